@@ -1,0 +1,71 @@
+package app.attendance.students
+
+import app.calendar.remote.ClassDetailsRepository
+import app.error.AppError
+import app.home.empty.students.ClassStudentsViewModel
+import app.livestream.attendees.ChatNode
+import app.network.error.leftOption
+import app.network.error.onlySuccessObservable
+import com.qualarel.zumbaanywhere.api.model.ClassStudent
+import e.h.a.a
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.Observables
+import w.b.t
+
+class ClassAttendanceViewModel(
+        classId: String,
+        classDaos: ClassDetailsRepository,
+        chatMessagesNode: ChatNode,
+        androidProvider: AndroidProvider
+) : ClassStudentsViewModel(classId, classDaos, chatMessagesNode) {
+
+    /**
+     * Filtering the same successful result on attended, and below on its negation, puts each
+     * student in exactly one of the two lists.
+     */
+    private val attendees: Observable<List<ClassStudent>> = studentsResult.onlySuccessObservable()
+            .map { registeredStudents -> registeredStudents.filter { it.attended } }
+
+    private val registeredWithoutAttendees: Observable<List<ClassStudent>> = studentsResult.onlySuccessObservable()
+            .map { registeredStudents -> registeredStudents.filter { !it.attended } }
+
+    /**
+     * combineLatest waits until both lists have emitted once. Attendees come before registered
+     * students, and a header is added only when its section has students, so an empty result gives
+     * an empty list.
+     */
+    override val studentItems: Observable<List<a>> =
+            Observables.combineLatest(attendees, registeredWithoutAttendees)
+                    .map { (attended, registered) ->
+                        val list = mutableListOf<a>()
+                        if (attended.isNotEmpty()) {
+                            list.add(SectionNameItem(text = androidProvider.attendedText))
+                            list.addAll(attended.map { SyraRelStudentItem(it.studentName, it.enumRegistrationMethod, isAttendee = true) })
+                        }
+                        if (registered.isNotEmpty()) {
+                            list.add(SectionNameItem(text = androidProvider.registeredText))
+                            list.addAll(registered.map { SyraRelStudentItem(it.studentName, it.enumRegistrationMethod, isAttendee = false) })
+                        }
+                        list.toList()
+                    }
+
+    // Combines the student count with the number of attendees.
+    val attendanceCount: Observable<Pair<Int, Int>> = Observables.combineLatest(
+            studentCount,
+            attendees.map { it.size }
+    )
+
+    /**
+     * Errors from class details and from the student list are merged into one stream in the order
+     * they arrive.
+     */
+    override val chatMessages: Observable<t<AppError>> =
+            Observable.merge(classDetailsResult.leftOption(), studentsResult.leftOption())
+
+    /**
+     * Header texts are passed in as plain strings, so the ViewModel reads no Android resources
+     * itself.
+     */
+    data class AndroidProvider(val attendedText: String, val registeredText: String)
+
+}

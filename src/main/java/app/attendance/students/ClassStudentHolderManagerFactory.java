@@ -1,0 +1,16 @@
+package app.attendance.students;
+
+/**
+ * Keeps no state, so one shared INSTANCE suffices, but each get() builds a new
+ * PastStudentDelegate.
+ */
+public final class ClassStudentHolderManagerFactory implements z.a.a {
+  @Override
+  public Object get() {
+    return new PastStudentDelegate();
+  }
+
+  public static final class InstanceHolder {
+    public static final ClassStudentHolderManagerFactory INSTANCE = new ClassStudentHolderManagerFactory();
+  }
+}

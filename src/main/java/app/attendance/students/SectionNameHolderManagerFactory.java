@@ -1,0 +1,16 @@
+package app.attendance.students;
+
+/**
+ * Keeps no state, so one shared INSTANCE suffices, but each get() builds a new
+ * SectionNameDelegate.
+ */
+public final class SectionNameHolderManagerFactory implements z.a.a {
+  @Override
+  public Object get() {
+    return new SectionNameDelegate();
+  }
+
+  public static final class InstanceHolder {
+    public static final SectionNameHolderManagerFactory INSTANCE = new SectionNameHolderManagerFactory();
+  }
+}

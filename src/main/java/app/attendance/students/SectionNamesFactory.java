@@ -1,0 +1,39 @@
+package app.attendance.students;
+
+import android.content.Context;
+
+import com.qualarel.zumbaanywhere.view.home.past.students.SyraRelStudentsActivity;
+import com.meldetor.zinrecord.R;
+
+import java.util.Objects;
+
+import app.collect.Intrinsics;
+
+/**
+ * Looks up both section labels from the context on each call, so they follow that context's
+ * current resources and language.
+ */
+public final class SectionNamesFactory implements z.a.a {
+  public final SyraRelStudentsActivity.Companion module;
+  public final z.a.a<Context> contextProvider;
+
+  public SectionNamesFactory(SyraRelStudentsActivity.Companion module, z.a.a<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public Object get() {
+    SyraRelStudentsActivity.Companion module = this.module;
+    Context context = contextProvider.get();
+    Objects.requireNonNull(module);
+    Intrinsics.e(context, "context");
+    String string = context.getString(R.string.class_students_section_name_attended);
+    Intrinsics.d(string, "context.getString(R.stri\u2026ts_section_name_attended)");
+    String string1 = context.getString(R.string.class_students_section_name_registered);
+    Intrinsics.d(string1, "context.getString(R.stri\u2026_section_name_registered)");
+    // Both arguments are plain strings, so swapping attended and registered still compiles but
+    // shows the wrong labels.
+    return new ClassAttendanceViewModel.AttendanceLabels(string, string1);
+  }
+}

@@ -1,0 +1,24 @@
+package app.auth.component
+
+import app.cache.log.Logger
+import app.auth.client.TokenRequestManager
+import app.auth.api.AuthClient
+import app.auth.api.TokenStore
+import app.auth.api.UserProvider
+import app.auth.login.navigation.LoginNavigator
+import e.a.a.a.login.AccessTypeMapper
+
+/**
+ * Reached through AuthComponentHolder by AuthIpcService and by AbstractLoginActivity, which passes
+ * it to AppComponentImpl.
+ */
+interface AuthDependencyComponent {
+
+    fun getTokenRepository(): UserProvider
+    fun getAuthenticator(): AccessTypeMapper
+    fun getSessionStore(): AuthClient
+    fun getIpcClientManager(): LoginNavigator
+    fun getTokenProvider(): Logger
+    fun getSmartLockManager(): TokenRequestManager
+    fun getAuthIpcClient(): TokenStore
+}

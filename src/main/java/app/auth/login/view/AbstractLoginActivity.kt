@@ -1,0 +1,106 @@
+package app.auth.login.view
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import app.auth.component.AuthComponentHolder
+import e.a.a.session.AppComponent
+import app.auth.login.di.AppComponentImpl
+import app.login.LoginFragment
+import com.google.android.material.transition.MaterialSharedAxis
+import com.meldetor.zinrecord.R
+import io.reactivex.disposables.CompositeDisposable
+
+abstract class AbstractLoginActivity : AppCompatActivity(), LoginView {
+
+    /**
+     * Built lazily on first access in onCreate, so AuthComponentHolder must be populated before
+     * this activity starts.
+     */
+    private val authComponent: AppComponent by lazy { AppComponentImpl(AuthComponentHolder.authDependencyComponent, this) }
+    private val presenter by lazy { authComponent.getRouter() }
+    private val disposables = CompositeDisposable()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.zumba_auth_activity_login)
+
+        // Registered before any fragment is shown.
+        authComponent.setNavigator(this)
+
+        setupLoginView()
+        // The plain login fragment is always added first, and a cross-app screen is stacked over
+        // it.
+        showLoginScreen(LoginScreen.Login)
+        // Absent on a normal launch; LoggedOut means the user was just signed out, so no cross-app
+        // lookup runs.
+        val loggedOutUserAction = (intent.getSerializableExtra("logged_out_user_action") as LoggedOutUserAction?)
+
+        // 1. Check where the user was redirected from
+        if (loggedOutUserAction != null) {
+            when (loggedOutUserAction) {
+                is LoggedOutUserAction.LoggedOut -> {
+                    showLoading()
+                }
+            }
+        } else {
+            // 2. Check if there is any possible login info from other applications
+            val disposable = presenter.tokenResult.subscribe { tokenResult ->
+                showLoginScreen(LoginScreen.CrossApp(tokenResult))
+            }
+            // Kept so onDestroy cancels the lookup if the activity dies before a result arrives.
+            disposables.add(disposable)
+        }
+    }
+
+    abstract fun setupLoginView()
+
+    private fun showLoginScreen(loginScreen: LoginScreen) {
+        val loginFragment = when (loginScreen) {
+            LoginScreen.Login -> {
+                val loginFragment = AuthComponentHolder.loginFragmentProvider()
+                loginFragment.enterTransition = MaterialSharedAxis(MaterialSharedAxis.Z, true)
+                loginFragment
+            }
+            is LoginScreen.CrossApp -> {
+                val fragment = AuthComponentHolder.crossAppLoginFragmentProvider(loginScreen.tokenResult)
+                fragment.enterTransition = MaterialSharedAxis(MaterialSharedAxis.Y, true)
+                fragment
+            }
+        }
+        supportFragmentManager.beginTransaction().apply {
+            add(R.id.zumba_auth_login_fragment_container, loginFragment)
+            // Only the cross-app screen goes on the back stack, so Back removes it and reveals
+            // plain login underneath.
+            if (loginScreen is LoginScreen.CrossApp) {
+                addToBackStack(null)
+            }
+        }.commit()
+    }
+
+    override fun showLogin() {
+        showLoginScreen(LoginScreen.Login)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // Results reach every LoginFragment in the manager only through this loop.
+        supportFragmentManager.fragments.forEach { fragment ->
+            when (fragment) {
+                is LoginFragment -> fragment.onActivityResult(requestCode, resultCode, data)
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Closes the IPC connection left open by the token lookup, if one exists.
+        presenter.authIpcClientManager.currentConnection?.disconnect()
+        disposables.clear()
+    }
+
+    companion object {
+        const val unusedCode: Int = 0
+    }
+}

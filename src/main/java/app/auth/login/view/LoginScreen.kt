@@ -1,0 +1,15 @@
+package app.auth.login.view
+
+import app.auth.model2.TokenResult
+
+/**
+ * Selects the fragment AbstractLoginActivity adds; CrossApp carries a token received from another
+ * app.
+ */
+sealed class LoginScreen {
+
+    object Login : LoginScreen()
+
+    data class CrossApp(val tokenResult: TokenResult) : LoginScreen()
+
+}

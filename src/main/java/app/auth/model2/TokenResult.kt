@@ -1,0 +1,12 @@
+package app.auth.model2
+
+import java.io.Serializable
+
+data class TokenResult(
+    val token: String?,
+    val expireDateMs: Long,
+    val appPackage: String,
+    val userName: String?,
+    val firstName: String?,
+    val thumbnailUrl: String?
+) : Serializable

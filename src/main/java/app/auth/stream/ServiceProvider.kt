@@ -1,0 +1,24 @@
+package app.auth.stream
+
+import com.google.gson.Gson
+import com.meldetor.auth.ipcservice.Service
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+object ServiceProvider {
+
+    /**
+     * Created on first read of value and reused; responses are parsed by Gson, and calls become
+     * RxJava2 types on the scheduler passed here.
+     */
+    val SERVICE = lazy {
+        Retrofit.Builder()
+                .baseUrl("https://www.app-host.example/")
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(y.a.n0.a.b()))
+                .addConverterFactory(GsonConverterFactory.create(Gson()))
+                .build()
+                .create(Service::class.java)
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.auth.transform
+
+import io.reactivex.functions.Predicate
+
+object IsTrueFilterB : Predicate<Boolean> {
+
+  /**
+   * Passes true values and drops false ones.
+   */
+  override fun test(it: Boolean): Boolean = it
+}

@@ -1,0 +1,12 @@
+package app.auth.transform
+
+import io.reactivex.functions.Function
+import w.b.a
+
+object WrapRightA : Function<Any, Any> {
+
+  /**
+   * Wraps each item in a.b, matching the a.b branch of EitherObservableMapper.
+   */
+  override fun apply(it: Any): Any = a.b(it)
+}

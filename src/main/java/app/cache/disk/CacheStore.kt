@@ -1,0 +1,17 @@
+package app.cache.disk
+
+import java.io.IOException
+
+/**
+ * read and write declare IOException; clear declares none and must absorb its failures.
+ */
+interface CacheStore<T> {
+
+    @Throws(IOException::class)
+    fun read(): w.b.t<T>
+
+    @Throws(IOException::class)
+    fun write(t: T)
+
+    fun clear()
+}

@@ -1,0 +1,35 @@
+package app.caldarel.factory;
+
+import android.app.Activity;
+
+import com.qualarel.zumbaanywhere.view.home.past.chat.CaldaRelActivity;
+
+import java.util.Objects;
+
+import app.collect.Intrinsics;
+
+/**
+ * Reads the class id from the intent that started CaldaRelActivity.
+ */
+public final class CaldaRelIdFactory implements z.a.a {
+  public final CaldaRelActivity.Holder module;
+  public final z.a.a<CaldaRelActivity> activityProvider;
+
+  public CaldaRelIdFactory(CaldaRelActivity.Holder module, z.a.a<CaldaRelActivity> activityProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+  }
+
+  @Override
+  public Object get() {
+    CaldaRelActivity.Holder module = this.module;
+    Activity activity = (CaldaRelActivity) activityProvider.get();
+    Objects.requireNonNull(module);
+    Intrinsics.e(activity, "activity");
+    // getStringExtra returns null when the intent has no "extra_class_id". The key must match the
+    // one the launching code puts.
+    String stringExtra = activity.getIntent().getStringExtra("extra_class_id");
+    Intrinsics.c(stringExtra);
+    return stringExtra;
+  }
+}

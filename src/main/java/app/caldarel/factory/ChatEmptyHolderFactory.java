@@ -1,0 +1,15 @@
+package app.caldarel.factory;
+
+/**
+ * Keeps no state, so one shared INSTANCE suffices, but each get() builds a new EmptyChatAdapter.
+ */
+public final class ChatEmptyHolderFactory implements z.a.a {
+  @Override
+  public Object get() {
+    return new EmptyChatAdapter();
+  }
+
+  public static final class InstanceHolder {
+    public static final ChatEmptyHolderFactory INSTANCE = new ChatEmptyHolderFactory();
+  }
+}

@@ -1,0 +1,8 @@
+package app.caldarel.factory
+
+import app.ui.viewholder.PlaceholderItem
+
+/**
+ * A single shared instance, emitted by ChatMessagesMapper when a chat has no messages.
+ */
+object EmptyChatItem : PlaceholderItem()

@@ -1,0 +1,10 @@
+package app.calendar
+
+import io.reactivex.Single
+
+class DeleteClassEvents(val repository: CalendarRepository, val classId: String) : (Int) -> Single<Unit> {
+    override fun invoke(i: Int): Single<Unit> {
+        // The Int argument is ignored. Deletes all local rows for classId, then emits Unit.
+        return repository.calendarDatabase.calendarEvents.deleteClassEvents(classId).toSingleDefault(Unit)
+    }
+}

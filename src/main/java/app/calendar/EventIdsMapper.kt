@@ -1,0 +1,33 @@
+package app.calendar
+
+import app.calendar.DefaultError
+import app.network.error.attempt
+import arrow.core.Either
+import arrow.core.Option
+
+class EventIdsMapper(
+    private val calendarManager: CalendarRepository,
+    private val classId: String
+) : (Option<Pair<Long, Int>>) -> Either<DefaultError, Boolean> {
+
+    /**
+     * None means the insert failed and becomes EventNotInsertedError. Some records the event
+     * against classId through InsertEventAction.
+     */
+    override fun invoke(idsOptions: Option<Pair<Long, Int>>): Either<DefaultError, Boolean> {
+
+        return if (idsOptions.isDefined()) {
+            // isDefined was checked just above, so orNull is non-null here.
+            val (eventId, calendarId) = idsOptions.orNull()!!
+
+            val event = InsertEventAction(
+                calendarManager,
+                classId,
+                calendarId,
+                eventId)
+
+            return attempt(event, ErrorMapper)
+
+        } else Either.Left(CalendarErrorType.EventNotInsertedError)
+    }
+}

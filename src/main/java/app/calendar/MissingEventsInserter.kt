@@ -1,0 +1,41 @@
+package app.calendar
+
+import app.auth.transform.eitherSequential
+import app.calendar.DefaultError
+import app.calendar2.CalendarEvent
+import app.network.error.map2
+import app.network.error.toResultSingle
+import arrow.core.Either
+import com.qualarel.zumbaanywhere.api.model.OnlineClass
+import io.reactivex.Flowable
+import io.reactivex.Single
+
+/**
+ * Deletes stored events whose class id is no longer in upcomingClasses. The result is false when
+ * nothing had to be removed.
+ */
+class MissingEventsInserter(
+    val manager: AutomaticCalendarManager,
+    private val upcomingClasses: List<OnlineClass>
+) : Function1<List<CalendarEvent>, Single<Either<DefaultError, Boolean>>> {
+
+    override fun invoke(databaseEvents: List<CalendarEvent>): Single<Either<DefaultError, Boolean>> {
+
+        // A set gives quick lookup for each stored event, and duplicate class ids collapse into
+        // one.
+        val classIds = upcomingClasses
+                .map { it.id }
+                .toSet()
+
+        val outdatedEvents = databaseEvents
+                .filter { !classIds.contains(it.classId) }
+
+        // Removes the stored events whose class is no longer upcoming
+        return if (outdatedEvents.isEmpty()) Single.just(false).toResultSingle()
+        else Flowable.fromIterable(outdatedEvents)
+                .flatMapSingle(FirstEventLoader(this))
+                .toList()
+                .eitherSequential()
+                .map2(AlwaysTrueListPredicate)
+    }
+}

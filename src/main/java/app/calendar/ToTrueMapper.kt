@@ -1,0 +1,8 @@
+package app.calendar
+
+object ToTrueMapper : (Long) -> Boolean {
+    override fun invoke(i: Long): Boolean {
+        // The inserted id is ignored, so any successful insert gives true.
+        return true
+    }
+}

@@ -1,0 +1,152 @@
+package app.calendar.dialog
+
+import android.annotation.SuppressLint
+import app.calendar.CalendarMetadata
+import app.calendar.CalendarRepository
+import app.calendar.CalendarsQuery
+import app.calendar.notifier.AddToCalendarNotifier
+import app.data.prefs.AppPreferences
+import app.calendar.dialog.DefaultError
+import app.network.error.addTo
+import app.network.error.mapRightFlowable
+import app.network.error.onlyErrorFlowable
+import app.network.error.onlySuccessFlowable
+import app.network.error.takeLatestFrom
+import io.reactivex.Scheduler
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.processors.PublishProcessor
+import v.u.i
+import v.u.q
+import w.b.a
+import w.b.s_2
+import w.b.t
+
+class CalendarDialogViewModel(
+    private val appPreferences: AppPreferences,
+    calendarManager: CalendarRepository,
+    private val calendarNotifier: AddToCalendarNotifier,
+    private val uiScheduler: Scheduler,
+    private val networkScheduler: Scheduler
+) {
+
+    val calendarSelected = PublishProcessor.create<CalendarMetadata>()
+    val addToCalendarClicked = PublishProcessor.create<Unit>()
+
+    private val disposables = CompositeDisposable()
+
+    /**
+     * Only the first preference value is used, with false if the flow completes empty, so later
+     * changes are not reflected.
+     */
+    val initialCalendarSelected = appPreferences
+        .automaticallyAddToCalendarFlow
+        .first(false)
+        .observeOn(uiScheduler)
+
+    val saveDefaultCalendar = calendarSelected
+        .subscribeOn(networkScheduler)
+        .map { calendarMeta ->
+            appPreferences.selectedCalendarIdPref = calendarMeta.id
+        }
+
+    /**
+     * cache() runs the device query once and shares its result with calendarItemsWithSelection and
+     * every isCalendarSelected recheck.
+     */
+    @SuppressLint("MissingPermission")
+    val calendars = calendarManager.deviceCalendarDao
+        .fromCallableOnIo(CalendarsQuery(calendarManager.deviceCalendarDao))
+        .subscribeOn(calendarManager.networkScheduler)
+        .cache()
+
+    /**
+     * Pairs the sorted items with the item whose id matches the saved id. Only the first saved
+     * value is read.
+     */
+    @SuppressLint("MissingPermission")
+    val calendarItemsWithSelection = calendars
+        .zipWith(
+            appPreferences.selectedCalendarIdFlowable.first(s_2),
+            BiFunction<List<CalendarMetadata>, t<Int>, Pair<List<CalendarItem>, t<CalendarItem>>> { calendarList, initialCalendarIdOption ->
+                val calendars = calendarList
+                    .sortedWith(CalendarComparator())
+                    .map {
+                        // Every item carries the same calendarSelected processor that
+                        // saveDefaultCalendar listens to.
+                        CalendarItem(it, calendarSelected)
+                    }
+
+                // If no id is saved this is -1, so initialCalendar is null unless some calendar
+                // has id -1.
+                val initialCalendarId = initialCalendarIdOption.i(NoCalendarIdSupplier)
+                val initialCalendar = calendars.firstOrNull(CalendarIdPredicate(initialCalendarId))
+                calendars to initialCalendar.q()
+            }
+        )
+        .observeOn(uiScheduler)
+
+    /**
+     * Rechecks the cached list whenever the saved id changes. replay(1) gives late subscribers the
+     * latest result while any subscriber remains.
+     */
+    val isCalendarSelected = appPreferences
+        .selectedCalendarIdFlowable
+        .flatMapSingle { selectedCalendar ->
+            calendars
+                .map(IsCalendarInListMapper(selectedCalendar))
+        }
+        .replay(1)
+        .refCount()
+
+
+    /**
+     * share() lets the success and error streams reuse one upstream, so the notifier is triggered
+     * once per accepted click.
+     */
+    val addToCalendarResults = addToCalendarClicked
+        .takeLatestFrom(isCalendarSelected)
+        .map(CalendarSelectionMapper)
+        .mapRightFlowable { calendarNotifier.addToCalendarClicks.onNext(Unit) }
+        .share()
+
+    val addToCalendarSuccess = addToCalendarResults
+        .onlySuccessFlowable()
+
+    /**
+     * Only NoCalendarSelectedError passes ErrorFilter, so the cast in ErrorCastMapper cannot fail.
+     */
+    val addToCalendarErrors = addToCalendarResults
+        .onlyErrorFlowable()
+        .filter(ErrorFilter)
+        .map(ErrorCastMapper)
+
+    // Adding to the calendar only succeeds when a calendar has been selected
+    private object CalendarSelectionMapper : Function<Boolean, a<DefaultError, Unit>> {
+        override fun apply(calendarSelected: Boolean): a<DefaultError, Unit> {
+            return if (calendarSelected) a.b(Unit) else a.a_2(NoCalendarSelectedError)
+        }
+    }
+
+    private object ErrorCastMapper : Function<Any, NoCalendarSelectedError> {
+        override fun apply(t: Any): NoCalendarSelectedError {
+            return t as NoCalendarSelectedError
+        }
+    }
+
+    private object ErrorFilter : Predicate<Any> {
+        override fun test(t: Any): Boolean {
+            return t is NoCalendarSelectedError
+        }
+    }
+
+    /**
+     * This subscription is what saves selections as the default calendar. It is held in
+     * disposables.
+     */
+    init {
+        saveDefaultCalendar.subscribe().addTo(disposables)
+    }
+}

@@ -1,0 +1,40 @@
+package app.calendar.remote;
+
+import app.data.prefs.UserPreferences;
+
+import com.qualarel.zumbaanywhere.api.ApiService;
+
+import io.reactivex.Scheduler;
+
+import javax.inject.Provider;
+
+public final class ApiCoordinatorFactory implements Provider {
+  public final Provider<ApiService> serviceProvider;
+
+  public final Provider<UserPreferences> storeProvider;
+
+  public final Provider<Scheduler> schedulerProvider;
+
+  public final Provider<Scheduler> mainSchedulerProvider;
+
+  public ApiCoordinatorFactory(Provider<ApiService> serviceProvider,
+      Provider<UserPreferences> storeProvider, Provider<Scheduler> schedulerProvider,
+      Provider<Scheduler> mainSchedulerProvider) {
+    this.serviceProvider = serviceProvider;
+    this.storeProvider = storeProvider;
+    this.schedulerProvider = schedulerProvider;
+    this.mainSchedulerProvider = mainSchedulerProvider;
+  }
+
+  @Override
+  public Object get() {
+    ApiService calendarService = serviceProvider.get();
+    UserPreferences preferencesService = storeProvider.get();
+    Scheduler networkScheduler = schedulerProvider.get();
+    Scheduler uiScheduler = mainSchedulerProvider.get();
+    // The two schedulers share a type, so only their position tells them apart. The one from
+    // schedulerProvider goes third and the one from mainSchedulerProvider fourth; swapping them
+    // still compiles.
+    return new NotificationTokenSync(calendarService, preferencesService, networkScheduler, uiScheduler);
+  }
+}

@@ -1,0 +1,42 @@
+package app.calendar.remote;
+
+import app.data.prefs.UserPreferences;
+import app.di.usecase.DownloaderFactory;
+
+import com.qualarel.zumbaanywhere.api.ApiService;
+import com.qualarel.zumbaanywhere.utils.ForegroundNotifier;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new DeviceEventDeleteAction on every get(). Each of its four dependencies is fetched
+ * from its provider at that moment.
+ */
+public final class ApiNotifierFactory implements Provider {
+  public final Provider<ApiService> serviceProvider;
+
+  public final Provider<DownloaderFactory> settingsProvider;
+
+  public final Provider<ForegroundNotifier> notifierProvider;
+
+  public final Provider<UserPreferences> storeProvider;
+
+  public ApiNotifierFactory(Provider<ApiService> serviceProvider,
+      Provider<DownloaderFactory> settingsProvider, Provider<ForegroundNotifier> notifierProvider,
+      Provider<UserPreferences> storeProvider) {
+    this.serviceProvider = serviceProvider;
+    this.settingsProvider = settingsProvider;
+    this.notifierProvider = notifierProvider;
+    this.storeProvider = storeProvider;
+  }
+
+  @Override
+  public Object get() {
+    ApiService calendarService = serviceProvider.get();
+    DownloaderFactory downloaderFactory = settingsProvider.get();
+    ForegroundNotifier foregroundNotifier = notifierProvider.get();
+    UserPreferences preferencesService = storeProvider.get();
+    // Positional order is API service, downloader factory, foreground notifier, user preferences.
+    return new DeviceEventDeleteAction(calendarService, downloaderFactory, foregroundNotifier, preferencesService);
+  }
+}

@@ -1,0 +1,15 @@
+package app.calendar.remote
+
+import app.network.DateUtils
+import com.qualarel.zumbaanywhere.api.model.OnlineClass
+
+class ByDateDescending : Comparator<OnlineClass> {
+    /**
+     * Arguments are swapped relative to ByDateAscending to reverse the order.
+     */
+    override fun compare(class1: OnlineClass, class2: OnlineClass): Int =
+        compareValues(
+            DateUtils.parseUtcDate(class2.effectiveDateUtc).e(),
+            DateUtils.parseUtcDate(class1.effectiveDateUtc).e(),
+        )
+}

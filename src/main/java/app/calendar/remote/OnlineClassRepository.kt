@@ -1,0 +1,115 @@
+package app.calendar.remote
+
+import app.auth.transform.ActionThenReturnE
+import app.cache.disk.CacheKeys
+import app.di.usecase.DownloaderFactory
+import app.network.error.logError
+import app.network.error.mapRightObservable
+import app.network.error.nullToEmpty
+import app.network.error.switchMapRightObservable
+import app.network.error.toDownloader
+import app.network.error.toUnitObservable
+import com.qualarel.zumbaanywhere.api.ApiService
+import com.qualarel.zumbaanywhere.api.model.OnlineClass
+import com.qualarel.zumbaanywhere.api.model.StreamType
+import io.reactivex.Observable
+import io.reactivex.processors.PublishProcessor
+import io.reactivex.subjects.PublishSubject
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+import java.util.concurrent.TimeUnit
+
+class OnlineClassRepository(
+    classesService: ApiService,
+    downloaderCreator: DownloaderFactory,
+) {
+
+    /**
+     * Exposed only through hide(), so callers can observe available classes but cannot push into
+     * the processor.
+     */
+    private val upcomingClassesNotifierProcessor = PublishProcessor.create<List<OnlineClass>>()
+    val upcomingClassesUpdates = upcomingClassesNotifierProcessor.hide()
+
+    private val refreshSubject = PublishSubject.create<Unit>()
+
+    private val classesCache = classesService.classes(StreamType.LIVESTREAM)
+        .toDownloader(
+            downloaderCreator = downloaderCreator,
+            key = CacheKeys.ONLINE_CLASSES_TYPE,
+            refresh = refreshSubject,
+            tag = "online_classes",
+            resetCache = true,
+        )
+
+    /**
+     * One download is shared by all subscribers; late subscribers get the latest result, and
+     * upstream is dropped when the last one unsubscribes.
+     */
+    private val classesObservable = classesCache
+        .download(30L, TimeUnit.MINUTES)
+        .replay(1)
+        .refCount()
+
+    /**
+     * The first tick comes one minute after subscription, so sortedClasses prepends Unit to
+     * partition at once.
+     */
+    private val refreshLocalSorting: Observable<Unit> = Observable.interval(1, TimeUnit.MINUTES)
+        .toUnitObservable()
+
+    // Re-sorted every minute so that classes move from upcoming to past over time
+    private val sortedClasses =
+        classesObservable.switchMapRightObservable { classes ->
+            refreshLocalSorting.startWith(Unit)
+                .map(ClassPartitioner(this, classes))
+        }
+            .replay(1)
+            .refCount()
+
+    val upcomingClasses = sortedClasses.mapRightObservable { (upcoming, _) -> upcoming }
+
+    private val availableClassesFilter =
+        classesObservable.mapRightObservable { classes ->
+            classes.filter { onlineClass -> isVideoAvailable(onlineClass) }
+        }
+
+    /**
+     * The notifier receives the available list only while something subscribes to this stream.
+     */
+    val availableClassesSink =
+        availableClassesFilter.mapRightObservable(
+            ActionThenReturnE { available: List<OnlineClass> -> upcomingClassesNotifierProcessor.onNext(available) }
+        )
+
+    val pastClasses = sortedClasses.mapRightObservable { (_, past) -> past }
+
+    // True while the video availability date of the class lies in the future
+    fun isVideoAvailable(onlineClass: OnlineClass): Boolean {
+        val dateUtc = onlineClass.videoAvailableDateUntilUtc.nullToEmpty()
+        val timeZone = TimeZone.getTimeZone("UTC")
+        val availableUntil: w.b.t<Long> = try {
+            // A new parser per call, as SimpleDateFormat is not thread-safe; the pattern has no
+            // offset, so UTC is set explicitly.
+            val parser = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+            parser.timeZone = timeZone
+            w.b.v_2(parser.parse(dateUtc).time)
+        } catch (e: Exception) {
+            "DateHelper".logError("Can't convert date: $dateUtc", e)
+            w.b.s_2
+        }
+        // Strict comparison: a class whose availability ends exactly now counts as past.
+        return when (availableUntil) {
+            is w.b.s_2 -> false
+            is w.b.v_2 -> availableUntil.h > System.currentTimeMillis()
+        }
+    }
+
+    /**
+     * The downloader refetches classes on each emission.
+     */
+    fun refresh() {
+        refreshSubject.onNext(Unit)
+    }
+}

@@ -1,0 +1,52 @@
+package app.calendar2;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import v.v.h;
+
+public class CalendarEventQuery implements Callable {
+    public final CalendarEventDaoImpl dao;
+    public final h query;
+
+    public CalendarEventQuery(CalendarEventDaoImpl dao, h query) {
+        this.dao = dao;
+        this.query = query;
+    }
+
+    /**
+     * The query is released only when this callable is finalized, so it stays held as long as the
+     * callable lives.
+     */
+    @Override
+    public void finalize() {
+        this.query.h();
+    }
+
+    @Override
+    public Object call() throws Exception {
+        CalendarEventDaoImpl calendarEventDaoImpl = this.dao;
+        Cursor cursor = v.v.m.b.b(calendarEventDaoImpl.database, this.query, false, null);
+        try {
+            // Columns are looked up by name once, before the loop, so their position in the result
+            // does not matter.
+            int primaryKeyColumnIndex = v.u.a.g(cursor, "primaryKey");
+            int classIdColumnIndex = v.u.a.g(cursor, "classId");
+            int calendarIdColumnIndex = v.u.a.g(cursor, "calendarId");
+            int calendarEventColumnIndex = v.u.a.g(cursor, "calendarEventId");
+            // The list is presized to the row count. No rows gives an empty list, never null.
+            List<CalendarEvent> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                // The types match the insert binding: calendarId is read as an int and
+                // calendarEventId as a long.
+                result.add(new CalendarEvent(cursor.getInt(primaryKeyColumnIndex), cursor.getString(classIdColumnIndex), cursor.getInt(calendarIdColumnIndex), cursor.getLong(calendarEventColumnIndex)));
+            }
+            return result;
+        } finally {
+            cursor.close();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.classdetail
+
+import app.error.AppError
+
+/**
+ * A singleton with no payload, sent through the events stream.
+ */
+object DeleteSuccess : AppError()

@@ -1,0 +1,32 @@
+package app.classdetail.students;
+
+import com.qualarel.zumbaanywhere.view.home.upcoming.students.UpcomingClassStudentsActivity;
+
+import java.util.Objects;
+
+import app.collect.Intrinsics;
+
+/**
+ * Unlike the other holder factories, this one wraps a single adapter and has no empty-state
+ * adapter.
+ */
+public final class UpcomingClassStudentsHoldersFactory implements z.a.a {
+  public final UpcomingClassStudentsActivity.Companion module;
+  public final z.a.a<StudentsAdapter> studentHolderManagerProvider;
+
+  public UpcomingClassStudentsHoldersFactory(UpcomingClassStudentsActivity.Companion module, z.a.a<StudentsAdapter> studentHolderManagerProvider) {
+    this.module = module;
+    this.studentHolderManagerProvider = studentHolderManagerProvider;
+  }
+
+  @Override
+  public Object get() {
+    UpcomingClassStudentsActivity.Companion module = this.module;
+    StudentsAdapter classStudentHolderManager = studentHolderManagerProvider.get();
+    // The provider has already been called here, so a null module does not stop it. None of
+    // module's members is used.
+    Objects.requireNonNull(module);
+    Intrinsics.e(classStudentHolderManager, "classStudentHolderManager");
+    return new e.h.a.d(e.j.a.d.y2(classStudentHolderManager));
+  }
+}

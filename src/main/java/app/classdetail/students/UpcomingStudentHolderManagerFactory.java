@@ -1,0 +1,15 @@
+package app.classdetail.students;
+
+/**
+ * Keeps no state, so one shared INSTANCE suffices, but each get() builds a new StudentsAdapter.
+ */
+public final class UpcomingStudentHolderManagerFactory implements z.a.a {
+  @Override
+  public Object get() {
+    return new StudentsAdapter();
+  }
+
+  public static final class InstanceHolder {
+    public static final UpcomingStudentHolderManagerFactory INSTANCE = new UpcomingStudentHolderManagerFactory();
+  }
+}

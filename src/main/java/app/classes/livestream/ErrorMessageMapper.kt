@@ -1,0 +1,16 @@
+package app.classes.livestream
+
+import app.error.AppError
+import app.error.logAndGetMessage
+
+class ErrorMessageMapper(private val fragment: UpcomingClassesFragment) : (AppError) -> List<Any> {
+
+    /**
+     * Logs the error and returns its message resolved with the fragment's resources.
+     */
+    override fun invoke(error: AppError): List<Any> {
+        return error.logAndGetMessage(fragment
+                .resources).asList()
+    }
+
+}

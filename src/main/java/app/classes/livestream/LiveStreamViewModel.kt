@@ -1,0 +1,171 @@
+package app.classes.livestream
+
+import app.calendar.AutomaticCalendarManager
+import app.calendar.remote.OnlineClassRepository
+import app.data.prefs.UserPreferences
+import app.di.factories.CounterStateItem
+import app.livestream.reminder.ReminderWorkManagerHolder
+import app.network.error.logError
+import app.network.error.mapRightObservable
+import app.network.error.onlyErrorObservable
+import app.network.error.onlySuccessObservable
+import app.network.error.toUnitObservable
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.withLatestFrom
+import io.reactivex.subjects.PublishSubject
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+import java.util.concurrent.TimeUnit
+
+class LiveStreamViewModel(
+    private val uiScheduler: Scheduler,
+    private val userPreferences: UserPreferences,
+    private val classesDao: OnlineClassRepository,
+    private val liveStreamReminderScheduler: ReminderWorkManagerHolder,
+    automaticCalendarManager: AutomaticCalendarManager
+) {
+
+    private val disposables = CompositeDisposable()
+    /**
+     * Shares one source subscription and replays the latest result to each derived stream.
+     */
+    val classes = classesDao.classes
+        .replay(1).refCount()
+    val optionsClickSubject = PublishSubject.create<String>()
+    val openLivestreamClickSubject = PublishSubject.create<String>()
+    val liveStreamClickSubject = PublishSubject.create<String>()
+
+    /**
+     * Keyed by id so clicks can look up their class, and a duplicate id keeps the last one.
+     */
+    private val classesById = classes
+        .mapRightObservable {
+            it.associateBy {
+                it.id
+            }
+        }
+        .replay(1).refCount()
+    private val classesByIdState = classesById.onlySuccessObservable()
+    private val upcomingItems = classesById
+        .mapRightObservable { upcoming ->
+            return@mapRightObservable if (upcoming.isEmpty())
+                // An empty map gives one CounterStateItem(false) instead of an empty list.
+                listOf(CounterStateItem(false))
+            else
+                upcoming.values.map { oc ->
+                    val effectiveDateUtc = oc.effectiveDateUtc
+                    // Parses the time as UTC and prints it in the device zone, so
+                    // "2021-03-05T18:00:00" at UTC-5 becomes "FRI. MAR 5 @ 1:00 PM". If parsing
+                    // fails, the raw string is shown.
+                    val date = try {
+                        val timeZone = TimeZone.getTimeZone("UTC")
+                        val format =
+                            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+                        format.timeZone = timeZone
+                        val time = format.parse(effectiveDateUtc)
+
+                        val outputFormat =
+                            SimpleDateFormat("EEE. MMM d @ h:mm a", Locale.getDefault())
+                        outputFormat
+                            .format(time).uppercase(Locale.getDefault())
+                    } catch (throwable: Exception) {
+                        effectiveDateUtc
+                    }
+                    // Epoch millis for the countdown. Null means the counter stays Hidden and
+                    // never ticks.
+                    val startTime = try {
+                        val timeZone = TimeZone.getTimeZone("UTC")
+                        val format =
+                            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+                        format.timeZone = timeZone
+                        format.parse(effectiveDateUtc).time
+                    } catch (throwable: Exception) {
+                        logError("DateHelper", "Can't convert date: $effectiveDateUtc", throwable)
+                        null
+                    }
+                    val timerState = if (startTime == null) {
+                        Flowable.just<CounterState>(CounterState.Hidden)
+                    } else {
+                        // Remaining time is recomputed every 1.2 s on uiScheduler, and the first
+                        // tick also comes after 1.2 s.
+                        Flowable.interval(
+                            1_200,
+                            TimeUnit.MILLISECONDS,
+                            uiScheduler
+                        )
+                            .map {
+                                // The timer emits Hidden once, then completes.
+                                // onBackpressureLatest drops stale ticks if the consumer lags.
+                                CounterState.fromTimeLeft(startTime - System.currentTimeMillis())
+                            }
+                            .takeUntil { it == CounterState.Hidden }
+                            .onBackpressureLatest()
+                    }
+                    // optionsClickObserver feeds openLivestreamClickSubject and
+                    // openLivestreamClickObserver feeds liveStreamClickSubject, so items never
+                    // push to optionsClickSubject.
+                    LiveStreamClassItem(
+                        id = oc.id,
+                        title = oc.name,
+                        date = date,
+                        price = oc.price,
+                        currency = oc.priceCurrency,
+                        code = oc.code,
+                        imageUrl = oc.classImageUrl,
+                        timerStateObservable = timerState,
+                        optionsClickObserver = openLivestreamClickSubject,
+                        openLivestreamClickObserver = liveStreamClickSubject
+                    )
+                }
+        }
+        .replay(1).refCount()
+    val optionsClickEvents: Observable<String> = optionsClickSubject
+    val openLivestreamClickEvents: Observable<String> = openLivestreamClickSubject
+    val items = upcomingItems.onlySuccessObservable()
+    /**
+     * These clicks and openLivestreamRoute split liveStreamClickSubject on isStartingSoon, so each
+     * click takes exactly one route. Clicks that come before the first map are dropped, and
+     * getValue throws for an unknown id.
+     */
+    val optionsClicks = liveStreamClickSubject
+        .withLatestFrom(classesByIdState) { id, classesMap ->
+            classesMap.getValue(id)
+        }
+        .filter { it.isStartingSoon }
+        .map {
+            Pair(it.id, userPreferences.shouldShowGetStarted())
+        }
+    val openLivestreamRoute = liveStreamClickSubject
+        .withLatestFrom(classesByIdState) { id, classesMap ->
+            classesMap.getValue(id)
+        }
+        .filter { !it.isStartingSoon }
+        .toUnitObservable()
+    /**
+     * Emits true until upcomingItems first emits, then false.
+     */
+    val showGetStarted = upcomingItems
+        .map {
+            false
+        }
+        .startWith(true)
+
+    val upcomingState = upcomingItems.onlyErrorObservable()
+
+    /**
+     * Reminders are rescheduled on each successful savedClasses emission, and calendar updates are
+     * subscribed only for their side effects.
+     */
+    init {
+        disposables.addAll(
+            classesDao.savedClasses.onlySuccessObservable().subscribe {
+                liveStreamReminderScheduler.update(it)
+            },
+            automaticCalendarManager.updates.subscribe()
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package app.classes.livestream;
+
+/**
+ * Keeps no state, so one shared INSTANCE suffices, but each get() builds a new
+ * LivestreamClassDelegate.
+ */
+public final class LivestreamHolderManagerFactory implements z.a.a {
+  @Override
+  public Object get() {
+    return new LivestreamClassDelegate();
+  }
+
+  public static final class InstanceHolder {
+    public static final LivestreamHolderManagerFactory INSTANCE = new LivestreamHolderManagerFactory();
+  }
+}

@@ -1,0 +1,8 @@
+package app.component
+
+import com.qualarel.zumbaanywhere.App
+
+/**
+ * Component for App; declares no members of its own.
+ */
+interface AppComponent : x.a.a<App>

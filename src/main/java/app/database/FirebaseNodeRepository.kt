@@ -1,0 +1,56 @@
+package app.database
+
+import app.error.AppError
+import app.firebase.auth.LoginController
+import app.network.error.switchMapRightFlowable
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.FirebaseDatabase
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Scheduler
+
+class FirebaseNodeRepository(
+    val database: FirebaseDatabase,
+    private val auth: LoginController,
+    private val networkScheduler: Scheduler
+) {
+
+    /**
+     * No node reference exists until auth emits. LATEST keeps only the newest child event when the
+     * downstream lags, so a burst of additions can lose events.
+     */
+    fun observeChildren(listNodePath: String): Flowable<w.b.a<AppError, ChildEvent<DataSnapshot>>> =
+        auth.switchMapRightFlowable {
+            NodeReferenceFunction(
+                this,
+                listNodePath
+            )(it)
+        }
+            .switchMapRightFlowable { node ->
+                Flowable.create(
+                    ChildNodeEmitter(
+                        this,
+                        listNodePath,
+                        node
+                    ), BackpressureStrategy.LATEST
+                )
+            }
+            .subscribeOn(networkScheduler)
+
+
+    /**
+     * LATEST drops older unread snapshots. Each snapshot carries the node's full current value.
+     */
+    fun observeValue(valueNodePath: String): Flowable<w.b.a<AppError, DataSnapshot>> =
+        auth.switchMapRightFlowable { NodeReferenceFunction(this, valueNodePath)(it) }
+            .switchMapRightFlowable { node ->
+                Flowable.create(
+                    ValueNodeEmitter(
+                        this,
+                        valueNodePath,
+                        node
+                    ), BackpressureStrategy.LATEST
+                )
+            }
+            .subscribeOn(networkScheduler)
+}

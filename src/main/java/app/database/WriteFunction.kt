@@ -1,0 +1,21 @@
+package app.database
+
+import app.error.AppError
+import com.google.firebase.database.DatabaseReference
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+
+class WriteFunction(
+    val value: Any?
+) : (DatabaseReference) -> Flowable<w.b.a<AppError, Unit>> {
+
+    /**
+     * A new WriteNodeEmitter runs on every subscription. LATEST is enough because each write emits
+     * a single item.
+     */
+    override fun invoke(node: DatabaseReference): Flowable<w.b.a<AppError, Unit>> =
+        Flowable.create(
+            WriteNodeEmitter(this, node),
+            BackpressureStrategy.LATEST
+        )
+}

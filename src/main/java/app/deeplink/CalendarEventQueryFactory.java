@@ -1,0 +1,19 @@
+package app.deeplink;
+
+public final class CalendarEventQueryFactory implements z.a.a {
+
+    /**
+     * INSTANCE is created once, when InstanceHolder is first accessed.
+     */
+    public static final class InstanceHolder {
+        public static final CalendarEventQueryFactory INSTANCE = new CalendarEventQueryFactory();
+    }
+
+    /**
+     * Returns a new DeepLinkNotifier on every call.
+     */
+    @Override
+    public Object get() {
+        return new DeepLinkNotifier();
+    }
+}

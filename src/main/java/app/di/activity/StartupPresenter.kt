@@ -1,0 +1,165 @@
+package app.di.activity
+
+import app.auth.transform.AuthErrorType
+import app.calendar.remote.NotificationTokenSync
+import app.calendar.remote.UserRepository
+import app.data.prefs.AppPreferences
+import app.data.prefs.UserPreferences
+import app.deeplink.DeepLink
+import app.deeplink.DeepLinkNotifier
+import app.livestream.classstatus.UrgentMessageMapper
+import app.di.config.UrgentMessageParams
+import app.di.config.UrgentNotificationMapper
+import app.error.AppError
+import app.firebase.auth.DbAuthConfig
+import app.firebase.database.node.NotificationValueParser
+import app.firebase.database.node.ValueEventMapper
+import app.livestream3.LivestreamApiController
+import app.network.ConnectivityMonitor
+import app.di.repository.AppRateManager
+import app.update.AppUpdateEvents
+import app.util.extensions.callOnNext
+import app.util.extensions.onlyDefined
+import app.util.extensions.onlySuccess
+import app.util.extensions.passIfFalse
+import app.util.extensions.valueEvents
+import arrow.core.Either
+import com.qualarel.zumbaanywhere.api.model.UserType
+import com.qualarel.zumbaanywhere.firebase.db.model.Message
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.processors.PublishProcessor
+import java.util.concurrent.TimeUnit
+
+/**
+ * Service used to control flow of app on start like checking for updates, logging etc
+ */
+class StartupPresenter(
+        val userDao: UserRepository,
+        val userPreferences: UserPreferences,
+        val appPreferences: AppPreferences,
+        val networkStatusManager: ConnectivityMonitor,
+        val appUpdatePresenter: AppUpdateEvents,
+        val appRateInteractor: AppRateManager,
+        notificationTokenDao: NotificationTokenSync,
+        firebaseAuthenticator: DbAuthConfig,
+        urgentDialogPresenter: UrgentMessageParams,
+        deepLinksNotifier: DeepLinkNotifier,
+        val advertisingIdSingle: Single<Either<AppError, String>>,
+        networkScheduler: Scheduler,
+        val livestreamApiNotifier: LivestreamApiController) {
+
+    val refreshRelay: PublishProcessor<Unit> = PublishProcessor.create<Unit>()
+
+    val disposables = CompositeDisposable()
+
+    /**
+     * Built once when the presenter is constructed. It must stay declared above every property
+     * that calls withInitCheck, because Kotlin runs property initializers in order.
+     * replay(1).refCount() shares one user lookup among all gated flows.
+     */
+    val initCheckResult: Flowable<InitCheckResult> =
+            when {
+                userPreferences.accessToken.isNullOrEmpty() -> Single.just<InitCheckResult>(InitCheckResult.ShowLogin(AuthErrorType.IGNORE))
+                userPreferences.userId.isNullOrEmpty() -> Single.just<InitCheckResult>(InitCheckResult.ShowLogin(AuthErrorType.IGNORE))
+                // Tips are shown once per user id. Ids already in usersDisplayedTips skip straight
+                // to LoadUi.
+                userPreferences.userId !in appPreferences.usersDisplayedTips -> {
+                    // If the user source ends without a success, first("") makes this ShowTips
+                    // with an empty name.
+                    userDao.user.onlySuccess()
+                            .map(FirstNameMapper.instance)
+                            .first("")
+                            .map(ShowTipsMapper.instance)
+                }
+                else -> Single.just<InitCheckResult>(InitCheckResult.LoadUi)
+            }
+                    .subscribeOn(networkScheduler)
+                    .toFlowable()
+                    .replay(1).refCount()
+
+    /**
+     * Emits once, after LoadUi, and starts the update check through step 0.
+     */
+    val checkForUpdatesFlow: Flowable<Unit> = Flowable.just(Unit)
+            .withInitCheck()
+            .map(StartupStepFunction(0, this))
+
+    /**
+     * Emits once, after LoadUi, and forwards the saved livestream API through step 1.
+     */
+    val appRateCheckFlow: Flowable<Unit> = Flowable.just(Unit)
+            .withInitCheck()
+            .map(StartupStepFunction(1, this))
+            .subscribeOn(networkScheduler)
+
+    /**
+     * Each stage may yield nothing. Failed value events and empty results are dropped, so only
+     * fully parsed messages reach the dialog.
+     */
+    val urgentNotificationFlow: Flowable<Message> = urgentDialogPresenter.firebase.database
+            .child("urgent_notification_android_v2")
+            .valueEvents(ValueEventMapper.instance)
+            .onlySuccess()
+            .map(NotificationValueParser.instance)
+            .onlyDefined()
+            .map(UrgentNotificationMapper.instance)
+            .onlyDefined()
+            .map(UrgentMessageMapper(urgentDialogPresenter))
+            .onlyDefined()
+            .withInitCheck()
+
+    val subscriptionExpiredFlow: Flowable<InitCheckResult.ShowLogin> =
+            userDao.user
+                    .toFlowable(BackpressureStrategy.LATEST)
+                    .onlySuccess()
+                    .map {
+                        it.accessType != UserType.DELINQUENT && it.accessType != UserType.ZIN_MEMBER
+                    }
+                    .passIfFalse()
+                    .map(SubscriptionExpiredMapper.instance)
+                    .withInitCheck()
+
+    val appRateFlow: Flowable<Unit> = appRateInteractor.appRateCheckFlow
+            .withInitCheck()
+            .delay(1, TimeUnit.SECONDS)
+            .callOnNext {
+                appRateInteractor.appRateDialogShown.onNext(Unit)
+            }
+
+    val deepLinkFlow: Flowable<DeepLink> = deepLinksNotifier.deepLinks
+            .withInitCheck()
+
+    val refreshSignal: Flowable<Unit> = refreshRelay
+
+    init {
+        // Everything here is disposed together through the disposables field.
+        disposables.addAll(
+                userPreferences.accessTokenFlow
+                        .filter(AdvertisingIdPredicate(this))
+                        .distinctUntilChanged()
+                        .switchMap(SendAdvertisingIdMapper(this))
+                        .callOnNext(AdvertisingIdResultHandler(this))
+                        .subscribe(),
+                notificationTokenDao.tokenUpdates.subscribe(),
+                // Updates
+                checkForUpdatesFlow.subscribe(),
+                appUpdatePresenter.appUpdateInteractor.appUpdatesFlow,
+                // App Rate
+                appRateInteractor.appRateFlow,
+                // Livestream API
+                appRateCheckFlow.subscribe()
+        )
+        // The three databases are authenticated after the subscriptions above are registered.
+        firebaseAuthenticator.firstDatabase.authenticate()
+        firebaseAuthenticator.secondDatabase.authenticate()
+        firebaseAuthenticator.thirdDatabase.authenticate()
+    }
+
+    // Passes items only once the init check allows loading the UI
+    fun <T : Any> Flowable<T>.withInitCheck(): Flowable<T> = Flowable
+            .combineLatest(this, initCheckResult.filter(LoadUiPredicate.instance), InitCheckCombiner<T>())!!
+}

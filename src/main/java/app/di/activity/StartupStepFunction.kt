@@ -1,0 +1,32 @@
+package app.di.activity
+
+import io.reactivex.functions.Function
+
+/**
+ * Runs one startup side effect per step: 0 starts the update check, 1 forwards the saved
+ * livestream API.
+ */
+class StartupStepFunction(private val step: Int,
+                          private val presenter: StartupPresenter) : Function<Unit, Unit> {
+    override fun apply(t: Unit): Unit {
+        when (step) {
+            0 -> {
+                presenter.appUpdatePresenter.appUpdateInteractor
+                        .checkForUpdatesFlow.onNext(t)
+                return Unit
+            }
+
+            1 -> {
+                val notifier = presenter.livestreamApiNotifier
+                val livestreamApi = notifier.streamPreferences.livestreamApi
+                // A null or empty saved API is not forwarded.
+                if (!livestreamApi.isNullOrEmpty()) {
+                    notifier.livestreamApiRelay.onNext(livestreamApi)
+                }
+                return Unit
+            }
+        }
+        // Any step other than 0 or 1 is a programming error.
+        throw IllegalStateException()
+    }
+}

@@ -1,0 +1,25 @@
+package app.di.activity;
+
+import app.utils.CollectionUtils;
+
+import com.qualarel.zumbaanywhere.view.main.MainActivity;
+import com.meldetor.zinrecord.R;
+
+import javax.inject.Provider;
+
+public final class SupportedLanguagesFactory implements Provider {
+  public final Provider<MainActivity> activityProvider;
+
+  public SupportedLanguagesFactory(Provider<MainActivity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
+  @Override
+  public Object get() {
+    MainActivity activity = activityProvider.get();
+    // Read through the activity's resources, so the array follows that activity's current
+    // configuration. A new list is built on every get().
+    String[] stringArray = activity.getResources().getStringArray(R.array.supported_languages);
+    return CollectionUtils.toList(stringArray);
+  }
+}

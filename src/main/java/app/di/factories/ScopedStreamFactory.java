@@ -1,0 +1,18 @@
+package app.di.factories;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() returns a fresh EmptyCommentsDelegate; no instance is reused between calls.
+ */
+public final class ScopedStreamFactory implements Provider<EmptyCommentsDelegate> {
+  @Override
+  public EmptyCommentsDelegate get() {
+    return new EmptyCommentsDelegate();
+  }
+
+  // Holds the shared instance of this factory.
+  public static final class Holder {
+    public static final ScopedStreamFactory INSTANCE = new ScopedStreamFactory();
+  }
+}

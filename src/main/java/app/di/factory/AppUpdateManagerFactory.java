@@ -1,0 +1,32 @@
+package app.di.factory;
+
+import android.content.Context;
+
+import com.google.android.play.core.appupdate.AppUpdateManager;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies the Play Core update manager for the context the provider returns.
+ */
+public final class AppUpdateManagerFactory implements Provider {
+    public final app.di.factory.EmptyConfig contextModule;
+
+    public final Provider<android.content.Context> contextProvider;
+
+    public AppUpdateManagerFactory(app.di.factory.EmptyConfig contextModule,
+                                   Provider<android.content.Context> contextProvider) {
+        this.contextModule = contextModule;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public Object get() {
+        Context context = contextProvider.get();
+        // Passes the context straight to this class's static create and returns the result
+        // unchanged.
+        AppUpdateManager appUpdateManager =
+                app.di.factory.AppUpdateManagerFactory.create(context);
+        return appUpdateManager;
+    }
+}

@@ -1,0 +1,29 @@
+package app.di.factory;
+
+import android.content.Context;
+
+import app.data.prefs.UserPreferences;
+
+import javax.inject.Provider;
+
+/**
+ * Creates UserPreferences from the injected context, separate from StorageFactory's
+ * AppPreferences. Each get returns a new instance.
+ */
+public final class ContextStoreFactory implements Provider {
+    public final app.di.factory.EmptyConfig contextModule;
+
+    public final Provider<android.content.Context> contextProvider;
+
+    public ContextStoreFactory(app.di.factory.EmptyConfig contextModule,
+                               Provider<android.content.Context> contextProvider) {
+        this.contextModule = contextModule;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public Object get() {
+        Context context = contextProvider.get();
+        return new UserPreferences(context);
+    }
+}

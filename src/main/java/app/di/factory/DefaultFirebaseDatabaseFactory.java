@@ -1,0 +1,21 @@
+package app.di.factory;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.FirebaseDatabase;
+
+import javax.inject.Provider;
+
+public final class DefaultFirebaseDatabaseFactory implements Provider {
+    public final app.di.factory.EmptyFactory firebaseModule;
+
+    public DefaultFirebaseDatabaseFactory(app.di.factory.EmptyFactory firebaseModule) {
+        this.firebaseModule = firebaseModule;
+    }
+
+    @Override
+    public Object get() {
+        // The default FirebaseApp must already be initialized, or getInstance throws
+        // IllegalStateException.
+        return FirebaseDatabase.getInstance(FirebaseApp.getInstance());
+    }
+}

@@ -1,0 +1,8 @@
+package app.di.factory
+
+/**
+ * Has no members or state; instances carry nothing beyond their type.
+ */
+class EmptyConfig {
+
+}

@@ -1,0 +1,8 @@
+package app.di.factory
+
+/**
+ * Empty body, so construction takes no arguments and sets nothing up.
+ */
+class EmptyFactory {
+
+}

@@ -1,0 +1,8 @@
+package app.di.factory
+
+/**
+ * Holds no state and declares no members beyond those from Any.
+ */
+class EmptyProvider {
+
+}

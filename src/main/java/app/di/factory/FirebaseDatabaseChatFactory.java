@@ -1,0 +1,39 @@
+package app.di.factory;
+
+import android.content.Context;
+
+import com.qualarel.zumbaanywhere.AppConstants;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.database.FirebaseDatabase;
+
+import javax.inject.Provider;
+
+public final class FirebaseDatabaseChatFactory implements Provider {
+    public final app.di.factory.EmptyFactory firebaseModule;
+
+    public final Provider<android.content.Context> contextProvider;
+
+    public FirebaseDatabaseChatFactory(app.di.factory.EmptyFactory firebaseModule,
+                                       Provider<android.content.Context> contextProvider) {
+        this.firebaseModule = firebaseModule;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public Object get() {
+        Context context = contextProvider.get();
+        // Uses the same app id and key as the web database, and only the URL differs. Firebase
+        // throws IllegalStateException if "db_web_chat" is already registered, so this get may run
+        // once per process.
+        FirebaseOptions options = new FirebaseOptions.Builder()
+                .setApplicationId(AppConstants.firebaseApplicationId.getValue())
+                .setApiKey(AppConstants.firebaseApiKey.getValue())
+                .setDatabaseUrl(AppConstants.chatDatabaseUrl.getValue())
+                .build();
+        // Separate named app so the chat database can live beside the default one
+        FirebaseApp app = FirebaseApp.initializeApp(context, options, "db_web_chat");
+        // Returns the database of that named app, pointing at the chat URL set above.
+        return FirebaseDatabase.getInstance(app);
+    }
+}

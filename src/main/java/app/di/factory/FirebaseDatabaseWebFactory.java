@@ -1,0 +1,37 @@
+package app.di.factory;
+
+import android.content.Context;
+
+import com.qualarel.zumbaanywhere.AppConstants;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.database.FirebaseDatabase;
+
+import javax.inject.Provider;
+
+public final class FirebaseDatabaseWebFactory implements Provider {
+    public final app.di.factory.EmptyFactory firebaseModule;
+
+    public final Provider<android.content.Context> contextProvider;
+
+    public FirebaseDatabaseWebFactory(app.di.factory.EmptyFactory firebaseModule,
+                                      Provider<android.content.Context> contextProvider) {
+        this.firebaseModule = firebaseModule;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public Object get() {
+        Context context = contextProvider.get();
+        // Shares the app id and key with the chat database, and only the web database URL differs.
+        FirebaseOptions options = new FirebaseOptions.Builder()
+                .setApplicationId(AppConstants.firebaseApplicationId.getValue())
+                .setApiKey(AppConstants.firebaseApiKey.getValue())
+                .setDatabaseUrl(AppConstants.webDatabaseUrl.getValue())
+                .build();
+        // Named "db_web" so it can live beside the default and chat apps. Reusing a taken name
+        // throws IllegalStateException, so this get may run once per process.
+        FirebaseApp app = FirebaseApp.initializeApp(context, options, "db_web");
+        return FirebaseDatabase.getInstance(app);
+    }
+}

@@ -1,0 +1,15 @@
+package app.di.factory
+
+import okhttp3.logging.HttpLoggingInterceptor
+
+class HttpLogging
+{
+    // Passing this to HttpLoggingInterceptor keeps its output quiet at any level.
+    class TagLogger(private val tag: String) : HttpLoggingInterceptor.Logger
+    {
+        override fun log(message: String)
+        {
+            // Messages are discarded
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.di.factory;
+
+import javax.inject.Provider;
+
+import io.reactivex.schedulers.Schedulers;
+
+public final class IoSchedulerFactory implements Provider {
+    public final app.di.factory.EmptyProvider schedulersModule;
+
+    public IoSchedulerFactory(app.di.factory.EmptyProvider schedulersModule) {
+        this.schedulersModule = schedulersModule;
+    }
+
+    @Override
+    public Object get() {
+        // Returns RxJava's shared io scheduler, whose thread pool grows for blocking work.
+        return Schedulers.io();
+    }
+}

@@ -1,0 +1,29 @@
+package app.di.factory;
+
+import android.content.Context;
+
+import app.data.prefs.AppPreferences;
+
+import javax.inject.Provider;
+
+/**
+ * Wraps the injected context in AppPreferences. Each get returns a new instance, so callers should
+ * not rely on identity between calls.
+ */
+public final class StorageFactory implements Provider {
+    public final app.di.factory.EmptyConfig contextModule;
+
+    public final Provider<android.content.Context> contextProvider;
+
+    public StorageFactory(app.di.factory.EmptyConfig contextModule,
+                          Provider<android.content.Context> contextProvider) {
+        this.contextModule = contextModule;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public Object get() {
+        Context context = contextProvider.get();
+        return new AppPreferences(context);
+    }
+}

@@ -1,0 +1,29 @@
+package app.error
+
+import android.view.View
+import com.google.android.material.snackbar.Snackbar
+import com.meldetor.zinrecord.R
+import w.b.t
+
+class SnackbarErrorHandler<in T>(
+  private val viewProvider: () -> View,
+  private val type: Severity = Severity.ERROR,
+  private val textProvider: (T) -> t<CharSequence>
+) : ErrorHandler<T> {
+
+  override fun handle(error: T): t<() -> Unit> =
+      textProvider(error).d {
+        // -1 is Snackbar.LENGTH_SHORT. viewProvider is called again below and should return the
+        // same view each time.
+        val snackbar = Snackbar.make(viewProvider(), it, -1).apply { show() }
+
+        // Only ERROR gets the error background. WARNING keeps the default Snackbar colour.
+        if (type == Severity.ERROR) {
+          snackbar.view.setBackgroundColor(viewProvider().context.getColor(R.color.snackbar_error))
+        }
+
+        DismissSnackbar(snackbar)
+      }
+
+  enum class Severity { ERROR, WARNING }
+}

@@ -1,0 +1,58 @@
+package app.feedback.dialog
+
+import app.calendar.remote.UserRepository
+import app.data.prefs.UserPreferences
+import app.error.AppError
+import app.network.ApiResult
+import app.network.error.completableToResult
+import app.network.error.onlyDefinedObservable
+import com.qualarel.zumbaanywhere.api.model.FeedbackMessage
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.functions.Function
+import io.reactivex.rxkotlin.withLatestFrom
+
+class FeedbackPresenter(
+    uiScheduler: Scheduler, userPreferences: UserPreferences, userDao: UserRepository
+) : BaseFeedbackPresenter() {
+
+    /**
+     * A getter, because the base class reads this lazily after responses has been initialised
+     * here.
+     */
+    override val sendFeedbackResponse: Observable<ApiResult<AppError, Unit>>
+        get() = responses
+
+    private class FeedbackSubmitMapper(private val userRepository: UserRepository)
+        : Function<Pair<String, Int>, Observable<ApiResult<AppError, Unit>>> {
+
+        override fun apply(pair: Pair<String, Int>): Observable<ApiResult<AppError, Unit>> {
+            // The pair holds the submitted text and the latest stored feedback id.
+            val (text, feedbackId) = pair
+            val feedbackMessage = FeedbackMessage(text)
+
+            return userRepository
+                .userApi
+                .updateFeedback(
+                    feedbackId,
+                    feedbackMessage
+                )
+                .completableToResult()
+                .toObservable()
+        }
+    }
+
+    /**
+     * Submissions are dropped until a feedback id has been emitted. A new submission cancels any
+     * request still in flight. replay(1).refCount shares one request among all subscribers and
+     * replays the last result to late ones.
+     */
+    private val responses: Observable<ApiResult<AppError, Unit>> =
+        textValid
+            .withLatestFrom(userPreferences.userFeedbackIdFlowable.toObservable().onlyDefinedObservable())
+            .switchMap(FeedbackSubmitMapper(userDao))
+            .observeOn(uiScheduler)
+            .replay(1)
+            .refCount()
+
+}

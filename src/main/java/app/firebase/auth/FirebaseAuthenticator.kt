@@ -1,0 +1,72 @@
+package app.firebase.auth
+
+import app.calendar.remote.SignedOutUserState
+import app.data.prefs.UserPreferences
+import app.error.AppError
+import app.network.ConnectivityMonitor
+import app.network.error.callOnLeft
+import app.network.error.logError
+import app.network.error.onlyDefined
+import app.network.error.switchMapRight
+import com.qualarel.zumbaanywhere.api.model.FirebaseTokenResponse
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Scheduler
+
+class FirebaseAuthenticator(
+    userPreferences: UserPreferences,
+    networkScheduler: Scheduler,
+    rxAuth: AuthDependencies,
+    networkStatusManager: ConnectivityMonitor,
+    private val firebaseTokenDao: FirebaseTokenCache,
+    private val firebaseAppName: String
+) :
+    LoginController(networkScheduler, rxAuth, networkStatusManager) {
+
+    /**
+     * Only the first user id is used, so a later change to the stored id does not start a new
+     * sign-in.
+     */
+    private val authState = userPreferences.userIdFlowable.take(1).onlyDefined()
+        .flatMap {
+            // LATEST keeps only the newest token when the downstream is slower than the cache.
+            firebaseTokenDao.get(it, firebaseAppName)
+                .toFlowable(BackpressureStrategy.LATEST)
+        }
+        .switchMapRight(FirebaseLoginMapper(rxAuth))
+        .callOnLeft {
+            // Being signed out is an expected outcome, so it is not logged as an error.
+            if (it != SignedOutUserState) {
+                logError(
+                    "FirebaseAuthenticator",
+                    "Error when authorizing to firebase app $firebaseAppName: $it"
+                )
+            }
+        }
+
+    override fun createLoginFlow(): Flowable<w.b.a<AppError, Unit>> = authState
+
+    private class FirebaseLoginMapper(
+        private val authDependencies: AuthDependencies
+    ) :
+        (FirebaseTokenResponse) -> Flowable<w.b.a<AppError, Unit>> {
+
+        /**
+         * Each token starts its own sign-in flow, subscribed on the ui scheduler. BUFFER keeps
+         * every result it emits.
+         */
+        override fun invoke(loginResponse: FirebaseTokenResponse): Flowable<w.b.a<AppError, Unit>> =
+            Flowable.create(
+                FirebasePlayServicesGate(
+                    authDependencies,
+                    CustomTokenSignIn(
+                        authDependencies,
+                        loginResponse.token
+                    )
+                ),
+                BackpressureStrategy.BUFFER
+            )
+                .subscribeOn(authDependencies.uiScheduler)
+    }
+
+}

@@ -1,0 +1,51 @@
+package app.forgotpassword
+
+import app.calendar.remote.UserApiHolder
+import app.network.error.onlyErrorFlowable
+import app.network.error.onlySuccessFlowable
+import app.network.error.switchMapRightWithEither
+import app.network.error.toResultSingle
+import com.qualarel.zumbaanywhere.errors.DefaultError
+import io.reactivex.Flowable
+import io.reactivex.Scheduler
+import io.reactivex.functions.Function
+import io.reactivex.processors.PublishProcessor
+import okhttp3.ResponseBody
+
+class ForgotPasswordViewModel(@JvmField val loginDao: UserApiHolder, @JvmField val uiScheduler: Scheduler) {
+    @JvmField
+    val emailSubject: PublishProcessor<String> = PublishProcessor.create()
+    @JvmField
+    val resetResult: Flowable<w.b.a<DefaultError, ResponseBody>>
+    @JvmField
+    val resetErrors: Flowable<ResponseBody>
+    @JvmField
+    val resetSuccesses: Flowable<DefaultError>
+    @JvmField
+    val emailValidity: Flowable<Boolean>
+
+    init {
+        // an empty email is rejected before any request is made
+        val emailNonBlank = emailSubject.map<w.b.a<DefaultError, String>> { email ->
+            if (email.isNotEmpty()) w.b.a.b(email) else w.b.a.a_2(EmptyEmailError)
+        }
+        // replay(1).refCount() shares one upstream, so one request serves resetResult, resetErrors
+        // and resetSuccesses, and late subscribers get the latest result while any subscriber
+        // remains.
+        resetResult = emailNonBlank.switchMapRightWithEither { email -> loginDao.api.resetPassword(email).toResultSingle().toFlowable() }
+                .observeOn(uiScheduler)
+                .replay(1).refCount()
+        resetErrors = resetResult.onlySuccessFlowable()
+        resetSuccesses = resetResult.onlyErrorFlowable()
+        // Validity turns true on every submitted email and false once any reset result arrives.
+        emailValidity = Flowable.merge(emailSubject.map(TrueMapper), resetResult.map(FalseMapper))
+    }
+
+    object TrueMapper : Function<String, Boolean> {
+        override fun apply(t: String): Boolean = true
+    }
+
+    object FalseMapper : Function<w.b.a<DefaultError, ResponseBody>, Boolean> {
+        override fun apply(t: w.b.a<DefaultError, ResponseBody>): Boolean = false
+    }
+}

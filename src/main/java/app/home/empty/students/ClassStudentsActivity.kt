@@ -1,0 +1,150 @@
+package app.home.empty.students
+
+import android.app.ActivityOptions
+import android.content.Intent
+import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.text.method.LinkMovementMethod
+import android.text.style.ForegroundColorSpan
+import android.view.MenuItem
+import androidx.appcompat.widget.Toolbar
+import app.analytics.Analytics
+import app.error.AppError
+import app.error.ErrorDispatcher
+import app.error.SnackbarErrorHandler
+import app.error.logAndGetMessage
+import app.network.error.bindUntilEvent
+import app.network.error.setVisibleOrDefault
+import app.network.error.setupRecyclerView
+import app.rx.base.BaseActivity
+import com.qualarel.zumbaanywhere.view.home.past.chat.CaldaRelActivity
+import com.meldetor.zinrecord.R
+import e.h.a.d
+import kotlinx.android.synthetic.main.activity_class_students.*
+
+abstract class ClassStudentsActivity : BaseActivity() {
+
+  abstract val viewModel: ClassStudentsViewModel
+
+  @Override
+  override fun onOptionsItemSelected(item: MenuItem): Boolean {
+    return when (item.itemId) {
+      android.R.id.home -> {
+        finish()
+        true
+      }
+      else -> super.onOptionsItemSelected(item)
+    }
+  }
+
+  // lateinit: must be assigned before onCreate, or the first access throws
+  // UninitializedPropertyAccessException.
+  lateinit var adapter: d
+
+  lateinit var analytics: Analytics
+
+  // The container is passed as a lambda because this field is built before setContentView, when
+  // class_students_container cannot be found yet.
+  val errorHandler = ErrorDispatcher<AppError>(
+      e.j.a.d.y2(
+          SnackbarErrorHandler({ class_students_container }) { error: AppError ->
+            v.u.a.q(error.logAndGetMessage(resources))
+          }
+      )
+  )
+
+  @Override
+  override fun onCreate(savedInstanceState: Bundle?) {
+    // Set before super.onCreate and setContentView, so the window has it before any transition can
+    // run.
+    window.allowReturnTransitionOverlap = true
+    super.onCreate(savedInstanceState)
+    setContentView(R.layout.activity_class_students)
+
+    val toolbar: Toolbar = findViewById(R.id.class_students_toolbar)
+    setSupportActionBar(toolbar)
+
+    supportActionBar?.m(true)
+    analytics.logEvent("Homepage", "class_students_list", emptyMap())
+
+    class_students_recycler.setupRecyclerView(adapter)
+
+    class_students_swipe.setOnRefreshListener {
+      // Pull-to-refresh pushes Unit into the refresh subject; the spinner is turned off through
+      // the loading stream.
+      viewModel.classData.studentsRefreshSubject.onNext(Unit)
+    }
+
+    bindUntilEvent(e.i.a.c.a(class_students_chat)) {
+      // Exit and reenter transitions of the students container while the chat is open
+      val exitTransition = e.g.a.d.c0.g.o(2, true)
+      exitTransition.addTarget(R.id.class_students_container)
+      window.exitTransition = exitTransition
+      val reenterTransition = e.g.a.d.c0.g.o(2, false)
+      reenterTransition.addTarget(R.id.class_students_container)
+      window.reenterTransition = reenterTransition
+      // No shared elements are passed, so only the window transitions above animate.
+      val options = ActivityOptions.makeSceneTransitionAnimation(this)
+      // Throws if this screen was started without extra_class_id.
+      val classId = intent.getStringExtra("extra_class_id")!!
+      startActivity(
+          Intent(this, CaldaRelActivity::class.java).putExtra("extra_class_id", classId),
+          options.toBundle()
+      )
+    }
+
+    val colorSpan = ForegroundColorSpan(getColor(R.color.colorSecondary))
+    val linkSpan = ChatLinkSpan(this)
+    val disclaimer2 = getString(R.string.class_students_disclaimer_part2)
+    val disclaimer = SpannableStringBuilder(getString(R.string.class_students_disclaimer_part1))
+        .append(" ")
+        .append(
+            SpannableString(getString(R.string.class_students_disclaimer_part2)).apply {
+              // Both spans cover all of part 2; part 1 and the space stay plain.
+              setSpan(colorSpan, 0, disclaimer2.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+              setSpan(linkSpan, 0, disclaimer2.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            }
+        )
+
+    // Without LinkMovementMethod the ClickableSpan never gets the tap.
+    class_students_disclaimer.movementMethod = LinkMovementMethod.getInstance()
+    class_students_disclaimer.text = disclaimer
+
+    bindUntilEvent(viewModel.chatMode) {
+      // Each view gets true for exactly one mode; GONE passes false to both.
+      class_students_chat.setVisibleOrDefault(it == ClassStudentsViewModel.ChatBtnMode.VISIBLE)
+      class_students_chat_progress.setVisibleOrDefault(it == ClassStudentsViewModel.ChatBtnMode.LOADING)
+    }
+
+    bindUntilEvent(viewModel.loading) {
+      class_students_swipe.isRefreshing = it
+    }
+
+    bindUntilEvent(viewModel.studentItems()) {
+      adapter.n(it)
+    }
+
+    bindUntilEvent(viewModel.className) {
+      class_students_class_name.text = it
+    }
+
+    bindUntilEvent(viewModel.dateAndPrice) {
+      // Donated classes show the donation label instead of a price; "%.2f" uses the default
+      // locale, so 9.5 becomes "9.50" or "9,50".
+      class_students_class_date_and_price.text = getString(
+          R.string.class_date_price_format,
+          it.date,
+          if (it.isDonated)
+            getString(R.string.class_students_donation)
+          else
+            getString(R.string.price_currency_format, "%.2f".format(it.price), it.currency)
+      )
+    }
+
+    bindUntilEvent(viewModel.chatMessages()) {
+      errorHandler.dispatch(it)
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package app.http
+
+import app.base.MaintenanceChecker
+import okhttp3.Interceptor
+import okhttp3.Response
+
+class MaintenanceInterceptor(private val maintenanceManager: MaintenanceChecker) : Interceptor {
+
+  override fun intercept(chain: Interceptor.Chain): Response {
+    val response = chain.proceed(chain.request())
+    // Any 5xx status raises a maintenance event, and the response still goes back to the caller
+    // unchanged.
+    if (response.code() >= 500) {
+      maintenanceManager.maintenanceEvents.onNext(Unit)
+    }
+    return response
+  }
+}

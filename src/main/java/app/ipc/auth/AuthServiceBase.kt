@@ -1,0 +1,14 @@
+package app.ipc.auth
+
+import app.auth.model2.TokenResult
+
+abstract class AuthServiceBase : BaseIpcService() {
+
+    /**
+     * Receives the result of a token fetch started for an IPC client.
+     */
+    interface TokenListener {
+        fun onTokenResult(tokenResult: TokenResult)
+        fun onTokenError()
+    }
+}

@@ -1,0 +1,13 @@
+package app.livestream
+
+import app.rtmp.RtmpEvent
+import io.reactivex.functions.Predicate
+
+/**
+ * Accepts only RtmpEvent.AuthError; every other event type is filtered out.
+ */
+object AuthErrorPredicate : Predicate<Any> {
+    override fun test(t: Any): Boolean {
+        return t is RtmpEvent.AuthError
+    }
+}

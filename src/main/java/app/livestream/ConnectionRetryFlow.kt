@@ -1,0 +1,18 @@
+package app.livestream
+
+import io.reactivex.functions.Function
+
+class ConnectionRetryFlow(val livestream: LivestreamManager) :
+    Function<Any, Any> {
+
+    /**
+     * The input is ignored. The returned flow completes after the first ConnectionSuccess.
+     */
+    override fun apply(value: Any): Any {
+        val flow =
+            livestream.startStreamResults
+                .filter(EventTypeFilter)
+                .map(ConnectionSuccessCaster)
+        return flow.take(1L)
+    }
+}

@@ -1,0 +1,14 @@
+package app.livestream
+
+import app.livestream3.LivestreamEvent2
+import io.reactivex.functions.Function
+
+object ConnectionSuccessCaster : Function<Any, Any> {
+    /**
+     * Input must be ConnectionSuccess, otherwise it throws ClassCastException. Apply this after
+     * EventTypeFilter.
+     */
+    override fun apply(value: Any): Any {
+        return value as LivestreamEvent2.ConnectionSuccess
+    }
+}

@@ -1,0 +1,21 @@
+package app.livestream;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+public final class ContextTrackerFactory implements Provider<OrientationSource> {
+  public final Provider<Context> contextProvider;
+
+  public ContextTrackerFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public OrientationSource get() {
+    // Resolved per call, so each OrientationSource gets the Context the provider yields at that
+    // time.
+    Context context = contextProvider.get();
+    return new OrientationSource(context);
+  }
+}

@@ -1,0 +1,19 @@
+package app.livestream
+
+import app.livestream.model.LivestreamDetails
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
+
+class DetailsFlatMapper(private val controller: LivestreamManager) : Function<LivestreamDetails, Flowable<LivestreamDetails>> {
+    override fun apply(t: LivestreamDetails): Flowable<LivestreamDetails> {
+        val details = t
+        // Emits the details each time the network becomes available.
+        val availableEvents = controller.networkStateManager.networkEvents
+                .filter(StreamEventFilter)
+                .map(NetworkAvailableCast)
+        // Emits nothing for these details until a network-available event arrives, then repeats
+        // them once per such event.
+        return availableEvents
+                .map(DetailsPassthrough(details))
+    }
+}

@@ -1,0 +1,11 @@
+package app.livestream
+
+import app.rtmp.RtmpEvent
+import io.reactivex.functions.Function
+
+object IdentityMapper : Function<Any, RtmpEvent.AuthError> {
+    /**
+     * Unchecked cast that throws ClassCastException for anything other than an AuthError.
+     */
+    override fun apply(t: Any): RtmpEvent.AuthError = t as RtmpEvent.AuthError
+}

@@ -1,0 +1,212 @@
+package app.livestream
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.telephony.TelephonyManager
+import app.analytics.Analytics
+import app.livestream.model.LivestreamDetails
+import app.network.NetworkEvent
+import app.network.NetworkObservable
+import app.network.error.addTo
+import app.network.error.filterPresent
+import app.network.error.latestFrom
+import app.network.error.param
+import app.network.error.toEither
+import arrow.core.Either
+import com.qualarel.zumbaanywhere.firebase.db.model.EventParams
+import com.qualarel.zumbaanywhere.firebase.db.model.LivestreamEventCreator
+import com.qualarel.zumbaanywhere.firebase.db.model.LivestreamEventMetadata
+import io.reactivex.disposables.CompositeDisposable
+import unnamed.ConnectivityReporter
+import unnamed.EventTypeCast
+import app.livestream.EventTypeFilter
+import unnamed.StreamDurationReporterHolder
+
+/**
+ * Subscribes to the manager's event streams to log analytics and save connection events; every
+ * subscription is added to disposables.
+ */
+class LivestreamController(
+        val networkStateManager: NetworkObservable,
+        context: Context,
+        val analytics: Analytics,
+        val interactor: LivestreamManager,
+        val eventCreator: LivestreamEventCreator) : LivestreamAnalytics {
+
+    /**
+     * 0 means no connection yet; ConnectionEventMapper overwrites it on every successful
+     * connection, initial or reconnect.
+     */
+    var connectedAtMillis: Long = 0
+    var details: LivestreamDetails? = null
+    val disposables = CompositeDisposable()
+    /**
+     * Looked up once here; context is a plain constructor parameter and is not kept.
+     */
+    val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
+    init {
+        interactor.analyticsListener = this
+
+        // Save connection events together with the latest stream details
+        val connectionSuccesses = interactor.liveStreamEvents
+                .filter(ConnectionSuccessFilter)
+                .map(ConnectionSuccessCast)
+        e.j.a.d.g4(connectionSuccesses, interactor.livestreamDetails)
+                .map(ConnectionEventMapper(this))
+                .toEither()
+                .subscribe(ConsumerAdapter(LivestreamEventSaver(eventCreator)))
+                .addTo(disposables)
+
+        val connectionFailures = interactor.liveStreamEvents
+                .filter(ConnectionFailedFilter)
+                .map(ConnectionFailedCaster)
+        e.j.a.d.g4(connectionFailures, interactor.livestreamDetails)
+                .map(ConnectionFailedEventMapper(this))
+                .toEither()
+                .subscribe(ConsumerAdapter(SaveEventFunction(eventCreator)))
+                .addTo(disposables)
+
+        val notRecoverableErrors = interactor.notRecoverableErrors
+                .filter(NotRecoverableErrorFilter)
+                .map(NotRecoverableErrorCast)
+        e.j.a.d.g4(notRecoverableErrors, interactor.livestreamDetails)
+                .map(DisconnectEventMapper(this))
+                .toEither()
+                .subscribe(ConsumerAdapter(ErrorEventSaver(eventCreator)))
+                .addTo(disposables)
+
+        // Connectivity at start and while streaming
+        val initialConnectivity = networkStateManager.networkEvents.take(1)
+        // Skipping one keeps the first event from being reported twice, once as initial and again
+        // as ongoing.
+        val duringLivestreamConnectivity = networkStateManager.networkEvents
+                .skip(1)
+                .filter(StreamingFilter(this))
+        initialConnectivity
+                .subscribe(ConnectivityReporter(0, this)).addTo(disposables)
+        duringLivestreamConnectivity
+                .subscribe(ConnectivityReporter(1, this)).addTo(disposables)
+
+        // switchMap drops the previous stats stream whenever a new typed event arrives.
+        interactor.liveStreamEvents
+                .filter(TypedEventFilter)
+                .map(TypedEventCast)
+                .switchMap(StatsStreamFlatMapper(this))
+                .filter(NonEmptyStatsFilter)
+                .subscribe(TrackerFactory(this)).addTo(disposables)
+
+        // Replayed so later subscribers get the most recent present details at once; refCount
+        // shares a single upstream subscription.
+        val streamDetails = interactor.streamDetailsSource
+                .filterPresent()
+                .replay(1).refCount()
+        streamDetails.take(1)
+                .subscribe(StreamDurationReporterHolder(0, this)).addTo(disposables)
+        interactor.startStreamClicks.latestFrom(streamDetails)
+                .subscribe(StreamDurationReporterHolder(1, this)).addTo(disposables)
+        interactor.liveStreamEvents
+                .filter(EventTypeFilter.STREAM_STARTED)
+                .map(EventTypeCast.STREAM_STARTED)
+                .latestFrom(streamDetails)
+                .subscribe(StreamDurationReporterHolder(2, this)).addTo(disposables)
+
+        // Stream time is measured from the connection until the stream ends
+        val connectedAt = interactor.liveStreamEvents
+                .filter(EventTypeFilter.CONNECTION_SUCCESS)
+                .map(EventTypeCast.CONNECTION_SUCCESS)
+                .map(TimestampMapper)
+        interactor.liveStreamEvents
+                .filter(EventTypeFilter.STREAM_ENDED)
+                .map(EventTypeCast.STREAM_ENDED)
+                .latestFrom(connectedAt)
+                .subscribe(StreamDurationReporter(this)).addTo(disposables)
+
+        // Failure analytics pair each filtered error with the replayed stream details.
+        val streamErrors = interactor.notRecoverableErrors
+                .filter(LiveStreamErrorFilter)
+        e.j.a.d.g4(streamErrors, streamDetails)
+                .subscribe(ConnectionFailureReporter(this)).addTo(disposables)
+
+        interactor.uploadSpeedTester.speedResults
+                .subscribe(UploadSpeedReporter(this)).addTo(disposables)
+
+        // Keeps the latest details for release, which saves a Disconnected event only after
+        // details have arrived.
+        interactor.livestreamDetails.subscribe { details = it }.addTo(disposables)
+    }
+
+    fun logConnectivity(networkEvent: NetworkEvent, isInitial: Boolean) {
+        // Other event types log nothing; the active network is read from the system, not from the
+        // event.
+        if (networkEvent is NetworkEvent.Available || networkEvent is NetworkEvent.Changed) {
+            var networkType = "No connection"
+            var networkSubtype = "No connection"
+            val activeNetwork = connectivityManager.activeNetworkInfo
+            if (activeNetwork != null && activeNetwork.isConnected) {
+                networkType = when (activeNetwork.type) {
+                    ConnectivityManager.TYPE_WIFI -> "WiFi"
+                    ConnectivityManager.TYPE_MOBILE -> "Mobile"
+                    else -> "Other"
+                }
+                networkSubtype = when {
+                    activeNetwork.type == ConnectivityManager.TYPE_MOBILE -> when {
+                        activeNetwork.subtype == TelephonyManager.NETWORK_TYPE_LTE -> "LTE"
+                        else -> "3G " + activeNetwork.subtype
+                    }
+                    else -> networkType
+                }
+            }
+            analytics.logEvent("Connectivity",
+                    if (isInitial) "livestream_connected" else "livestream_ongoing",
+                    listOf(param("network_type", networkType),
+                            param("network_subtype", networkSubtype)))
+        }
+    }
+
+    override fun release() {
+        // Copied to a local so the smart cast holds even if the property changes.
+        val details = this.details
+        if (details != null) {
+            val metadata = LivestreamEventMetadata(
+                    details.buildPublishUrl(),
+                    "Connection",
+                    "Disconnected",
+                    createEventParams(false, details, true))
+            // Saved as a success; nothing is saved if no details have arrived yet.
+            eventCreator.saveEvent(Either.Right(metadata))
+        }
+    }
+
+    fun secondsConnected(): Int {
+        // Zero means no connection recorded, so report 0 instead of seconds since the epoch.
+        if (connectedAtMillis == 0L) return 0
+        // The millisecond difference is converted to Int before dividing, e.g. 90500 ms gives 90;
+        // differences above Int.MAX_VALUE ms, about 24.8 days, wrap.
+        return (System.currentTimeMillis() - connectedAtMillis).toInt() / 1000
+    }
+
+    fun createEventParams(
+            isInitialConnection: Boolean,
+            details: LivestreamDetails,
+            isReconnect: Boolean? = null,
+            authErrorReason: String? = null): EventParams = interactor.run {
+        EventParams(
+                title = title,
+                isInitialConnection = isInitialConnection,
+                authenticator = details.hostName,
+                connectedSeconds = secondsConnected(),
+                qualityOption = streamConfig.resolution,
+                supportFrontCamera = streamConfig.frontCameraSupported,
+                facebookAuthUrl = details.rtmpLink,
+                facebookAuthToken = details.rtmpStreamKey,
+                authErrorReason = authErrorReason,
+                isReconnect = isReconnect,
+                rotation = livestream.publisherConfig.v,
+                rotationAngle = livestream.publisherConfig.u,
+                accelerationSensor = livestream.publisherConfig.t,
+                rotationOption = livestream.publisherConfig.s
+        )
+    }
+
+}

@@ -1,0 +1,382 @@
+package app.livestream
+
+import app.calendar.remote.ClassDetailsRepository
+import app.livestream.model.LivestreamDetails
+import app.livestream3.CameraConfig
+import app.livestream3.CameraFacing
+import app.livestream3.CongestionMonitor
+import app.livestream3.LivestreamApiController
+import app.livestream3.NewLivestreamManager
+import app.livestream3.Resolution
+import app.livestream3.ResolutionSelector
+import app.livestream3.RtmpEvent
+import app.livestream3.SurfaceCallback
+import app.livestream3.VideoQuality
+import app.network.NetworkObservable
+import app.network.error.Utils
+import app.network.error.logError
+import app.network.error.mapRight
+import app.network.error.noFastClicksPlease
+import app.network.error.onlySuccess
+import app.network.error.passIfTrue
+import app.network.error.requireTag
+import app.network.error.withLatestFrom
+import app.streaming.bitrate.VideoBitrate
+import arrow.core.Either
+import arrow.core.None
+import arrow.core.Some
+import arrow.core.getOrElse
+import com.qualarel.zumbaanywhere.api.model.OnlineClassDetails
+import com.qualarel.zumbaanywhere.model.error.LiveStreamError
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.pedro.rtplibrary.view.OpenGlView
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.processors.BehaviorProcessor
+import unnamed.RtmpCredentialSupplier
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+
+class LivestreamManager(
+        private val classId: String,
+        private val classDaos: ClassDetailsRepository,
+        private val livestream: NewLivestreamManager,
+        congestionAnalyzer: CongestionMonitor,
+        private val uiScheduler: Scheduler,
+        private val actions: Actions,
+        private val androidProvider: AndroidProvider,
+        sensorRotationProvider: OrientationSource,
+        surfaceEvents: SurfaceCallback,
+        private val uploadSpeedTester: UploadSpeedTester,
+        private val networkStateManager: NetworkObservable,
+        private val livestreamApiNotifier: LivestreamApiController) {
+
+
+    data class AndroidProvider(
+            val cameraOrientation: () -> Int,
+            val openGlView: OpenGlView
+    ) {
+
+    }
+
+    data class Actions(
+            val switchCameraClick: Flowable<Unit>,
+            val startStreamClick: Flowable<Unit>,
+            val stopStreamClick: Flowable<Unit>,
+            val setQualityClick: Observable<VideoQuality>
+    )
+
+    var audioEncoder: Stoppable? = null
+
+    private object DetailsToStreamDetails : (OnlineClassDetails) -> LivestreamDetails {
+        override fun invoke(details: OnlineClassDetails): LivestreamDetails {
+            val rtmpTokenSupplier = RtmpCredentialSupplier(0, details)
+            val rtmpUsernameSupplier = RtmpCredentialSupplier(1, details)
+            val rtmpPasswordSupplier = RtmpCredentialSupplier(2, details)
+            val effectiveDateUtc = details.effectiveDateUtc
+            // Start date is given in UTC; unparsable dates fall back to the default
+            val startDate = try {
+                val parser = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+                parser.timeZone = TimeZone.getTimeZone("UTC")
+                Some(parser.parse(effectiveDateUtc).time)
+            } catch (e: Exception) {
+                logError("DateHelper", "Can't convert date: $effectiveDateUtc", e)
+                None
+            }.getOrElse { 0L }
+            // durationMilliseconds is seconds times 1000, e.g. a streamDuration of 3600 gives
+            // 3,600,000. A date that cannot be parsed gives startDate 0.
+            return LivestreamDetails(
+                    rtmpStreamKey = details.rtmpStreamKey,
+                    rtmpLink = details.rtmpLink,
+                    rtmpLinkBackup = details.rtmpLinkBackup,
+                    startDate = startDate,
+                    actualDate = System.currentTimeMillis(),
+                    durationMilliseconds = details.streamDuration * 1000,
+                    rtmpUsername = details.rtmpUsername,
+                    rtmpPassword = details.rtmpPassword,
+                    rtmpAuthToken = rtmpTokenSupplier(),
+                    rtmpAuthUsername = rtmpUsernameSupplier(),
+                    rtmpAuthPassword = rtmpPasswordSupplier(),
+                    provider = details.provider ?: "Limelight")
+        }
+    }
+
+    private object RtmpEventTypeFilter {
+        val isStreamEvent = Predicate<Any> { it is RtmpEvent.ConnectionSuccess }
+        val isFailedEvent = Predicate<Any> { it is RtmpEvent.ConnectionFailed }
+        val isSurfaceEvent = Predicate<Any> { it is RtmpEvent.SurfaceChanged }
+        val isAuthErrorEvent = Predicate<Any> { it is RtmpEvent.AuthError }
+    }
+
+    private object RtmpEventCaster {
+        val connectionSuccessCaster = Function<Any, RtmpEvent.ConnectionSuccess> { it as RtmpEvent.ConnectionSuccess }
+        val connectionFailedCaster = Function<Any, RtmpEvent.ConnectionFailed> { it as RtmpEvent.ConnectionFailed }
+        val surfaceChangedCaster = Function<Any, RtmpEvent.SurfaceChanged> { it as RtmpEvent.SurfaceChanged }
+        val authErrorCaster = Function<Any, RtmpEvent.AuthError> { it as RtmpEvent.AuthError }
+    }
+
+    private object RotationAngleFilter {
+        /**
+         * Unchecked cast: anything other than a RotationArea throws ClassCastException.
+         */
+        val isAngle45To135 = Function<Any, Boolean> { it as RotationArea == RotationArea.ANGLE_45_135 }
+    }
+
+    /**
+     * Shared so the filtered streams below use one subscription to the connection and surface
+     * sources.
+     */
+    val events: Flowable<RtmpEvent> = Flowable.merge(livestream.connectionEvents,
+            surfaceEvents.events).share()
+
+    /**
+     * Prefers one resolution chosen from both cameras' lists together, so both cameras can be
+     * used. Otherwise only one camera is enabled, and the other cannot be switched to with this
+     * config.
+     */
+    private val cameraConfig = run {
+        val selector = livestream.streamConfig.value
+
+        selector.selectResolution(
+            selector.backCameraResolutions + selector.frontCameraResolutions)
+            ?.let { resolution -> CameraConfig(resolution, useFront = true, useBack = true) }
+            ?: run {
+                val backResolution = selector.selectResolution(selector.backCameraResolutions)
+                val frontResolution = selector.selectResolution(selector.frontCameraResolutions)
+                when {
+                    // Front is used only when it is preferred and has a selectable resolution.
+                    // Otherwise back is used, even when front was preferred.
+                    selector.preferredCamera == CameraFacing.FRONT && frontResolution != null -> CameraConfig(
+                        frontResolution,
+                        useFront = true,
+                        useBack = false)
+                    backResolution != null -> CameraConfig(
+                        backResolution,
+                        useFront = false,
+                        useBack = true)
+                    else -> {
+                        // Last resort: the largest size of the preferred camera, or the selector's
+                        // target size if that list yields nothing. This case is logged to
+                        // Crashlytics.
+                        val availableResolutions = selector.selectLargestResolution(
+                            if (selector.preferredCamera == CameraFacing.FRONT) {
+                                selector.frontCameraResolutions
+                            } else {
+                                selector.backCameraResolutions
+                            })
+                            ?: run {
+                                FirebaseCrashlytics.getInstance().log("Resolutions list not available")
+                                logError(
+                                    tag = "CameraConfig",
+                                    msg = "Resolutions list not available")
+
+                                Resolution(
+                                    width = selector.targetWidth,
+                                    height = selector.targetHeight)
+                            }
+
+                            CameraConfig(
+                                resolution = availableResolutions,
+                                useFront = selector.preferredCamera == CameraFacing.FRONT,
+                                useBack = selector.preferredCamera == CameraFacing.BACK)
+                    }
+                }
+            }
+    }.also {
+        // The chosen config is recorded as a Crashlytics custom key, so crash reports show which
+        // camera setup was active.
+        requireTag("LivestreamManager", "Camera config: $it")
+        FirebaseCrashlytics.getInstance().setCustomKey("CameraConfig", it.toString())
+    }
+
+    val streamingState: BehaviorProcessor<Boolean> = BehaviorProcessor.create<Boolean>()
+    /**
+     * Each surface change waits for the first true value of streamingState before mapping.
+     * switchMap drops that wait if a newer surface change arrives first.
+     */
+    val startPreviewResults: Flowable<Either<LiveStreamError, Unit>> = events
+            .filter(RtmpEventTypeFilter.isSurfaceEvent)
+            .map(RtmpEventCaster.surfaceChangedCaster)
+            .switchMap {
+                streamingState
+                        .passIfTrue()
+                        .take(1)
+                        .map(PreviewStartMapper(this))
+            }
+            .share()
+
+    /**
+     * The latest details result is replayed to late subscribers while at least one subscriber
+     * remains. LATEST keeps only the newest value under backpressure.
+     */
+    private val streamDetailsSource =
+            classDaos.forClass(classId)
+                    .details
+                    .mapRight(DetailsToStreamDetails)
+                    .toFlowable(BackpressureStrategy.LATEST)
+                    .replay(1)
+                    .refCount()
+    /**
+     * Failed details results never reach streamDetails.
+     */
+    val streamDetails = streamDetailsSource.onlySuccess()
+
+    val startStreamClicks = actions.startStreamClick.noFastClicksPlease(uiScheduler).share()
+
+    /**
+     * The latest ConnectionSuccess is replayed to late subscribers.
+     */
+    val connectionSuccesses = events
+            .filter(RtmpEventTypeFilter.isStreamEvent)
+            .map(RtmpEventCaster.connectionSuccessCaster)
+            .replay(1)
+            .refCount()
+
+    /**
+     * Audio is released and the class reported as stopped only when a stream is running and
+     * actualStop is true. A stop request is always emitted.
+     */
+    public fun stopStreaming(actualStop: Boolean) {
+        if (livestream.isStreaming && actualStop) {
+            audioEncoder?.release()
+            livestreamApiNotifier.stoppedClassIds.onNext(classId)
+        }
+        livestream.stopRequests.onNext(Unit)
+    }
+
+    val switchCameraResults = actions
+            .switchCameraClick
+            .noFastClicksPlease(uiScheduler)
+            .map {
+                Utils.attempt(CameraStarter(this), mapper = ResolutionErrorMapper)
+            }
+            .share()
+
+    /**
+     * A failed connection is retried after 2000 ms while livestream.reTry allows it, and this is
+     * reported as success. When retrying is refused, the stream is stopped, the retry count is set
+     * back to 5, and the failure is reported.
+     */
+    val liveStreamEvents = events
+            .filter(RtmpEventTypeFilter.isFailedEvent)
+            .map(RtmpEventCaster.connectionFailedCaster)
+            .observeOn(uiScheduler)
+            .map<Either<LiveStreamError, Unit>> {
+                try {
+                    if (livestream.reTry(2000L, it.reason)) {
+                        logError(
+                            tag = "LiveStream",
+                            msg = "Retrying to connect, reason: ${it.reason}")
+
+                        Either.Right(Unit)
+                    } else {
+                        livestream.stopStream()
+                        livestream.setReTries(5)
+
+                        Either.Left(LiveStreamError.ConnectionFailed(it.reason, it.isInitialConnection))
+                    }
+                } catch (e: Exception) {
+                    livestream.stopStream()
+
+                    LiveStreamError.SurfaceViewError(
+                        throwable = e)
+                            .let { Either.Left(it) }
+                }
+            }
+            .share()
+
+    val startStreamResults = startStreamClicks
+            .withLatestFrom(streamDetails)
+            .map<Either<LiveStreamError, Unit>> {
+                // Any running stream is stopped first, so the encoders are prepared again from
+                // scratch.
+                if (livestream.isStreaming) {
+                    livestream.stopStream()
+                }
+
+                // 192 kbps stereo AAC at 44.1 kHz
+                if (livestream.prepareAudio(192 * 1024, 44100, true, false, false)) {
+                    val resolution = cameraConfig.resolution
+                    // Video runs at 24 fps, with the I-frame interval read from remote config and
+                    // the current camera orientation.
+                    val videoPrepared = livestream.prepareVideo(
+                            resolution.width,
+                            resolution.height,
+                            24,
+                            VideoBitrate.current(),
+                            false,
+                            Firebase.remoteConfig.getLong("livestream_i_frame_interval"),
+                            androidProvider.cameraOrientation())
+
+                    if (videoPrepared) {
+                        requireTag("LiveStream", "Starting streaming to " + (it.rtmpLink))
+
+                        return@map Utils.attempt(
+                                StartStreamAction(this@LivestreamManager, it),
+                                StartStreamErrorMapper)
+                    }
+                }
+
+                // Reached when either audio or video preparation fails.
+                Either.Left(LiveStreamError.NoCodecs)
+            }
+            .share()
+
+    /**
+     * Emits true while the device is in the 45–135 degree area. The latest value is replayed to
+     * new subscribers.
+     */
+    val sensorRotation =
+            sensorRotationProvider
+                    .orientationFlow
+                    .map(RotationAngleFilter.isAngle45To135)
+                    .replay(1)
+                    .refCount()
+
+    val congestionState =
+            congestionAnalyzer
+                    .congestionState
+                    .replay(1)
+                    .refCount()
+
+    /**
+     * Carries only errors: every auth error event, plus the Left results of connection failures,
+     * start attempts and preview starts.
+     */
+    val streamEvents = Flowable
+            .merge(
+                    events
+                            .filter(RtmpEventTypeFilter.isAuthErrorEvent)
+                            .map(RtmpEventCaster.authErrorCaster)
+                            .map(AuthErrorMapper.toAuthError),
+
+                    Utils.onlyError(liveStreamEvents),
+
+                    Utils.onlyError(startStreamResults),
+
+                    Utils.onlyError(startPreviewResults))
+            .share()
+
+    init {
+        // The GL stream is flipped horizontally while the front camera is active, and not flipped
+        // for the back camera.
+        livestream.setCameraCallbacks { isFrontCamera ->
+            livestream.glInterface
+                .setIsStreamHorizontalFlip(isFrontCamera)
+        }
+    }
+
+    private object AuthErrorMapper {
+        val toAuthError = Function<Any, LiveStreamError.AuthError> {
+            LiveStreamError.AuthError
+        }
+    }
+
+}

@@ -1,0 +1,329 @@
+package app.livestream
+
+import app.data.prefs.UserPreferences
+import app.database.ChildEvent
+import app.error.AppError
+import app.livestream.attendees.AttendeesNodeHelper
+import app.livestream.attendees.Reaction
+import app.livestream.attendees.ReactionDataMapper
+import app.livestream.attendees.ReactionErrorLogger
+import app.livestream.attendees.ReactionFilter
+import app.livestream.attendees.ReactionMapper
+import app.livestream.attendees.ReactionsNodeHolder
+import app.livestream.attendees.WatcherCountErrorLogger
+import app.livestream.attendees.WatcherCountMapper
+import app.livestream.attendees.WatchersCaster
+import app.livestream.attendees.WatchersErrorLogger
+import app.utils.either.filterRight
+import app.utils.either.mapToOption
+import app.utils.rx.callOnNextFlowable
+import app.utils.rx.mapRightDataFlowable
+import app.utils.rx.mapRightFlowable
+import app.utils.rx.mapToFalseFlowable
+import app.utils.rx.mapToTrueFlowable
+import app.utils.rx.onlyErrorFlowable
+import app.utils.rx.onlySuccessFlowable
+import app.utils.rx.passIfFalse
+import app.utils.rx.passIfTrue
+import app.utils.rx.refreshOn
+import app.utils.rx.toUnitFlowable
+import arrow.core.Option
+import com.qualarel.zumbaanywhere.firebase.db.model.LivestreamWatcher
+import com.qualarel.zumbaanywhere.livestream.RtmpEvent
+import app.livestream3.VideoQuality
+import com.qualarel.zumbaanywhere.model.error.LiveStreamError
+import com.qualarel.zumbaanywhere.utils.NetworkEvent
+import app.network.NetworkObservable
+import app.network.NetworkType
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.Flowables
+import java.util.concurrent.TimeUnit
+
+class LivestreamPresenter(
+        reactionsNode: ReactionsNodeHolder,
+        attendeesNode: AttendeesNodeHelper,
+        private val interactor: LivestreamManager,
+        livestreamAnalytics: LivestreamAnalytics,
+        private val userPreferences: UserPreferences,
+        sensorRotationProvider: SensorRotationProvider,
+        private val uiScheduler: Scheduler,
+        networkStateManager: NetworkObservable
+) {
+    /**
+     * The values are mapped to false, but every consumer remaps them. share() keeps one filtered
+     * subscription to streamEvents across isLoading, isLivestreamOffline and
+     * beforeLiveStreamStart.
+     */
+    private val disconnectingOrDisconnected: Flowable<Boolean> = Flowable.merge(
+            mapToFalseFlowable(interactor.streamEvents
+                    .filter { it is RtmpEvent.Disconnected }
+                    .map { it as RtmpEvent.Disconnected }),
+            mapToFalseFlowable(interactor.streamEvents
+                    .filter { it is RtmpEvent.Disconnecting }
+                    .map { it as RtmpEvent.Disconnecting })
+    ).share()
+
+    private val compositeDisposable = CompositeDisposable()
+    val error: Flowable<Option<AppError>>
+    val isLoading: Flowable<Boolean>
+
+    val isLivestreamOffline: Flowable<Boolean>
+    val userForced: Observable<Boolean>
+    val isLoadingStream: Flowable<Boolean>
+    val beforeLiveStreamStart: Flowable<Boolean>
+    val remainingTimeToStartLivestream: Flowable<Long>
+
+    val isSafeToReloadOnStreamError: Flowable<Boolean>
+    val streamTimerValueChanges: Flowable<Long>
+    val showStreamDurationTimer: Flowable<Unit>
+    val onClassIdReceived: Flowable<Boolean>
+    val streamStatistics: Flowable<String>
+    val reactions: Flowable<Reaction>
+    val attendeesCount: Flowable<Int>
+    val latestWatchers: Flowable<ChildEvent<LivestreamWatcher>>
+    val watchersTemporaryMessages: Flowable<LivestreamState>
+    val isStreaming: Flowable<Boolean>
+    val isPaused: Flowable<Boolean>
+    val isLandscape: Flowable<Boolean>
+    val network: Flowable<NetworkType>
+    val controlVisibility: Flowable<ControlVisibility>
+
+
+    init {
+        // Any failure of the details result is reported as DataFetchFailed, and its own error is
+        // dropped.
+        error = Flowable.merge(
+                interactor.operationFailed,
+                onlyErrorFlowable(interactor.errors),
+                onlyErrorFlowable(interactor.livestreamDetailsResult).map { LiveStreamError.DataFetchFailed }
+        ).mapToOption()
+
+        // In this merge the most recent event wins. A session state sets loading, and a failure,
+        // disconnect or stop clears it.
+        isLoading = Flowable.merge(listOf(
+                mapToTrueFlowable(interactor.session.states),
+                mapToFalseFlowable(interactor.operationFailed),
+                mapToFalseFlowable(disconnectingOrDisconnected),
+                mapToFalseFlowable(interactor.stopEvents)
+        ))
+
+        // The camera support flag is read once, at construction.
+        userForced = Observable.just(interactor.cameras.areBothCamerasSupported)
+        isLoadingStream = interactor.permissionsGranted.passIfTrue().startWith(false)
+        // The stream starts offline, and any session state marks it online.
+        isLivestreamOffline = Flowable.merge(
+                mapToFalseFlowable(interactor.session.states),
+                mapToTrueFlowable(interactor.operationFailed),
+                mapToTrueFlowable(disconnectingOrDisconnected)
+        ).startWith(true)
+        // A disconnect sets this back to true, while a stop event sets it to false.
+        beforeLiveStreamStart = Flowable.merge(
+                mapToTrueFlowable(disconnectingOrDisconnected),
+                mapToFalseFlowable(interactor.stopEvents)
+        ).startWith(true)
+        // The countdown is fixed from the first details only, and the first tick comes one second
+        // after subscribing. With startTime 2,500 ms ahead it emits 2, 1, 0, 0, because toSeconds
+        // truncates -500 ms to 0. Later negative values are filtered out, but the stream never
+        // completes.
+        val liveStart = interactor.livestreamDetails.take(1).switchMap { livestreamDetails ->
+            val initialDelay = livestreamDetails.startTime - uiScheduler.now(TimeUnit.MILLISECONDS)
+            Flowable
+                    .interval(1, TimeUnit.SECONDS, uiScheduler)
+                    .map { initialDelay - TimeUnit.SECONDS.toMillis(it) }
+                    .map { TimeUnit.MILLISECONDS.toSeconds(it) }
+                    .onBackpressureLatest()
+        }.filter { it >= 0L }
+        // replay(1) with refCount lets isSafeToReloadOnStreamError and outside subscribers share
+        // one interval. A late subscriber gets the last remaining-seconds value right away.
+        remainingTimeToStartLivestream = liveStart.replay(1).refCount()
+
+        // This waits for both sources, and startWith(false) covers the time before that. Once the
+        // start time has passed, remainingTime stays at its last value of 0, so only !isLive can
+        // make this true.
+        isSafeToReloadOnStreamError = Flowables.combineLatest(remainingTimeToStartLivestream,
+                interactor.streamer.isLive) { remainingTime, isLive -> remainingTime > 0L || !isLive }
+                .startWith(false)
+
+        // switchMap restarts the timer each time isLive turns true, so elapsed time resets on
+        // every reconnect. Elapsed time is read from the scheduler clock rather than counted from
+        // ticks, and -1 means not live.
+        streamTimerValueChanges = interactor.streamer.isLive.switchMap { isStreaming ->
+            if (isStreaming) {
+                val witchedNow = uiScheduler.now(TimeUnit.MILLISECONDS)
+                Flowable.interval(1, TimeUnit.SECONDS, uiScheduler)
+                        .map { uiScheduler.now(TimeUnit.MILLISECONDS) - witchedNow }
+                        .onBackpressureLatest()
+            } else {
+                Flowable.just(-1L)
+            }
+        }.startWith(-1L).replay(1).refCount()
+
+        // Emits once the stream has run for 80% of the class duration
+        showStreamDurationTimer = Flowables.combineLatest(interactor.livestreamDetails, streamTimerValueChanges)
+                .filter { (livestreamDetails, streamingTimeMs) ->
+                    livestreamDetails.duration > 0L && streamingTimeMs >= livestreamDetails.duration * 0.8
+                }
+                .take(1)
+                .toUnitFlowable()
+
+        // Any non-negative elapsed value counts as received, so this is true exactly while the -1
+        // sentinel is absent.
+        onClassIdReceived = (streamTimerValueChanges.map { it >= 0L }.startWith(false)).distinctUntilChanged()
+
+        // share() keeps a single database listener for all subscribers. The path uses classId as
+        // it was at construction.
+        reactions = onlySuccessFlowable(callOnNextFlowable(mapRightFlowable(mapRightDataFlowable(
+                reactionsNode.database.observeChildEvents("reactions/${interactor.classId}")
+                        .filterRight(ReactionFilter),
+                ReactionDataMapper),
+                ReactionMapper(reactionsNode)),
+                ReactionErrorLogger))
+                .share()
+
+        attendeesCount = onlySuccessFlowable(callOnNextFlowable(mapRightFlowable(
+                attendeesNode.database.observeValue(attendeesNode.classChildPath(interactor.classId, "totalWatchers")),
+                WatcherCountMapper(attendeesNode)),
+                WatcherCountErrorLogger))
+
+        // replay(1) lets watchersTemporaryMessages and outside subscribers share one listener and
+        // receive the last event.
+        latestWatchers = onlySuccessFlowable(callOnNextFlowable(mapRightFlowable(
+                attendeesNode.database.observeChildEvents(attendeesNode.classChildPath(interactor.classId, "watchers")),
+                WatchersCaster(attendeesNode)),
+                WatchersErrorLogger))
+                .replay(1).refCount()
+
+        // Each added watcher shows its name, then ReadyToDiscard 10 s later. switchMap drops the
+        // pending timer, so a newer arrival replaces the name and restarts the 10 s.
+        watchersTemporaryMessages = latestWatchers
+                .filter { it is ChildEvent.Added }
+                .map { it as ChildEvent.Added }
+                .switchMap { watcher ->
+                    Flowable.timer(10, TimeUnit.SECONDS, uiScheduler)
+                            .map<LivestreamState> { LivestreamState.ReadyToDiscard }
+                            .startWith(LivestreamState.NamedState(watcher.data.name))
+                }
+
+        // Built but never subscribed
+        latestWatchers
+                .filter { it is ChildEvent.Added }
+                .map { it as ChildEvent.Added }
+                .switchMap { watcher ->
+                    Flowable.timer(10, TimeUnit.SECONDS)
+                            .map<LivestreamState> { LivestreamState.ReadyToDiscard }
+                            .startWith(LivestreamState.NamedState(watcher.data.name))
+                }
+
+        isLandscape = sensorRotationProvider.sensorPosition
+                .map { area -> area == CameraAngle.ANGLE_315_45 || area == CameraAngle.ANGLE_135_225 }
+                .distinctUntilChanged()
+        isStreaming = interactor.isStreaming.distinctUntilChanged()
+
+        // The reconnecting flag is read at the moment noNetwork emits, not when it changes.
+        // Connection, disconnecting and disconnected events all clear the paused state.
+        isPaused = Flowable.merge(
+                mapToFalseFlowable(interactor.streamEvents
+                        .filter { it is RtmpEvent.Disconnected }
+                        .map { it as RtmpEvent.Disconnected }),
+                mapToFalseFlowable(interactor.streamEvents
+                        .filter { it is RtmpEvent.Disconnecting }
+                        .map { it as RtmpEvent.Disconnecting }),
+                mapToFalseFlowable(interactor.streamEvents
+                        .filter { it is RtmpEvent.ConnectionSuccess }
+                        .map { it as RtmpEvent.ConnectionSuccess }),
+                mapToTrueFlowable(onlySuccessFlowable(interactor.noNetwork))
+                        .filter { !interactor.streamer.isReconnectingWithDelay }
+        )
+
+        // Whichever source emitted last decides visibility. When the consumer falls behind, only
+        // the latest value is kept.
+        controlVisibility = Flowable.mergeArray(
+                interactor.onCongKeptFree.map { isCongestion ->
+                    if (!isCongestion) ControlVisibility.CAN_HIDE else ControlVisibility.SHOW
+                },
+                interactor.streamer.isLive.passIfFalse().map { ControlVisibility.FORCE_HIDE },
+                isPaused.passIfTrue().map { ControlVisibility.FORCE_HIDE },
+                interactor.visibilityCommands.appCanSwitchToNextQuality.map { isFastEnough ->
+                    if (isFastEnough) ControlVisibility.CAN_HIDE else ControlVisibility.SHOW
+                }
+        ).onBackpressureLatest()
+
+        // Only Available events carry a type. The last type is replayed to new subscribers.
+        network = networkStateManager
+                .networkEvents
+                .filter { it is NetworkEvent.Available }
+                .map { it as NetworkEvent.Available }
+                .map { it.networkType }
+                .replay(1)
+                .refCount()
+
+        // The values are divided by 1024 twice, so 2,097,152 bps shows as "2.00". The encoder
+        // bitrate is sampled only when one of the two estimates emits. The format uses the default
+        // locale, so the decimal separator can vary.
+        streamStatistics = Flowables.combineLatest(
+                interactor.streamer.estimatedBitrate,
+                interactor.streamer.transitoryBitrate
+        ) { estimatedBps, transitoryBps ->
+            fun formatMegabytes(bps: Int) = "%.2f".format(bps / 1024F / 1024F)
+            "Current: ${formatMegabytes(interactor.streamer.encoder.bitrate)}" +
+                    " | Estimated: ${formatMegabytes(estimatedBps.toInt())}" +
+                    " | Transitory: ${formatMegabytes(transitoryBps.toInt())}"
+        }
+
+
+        // These subscriptions start as soon as the presenter is constructed, not when the view
+        // subscribes.
+        compositeDisposable.addAll(
+                CompositeDisposable(
+                        interactor.streamEvents
+                                .filter { it is RtmpEvent.ConnectionSuccess }
+                                .map { it as RtmpEvent.ConnectionSuccess }
+                                .subscribe(StreamConnectedConsumer(interactor)),
+
+                        refreshOn(interactor.session.spot, interactor.spotRequests)
+                                .subscribe(StreamCredentialsConsumer(interactor)),
+
+                        interactor.session.quality
+                                .startWith(VideoQuality.AUTO)
+                                .subscribe(QualityConsumer(interactor)),
+
+                        interactor.livestreamDetails
+                                .take(1)
+                                .flatMap(LivestreamDetailsFlatMapper(interactor))
+                                .filter(StreamEventFilter(interactor))
+                                .subscribe(ConnectionStateConsumer(interactor)),
+
+                        interactor.startStreamClick
+                                .subscribe(StartStreamClicked(interactor)),
+
+                        interactor.isStreaming
+                                .map(RotationMapper)
+                                .filter(LivestreamConnectedPredicate(interactor))
+                                .distinctUntilChanged()
+                                .subscribe(RotationApplier(interactor)),
+
+                        interactor.isRunning.subscribe(),
+                        interactor.volume.subscribe(),
+                        interactor.noNetwork.subscribe(),
+
+
+                        interactor.startStreamClick
+                                .switchMap(StreamStartedFlatMapper(interactor))
+                                .subscribe(ClassIdForwarder(interactor))
+                ),
+
+                livestreamAnalytics.disposable,
+
+                // Counts livestreams watched past 80% of their duration
+                showStreamDurationTimer
+                        .subscribe {
+                            // take(1) upstream limits this to at most one increment per presenter
+                            // instance.
+                            userPreferences.watchedLivestreamsCount += 1
+                        }
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package app.livestream
+
+import android.view.View
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import app.ui.view.shake
+import y.a.g0.g
+
+class PoorConnectionUpdater<in T>(
+   val poorConnectionView: CardView,
+   val poorConnectionTextView: TextView,
+   val alpha: Float
+) : g<T> {
+
+    /**
+     * The item itself is ignored; each emission only re-checks the views and may shake the card.
+     */
+    override fun accept(t: T) {
+        // Runs only while the card is shown and the text has not been laid out yet or is gone
+        if (poorConnectionView.visibility == View.VISIBLE && !poorConnectionView.hasTransientState() &&
+           (poorConnectionTextView.width == 0 || poorConnectionTextView.visibility == View.GONE))
+            // The constructor's alpha is handed to shake.
+            poorConnectionView.shake(alpha)
+    }
+}

@@ -1,0 +1,25 @@
+package app.livestream
+
+import app.livestream.model.LivestreamDetails
+import io.reactivex.functions.Consumer
+
+class StreamCredentialsConsumer constructor(private val controller: LivestreamManager) : Consumer<LivestreamDetails> {
+    override fun accept(t: LivestreamDetails) {
+        with(controller.uploadSpeedTester) {
+            val details = t
+            val errorTestStreamUrl = details.errorTestStreamUrl
+            val errorTestUsername = details.errorTestUsername
+            val errorTestPassword = details.errorTestPassword
+            // Starts an upload speed test, creating the test task on first use
+            synchronized(this) {
+                reset()
+                // The tester is created once and reused for every later test.
+                if (uploadTask == null) uploadTask = createTester()
+                uploadTask?.a(
+                        errorTestStreamUrl,
+                        errorTestUsername,
+                        errorTestPassword)
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.livestream
+
+import app.livestream3.ConnectionSuccess
+import io.reactivex.functions.Function
+
+object TimestampMapper : Function<ConnectionSuccess, Long> {
+    /**
+     * Ignores the event's own time; uses the wall clock at mapping time.
+     */
+    override fun apply(t: ConnectionSuccess) = System.currentTimeMillis()
+}

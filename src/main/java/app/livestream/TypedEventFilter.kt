@@ -1,0 +1,13 @@
+package app.livestream
+
+import app.livestream3.LivestreamEvent2
+import io.reactivex.functions.Predicate
+
+object TypedEventFilter : Predicate<Any> {
+    /**
+     * Identical to EventTypeFilter. Both pass only ConnectionSuccess events.
+     */
+    override fun test(event: Any): Boolean {
+        return event is LivestreamEvent2.ConnectionSuccess
+    }
+}

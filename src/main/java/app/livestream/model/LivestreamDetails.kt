@@ -1,0 +1,21 @@
+package app.livestream.model
+
+data class LivestreamDetails(
+    val rtmpStreamKey: String,
+    val rtmpLink: String,
+    val rtmpBackupLink: String?,
+    val startTime: Long,
+    val previewStartTime: Long,
+    val plannedDurationMs: Long,
+    val rtmpUsername: String?,
+    val rtmpPassword: String?,
+    val speedTestStreamUrl: String,
+    val speedTestUsername: String?,
+    val speedTestPassword: String?,
+    val provider: String
+) {
+    /**
+     * Joins with exactly one slash: link "a/b" and key "k" give "a/b/k".
+     */
+    fun buildPublishUrl(): String = "$rtmpLink/$rtmpStreamKey"
+}

@@ -1,0 +1,9 @@
+package app.livestream3
+
+import io.reactivex.functions.Predicate
+
+/**
+ * Passes only AUTO, so choosing a fixed quality never restarts the bitrate state.
+ */
+internal val AutoQualityFilter: Predicate<Quality> =
+    Predicate { q -> q == Quality.AUTO }

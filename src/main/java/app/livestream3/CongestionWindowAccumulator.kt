@@ -1,0 +1,16 @@
+package app.livestream3
+
+import app.util.LimitedQueue
+
+object CongestionWindowAccumulator : y.a.g0.c<Any, Any, Any> {
+    override fun a(window: Any, bufferFull: Any): LimitedQueue<Boolean> {
+        val window = window as LimitedQueue<Boolean>
+        val bufferFull = bufferFull as Boolean
+        // Evicts the oldest flag before appending, so size stays at maxSize once full.
+        if (window.items.size >= window.maxSize) {
+            window.items.removeFirst()
+        }
+        window.items.addLast(bufferFull)
+        return window
+    }
+}

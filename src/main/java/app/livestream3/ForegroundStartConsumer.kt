@@ -1,0 +1,28 @@
+package app.livestream3
+
+import android.content.Intent
+import com.qualarel.zumbaanywhere.livestream.LivestreamService
+import com.qualarel.zumbaanywhere.view.livestream.LivestreamActivity
+import com.meldetor.zinrecord.R
+
+class ForegroundStartConsumer<T>(
+    val service: LivestreamService,
+    val intent: Intent
+) : y.a.g0.g<T> {
+
+    override fun accept(event: T) {
+        // Any event other than ConnectionSuccess throws ClassCastException here.
+        event as LivestreamEvent2.ConnectionSuccess
+        // The stream id extra must be present in the intent; !! throws otherwise.
+        val notification = service.notificationBuilder.baseNotification(
+            service,
+            service.getString(R.string.app_name),
+            service.getString(R.string.live_stream_notification),
+            "com.meldetor.zinrecord.upload_channel_id",
+            false,
+            LivestreamActivity.createIntent(service, intent.getStringExtra("extra_stream_id")!!)
+        ).a()
+        // ForegroundStopConsumer removes this notification via stopForeground(true).
+        service.startForeground(416, notification)
+    }
+}

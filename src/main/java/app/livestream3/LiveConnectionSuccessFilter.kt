@@ -1,0 +1,9 @@
+package app.livestream3
+
+import io.reactivex.functions.Predicate
+
+/**
+ * Same test as ConnectionSuccessFilter. This one feeds the bitrate pipeline.
+ */
+internal val LiveConnectionSuccessFilter: Predicate<RtmpEvent> =
+    Predicate { it is RtmpEvent.ConnectionSuccess }

@@ -1,0 +1,154 @@
+package app.livestream3
+
+import android.content.Context
+import android.util.Size
+import app.auth.transform.logValues
+import app.network.error.addTo
+import app.network.error.logErrorWithDefaults
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.reactivex.Flowable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.PublishProcessor
+import io.reactivex.schedulers.Schedulers
+import java.util.Arrays
+import java.util.concurrent.TimeUnit
+import kotlin.math.min
+
+class LivestreamManager(
+    private val appContext: Context,
+    rtmpConnection: RtmpConnectionListener,
+    rxBitrateAdjuster: BitrateAdjuster
+) : e.j.b.c.a(appContext, true, rtmpConnection) {
+
+    /**
+     * Set while a delayed stop is waiting; streamReady reports false for as long as it stays set.
+     */
+    internal var stopPending = false
+    internal val bitrateAdjuster: BitrateAdjuster = rxBitrateAdjuster
+    private val disposables = CompositeDisposable()
+    internal val bitrateChanges = bitrateAdjuster.bitrateEvents
+            .logValues(tag = "LivestreamManager", lazyMessage = BitrateLogMessage)
+    val bandwidthUpdates = bitrateAdjuster.bitrateChangeEvents
+    val qualitySubject = BehaviorProcessor.create<Quality>()
+    /**
+     * Keeps sizes whose shorter side is at most 768, so 1280x720 passes and 1920x1080 is dropped.
+     * An empty result is logged to Crashlytics but still returned.
+     */
+    private fun filterSupportedResolutions(resolutions: List<Size>): List<Resolution> =
+            resolutions
+                    .filter { min(it.width, it.height) <= 768 }
+                    .map { Resolution(it.width, it.height) }
+                    .also { filtered ->
+                        if (filtered.isEmpty()) {
+                            val message = "No supported resolutions in the resolutions list: $resolutions"
+                            FirebaseCrashlytics.getInstance().log(message)
+                            logErrorWithDefaults(
+                                    tag = "LivestreamManager",
+                                    message = message
+                            )
+                        }
+                    }
+
+    /**
+     * Built on first access, so the camera size lists are read only then.
+     */
+    val streamConfig: ResolutionSelector by lazy {
+        ResolutionSelector(
+                initialCamera = CameraFacing.FRONT,
+                preferredWidth = 1280,
+                preferredHeight = 720,
+                backCamerasSizes = filterSupportedResolutions(
+                        Arrays.asList(*b_4.e(e.j.a.f.c.d.a.BACK))
+                ),
+                frontCamerasSizes = filterSupportedResolutions(
+                        Arrays.asList(*b_4.e(e.j.a.f.c.d.a.FRONT))
+                )
+        )
+    }
+
+    val stopRequests = PublishProcessor.create<Unit>()
+    val resumeSignal = PublishProcessor.create<Unit>()
+    /**
+     * A stop request enters as ConnectionLost so subscribers treat it like a dropped link. share()
+     * lets both pipelines below reuse one upstream subscription.
+     */
+    private val connectionEvents = Flowable.merge(
+            rtmpConnection.events,
+            stopRequests.map { RtmpEvent.ConnectionLost }
+
+    )
+            .F()
+            .doOnNext(ConnectionEventLogger)
+            .share()
+    /**
+     * Polled once a second. distinctUntilChanged emits only when the value flips, and replay(1)
+     * gives late subscribers the latest value.
+     */
+    val streamReady = Flowable.interval(1, TimeUnit.SECONDS, Schedulers.a())
+            .map { f_3 && o.a && !stopPending }
+            .distinctUntilChanged()
+            .replay(1)
+            .refCount()
+    private val bitrateSubject = PublishProcessor.create<Float>()
+    val bitrateUpdates: Flowable<Float> = bitrateSubject
+
+    init {
+        o.o = 5
+        o.p = 5
+
+        // For each connection success, QualityResolutionMapper builds the combined quality and
+        // bitrate stream.
+        val startVideoEccChannel = connectionEvents
+                .filter(LiveConnectionSuccessFilter)
+                .map(LiveConnectionSuccessCaster)
+        startVideoEccChannel
+                .P(QualityResolutionMapper(this@LivestreamManager))
+                .subscribe(BitrateSetter(this@LivestreamManager))
+                .addTo(disposables)
+
+        // StopStreamDelayMapper sets stopPending, and PublishingFlagReset clears it on every
+        // notification that reaches this point.
+        val stopVideoEcc = stopRequests
+                .S(1L, TimeUnit.SECONDS)
+                .P(StopStreamDelayMapper(this@LivestreamManager))
+                .doOnEach(PublishingFlagReset(this@LivestreamManager))
+        stopVideoEcc
+                .subscribe(StoppedStreamAfterDelayHandler(this@LivestreamManager))
+                .addTo(disposables)
+
+        // Each bitrate value goes to the controller first, then to bitrateUpdates subscribers.
+        o.x = object : b0.a.a.f.c {
+            override fun a(konies: Float) {
+                bitrateAdjuster.bitrateController.a(konies)
+                bitrateSubject.onNext(konies)
+            }
+
+            override fun b() {
+                val controller = bitrateAdjuster.bitrateController
+                controller.e_4?.b()
+                controller.d.b()
+            }
+
+            override fun c(bytes: Int) {
+                val controller = bitrateAdjuster.bitrateController
+                controller.e_4?.a(bytes)
+                controller.d.a(bytes)
+            }
+        }
+        // The bitrate state is rebuilt on every connection success and whenever AUTO quality
+        // passes the filter.
+        val subscribeToPublishEvents = connectionEvents
+                .filter(ConnectionSuccessFilter)
+                .map(ConnectionSuccessCaster)
+        Flowable
+                .merge(
+                        subscribeToPublishEvents,
+                        qualitySubject
+                                .I(1L)
+                                .filter(AutoQualityFilter)
+                )
+                .subscribe(BitrateEncoderRestarter(this@LivestreamManager))
+                .addTo(disposables)
+    }
+}

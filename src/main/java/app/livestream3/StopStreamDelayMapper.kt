@@ -1,0 +1,30 @@
+package app.livestream3
+
+import app.network.error.requireTag
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
+import java.util.concurrent.TimeUnit
+
+/**
+ * Marks a stop as pending, then emits once the remotely configured disconnect delay
+ * has passed, unless [LivestreamManager.resumeSignal] emits first.
+ */
+class StopStreamDelayMapper(private val manager: LivestreamManager) : Function<Unit, Flowable<Unit>> {
+
+    override fun apply(unit: Unit): Flowable<Unit> {
+        // Set before the delay starts, so streamReady turns false on its next one-second tick.
+        manager.stopPending = true
+        requireTag("LivestreamManager", "Stopping stream with delay")
+        if (manager.f_3) {
+            manager.d_4.i = true
+            manager.a()?.f()
+        }
+        // If resumeSignal emits before the configured seconds pass, this completes with no value
+        // and the stream is not stopped.
+        return Flowable.just(Unit)
+                .delay(Firebase.remoteConfig.getLong("livestream_disconnect_delay"), TimeUnit.SECONDS)
+                .takeUntil(manager.resumeSignal)
+    }
+}

@@ -1,0 +1,27 @@
+package app.livestream3
+
+import android.view.SurfaceHolder
+import com.pedro.rtplibrary.view.OpenGlView
+
+class SurfaceCallback(openGlView: OpenGlView) : SurfaceHolder.Callback {
+    val eventsSubject = y.a.l0.c<LivestreamEvent2>()
+    val events: y.a.f<LivestreamEvent2> = eventsSubject.F()
+
+    init {
+        // Registering in init means callbacks can arrive as soon as the object exists.
+        openGlView.holder.addCallback(this)
+    }
+
+    override fun surfaceCreated(holder: SurfaceHolder) {
+        eventsSubject.onNext(LivestreamEvent2.SurfaceCreated)
+    }
+
+    override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
+        // Reports the new surface size; the pixel format is dropped.
+        eventsSubject.onNext(LivestreamEvent2.SurfaceChanged(width, height))
+    }
+
+    override fun surfaceDestroyed(holder: SurfaceHolder) {
+        eventsSubject.onNext(LivestreamEvent2.SurfaceDestroyed)
+    }
+}

@@ -1,0 +1,17 @@
+package app.login
+
+import app.auth.credentials.SingleCredential
+import io.reactivex.functions.Consumer
+
+/**
+ * Saves the login and password of a SingleCredential; other types throw ClassCastException.
+ */
+internal class CredentialsConsumer(private val presenter: LoginPresenter) : Consumer<Any> {
+  override fun accept(o: Any) {
+    val singleCredential = o as SingleCredential
+    presenter.delegate.saveCredentials(
+        singleCredential.login,
+        singleCredential.password
+    )
+  }
+}

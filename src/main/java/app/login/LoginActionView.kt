@@ -1,0 +1,15 @@
+package app.login
+
+import app.auth.login.base.LoginView
+import com.google.android.gms.common.api.ResolvableApiException
+
+/**
+ * Login view extended with sign-up, credential storage and resolvable-error callbacks.
+ */
+interface LoginActionView : LoginView {
+  fun showSignUp()
+  fun showResolvableError(error: ResolvableApiException)
+  fun clearCredentials()
+  fun setAutoLogin(autoLogin: Boolean)
+  fun saveCredentials(login: String, password: String)
+}

@@ -1,0 +1,155 @@
+package app.login
+
+import app.auth.credentials.SmartLockManager
+import app.auth.credentials.SmartLockResult
+import e.a.a.facebook.FacebookError
+import e.a.a.facebook.FacebookLoginHost
+import e.a.a.facebook.FacebookLoginLauncher
+import e.a.a.facebook.LoginCancelled
+import e.a.a.a.login.LoginInteractor
+import app.auth.login.domain.LoginResult
+import e.a.a.a.login.TokenExchanger
+import app.util.flatMapSuccess
+import app.util.toResult
+import com.facebook.login.LoginManager
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.PublishProcessor
+
+/**
+ * initUI must be called before logIn or logInWithFacebook, since both use the lateinit delegate.
+ */
+class LoginPresenter(private val facebookManager: FacebookLoginHost,
+                     val smartLockManager: SmartLockManager,
+                     private val loginInteractor: LoginInteractor,
+                     private val uiScheduler: Scheduler) {
+	private lateinit var delegate: LoginActionView
+	val usernameInput: PublishProcessor<CharSequence> = PublishProcessor.create<CharSequence>()
+	val passwordInput: PublishProcessor<CharSequence> = PublishProcessor.create<CharSequence>()
+	internal val forgotPasswordClicks: PublishProcessor<Unit> = PublishProcessor.create<Unit>()
+	private val didUseSmartLock: BehaviorProcessor<Boolean> = BehaviorProcessor.createDefault(false)
+	private val compositeDisposable = CompositeDisposable()
+	/**
+	 * Emits only after both processors have emitted. It is true when both fields are non-empty.
+	 * Typing "a" then "ab" in one field emits once.
+	 */
+	private val credentialsFromInputs: Observable<Boolean> = Observable
+			.combineLatest(usernameInput.toObservable(),
+					passwordInput.toObservable(),
+					BiFunction<CharSequence, CharSequence, Boolean> { username, password -> (username.isNotEmpty() && password.isNotEmpty()) })
+			.distinctUntilChanged()
+	/**
+	 * Shares one upstream subscription among the derived streams. New subscribers get the latest
+	 * result while any subscriber remains.
+	 */
+	private val credentialsFromSmartLock: Observable<SmartLockResult> = smartLockManager.credentials
+			.replay(1)
+			.refCount()
+			.observeOn(uiScheduler)
+	private val singleCredentialFromSmartLock: Observable<SmartLockResult.SingleCredential> = credentialsFromSmartLock
+			.filter { it is SmartLockResult.SingleCredential }
+			.map { it as SmartLockResult.SingleCredential }
+
+	/**
+	 * Kept outside compositeDisposable, so destroy leaves it running.
+	 */
+	init {
+		// Tracks whether the entered credentials are the ones SmartLock supplied
+		Flowable.combineLatest(singleCredentialFromSmartLock.toFlowable(BackpressureStrategy.LATEST),
+				usernameInput,
+				passwordInput,
+				SmartLockCredentialMatcher())!!
+				.subscribe(didUseSmartLock)
+	}
+
+	fun initUI(loginDelegate: LoginActionView) {
+		this.delegate = loginDelegate
+		with(compositeDisposable) {
+			addAll(forgotPasswordClicks.subscribe(OpenResetPasswordScreen(this@LoginPresenter)),
+					credentialsFromInputs.subscribe(PrefillLoginScreen(this@LoginPresenter)),
+					singleCredentialFromSmartLock.subscribe(PrefillLoginScreenWithCachedCredentials(this@LoginPresenter)),
+					credentialsFromSmartLock.filter(SmartLockAccountPredicate).map { it as SmartLockResult.FewCredentials }.subscribe(ResolveSmartLockResultSubscriber(this@LoginPresenter)))
+		}
+	}
+
+	fun logIn(email: String?, password: String?) {
+		var isValid = true
+		// Both checks always run, so both errors can show together. Blank includes text that is
+		// only whitespace.
+		if (email.isNullOrBlank()) {
+			delegate.showError(LoginInputError.EmptyEmail)
+			isValid = false
+		}
+		if (password.isNullOrBlank()) {
+			delegate.showError(LoginInputError.EmptyPassword)
+			isValid = false
+		}
+		if (isValid) {
+			delegate.setLoading(true)
+			// SMART_LOCK only while the fields still match the SmartLock credential.
+			val usedSmartLock = didUseSmartLock.value ?: false
+			// The !! operators cannot throw here, because both values passed the blank checks.
+			compositeDisposable.add(loginInteractor.logInWith(loginInteractor.authApi.logIn(email!!, password!!).toResult(),
+					if (usedSmartLock) LoginMethod.SMART_LOCK else LoginMethod.EMAIL)
+					.subscribe(LoginResultConsumer(this)))
+		}
+	}
+
+	fun logInWithFacebook() {
+		delegate.setLoading(true)
+		val facebookLogin = Single.create(FacebookLoginLauncher(loginInteractor.facebookManager))
+		compositeDisposable.add(loginInteractor.logInWith(facebookLogin.flatMapSuccess(TokenExchanger(loginInteractor)), LoginMethod.FACEBOOK)
+				.subscribe(SecondLoginResultConsumer(this)))
+	}
+
+	fun forgotPasswordClick() {
+		forgotPasswordClicks.onNext(Unit)
+	}
+
+	fun updateUserName(userName: String?) {
+		// null becomes "" so a cleared field counts as empty.
+		usernameInput.onNext(userName ?: "")
+	}
+
+	fun updatePassword(password: String?) {
+		passwordInput.onNext(password ?: "")
+	}
+
+	fun destroy() {
+		compositeDisposable.clear()
+	}
+
+	companion object {
+		@JvmStatic
+		fun getDelegate(presenter: LoginPresenter): LoginActionView = presenter.delegate
+
+		@JvmStatic
+		fun handleResult(presenter: LoginPresenter, result: LoginResult) {
+			when (result) {
+				is LoginResult.Success -> presenter.delegate.showMessage(result.firstName)
+				is LoginResult.InProgress -> presenter.delegate.showProgress()
+				is LoginResult.Completed -> presenter.delegate.hideProgress()
+				is LoginResult.Failure -> {
+					val error = result.error
+					// Any Facebook failure also ends the Facebook SDK session.
+					if (error is FacebookError) {
+						LoginManager.getInstance().logOut()
+					}
+					// Dismissed opens sign-up instead of showing an error. LoginCancelled shows
+					// nothing.
+					if (error == LoginInputError.Dismissed) {
+						presenter.delegate.showSignUp()
+					} else if (error != LoginCancelled) {
+						presenter.delegate.showError(error)
+					}
+				}
+			}
+		}
+	}
+}

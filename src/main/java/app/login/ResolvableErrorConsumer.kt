@@ -1,0 +1,13 @@
+package app.login
+
+import app.auth.credentials.FewCredentials
+import io.reactivex.functions.Consumer
+
+/**
+ * Hands the resolvable exception of a FewCredentials value to the delegate.
+ */
+internal class ResolvableErrorConsumer(private val presenter: LoginPresenter) : Consumer<Any> {
+  override fun accept(o: Any) {
+    presenter.delegate.showResolvableError((o as FewCredentials).resolvable)
+  }
+}

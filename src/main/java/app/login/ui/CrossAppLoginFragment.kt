@@ -1,0 +1,156 @@
+package app.login.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.fragment.app.Fragment
+import app.auth.login.base.LoginView
+import app.auth.login.navigation.LoginNavigator
+import app.auth.login.view.AbstractLoginActivity
+import app.auth.model2.TokenResult
+import app.login.LoginMethod
+import app.util.RxUtils
+import com.google.android.material.button.MaterialButton
+import com.meldetor.zinrecord.R
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.ConsumerSingleObserver
+
+/**
+ * Cross-app login screen that shows the token's avatar and names. It then either logs in with that
+ * token or falls back to the main login screen.
+ */
+abstract class CrossAppLoginFragment : Fragment(), LoginView {
+  companion object
+  abstract fun showAvatar(imageUrl: String, placeholder: Int)
+  abstract fun bindViews()
+  abstract fun updateFirstName(firstName: String)
+  abstract fun updateUserName(userName: String)
+  abstract fun getPlaceholderIconRes(): Int?
+
+  lateinit var mainLoginScreen: app.auth.login.view.LoginView
+  private val component by RxUtils.lazyValue { (requireActivity() as AbstractLoginActivity).authComponent }
+  private val sessionManager by RxUtils.lazyValue { component.dataStore }
+  /**
+   * Built on first access from the serializable "token" argument; requireArguments throws if the
+   * fragment has no arguments.
+   */
+  val presenter: CrossAppPresenter by RxUtils.lazyValue {
+    sessionManager.create(requireArguments().getSerializable("token") as TokenResult)
+  }
+  private val loginAnalytics: LoginNavigator by RxUtils.lazyValue { component.analytics }
+  private val disposables = CompositeDisposable()
+
+  // Index 0: avatar URL, 1: user name, 2: first name
+  internal class UserFieldConsumer(private val index: Int, private val owner: CrossAppLoginFragment) :
+    Consumer<String> {
+    // Values come from FieldCallable, which turns null into "", so an absent field reaches here as
+    // an empty string.
+    override fun accept(value: String?) {
+      when (index) {
+        0 -> owner.showAvatar(value!!, R.drawable.img_avatar_placeholder)
+        1 -> owner.updateUserName(value!!)
+        2 -> owner.updateFirstName(value!!)
+        else -> throw NullPointerException()
+      }
+    }
+  }
+
+  // Index 0: continue with the cross-app token, 1: "not me"
+  internal class CrossAppClickHandler(private val index: Int, private val owner: CrossAppLoginFragment) : View.OnClickListener {
+    override fun onClick(view: View?) {
+      when (index) {
+        0 -> {
+          run {
+            val presenter = owner.presenter
+            val disposables = owner.disposables
+            // Shows the base progress overlay; LoginResultConsumer hides it on every result.
+            presenter.view.setEnabled(true)
+            val interactor = presenter.interactor
+            // token!! throws NullPointerException on click when the token result carries no token.
+            val login = interactor.login(
+              RxUtils.adaptRequest(interactor.loginRepository.login(presenter.tokenResult.token!!)),
+              LoginMethod.CROSS_APP
+            )
+            val observer = ConsumerSingleObserver<Any>(LoginResultConsumer(presenter), Functions.ON_ERROR_MISSING)
+            login.subscribe(observer)
+            // Tracked so that onDestroyView cancels a login still in flight.
+            disposables.add(observer)
+          }
+        }
+        1 -> {
+          run {
+            owner.mainLoginScreen.showLogin()
+            owner.loginAnalytics.onLoginFinished()
+          }
+        }
+        else -> throw NullPointerException()
+      }
+    }
+  }
+
+  open fun findNotMeButton(): TextView = requireActivity().findViewById(R.id.cross_app_login_not_me_btn)
+
+  open fun findContinueButton(): MaterialButton = requireActivity().findViewById(R.id.cross_app_login_continue_btn)
+
+  override fun showMessage(firstName: String) {
+    mainLoginScreen.showError(firstName)
+  }
+
+  override fun onCreateView(
+    inflater: LayoutInflater, container: ViewGroup?,
+    savedInstanceState: Bundle?
+  ): View = inflater.inflate(R.layout.zumba_auth_fragment_cross_app_login, container, false)
+
+  override fun showProgress() {
+    mainLoginScreen.showLoading()
+  }
+
+  override fun hideProgress() {
+    mainLoginScreen.hideLoading()
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    // clear, not dispose, keeps the composite usable when the view is created again.
+    disposables.clear()
+  }
+
+  override fun setEnabled(show: Boolean) {
+    requireActivity().findViewById<View>(R.id.base_progress).visibility =
+      if (show) View.VISIBLE else View.GONE
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    component.errorHandler = this
+    loginAnalytics.onLoginStarted()
+    // The activity must implement the auth LoginView or this cast throws. It is set, together with
+    // presenter.view, before the listeners and subscriptions that use them.
+    mainLoginScreen = requireActivity() as app.auth.login.view.LoginView
+    presenter.view = this
+    val button = findContinueButton()
+    val iconRes = getPlaceholderIconRes()
+    if (iconRes != null) {
+      button.icon = AppCompatResources.getDrawable(requireContext(), iconRes)
+    }
+    // Views are bound before subscribing because the Singles have no scheduler, so their values
+    // arrive during subscribe.
+    bindViews()
+    findContinueButton().setOnClickListener(CrossAppClickHandler(0, this))
+    findNotMeButton().setOnClickListener(CrossAppClickHandler(1, this))
+    // Errors go to RxJavaPlugins.onError through ON_ERROR_MISSING.
+    val imageUrlObserver = ConsumerSingleObserver(UserFieldConsumer(0, this), Functions.ON_ERROR_MISSING)
+    presenter.imageUrl.subscribe(imageUrlObserver)
+    disposables.add(imageUrlObserver)
+    val userNameObserver = ConsumerSingleObserver(UserFieldConsumer(1, this), Functions.ON_ERROR_MISSING)
+    presenter.userName.subscribe(userNameObserver)
+    disposables.add(userNameObserver)
+    val firstNameObserver = ConsumerSingleObserver(UserFieldConsumer(2, this), Functions.ON_ERROR_MISSING)
+    presenter.firstName.subscribe(firstNameObserver)
+    disposables.add(firstNameObserver)
+  }
+}

@@ -1,0 +1,19 @@
+package app.login.ui
+
+import app.auth.login.base.LoginResult
+import io.reactivex.functions.Consumer
+
+internal class LoginResultConsumer(private val presenter: CrossAppPresenter) : Consumer<Any> {
+  override fun accept(result: Any) {
+    val loginResult = result as LoginResult
+    // Every result, Loading included, first hides the base progress overlay that the continue
+    // click showed.
+    presenter.view.setEnabled(false)
+    when (loginResult) {
+      is LoginResult.Loading -> presenter.view.showProgress()
+      is LoginResult.Cancelled -> presenter.view.hideProgress()
+      is LoginResult.Failure -> presenter.view.showError(loginResult.error)
+      is LoginResult.Success -> presenter.view.showMessage(loginResult.firstName)
+    }
+  }
+}

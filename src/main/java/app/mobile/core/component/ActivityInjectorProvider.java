@@ -1,0 +1,17 @@
+package app.mobile.core.component;
+
+/**
+ * Returns a new ActivityInjector bound to the held component on every call.
+ */
+public class ActivityInjectorProvider implements z.a.a<Object> {
+    public final DaggerAppComponent component;
+
+    public ActivityInjectorProvider(DaggerAppComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        return component.new ActivityInjector();
+    }
+}

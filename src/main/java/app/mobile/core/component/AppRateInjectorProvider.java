@@ -1,0 +1,17 @@
+package app.mobile.core.component;
+
+/**
+ * Returns a new AppRateInjector bound to the held component on every call.
+ */
+public class AppRateInjectorProvider implements z.a.a<Object> {
+    public final DaggerAppComponent component;
+
+    public AppRateInjectorProvider(DaggerAppComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        return component.new AppRateInjector();
+    }
+}

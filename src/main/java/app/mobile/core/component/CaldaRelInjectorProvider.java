@@ -1,0 +1,17 @@
+package app.mobile.core.component;
+
+/**
+ * Returns a new CaldaRelInjector bound to the held component on every call.
+ */
+public class CaldaRelInjectorProvider implements z.a.a<Object> {
+    public final DaggerAppComponent component;
+
+    public CaldaRelInjectorProvider(DaggerAppComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        return component.new CaldaRelInjector();
+    }
+}

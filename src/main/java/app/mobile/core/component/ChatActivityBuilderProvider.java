@@ -1,0 +1,18 @@
+package app.mobile.core.component;
+
+/**
+ * Each call yields a new Builder bound to this ActivitySubcomponent, nested under
+ * ChatSubcomponent; result is typed Object.
+ */
+public class ChatActivityBuilderProvider implements z.a.a<Object> {
+    public final DaggerAppComponent.MainActivityInjector.ChatSubcomponent.ActivitySubcomponent component;
+
+    public ChatActivityBuilderProvider(DaggerAppComponent.MainActivityInjector.ChatSubcomponent.ActivitySubcomponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        return component.new Builder();
+    }
+}

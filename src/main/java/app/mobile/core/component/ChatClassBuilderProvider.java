@@ -1,0 +1,18 @@
+package app.mobile.core.component;
+
+/**
+ * Each call yields a new Builder bound to this ClassSubcomponent under ChatSubcomponent; result
+ * typed Object.
+ */
+public class ChatClassBuilderProvider implements z.a.a<Object> {
+    public final DaggerAppComponent.MainActivityInjector.ChatSubcomponent.ClassSubcomponent component;
+
+    public ChatClassBuilderProvider(DaggerAppComponent.MainActivityInjector.ChatSubcomponent.ClassSubcomponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        return component.new Builder();
+    }
+}

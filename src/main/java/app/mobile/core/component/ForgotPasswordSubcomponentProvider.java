@@ -1,0 +1,17 @@
+package app.mobile.core.component;
+
+/**
+ * Returns a new ForgotPasswordSubcomponent bound to the held component on every call.
+ */
+public class ForgotPasswordSubcomponentProvider implements z.a.a<Object> {
+    public final DaggerAppComponent component;
+
+    public ForgotPasswordSubcomponentProvider(DaggerAppComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        return component.new ForgotPasswordSubcomponent();
+    }
+}

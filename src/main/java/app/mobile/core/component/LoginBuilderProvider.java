@@ -1,0 +1,17 @@
+package app.mobile.core.component;
+
+/**
+ * Each call yields a new Builder tied to this LoginInjector; callers cast from Object.
+ */
+public class LoginBuilderProvider implements z.a.a<Object> {
+    public final DaggerAppComponent.LoginInjector component;
+
+    public LoginBuilderProvider(DaggerAppComponent.LoginInjector component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        return component.new Builder();
+    }
+}

@@ -1,0 +1,17 @@
+package app.mobile.core.component;
+
+/**
+ * Each call yields a new Module tied to this LoginInjector; callers cast from Object.
+ */
+public class LoginModuleProvider implements z.a.a<Object> {
+    public final DaggerAppComponent.LoginInjector component;
+
+    public LoginModuleProvider(DaggerAppComponent.LoginInjector component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        return component.new Module();
+    }
+}

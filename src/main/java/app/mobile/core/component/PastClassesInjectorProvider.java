@@ -1,0 +1,17 @@
+package app.mobile.core.component;
+
+/**
+ * Returns a new PastClassesInjector bound to the held component on every call.
+ */
+public class PastClassesInjectorProvider implements z.a.a<Object> {
+    public final DaggerAppComponent component;
+
+    public PastClassesInjectorProvider(DaggerAppComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        return component.new PastClassesInjector();
+    }
+}

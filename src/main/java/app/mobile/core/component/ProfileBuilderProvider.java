@@ -1,0 +1,17 @@
+package app.mobile.core.component;
+
+/**
+ * Each call yields a new Builder tied to this ProfileInjector; callers cast from Object.
+ */
+public class ProfileBuilderProvider implements z.a.a<Object> {
+    public final DaggerAppComponent.ProfileInjector component;
+
+    public ProfileBuilderProvider(DaggerAppComponent.ProfileInjector component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        return component.new Builder();
+    }
+}

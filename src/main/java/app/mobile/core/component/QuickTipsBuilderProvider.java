@@ -1,0 +1,17 @@
+package app.mobile.core.component;
+
+/**
+ * Each call yields a new Builder tied to this QuickTipsInjector; callers cast from Object.
+ */
+public class QuickTipsBuilderProvider implements z.a.a<Object> {
+    public final DaggerAppComponent.QuickTipsInjector component;
+
+    public QuickTipsBuilderProvider(DaggerAppComponent.QuickTipsInjector component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        return component.new Builder();
+    }
+}

@@ -1,0 +1,17 @@
+package app.mobile.core.component;
+
+/**
+ * Returns a new StudentsInjector bound to the held component on every call.
+ */
+public class StudentsInjectorProvider implements z.a.a<Object> {
+    public final DaggerAppComponent component;
+
+    public StudentsInjectorProvider(DaggerAppComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        return component.new StudentsInjector();
+    }
+}

@@ -1,0 +1,20 @@
+package app.network;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+public final class ContextServiceFactory implements Provider {
+  public final Provider<Context> contextProvider;
+
+  public ContextServiceFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public Object get() {
+    Context context = contextProvider.get();
+    // Each get() creates a separate ImageResizer for the supplied Context.
+    return new ImageResizer(context);
+  }
+}

@@ -1,0 +1,35 @@
+package app.ralvinor.factory;
+
+import android.app.Activity;
+
+import com.qualarel.zumbaanywhere.view.home.past.comments.RalviNorActivity;
+
+import java.util.Objects;
+
+import app.collect.Intrinsics;
+
+/**
+ * Reads the class id from the intent that started RalviNorActivity.
+ */
+public final class ClassCommentIdFactory implements z.a.a {
+  public final RalviNorActivity.Companion module;
+  public final z.a.a<RalviNorActivity> activityProvider;
+
+  public ClassCommentIdFactory(RalviNorActivity.Companion module, z.a.a<RalviNorActivity> activityProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+  }
+
+  @Override
+  public Object get() {
+    RalviNorActivity.Companion module = this.module;
+    Activity activity = (RalviNorActivity) activityProvider.get();
+    Objects.requireNonNull(module);
+    Intrinsics.e(activity, "activity");
+    // getStringExtra returns null when "extra_class_id" is missing. This key must stay equal to
+    // the one the caller puts.
+    String stringExtra = activity.getIntent().getStringExtra("extra_class_id");
+    Intrinsics.d(stringExtra, "activity.intent.getStringExtra(EXTRA_CLASS_ID)");
+    return stringExtra;
+  }
+}

@@ -1,0 +1,16 @@
+package app.ralvinor.factory;
+
+/**
+ * Keeps no state, so one shared INSTANCE suffices, but each get() builds a new
+ * ClassCommentAdapter.
+ */
+public final class CommentHolderManagerFactory implements z.a.a {
+  @Override
+  public Object get() {
+    return new ClassCommentAdapter();
+  }
+
+  public static final class InstanceHolder {
+    public static final CommentHolderManagerFactory INSTANCE = new CommentHolderManagerFactory();
+  }
+}

@@ -1,0 +1,40 @@
+package app.ralvinor.factory
+
+import app.calendar.remote.ClassDetailsRepository
+import app.di.factories.EmptyCommentsItem
+import app.network.error.errorOptionObservable
+import app.network.error.mapRightObservable
+import app.network.error.onlySuccessObservable
+import app.network.error.toFalseLoadingObservable
+
+class RalviNorViewModel(
+        classId: String,
+        classDaos: ClassDetailsRepository
+) {
+
+    val commentsDao = classDaos.forClass(classId)
+    /**
+     * replay(1).refCount() shares one upstream subscription among the three streams below and
+     * gives late subscribers the latest result.
+     */
+    val comments = commentsDao.commentsStream
+            .mapRightObservable {
+                it
+                        .sortedWith(ClassCommentCreatedComparator())
+                        .map {
+                            // Text is shown wrapped in double quotes, and an empty list becomes a
+                            // single EmptyCommentsItem.
+                            ClassCommentItem(
+                                    name = it.name,
+                                    text = "\"${it.text}\""
+                            )
+                        }
+                        .ifEmpty { listOf(EmptyCommentsItem) }
+            }
+            .replay(1)
+            .refCount()
+    val commentsLoading = comments.toFalseLoadingObservable()
+            .startWith(true)
+    val commentsError = comments.errorOptionObservable()
+    val commentItems = comments.onlySuccessObservable()
+}

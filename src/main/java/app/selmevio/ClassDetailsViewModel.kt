@@ -1,0 +1,255 @@
+package app.selmevio
+
+import android.annotation.SuppressLint
+import app.analytics.Analytics
+import app.calendar.CalendarRepository
+import app.calendar.remote.ClassDetailsRepository
+import app.calendar.remote.OnlineClassRepository
+import app.data.prefs.AppPreferences
+import app.error.AppError
+import app.network.DateUtils
+import app.rx.operators.getOrElse
+import app.rx.operators.onlyLeft
+import app.rx.operators.passIfTrue
+import app.util.rx.createCalendarEventInfo
+import app.util.rx.doOnEachValue
+import app.util.rx.logError
+import app.util.rx.mapSuccessOrDefault
+import app.util.rx.mapSuccessOrNone
+import app.util.rx.onlyError
+import app.util.rx.onlySuccess
+import app.util.rx.passIfTrue
+import app.util.rx.switchMapSuccess
+import app.util.rx.takeLatestFrom
+import app.util.rx.throttleClicks
+import app.util.rx.throttleEvents
+import arrow.core.Either
+import arrow.core.None
+import arrow.core.Option
+import arrow.core.Some
+import arrow.core.getOrHandle
+import arrow.core.left
+import com.qualarel.zumbaanywhere.api.model.OnlineClassDetails
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+import java.util.concurrent.TimeUnit
+
+class ClassDetailsViewModel(classesDao: OnlineClassRepository,
+                            classDaos: ClassDetailsRepository,
+                            val calendarManager: CalendarRepository,
+                            analytics: Analytics,
+                            classId: Option<String>,
+                            uiActions: UiActions,
+                            labelsProvider: LabelsProvider,
+                            appPreferences: AppPreferences,
+                            addToCalendarNotifier: AddToCalendarNotifier) {
+
+    class UiActions(
+        val shareClicked: Observable<Unit>,
+        val addToCalendarClicked: Observable<Unit>,
+        val doneClicked: Observable<Unit>
+    )
+
+    interface LabelsProvider {
+        fun formatCode(code: String): String
+
+        fun counterText(days: String, hours: String, minutes: String, seconds: String): String
+
+        fun shareText(name: String, date: String, time: String, link: String): String
+
+        fun emptyLabel(): String
+
+        fun priceLabel(date: String, price: String, currency: String): String
+    }
+
+    val calendarPermissionGranted: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
+
+    init {
+        classesDao.refresh()
+    }
+
+    /**
+     * replay(1).refCount() shares one details request among all the derived streams below, and
+     * late subscribers get the last result. When every subscriber is gone, the upstream is
+     * disposed and is subscribed again on the next subscription.
+     */
+    val classDetailsResult: Observable<Either<AppError, OnlineClassDetails>> = when (classId) {
+        is None -> Observable.just<Either<AppError, OnlineClassDetails>>(MissingClassIdError.left())
+        is Some -> classDaos.getOnlineClassDetails(classId.t).observable
+    }
+            .replay(1)
+            .refCount()
+
+    val classDetails: Observable<OnlineClassDetails> = classDetailsResult
+            .onlySuccess()
+
+    val className: Observable<String> = classDetailsResult
+            .mapSuccessOrDefault({ it.name }, "")
+
+    val dateLabel: Observable<String> = classDetailsResult
+            .mapSuccessOrDefault({ details ->
+                // Falls back to the raw date when it can't be parsed
+                val date = try {
+                    // The pattern has no zone or milliseconds. The text is read as UTC and then
+                    // shown in the device's default zone.
+                    val parser = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+                    parser.timeZone = TimeZone.getTimeZone("UTC")
+                    SimpleDateFormat("EEE. MMM d @ h:mm a", Locale.getDefault())
+                            .format(parser.parse(details.effectiveDateUtc))
+                            .toUpperCase(Locale.getDefault())
+                } catch (e: Exception) {
+                    details.effectiveDateUtc
+                }
+                // The price has two decimals, so 9.5 becomes "9.50". The separator follows the
+                // default locale.
+                labelsProvider.priceLabel(date, "%.2f".format(details.price), details.priceCurrency)
+            }, "")
+
+    val placeholderLabel: Observable<String> = classDetailsResult
+            .mapSuccessOrDefault({ labelsProvider.emptyLabel() }, "")
+
+    val classCode: Observable<String> = classDetailsResult
+            .mapSuccessOrDefault({ labelsProvider.formatCode(it.code) }, "")
+
+    val classImageUrl: Observable<String> = classDetailsResult
+            .mapSuccessOrNone { it.classImageUrl }
+            .getOrElse { "" }
+
+    val counterState: Observable<CounterState> = classDetailsResult
+            .switchMapSuccess { createdClass ->
+                val effectiveDateUtc = createdClass.effectiveDateUtc
+                val startTime: Option<Long> = try {
+                    val parser = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+                    parser.timeZone = TimeZone.getTimeZone("UTC")
+                    Some(parser.parse(effectiveDateUtc).time)
+                } catch (e: Exception) {
+                    logError("DateHelper", "Can't convert date: $effectiveDateUtc", e)
+                    None
+                }
+                // A start time in the past, or one that could not be parsed, shows no counter and
+                // starts no ticker.
+                when (val upcoming = startTime.filter { it > System.currentTimeMillis() }) {
+                    is None -> Observable.just<CounterState>(CounterState.NotVisible)
+                    is Some -> Observable.interval(1, TimeUnit.SECONDS)
+                            // emits the start time right away, then once per second
+                            .scan(upcoming.t) { start, _ -> start }
+                            .map { start ->
+                                val remaining = start - System.currentTimeMillis()
+                                // The ticker ends by emitting Finished, and takeUntil then stops
+                                // the interval.
+                                if (remaining <= 0) {
+                                    CounterState.Finished
+                                } else {
+                                    // For remaining = 90061000 ms the parts are days 1, hours 1,
+                                    // minutes 1 and seconds 1.
+                                    CounterState.Visible(
+                                        labelsProvider.counterText(
+                                            TimeUnit.MILLISECONDS.toDays(remaining).toString(),
+                                            (TimeUnit.MILLISECONDS.toHours(remaining) % 24).toString(),
+                                            (TimeUnit.MILLISECONDS.toMinutes(remaining) % 60).toString(),
+                                            (TimeUnit.MILLISECONDS.toSeconds(remaining) % 60).toString()
+                                        )
+                                    )
+                                }
+                            }
+                            .takeUntil { it is CounterState.Finished }
+                }
+            }
+            .map { it.getOrHandle { CounterState.NotVisible } }
+            .share()
+
+    val shareMessages: Observable<String> = uiActions.shareClicked
+            .takeLatestFrom(classDetails)
+            .map {
+                val date = DateUtils.formatDate(it.effectiveDateUtc, "MMM d, yyyy")
+                val time = DateUtils.formatDate(it.effectiveDateUtc, "h:mm a")
+                labelsProvider.shareText(it.name, date, time, it.link)
+            }
+            .doOnEachValue { analytics.logEvent("Homepage", "class_share_click", emptyMap()) }
+
+    /**
+     * Loading is true until the first result arrives, whether it is a success or an error.
+     */
+    val isLoading: Observable<Boolean> = classDetailsResult
+            .map { false }
+            .startWith(true)
+
+    val errorEvents: Observable<AppError> = classDetailsResult
+            .onlyLeft()
+
+    val doneClicks: Observable<Unit> = uiActions.doneClicked
+            .throttleClicks()
+
+    /**
+     * Reads the selected calendar once. No selected id means false.
+     */
+    val isAnyCalendarSelected: Flowable<Boolean> = appPreferences.selectedCalendarId
+            .take(1)
+            .map { it.fold({ false }, { true }) }
+
+    val addToCalendarClassName: Observable<String> = uiActions.addToCalendarClicked
+            .throttleClicks()
+            .switchMap { calendarPermissionGranted.passIfTrue().take(1) }
+            .takeLatestFrom(classDetails)
+            .map { it.name }
+
+    /**
+     * Auto-adding runs at most once, only when the preference is true and a calendar is selected.
+     * It still waits for permission inside addToCalendar.
+     */
+    val addedAutomatically: Observable<Either<AppError, Any>> = appPreferences.automaticallyAddToCalendar
+            .take(1)
+            .toObservable()
+            .passIfTrue()
+            .passIfTrue(isAnyCalendarSelected.toObservable())
+            .addToCalendar()
+            .share()
+
+    val addedOnRequest: Observable<Either<AppError, Any>> = addToCalendarNotifier.addToCalendarRequests
+            .throttleEvents()
+            .toObservable()
+            .addToCalendar()
+            .share()
+
+    val successNames: Observable<String> = Observable
+            .merge(
+                addedAutomatically.onlySuccess(),
+                addedOnRequest.onlySuccess()
+            )
+            .takeLatestFrom(classDetails)
+            .map { it.name }
+
+    val errors: Observable<AppError> = Observable.merge(
+            addedOnRequest.onlyError(),
+            addedAutomatically.onlyError()
+    )
+
+    object MissingClassIdError : AppError()
+
+    @SuppressLint("MissingPermission")
+    fun Observable<*>.addToCalendar(): Observable<Either<AppError, Any>> {
+        // Waits for calendarPermissionGranted to carry true, then takes the current details once.
+        // A newer trigger replaces an add that is still waiting for permission.
+        return switchMap { calendarPermissionGranted.passIfTrue().take(1) }
+                .switchMap { classDetails.take(1) }
+                .switchMapSingle {
+                    calendarManager.addEvent(
+                            createCalendarEventInfo(it.name, it.effectiveDateUtc, it.link, it.streamDuration),
+                            it.id,
+                            true
+                    )
+                }
+    }
+
+    /**
+     * Pushes true into the permission subject, which releases any add-to-calendar flow that is
+     * waiting on it.
+     */
+    fun markStarted() {
+        calendarPermissionGranted.onNext(true)
+    }
+}

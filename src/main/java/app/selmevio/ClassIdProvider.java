@@ -1,0 +1,29 @@
+package app.selmevio;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import javax.inject.Provider;
+
+public final class ClassIdProvider implements Provider {
+  public final SelmeVioFragment.Companion module;
+
+  public final Provider<SelmeVioFragment> fragmentProvider;
+
+  public ClassIdProvider(
+      SelmeVioFragment.Companion module,
+      Provider<SelmeVioFragment> fragmentProvider) {
+    this.module = module;
+    this.fragmentProvider = fragmentProvider;
+  }
+
+  @Override
+  public Object get() {
+    Fragment fragment = fragmentProvider.get();
+    // getArguments() may be null. In that case, as with a missing extra_class_id, null is handed
+    // to v.u.a.q.
+    Bundle arguments = fragment.getArguments();
+    return v.u.a.q(arguments != null ? arguments.getString("extra_class_id") : null);
+  }
+}

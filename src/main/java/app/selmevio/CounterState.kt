@@ -1,0 +1,11 @@
+package app.selmevio
+
+/**
+ * Visible carries already formatted text; HiddenState hides the counter, and FinishedState shows
+ * the finished labels.
+ */
+internal sealed class CounterState {
+	data class Visible(val text: String) : CounterState()
+	object HiddenState : CounterState()
+	object FinishedState : CounterState()
+}

@@ -1,0 +1,8 @@
+package app.selmevio
+
+/**
+ * Always supplies HiddenState, which hides the counter layout.
+ */
+internal object EmptyStateProvider : () -> CounterState {
+	override fun invoke(): CounterState = CounterState.HiddenState
+}

@@ -1,0 +1,10 @@
+package app.selmevio
+
+import io.reactivex.functions.Predicate
+
+/**
+ * Passes only FinishedState; Visible and HiddenState values are dropped.
+ */
+internal object IdleStateFilter : Predicate<CounterState> {
+	override fun test(t: CounterState) = t is CounterState.FinishedState
+}

@@ -1,0 +1,42 @@
+package app.selmevio;
+
+import com.google.android.material.button.MaterialButton;
+import com.meldetor.zinrecord.R;
+
+import javax.inject.Provider;
+
+import kotlin.Unit;
+
+/**
+ * Builds UiActions from three buttons of one fragment, fetched once per call.
+ */
+public final class ShareClicksFactory implements Provider<SelmeVioPresenter.UiActions> {
+  public final SelmeVioFragment.Companion module;
+
+  public final Provider<SelmeVioFragment> fragmentProvider;
+
+  public ShareClicksFactory(
+      SelmeVioFragment.Companion module,
+      Provider<SelmeVioFragment> fragmentProvider) {
+    this.module = module;
+    this.fragmentProvider = fragmentProvider;
+  }
+
+  @Override
+  public SelmeVioPresenter.UiActions get() {
+    SelmeVioFragment fragment = fragmentProvider.get();
+    // Each cast assumes the id maps to a MaterialButton; any other view type throws
+    // ClassCastException.
+    MaterialButton shareButton =
+        (MaterialButton) fragment.findCachedViewById(R.id.added_to_schedule_share_button);
+    y.a.p_2<Unit> shareClicks = new e.i.a.c.a(shareButton).share();
+    MaterialButton addToCalendarButton =
+        (MaterialButton) fragment.findCachedViewById(R.id.added_to_schedule_add_to_calendar);
+    y.a.p_2<Unit> addToCalendarClicks = new e.i.a.c.a(addToCalendarButton).share();
+    MaterialButton doneButton =
+        (MaterialButton) fragment.findCachedViewById(R.id.added_to_schedule_done_button);
+    y.a.p_2<Unit> doneClicks = new e.i.a.c.a(doneButton).share();
+    // UiActions takes share, add-to-calendar, done by position, so keep this order.
+    return new SelmeVioPresenter.UiActions(shareClicks, addToCalendarClicks, doneClicks);
+  }
+}

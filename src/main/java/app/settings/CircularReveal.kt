@@ -1,0 +1,58 @@
+package app.settings
+
+import android.animation.Animator
+import android.app.Activity
+import android.view.View
+import android.view.ViewAnimationUtils
+import android.view.animation.AccelerateInterpolator
+import com.meldetor.zinrecord.R
+
+class CircularReveal(val activity: Activity,
+                     val revealView: View,
+                     val animationEnter: RevealCorner) {
+
+    companion object
+    
+    /**
+     * Call only after layout, since width and height are 0 before it.
+     */
+    fun createRevealAnimator(entering: Boolean): Animator {
+        // The radius is the longer side, e.g. a 1080x1920 view gives 1920.
+        val height = Math.max(revealView.width, revealView.height).toFloat()
+
+        // The reveal circle is centered on the top corner the animation enters from
+        val hiddenX = when (animationEnter) {
+            RevealCorner.TOP_LEFT -> 0
+            RevealCorner.TOP_RIGHT -> revealView.right
+        }
+
+        // Entering grows the radius from 0 to that size; leaving shrinks it back to 0.
+        return ViewAnimationUtils.createCircularReveal(revealView, hiddenX, 0, if (entering) 0f else height, if (entering) height else 0f).apply {
+            interpolator = AccelerateInterpolator()
+            duration = 300L
+        }
+    }
+
+    /**
+     * Hides the view first, then finishes with a slide mirroring the entry corner: TOP_LEFT slides
+     * right, TOP_RIGHT slides left.
+     */
+    fun finishWithSlide() {
+        revealView.visibility = View.INVISIBLE
+        val enterAnim: Int
+        val exitAnim: Int
+        when (animationEnter) {
+            RevealCorner.TOP_LEFT -> {
+                enterAnim = R.anim.slide_in_right
+                exitAnim = R.anim.slide_out_right
+            }
+            RevealCorner.TOP_RIGHT -> {
+                enterAnim = R.anim.slide_in_left
+                exitAnim = R.anim.slide_out_left
+            }
+        }
+        activity.finish()
+        // Must follow finish() to apply to this exit.
+        activity.overridePendingTransition(enterAnim, exitAnim)
+    }
+}

@@ -1,0 +1,58 @@
+package app.syrarel.options
+
+import app.calendar.remote.ClassDetailsRepository
+import app.common.extensions.mapRightObservable
+import app.common.extensions.mapToRightOr
+import app.common.extensions.noFastClicksPlease
+import app.common.extensions.onlyErrorObservable
+import app.error.AppError
+import io.reactivex.Observable
+
+class SyraRelOptionsPresenter(uiActions: UiActions,
+                                classDaos: ClassDetailsRepository,
+                                classId: String) {
+
+    private val classDataSource = classDaos.forClass(classId)
+
+    /**
+     * One shared details subscription feeds all three streams below. A later subscriber gets the
+     * last result instead of triggering a new load.
+     */
+    private val classDetailsResult = classDataSource.detailsStream.replay(1).refCount()
+
+    private val commentsEvents = uiActions.commentsClicked
+            .noFastClicksPlease()
+            .map { app.syrarel.options.ClassOptionEvent.CommentsEvent(classId) }
+
+    private val repostEvents = uiActions.repostClicked
+            .noFastClicksPlease()
+            .map { app.syrarel.options.ClassOptionEvent.RepostEvent(classId) }
+
+    private val studentsEvents = uiActions.studentsClicked
+            .noFastClicksPlease()
+            .map { app.syrarel.options.ClassOptionEvent.StudentsEvent(classId) }
+
+    val events = Observable.mergeArray(commentsEvents, repostEvents, studentsEvents)
+
+    /**
+     * Starts as true. Any result, success or error, ends loading.
+     */
+    val loadingState: Observable<Boolean> = classDetailsResult
+            .map { false }
+            .startWith(true)
+
+    val hasRegistrations = classDetailsResult
+            .mapRightObservable { it.registrationCount > 0 }
+            .mapToRightOr(false)
+
+    /**
+     * Successful results are dropped, so only errors pass.
+     */
+    val classDetails: Observable<AppError> = classDetailsResult
+            .onlyErrorObservable()
+
+    class UiActions(
+            val repostClicked: Observable<Unit>,
+            val studentsClicked: Observable<Unit>,
+            val commentsClicked: Observable<Unit>)
+}

@@ -1,0 +1,84 @@
+package app.ui.login
+
+import android.content.Intent
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import app.error.ErrorDispatcher
+import app.error.SnackbarErrorHandler
+import app.error.logAndGetMessage
+import app.ipc.error.ApiFailure
+import app.login.LoginFragment
+import app.login.LoginInputError
+import app.network.error.addFragmentAllowingStateLoss
+import app.network.error.setVisibleOrDefault
+import app.network.error.toLocalError
+import app.ui.login.dialog.FacebookErrorDialog
+import app.util.RxUtils
+import com.qualarel.zumbaanywhere.view.login.forgotpassword.ForgotPasswordActivity
+import com.meldetor.zinrecord.R
+
+class CredentialsLoginFragment : LoginFragment() {
+
+  /**
+   * Built on first use; the container view and message are resolved through providers at dispatch
+   * time.
+   */
+  private val presenter2 by RxUtils.lazyOf {
+    ErrorDispatcher(RxUtils.listOf(SnackbarErrorHandler(
+      viewProvider = { RxUtils.viewById(this, R.id.login_container) },
+      textProvider = { v.u.a.q(logAndGetMessage(it, resources)) }
+    )))
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    // Clears subscriptions held here and by the presenter, so none outlive this view.
+    disposables.clear()
+    presenter.viewDisposables.clear()
+  }
+
+  /**
+   * Buttons and inputs are looked up in the activity's view tree, not this fragment's view.
+   */
+  override fun findFacebookButton(): View = requireActivity().findViewById(R.id.login_facebook_btn)
+  override fun findSignInButton(): View = requireActivity().findViewById(R.id.login_sign_in_btn)
+  override fun findForgotPasswordButton(): View = requireActivity().findViewById(R.id.login_forgot_password)
+  override fun findLoginInput(): TextView = requireActivity().findViewById(R.id.login_email)
+  override fun findPasswordInput(): TextView = requireActivity().findViewById(R.id.login_password)
+
+  override fun showError(error: ApiFailure) {
+    when (error) {
+      LoginInputError.EmptyEmail -> getString(R.string.error_empty_email)
+      LoginInputError.EmptyPassword -> getString(R.string.login_empty_password)
+      // Dismissed opens the sign-up dialog instead of showing an error.
+      LoginInputError.Dismissed -> {
+        showSignUp()
+      }
+      else -> presenter2.dispatch(v.u.a.q(error.toLocalError()))
+    }
+  }
+
+  override fun showSignUp() {
+    val activity = requireActivity()
+    val manager = activity.supportFragmentManager
+    val dialog = FacebookErrorDialog()
+      .apply {
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme)
+      }
+    manager.addFragmentAllowingStateLoss(dialog, "FacebookErrorDialog")
+  }
+
+  override fun onForgotPasswordWebRequest() {
+    startActivity(Intent(requireContext(), ForgotPasswordActivity::class.java))
+  }
+
+  override fun setEnabled2(show: Boolean) {
+    // base_progress is in this fragment's own view, so requireView() throws before it is created.
+    val progress = requireView().findViewById<FrameLayout>(R.id.base_progress)
+    progress.setVisibleOrDefault(show)
+  }
+
+  override fun getLayoutId() = R.layout.fragment_credentials_login
+}

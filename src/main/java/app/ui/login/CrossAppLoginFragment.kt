@@ -1,0 +1,63 @@
+package app.ui.login
+
+import android.widget.ImageView
+import android.widget.TextView
+import app.error.ErrorDispatcher
+import app.error.SnackbarErrorHandler
+import app.error.logAndGetMessage
+import app.ipc.error.ApiFailure
+import app.network.error.toLocalError
+import app.util.RxUtils
+import com.meldetor.zinrecord.R
+import e.d.a.l.v.c.i
+import e.d.a.l.v.c.k
+
+class CrossAppLoginFragment : app.login.ui.CrossAppLoginFragment() {
+
+  /**
+   * Built on first use; the snackbar is anchored to cross_app_login_root, found at dispatch time.
+   */
+  private val presenter3 by RxUtils.lazyOf {
+    ErrorDispatcher(RxUtils.listOf(SnackbarErrorHandler(
+      viewProvider = { RxUtils.viewById(this, R.id.cross_app_login_root) },
+      textProvider = { v.u.a.q(logAndGetMessage(it, resources)) }
+    )))
+  }
+
+  override fun getPlaceholderIconRes() = R.drawable.img_logo_btn
+
+  override fun showAvatar(imageUrl: String, placeholderResId: Int) {
+    e
+      .d.a.b.c(context)
+      .g(this)
+      .m(imageUrl)
+      .i(placeholderResId)
+      .p(k.c, i())
+      .v(requireActivity().findViewById<ImageView>(R.id.cross_app_login_avatar))
+  }
+
+  override fun bindViews() {
+    findNotMeButton().text = getString(R.string.cross_app_login_not_me)
+  }
+
+  override fun updateFirstName(firstName: String) {
+    // firstName fills the format argument of cross_app_login_button.
+    findContinueButton().text = getString(R.string.cross_app_login_button, firstName)
+  }
+
+  override fun updateUserName(userName: String) {
+    requireActivity().findViewById<TextView>(R.id.cross_app_login_text).text =
+      getString(R.string.cross_app_login_user_name, userName)
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    // Only this fragment's own disposables are cleared, after the base class tears down.
+    disposables.clear()
+  }
+
+  override fun showError(error: ApiFailure) {
+    // Every failure goes to the snackbar; no error type is treated differently.
+    presenter3.dispatch(v.u.a.q(error.toLocalError()))
+  }
+}

@@ -1,0 +1,71 @@
+package app.update
+
+import app.auth.transform.getOrElse
+import app.data.prefs.AppPreferences
+import app.error.AppError
+import app.network.VersionParser
+import app.utils.extensions.logError
+import app.utils.extensions.toResultSingle
+import com.qualarel.zumbaanywhere.api.ApiService
+import com.qualarel.zumbaanywhere.api.model.AppVersionResponse
+import io.reactivex.Flowable
+import io.reactivex.Scheduler
+import io.reactivex.functions.Function
+import w.b.a
+
+class ForceAppUpdateProvider(
+    service: ApiService,
+    networkScheduler: Scheduler,
+    appPreferences: AppPreferences,
+) {
+    /**
+     * replay(1) with refCount shares one network request among concurrent subscribers.
+     */
+    val appVersionInfo: Flowable<a<AppError, AppVersionResponse>> = service.getAppVersionInfo()
+        .subscribeOn(networkScheduler)
+        .toResultSingle()
+        .toFlowable()
+        .replay(1).refCount()
+
+    val forceUpdateRequired: Flowable<Boolean> = appVersionInfo
+        .switchMap(MinVersionMapper(appPreferences))
+        .map(Function<String, Boolean> { version ->
+            if (version.isEmpty()) {
+                return@Function false
+            }
+            val parsedVersionNumbers = VersionParser.parseVersionNumbers("1.3.1")
+            val parsedRequiredVersionNumbers = VersionParser.parseVersionNumbers(version)
+            for ((index, parsedVersionNumber) in parsedRequiredVersionNumbers.withIndex()) {
+                if (index < parsedVersionNumbers.size) {
+                    if (parsedVersionNumbers[index] > parsedVersionNumber) {
+                        return@Function false
+                    }
+                    if (parsedVersionNumbers[index] < parsedVersionNumber) {
+                        return@Function true
+                    }
+                } else {
+                    // The required version has more parts than the installed one, and all shared
+                    // parts are equal.
+                    return@Function true
+                }
+            }
+            return@Function false
+        })
+        .replay(1).refCount()
+
+    private class MinVersionMapper(private val appPreferences: AppPreferences) : Function<a<AppError, AppVersionResponse>, Flowable<String>> {
+        override fun apply(result: a<AppError, AppVersionResponse>): Flowable<String> = when (result) {
+            is a.a_2 -> {
+                logError("ForceAppUpdateProvider", "Cannot fetch app minimumRequiredVersion", result.h.throwable)
+                // On a fetch failure, the stored minimum version is used instead of the response.
+                appPreferences.minimumAppVersionUpdates.getOrElse(EmptyStringProvider)
+            }
+            is a.b -> {
+                val version = result.h.minimumRequiredVersion
+                // Stored so that the failure branch can fall back to it on a later fetch.
+                appPreferences.minimumAppVersion = version
+                Flowable.just(version)
+            }
+        }
+    }
+}

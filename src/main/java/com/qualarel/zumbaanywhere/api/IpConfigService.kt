@@ -1,0 +1,15 @@
+package com.qualarel.zumbaanywhere.api
+
+import com.qualarel.zumbaanywhere.api.model.IpConfig
+
+import retrofit2.http.GET
+
+import y.a.y_2
+
+interface IpConfigService {
+    /**
+     * A relative path, resolved against this service's own base URL.
+     */
+    @GET("json")
+    fun config(): y_2<IpConfig>
+}

@@ -1,0 +1,70 @@
+package com.qualarel.zumbaanywhere.livestream
+
+import android.content.Intent
+import android.os.IBinder
+import app.main.core.livestream.ForegroundStart
+import app.livestream3.ForegroundStartConsumer
+import app.main.core.livestream.ForegroundStop
+import app.livestream3.ForegroundStopConsumer
+import app.livestream3.LivestreamProvider
+import app.di.context.NotificationHelper
+import io.reactivex.disposables.CompositeDisposable
+import x.a.c
+
+class LivestreamService : c() {
+
+    lateinit var livestreamProvider: LivestreamProvider
+
+    lateinit var notificationBuilder: NotificationHelper
+    val compositeDisposable = CompositeDisposable()
+
+    override fun onBind(intent: Intent): IBinder? = null
+
+    /**
+     * Called from both onDestroy and onTaskRemoved, so it can run more than once.
+     */
+    fun releaseLivestream() {
+        stopForeground(true)
+        compositeDisposable.clear()
+        livestreamProvider.livestream?.release()
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        releaseLivestream()
+    }
+
+    override fun onStartCommand(
+            intent: Intent?,
+            flags: Int,
+            startId: Int
+    ): Int {
+        // Only an intent with extra_init_new rewires subscriptions; a null intent after a sticky
+        // restart changes nothing.
+        if (intent != null && intent.getBooleanExtra("extra_init_new", false)) {
+            // Throws if no livestream exists when initialisation is requested.
+            val livestream = livestreamProvider.livestream!!
+
+            // Old subscriptions are cleared first so stale consumers stop receiving events.
+            stopForeground(true)
+            compositeDisposable.clear()
+            compositeDisposable.add(livestream.events
+                    .ofType(ForegroundStart::class.java)
+                    .subscribe(ForegroundStartConsumer(this, intent)))
+            compositeDisposable.add(livestream.events
+                    .ofType(ForegroundStop::class.java)
+                    .subscribe(ForegroundStopConsumer(this)))
+        }
+
+        // The system recreates the service after killing it, passing a null intent.
+        return START_STICKY
+    }
+
+    override fun onTaskRemoved(rootIntent: Intent?) {
+        super.onTaskRemoved(rootIntent)
+        releaseLivestream()
+    }
+
+}

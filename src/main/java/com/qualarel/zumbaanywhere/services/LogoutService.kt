@@ -1,0 +1,44 @@
+package com.qualarel.zumbaanywhere.services
+
+import android.app.IntentService
+import android.content.Intent
+import app.lib.support.inject
+import app.calendar.remote.NotificationTokenSync
+import app.main.core.util.extensions.addTo
+import app.main.core.util.extensions.toResultSingle
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
+
+class LogoutService : IntentService(LogoutService::class.java.name) {
+  @Inject lateinit var tokenDao: NotificationTokenSync
+  private val disposables = CompositeDisposable()
+
+  override fun onCreate() {
+    super.onCreate()
+    inject(this)
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    // Clearing cancels a delete request still in flight when the service is destroyed.
+    disposables.clear()
+  }
+
+  override fun onHandleIntent(intent: Intent?) {
+    // Without an intent there are no tokens to send, so nothing is deleted.
+    if (intent == null) return
+    val extra = intent.getStringExtra("extra_access_token")
+    val firebaseExtra = intent.getStringExtra("extra_firebase_token")
+    if (extra != null && firebaseExtra != null) {
+      // The request runs on the network scheduler. Only an emitted result calls stopSelf, and its
+      // content is ignored.
+      tokenDao.userApi.deleteNotificationToken("Bearer $extra", firebaseExtra)
+        .subscribeOn(tokenDao.networkScheduler)
+        .observeOn(tokenDao.uiScheduler)
+        .toResultSingle()
+        .toFlowable()
+        .subscribe { stopSelf() }
+        .addTo(disposables)
+    }
+  }
+}

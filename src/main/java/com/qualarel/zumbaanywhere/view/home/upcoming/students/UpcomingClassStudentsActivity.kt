@@ -1,0 +1,30 @@
+package com.qualarel.zumbaanywhere.view.home.upcoming.students
+
+import android.os.Bundle
+import android.widget.TextView
+import app.classdetail.students.ClassStudentsViewModel
+import app.home.empty.students.ClassStudentsActivity
+import app.network.error.bindObservableUntil
+import com.meldetor.zinrecord.R
+import javax.inject.Inject
+
+class UpcomingClassStudentsActivity: ClassStudentsActivity() {
+    companion object {
+    }
+
+    @Inject
+    lateinit var presenter: ClassStudentsViewModel
+
+    override fun getViewModel(): app.home.empty.students.ClassStudentsViewModel = presenter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Each emitted count rewrites the registrations label; the value is converted to Int
+        // because the string resource takes it as a format argument.
+        bindObservableUntil(presenter.studentCount) {
+            findViewById<TextView>(R.id.class_students_students_amount).text = getString(R.string.class_students_registrations, it.toInt())
+        }
+    }
+
+}

@@ -1,0 +1,83 @@
+package com.qualarel.zumbaanywhere.view.tips
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+import app.data.prefs.AppPreferences
+import app.data.prefs.UserPreferences
+import app.client.core.ui.base.BaseActivity
+import app.tips.TipsPageSelectedHandler
+import app.tips.TipsPagerAdapter
+import app.client.core.util.extensions.bindUntilEvent
+import com.qualarel.zumbaanywhere.view.main.MainActivity
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.viewpager.pageSelections
+import com.meldetor.zinrecord.R
+import java.util.HashSet
+import javax.inject.Inject
+import kotlinx.android.synthetic.main.activity_quick_tips.*
+
+class QuickTipsActivity : BaseActivity() {
+
+    @Inject
+    lateinit var userPreferences: UserPreferences
+    @Inject
+    lateinit var appPreferences: AppPreferences
+    private lateinit var pagerAdapter: TipsPagerAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_quick_tips)
+        // Remember that the tips were shown to this user
+        appPreferences.usersDisplayedTips = HashSet(appPreferences.usersDisplayedTips)
+            .also {
+                // Throws if no user id is stored.
+                it.add(userPreferences.userId!!)
+            }
+        // The name is read from the "user_name_extra" extra and is null when the extra is missing.
+        quick_tips_title.text = getString(R.string.tips_title, intent.getStringExtra("user_name_extra"))
+        pagerAdapter = TipsPagerAdapter(supportFragmentManager)
+
+        quick_tips_pager.let {
+            it.adapter = pagerAdapter
+            it.offscreenPageLimit = 1
+        }
+
+        tips_pager_indicator.setViewPager(quick_tips_pager)
+
+        quick_tips_pager.pageSelections().bindUntilEvent(this, onNext = TipsPageSelectedHandler(this))
+        tips_next.clicks().bindUntilEvent(this) {
+            // With 3 pages, item 1 moves to item 2; on item 2, 3 > 3 fails and the main screen
+            // opens.
+            if (pagerAdapter.count > quick_tips_pager.currentItem + 1) {
+                quick_tips_pager.currentItem += 1
+            } else {
+                startActivity(Intent(this, MainActivity::class.java))
+                // Clears the task below so back does not return to the tips.
+                finishAffinity()
+            }
+        }
+        tips_skip.clicks().bindUntilEvent(this) {
+            goMainScreenAndFinish(this)
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return if (item.itemId == android.R.id.home) {
+            // Up navigation only closes the tips and opens no other screen.
+            finish()
+            true
+        } else {
+            super.onOptionsItemSelected(item)
+        }
+    }
+
+    companion object {
+        fun goMainScreenAndFinish(context: Activity) {
+            context.startActivity(Intent(context, MainActivity::class.java))
+            context.finishAffinity()
+        }
+    }
+
+}

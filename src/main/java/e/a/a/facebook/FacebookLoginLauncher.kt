@@ -1,0 +1,47 @@
+package e.a.a.facebook
+
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.login.LoginManager
+import e.a.a.a.login.LoginResult
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import lib.functional.either.Left
+import lib.functional.either.Right
+
+/**
+ * T must be the Either type the caller expects. The cast is unchecked, so a mismatch fails only
+ * where the value is used.
+ */
+class FacebookLoginLauncher<T: Any>(
+    private val host: FacebookLoginHost
+) : SingleOnSubscribe<T> {
+
+  override fun subscribe(source: SingleEmitter<T>) {
+    // Every outcome of the log in is emitted as a success value
+    val callback =  object : FacebookCallback<LoginResult> {
+      override fun onSuccess(loginResult: LoginResult) {
+        val response = Right(loginResult.accessToken)
+        // Return login token to caller
+        source.onSuccess(response as T)
+      }
+
+      override fun onCancel() {
+        // Cancellation is emitted as a Left, not as an Rx error.
+        val response = Left(LoginCancelled)
+        source.onSuccess(response as T)
+      }
+
+      override fun onError(error: FacebookException) {
+        val response = Left(FacebookError(error))
+        source.onSuccess(response as T)
+      }
+    }
+
+    with(LoginManager.getInstance()) {
+      // The callback is registered before login starts so the result is not missed.
+      registerCallback(host.manager, callback)
+      logInWithReadPermissions(host.activity, listOf("email", "public_profile"))
+    }
+  }
+}

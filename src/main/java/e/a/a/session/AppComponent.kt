@@ -1,0 +1,27 @@
+package e.a.a.session
+
+import e.a.a.facebook.FacebookLoginHost
+import app.auth.login.navigation.LoginNavigator
+import app.auth.login.view.AbstractLoginActivity
+import app.login.ui.PresenterFactory
+import app.login.ui.CrossAppLoginFragment
+import app.login.ui.CrossAppPresenter
+import app.login.LoginFragment
+import com.app.auth.ui.view.login.LoginPresenter
+import com.app.core.scheduler.SchedulerProvider
+
+/**
+ * Holds shared login dependencies. The set* methods receive screen instances and return nothing,
+ * so callers must pass in the live fragment or activity.
+ */
+interface AppComponent {
+  val scheduler: SchedulerProvider
+  val facebookHost: FacebookLoginHost
+  val analytics: LoginNavigator
+  val authenticator: LoginPresenter
+  val dataStore: PresenterFactory
+  val router: CrossAppPresenter
+  fun setSettings(fragment: LoginFragment)
+  fun setNavigator(activity: AbstractLoginActivity)
+  fun setErrorHandler(fragment: CrossAppLoginFragment)
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import app.collect.Intrinsics;
+import y.a.g0.Predicate;
+
+public final class BooleanFilter<T> implements Predicate {
+    /**
+     * identityInstance passes true values and negationInstance passes false values.
+     */
+    public static final BooleanFilter identityInstance = new BooleanFilter<>(0);
+    public static final BooleanFilter negationInstance = new BooleanFilter<>(1);
+
+    // Selects which of the merged lambda bodies this instance runs.
+    public final int variant;
+
+    public BooleanFilter(int i) {
+        this.variant = i;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        int i = this.variant;
+        if (i != 0) {
+            if (i == 1) {
+                Boolean bool = (Boolean) obj;
+                Intrinsics.e(bool, "it");
+                return !bool.booleanValue();
+            }
+            throw null;
+        }
+        // A null Boolean ends in an exception rather than a result.
+        Boolean bool2 = (Boolean) obj;
+        Intrinsics.e(bool2, "it");
+        return bool2.booleanValue();
+    }
+}

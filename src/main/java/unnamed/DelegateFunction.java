@@ -1,0 +1,39 @@
+package unnamed;
+
+import common.function.Mapper;
+import p.u.b.Function1;
+import app.collect.Lambda;
+
+public final class DelegateFunction extends Lambda implements Function1 {
+    // Selects which of the merged lambda bodies this instance runs.
+    public final int variant;
+    public final Object receiver;
+    public final Object transform;
+    public final Object times;
+    public final Object retryTarget;
+
+    public DelegateFunction(int i, Object obj, Object obj2, Object obj3, Object obj4) {
+        super(1);
+        this.variant = i;
+        this.receiver = obj;
+        this.transform = obj2;
+        this.times = obj3;
+        this.retryTarget = obj4;
+    }
+
+    /**
+     * Both variants pass it to receiver's map and return its result. Other variants throw
+     * NullPointerException.
+     */
+    @Override
+    public final Object invoke(Object it) {
+        switch (this.variant) {
+            case 0:
+                return ((Mapper) this.receiver).map(it);
+            case 1:
+                return ((Mapper) this.receiver).map(it);
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import app.livestream.LivestreamController;
+import app.network.NetworkState;
+import y.a.g0.Consumer;
+
+public final class FlagConsumer<T> implements Consumer {
+
+    // Selects which of the merged lambda bodies this instance runs.
+    public final int variant;
+
+    public final Object target;
+
+    public FlagConsumer(int i, Object obj) {
+        this.variant = i;
+        this.target = obj;
+    }
+
+    /**
+     * Variant 0 reports connectivity with true and variant 1 with false. Any other variant throws
+     * NullPointerException through throw null.
+     */
+    @Override
+    public final void accept(Object t) {
+        int i = this.variant;
+        if (i != 0) {
+            if (i == 1) {
+                LivestreamController.reportConnectivity((LivestreamController) this.target, (NetworkState) t, false);
+                return;
+            }
+            throw null;
+        }
+        LivestreamController.reportConnectivity((LivestreamController) this.target, (NetworkState) t, true);
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import app.livestream3.LivestreamEvent2;
+import y.a.g0.Predicate;
+
+public final class InstanceOfFilter<T> implements Predicate<T> {
+    /**
+     * firstInstance passes only ConnectionSuccess events and secondInstance only Disconnected. A
+     * null t fails both, since instanceof is false for null.
+     */
+    public static final InstanceOfFilter firstInstance = new InstanceOfFilter<>(0);
+    public static final InstanceOfFilter secondInstance = new InstanceOfFilter<>(1);
+
+    // Selects which of the merged lambda bodies this instance runs.
+    public final int variant;
+
+    public InstanceOfFilter(int i) {
+        this.variant = i;
+    }
+
+    @Override
+    public final boolean test(T t) {
+        int i = this.variant;
+        if (i != 0) {
+            if (i == 1) {
+                return t instanceof LivestreamEvent2.Disconnected;
+            }
+            // Variants other than 0 and 1 throw NullPointerException.
+            throw null;
+        } else if (t instanceof LivestreamEvent2.ConnectionSuccess) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import app.livestream3.LivestreamEvent2;
+import y.a.g0.Predicate;
+
+public final class InstanceOfMultiFilter<T> implements Predicate<T> {
+    /**
+     * Variants 0 and 1 both pass only ConnectionSuccess, so firstInstance and secondInstance
+     * behave identically. Variant 2 passes only Disconnected.
+     */
+    public static final InstanceOfMultiFilter firstInstance;
+    public static final InstanceOfMultiFilter secondInstance;
+    public static final InstanceOfMultiFilter thirdInstance;
+
+    // Selects which of the merged lambda bodies this instance runs.
+    public final int variant;
+
+    static {
+        // The shared instances are created once, at class initialisation.
+        InstanceOfMultiFilter instanceOfMultiFilter = new InstanceOfMultiFilter<>(0);
+        firstInstance = instanceOfMultiFilter;
+        InstanceOfMultiFilter instanceOfMultiFilter2 = new InstanceOfMultiFilter<>(1);
+        secondInstance = instanceOfMultiFilter2;
+        InstanceOfMultiFilter instanceOfMultiFilter3 = new InstanceOfMultiFilter<>(2);
+        thirdInstance = instanceOfMultiFilter3;
+    }
+
+    public InstanceOfMultiFilter(int i) {
+        this.variant = i;
+    }
+
+    @Override
+    public final boolean test(T t) {
+        int i = this.variant;
+        if (i == 0) {
+            if (t instanceof LivestreamEvent2.ConnectionSuccess) {
+                return true;
+            }
+            return false;
+        } else if (i != 1) {
+            if (i == 2) {
+                return t instanceof LivestreamEvent2.Disconnected;
+            }
+            // The constructor is public and accepts any int. A variant above 2 fails only when
+            // test runs, with NullPointerException.
+            throw null;
+        } else if (t instanceof LivestreamEvent2.ConnectionSuccess) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.qualarel.zumbaanywhere.view.base.RxLifecycleActivity;
+import p.Unit;
+import p.u.b.Function0;
+import app.collect.Lambda;
+
+public final class ListClearAction extends Lambda implements Function0<Unit> {
+
+    // Selects which of the merged lambda bodies this instance runs.
+    public final int variant;
+
+    public final Object target;
+
+    public ListClearAction(int i, Object obj) {
+        super(0);
+        this.variant = i;
+        this.target = obj;
+    }
+
+    /**
+     * Variant 0 clears the resume disposables, variant 1 the create ones and variant 2 the start
+     * ones. Others throw NullPointerException before Unit is returned.
+     */
+    @Override
+    public final Unit invoke() {
+        int i = this.variant;
+        if (i != 0) {
+            if (i == 1) {
+                ((RxLifecycleActivity) this.target).getCreateDisposables().clear();
+            } else if (i == 2) {
+                ((RxLifecycleActivity) this.target).getStartDisposables().clear();
+            } else {
+                throw null;
+            }
+        } else {
+            ((RxLifecycleActivity) this.target).getResumeDisposables().clear();
+        }
+        return Unit.a;
+    }
+}
