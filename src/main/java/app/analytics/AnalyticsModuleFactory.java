@@ -3,21 +3,23 @@ package app.analytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.data.prefs.UserPreferences;
-import y.a.x_2;
+import io.reactivex.Scheduler;
+
+import javax.inject.Provider;
 
 /**
  * Produces Analytics instances; fields are read only in get(), so providers may be wired before
  * their targets exist.
  */
-public final class AnalyticsModuleFactory implements z.a.a {
-  public final z.a.a<FirebaseAnalytics> analyticsProvider;
-  public final z.a.a<UserPreferences> sessionProvider;
-  public final z.a.a<x_2> apiProvider;
+public final class AnalyticsModuleFactory implements Provider {
+  public final Provider<FirebaseAnalytics> analyticsProvider;
+  public final Provider<UserPreferences> sessionProvider;
+  public final Provider<Scheduler> apiProvider;
 
   public AnalyticsModuleFactory(
-      z.a.a<FirebaseAnalytics> analyticsProvider,
-      z.a.a<UserPreferences> sessionProvider,
-      z.a.a<x_2> apiProvider) {
+      Provider<FirebaseAnalytics> analyticsProvider,
+      Provider<UserPreferences> sessionProvider,
+      Provider<Scheduler> apiProvider) {
     this.analyticsProvider = analyticsProvider;
     this.sessionProvider = sessionProvider;
     this.apiProvider = apiProvider;

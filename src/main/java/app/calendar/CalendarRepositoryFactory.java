@@ -5,26 +5,28 @@ import android.content.Context;
 import app.calendar.remote.OnlineClassRepository;
 import app.data.prefs.AppPreferences;
 import com.qualarel.zumbaanywhere.database.CalendarDatabase;
-import y.a.x_2;
+import io.reactivex.Scheduler;
+
+import javax.inject.Provider;
 
 /**
  * Produces AutomaticCalendarManager. syncProvider yields CalendarRepository, analyticsProvider
  * OnlineClassRepository, and eventProvider AppPreferences, so wire by type, not by name.
  */
-public final class CalendarRepositoryFactory implements z.a.a {
-  public final z.a.a<CalendarRepository> syncProvider;
-  public final z.a.a<CalendarDatabase> databaseProvider;
-  public final z.a.a<OnlineClassRepository> analyticsProvider;
-  public final z.a.a<AppPreferences> eventProvider;
-  public final z.a.a<Context> contextProvider;
-  public final z.a.a<x_2> apiProvider;
+public final class CalendarRepositoryFactory implements Provider {
+  public final Provider<CalendarRepository> syncProvider;
+  public final Provider<CalendarDatabase> databaseProvider;
+  public final Provider<OnlineClassRepository> analyticsProvider;
+  public final Provider<AppPreferences> eventProvider;
+  public final Provider<Context> contextProvider;
+  public final Provider<Scheduler> apiProvider;
 
-  public CalendarRepositoryFactory(z.a.a<CalendarRepository> syncProvider,
-                                   z.a.a<CalendarDatabase> databaseProvider,
-                                   z.a.a<OnlineClassRepository> analyticsProvider,
-                                   z.a.a<AppPreferences> eventProvider,
-                                   z.a.a<Context> contextProvider,
-                                   z.a.a<x_2> apiProvider) {
+  public CalendarRepositoryFactory(Provider<CalendarRepository> syncProvider,
+                                   Provider<CalendarDatabase> databaseProvider,
+                                   Provider<OnlineClassRepository> analyticsProvider,
+                                   Provider<AppPreferences> eventProvider,
+                                   Provider<Context> contextProvider,
+                                   Provider<Scheduler> apiProvider) {
     this.syncProvider = syncProvider;
     this.databaseProvider = databaseProvider;
     this.analyticsProvider = analyticsProvider;

@@ -3,23 +3,25 @@ package app.calendar;
 import com.qualarel.zumbaanywhere.database.CalendarDatabase;
 
 import app.data.prefs.AppPreferences;
-import y.a.x_2;
+import io.reactivex.Scheduler;
+
+import javax.inject.Provider;
 
 /**
  * Produces CalendarRepository. dataProvider yields the CalendarDao and eventProvider the
  * AppPreferences, so match by type when wiring.
  */
-public final class CalendarSyncFactory implements z.a.a {
-  public final z.a.a<CalendarDao> dataProvider;
-  public final z.a.a<CalendarDatabase> databaseProvider;
-  public final z.a.a<AppPreferences> eventProvider;
-  public final z.a.a<x_2> apiProvider;
+public final class CalendarSyncFactory implements Provider {
+  public final Provider<CalendarDao> dataProvider;
+  public final Provider<CalendarDatabase> databaseProvider;
+  public final Provider<AppPreferences> eventProvider;
+  public final Provider<Scheduler> apiProvider;
 
   public CalendarSyncFactory(
-      z.a.a<CalendarDao> dataProvider,
-      z.a.a<CalendarDatabase> databaseProvider,
-      z.a.a<AppPreferences> eventProvider,
-      z.a.a<x_2> apiProvider) {
+      Provider<CalendarDao> dataProvider,
+      Provider<CalendarDatabase> databaseProvider,
+      Provider<AppPreferences> eventProvider,
+      Provider<Scheduler> apiProvider) {
     this.dataProvider = dataProvider;
     this.databaseProvider = databaseProvider;
     this.eventProvider = eventProvider;

@@ -2,18 +2,20 @@ package app.calendar;
 
 import android.content.Context;
 
-import y.a.x_2;
+import io.reactivex.Scheduler;
+
+import javax.inject.Provider;
 
 /**
- * Produces a new CalendarDao from a Context and an x_2 on every get().
+ * Produces a new CalendarDao from a Context and a Scheduler on every get().
  */
-public final class DatabaseFactory implements z.a.a {
-  public final z.a.a<Context> contextProvider;
-  public final z.a.a<x_2> apiProvider;
+public final class DatabaseFactory implements Provider {
+  public final Provider<Context> contextProvider;
+  public final Provider<Scheduler> apiProvider;
 
   public DatabaseFactory(
-      z.a.a<Context> contextProvider,
-      z.a.a<x_2> apiProvider) {
+      Provider<Context> contextProvider,
+      Provider<Scheduler> apiProvider) {
     this.contextProvider = contextProvider;
     this.apiProvider = apiProvider;
   }

@@ -6,13 +6,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import v.v.h;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 public class CalendarEventQuery implements Callable {
     public final CalendarEventDaoImpl dao;
-    public final h query;
+    public final RoomSQLiteQuery query;
 
-    public CalendarEventQuery(CalendarEventDaoImpl dao, h query) {
+    public CalendarEventQuery(CalendarEventDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -23,20 +25,20 @@ public class CalendarEventQuery implements Callable {
      */
     @Override
     public void finalize() {
-        this.query.h();
+        this.query.release();
     }
 
     @Override
     public Object call() throws Exception {
         CalendarEventDaoImpl calendarEventDaoImpl = this.dao;
-        Cursor cursor = v.v.m.b.b(calendarEventDaoImpl.database, this.query, false, null);
+        Cursor cursor = DBUtil.query(calendarEventDaoImpl.database, this.query, false, null);
         try {
             // Columns are looked up by name once, before the loop, so their position in the result
             // does not matter.
-            int primaryKeyColumnIndex = v.u.a.g(cursor, "primaryKey");
-            int classIdColumnIndex = v.u.a.g(cursor, "classId");
-            int calendarIdColumnIndex = v.u.a.g(cursor, "calendarId");
-            int calendarEventColumnIndex = v.u.a.g(cursor, "calendarEventId");
+            int primaryKeyColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "primaryKey");
+            int classIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "classId");
+            int calendarIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "calendarId");
+            int calendarEventColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "calendarEventId");
             // The list is presized to the row count. No rows gives an empty list, never null.
             List<CalendarEvent> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {

@@ -2,8 +2,8 @@ package app.calendar2;
 
 import java.util.concurrent.Callable;
 
-import v.v.k;
-import v.y.a.f.f;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes all calendar events of classId through the DAO's shared delete statement, and always
@@ -20,30 +20,28 @@ public class DeleteCalendarEventsCall implements Callable {
 
     @Override
     public Object call() throws Exception {
-        f stmt = dao.deleteStatement.a();
+        SupportSQLiteStatement stmt = dao.deleteStatement.acquire();
         String classId = this.classId;
         // A null classId is bound as NULL, which deletes nothing.
         if (classId == null) {
-            stmt.h.bindNull(1);
+            stmt.bindNull(1);
         } else {
-            stmt.h.bindString(1, classId);
+            stmt.bindString(1, classId);
         }
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
-            stmt.a();
-            dao.database.l();
+            stmt.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
         } catch (Throwable e) {
-            dao.database.g();
-            dao.deleteStatement.c(stmt);
+            dao.database.endTransaction();
+            dao.deleteStatement.release(stmt);
             throw e;
         }
-        dao.database.g();
+        dao.database.endTransaction();
         // hand the shared statement back so it can be reused
-        k kVar = dao.deleteStatement;
+        SharedSQLiteStatement kVar = dao.deleteStatement;
         // Only the DAO's cached statement is marked free. Any other statement is left as is.
-        if (stmt == kVar.c) {
-            kVar.a_4.set(false);
-        }
+        kVar.release(stmt);
         return null;
     }
 }

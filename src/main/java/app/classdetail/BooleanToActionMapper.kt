@@ -1,13 +1,13 @@
 package app.classdetail
 
-import w.b.s_2
-import w.b.t
-import w.b.v_2
+import arrow.core.None
+import arrow.core.Option
+import arrow.core.Some
 
-object BooleanToActionMapper : (Boolean) -> t<ClassAction> {
+object BooleanToActionMapper : (Boolean) -> Option<ClassAction> {
   /**
-   * true wraps Dismissed in v_2. false returns s_2, which takes no action value.
+   * true wraps Dismissed in Some. false returns None, which takes no action value.
    */
-  override fun invoke(boolean: Boolean): t<ClassAction> =
-          if (boolean) v_2(ClassAction.Dismissed) else s_2
+  override fun invoke(boolean: Boolean): Option<ClassAction> =
+          if (boolean) Some(ClassAction.Dismissed) else None
 }

@@ -1,14 +1,14 @@
 package app.classdetail
 
-import w.b.s_2
-import w.b.t
-import w.b.v_2
+import arrow.core.None
+import arrow.core.Option
+import arrow.core.Some
 
-class BooleanToEditMapper(val owner: ClassModalOwner) : (Boolean) -> t<ClassAction> {
+class BooleanToEditMapper(val owner: ClassModalOwner) : (Boolean) -> Option<ClassAction> {
   /**
-   * The Edit action is built only when the flag is true. false returns s_2.
+   * The Edit action is built only when the flag is true. false returns None.
    */
-  override fun invoke(boolean: Boolean): t<ClassAction> = (EditActionProvider(this)).let { actionProvider ->
-    if (boolean) v_2(actionProvider.invoke()) else s_2
+  override fun invoke(boolean: Boolean): Option<ClassAction> = (EditActionProvider(this)).let { actionProvider ->
+    if (boolean) Some(actionProvider.invoke()) else None
   }
 }

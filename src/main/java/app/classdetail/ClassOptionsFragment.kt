@@ -15,10 +15,12 @@ import app.createclass.webview.ClassFormType
 import app.error.ErrorDispatcher
 import app.error.SnackbarErrorHandler
 import app.rx.base.BaseFragment
+import arrow.core.toOption
 import com.qualarel.zumbaanywhere.view.creating.webview.CreateClassWebViewActivity
 import com.qualarel.zumbaanywhere.view.home.upcoming.students.UpcomingClassStudentsActivity
 import com.qualarel.zumbaanywhere.view.livestream.LivestreamActivity
 import com.qualarel.zumbaanywhere.view.tips.livestream.GettingStartedActivity
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.transition.platform.MaterialSharedAxis
@@ -43,7 +45,7 @@ class ClassOptionsFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (dialog as? e.g.a.d.h.c)?.l = true
+        (dialog as? BottomSheetDialog)?.dismissWithAnimation = true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -170,7 +172,7 @@ class ClassOptionsFragment : BaseFragment() {
 
         // Every event is dispatched for error display, then the sheet closes.
         subscribeObservableIn(presenter.events) { event ->
-            viewModel.dispatch(v.u.a.q(event))
+            viewModel.dispatch(event.toOption())
             dismiss()
         }
 

@@ -2,6 +2,7 @@ package app.classdetail
 
 import app.error.AppError
 import app.error.logAndGetMessage
+import arrow.core.toOption
 import com.meldetor.zinrecord.R
 
 class ErrorMessageMapper(private val owner: ClassDetailFragmentWrapper) : (AppError) -> Any {
@@ -9,9 +10,9 @@ class ErrorMessageMapper(private val owner: ClassDetailFragmentWrapper) : (AppEr
    * DeleteError and DeleteSuccess get fixed strings. Any other error goes through logAndGetMessage
    * with the fragment's resources.
    */
-  override fun invoke(error: AppError) = v.u.a.q(when (error) {
+  override fun invoke(error: AppError) = when (error) {
     is DeleteError -> owner.fragment.getString(R.string.class_modal_edit_error)
     is DeleteSuccess -> owner.fragment.getString(R.string.class_modal_delete_error)
     else -> logAndGetMessage(error, owner.fragment.resources)
-  })
+  }.toOption()
 }

@@ -3,6 +3,7 @@ package app.database
 import app.error.AppError
 import app.firebase.auth.LoginController
 import app.network.error.switchMapRightFlowable
+import arrow.core.Either
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.FirebaseDatabase
 import io.reactivex.BackpressureStrategy
@@ -19,7 +20,7 @@ class FirebaseNodeRepository(
      * No node reference exists until auth emits. LATEST keeps only the newest child event when the
      * downstream lags, so a burst of additions can lose events.
      */
-    fun observeChildren(listNodePath: String): Flowable<w.b.a<AppError, ChildEvent<DataSnapshot>>> =
+    fun observeChildren(listNodePath: String): Flowable<Either<AppError, ChildEvent<DataSnapshot>>> =
         auth.switchMapRightFlowable {
             NodeReferenceFunction(
                 this,
@@ -41,7 +42,7 @@ class FirebaseNodeRepository(
     /**
      * LATEST drops older unread snapshots. Each snapshot carries the node's full current value.
      */
-    fun observeValue(valueNodePath: String): Flowable<w.b.a<AppError, DataSnapshot>> =
+    fun observeValue(valueNodePath: String): Flowable<Either<AppError, DataSnapshot>> =
         auth.switchMapRightFlowable { NodeReferenceFunction(this, valueNodePath)(it) }
             .switchMapRightFlowable { node ->
                 Flowable.create(

@@ -2,6 +2,7 @@ package app.database
 
 import app.error.AppError
 import app.network.error.toDefaultError
+import arrow.core.Either
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.database.DatabaseReference
@@ -11,32 +12,32 @@ import io.reactivex.FlowableOnSubscribe
 class WriteNodeEmitter(
     private val writeFunction: WriteFunction,
     private val node: DatabaseReference
-) : FlowableOnSubscribe<w.b.a<AppError, Unit>> {
+) : FlowableOnSubscribe<Either<AppError, Unit>> {
 
     /**
      * Each subscription pushes a new child, so subscribing again writes the value once more under
      * another key.
      */
-    override fun subscribe(emitter: FlowableEmitter<w.b.a<AppError, Unit>>) {
+    override fun subscribe(emitter: FlowableEmitter<Either<AppError, Unit>>) {
         // Writes the value under a newly generated child key
         node.push().setValue(writeFunction.value)
             .addOnSuccessListener(WriteSuccessListener(emitter))
             .addOnFailureListener(WriteFailureListener(emitter))
     }
 
-    private class WriteSuccessListener(private val emitter: FlowableEmitter<w.b.a<AppError, Unit>>) :
+    private class WriteSuccessListener(private val emitter: FlowableEmitter<Either<AppError, Unit>>) :
         OnSuccessListener<Void> {
 
         /**
          * The Void result may be null. Only the fact that the write finished matters.
          */
         override fun onSuccess(result: Void?) {
-            emitter.onNext(w.b.a.b(Unit))
+            emitter.onNext(Either.Right(Unit))
             emitter.onComplete()
         }
     }
 
-    private class WriteFailureListener(private val emitter: FlowableEmitter<w.b.a<AppError, Unit>>) :
+    private class WriteFailureListener(private val emitter: FlowableEmitter<Either<AppError, Unit>>) :
         OnFailureListener {
 
         /**
@@ -44,7 +45,7 @@ class WriteNodeEmitter(
          * inspect the emitted value rather than wait for onError.
          */
         override fun onFailure(exception: Exception) {
-            emitter.onNext(w.b.a.a_2(exception.toDefaultError()))
+            emitter.onNext(Either.Left(exception.toDefaultError()))
             emitter.onComplete()
         }
     }

@@ -1,6 +1,8 @@
 package app.deeplink;
 
-public final class CalendarEventQueryFactory implements z.a.a {
+import javax.inject.Provider;
+
+public final class CalendarEventQueryFactory implements Provider {
 
     /**
      * INSTANCE is created once, when InstanceHolder is first accessed.

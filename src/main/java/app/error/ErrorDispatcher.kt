@@ -1,8 +1,8 @@
 package app.error
 
-import w.b.s_2
-import w.b.t
-import w.b.v_2
+import arrow.core.None
+import arrow.core.Option
+import arrow.core.Some
 
 class ErrorDispatcher<T>(errorHandlers: List<ErrorHandler<in T>>) {
   /**
@@ -13,19 +13,19 @@ class ErrorDispatcher<T>(errorHandlers: List<ErrorHandler<in T>>) {
   private val handlers: List<ErrorHandler<T>> = errorHandlers as List<ErrorHandler<T>>
 
   /**
-   * Errors that are not v_2 are dropped silently. The sequence is lazy, so handlers after the
+   * Errors that are not Some are dropped silently. The sequence is lazy, so handlers after the
    * first match are never called.
    */
-  fun dispatch(error: t<out T>) {
-    if (error is v_2) {
+  fun dispatch(error: Option<out T>) {
+    if (error is Some) {
       // The first handler that returns an action takes the error.
-      val result: t<() -> Unit> = handlers.asSequence()
-          .map { it.handle(error.h) }
-          .firstOrNull { it.b() }
-          ?: s_2
+      val result: Option<() -> Unit> = handlers.asSequence()
+          .map { it.handle(error.t) }
+          .firstOrNull { it.isDefined() }
+          ?: None
       // This also throws when the handler list is empty.
-      if (result == s_2) {
-        throw RuntimeException("Not found error handler for ${error.h}")
+      if (result == None) {
+        throw RuntimeException("Not found error handler for ${error.t}")
       }
     }
   }

@@ -1,10 +1,10 @@
 package app.error
 
-import w.b.t
+import arrow.core.Option
 
 interface ErrorHandler<T> {
   /**
-   * ErrorDispatcher takes the first returned t whose b() is true as the handler for this error.
+   * ErrorDispatcher takes the first returned Option whose isDefined() is true as the handler for this error.
    */
-  fun handle(error: T): t<() -> Unit>
+  fun handle(error: T): Option<() -> Unit>
 }

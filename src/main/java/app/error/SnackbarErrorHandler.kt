@@ -1,18 +1,18 @@
 package app.error
 
 import android.view.View
+import arrow.core.Option
 import com.google.android.material.snackbar.Snackbar
 import com.meldetor.zinrecord.R
-import w.b.t
 
 class SnackbarErrorHandler<in T>(
   private val viewProvider: () -> View,
   private val type: Severity = Severity.ERROR,
-  private val textProvider: (T) -> t<CharSequence>
+  private val textProvider: (T) -> Option<CharSequence>
 ) : ErrorHandler<T> {
 
-  override fun handle(error: T): t<() -> Unit> =
-      textProvider(error).d {
+  override fun handle(error: T): Option<() -> Unit> =
+      textProvider(error).map {
         // -1 is Snackbar.LENGTH_SHORT. viewProvider is called again below and should return the
         // same view each time.
         val snackbar = Snackbar.make(viewProvider(), it, -1).apply { show() }

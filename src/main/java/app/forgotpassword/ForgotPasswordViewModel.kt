@@ -5,6 +5,7 @@ import app.network.error.onlyErrorFlowable
 import app.network.error.onlySuccessFlowable
 import app.network.error.switchMapRightWithEither
 import app.network.error.toResultSingle
+import arrow.core.Either
 import com.qualarel.zumbaanywhere.errors.DefaultError
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
@@ -16,7 +17,7 @@ class ForgotPasswordViewModel(@JvmField val loginDao: UserApiHolder, @JvmField v
     @JvmField
     val emailSubject: PublishProcessor<String> = PublishProcessor.create()
     @JvmField
-    val resetResult: Flowable<w.b.a<DefaultError, ResponseBody>>
+    val resetResult: Flowable<Either<DefaultError, ResponseBody>>
     @JvmField
     val resetErrors: Flowable<ResponseBody>
     @JvmField
@@ -26,8 +27,8 @@ class ForgotPasswordViewModel(@JvmField val loginDao: UserApiHolder, @JvmField v
 
     init {
         // an empty email is rejected before any request is made
-        val emailNonBlank = emailSubject.map<w.b.a<DefaultError, String>> { email ->
-            if (email.isNotEmpty()) w.b.a.b(email) else w.b.a.a_2(EmptyEmailError)
+        val emailNonBlank = emailSubject.map<Either<DefaultError, String>> { email ->
+            if (email.isNotEmpty()) Either.Right(email) else Either.Left(EmptyEmailError)
         }
         // replay(1).refCount() shares one upstream, so one request serves resetResult, resetErrors
         // and resetSuccesses, and late subscribers get the latest result while any subscriber
@@ -45,7 +46,7 @@ class ForgotPasswordViewModel(@JvmField val loginDao: UserApiHolder, @JvmField v
         override fun apply(t: String): Boolean = true
     }
 
-    object FalseMapper : Function<w.b.a<DefaultError, ResponseBody>, Boolean> {
-        override fun apply(t: w.b.a<DefaultError, ResponseBody>): Boolean = false
+    object FalseMapper : Function<Either<DefaultError, ResponseBody>, Boolean> {
+        override fun apply(t: Either<DefaultError, ResponseBody>): Boolean = false
     }
 }

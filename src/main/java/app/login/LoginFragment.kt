@@ -68,8 +68,8 @@ abstract class LoginFragment : Fragment(), LoginActionView {
                 val credential = data.getParcelableExtra<Credential>("com.google.android.gms.credentials.Credential")
                 if (credential != null) {
                     val singleCredential = smartLockManager.toSingleCredential(credential)
-                    if (singleCredential.b()) {
-                        smartLockManager.resolvedCredentials.onNext(singleCredential.e()!!)
+                    if (singleCredential.isDefined()) {
+                        smartLockManager.resolvedCredentials.onNext(singleCredential.orNull()!!)
                     }
                 }
             }

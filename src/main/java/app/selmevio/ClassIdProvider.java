@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import arrow.core.OptionKt;
+
 import javax.inject.Provider;
 
 public final class ClassIdProvider implements Provider {
@@ -22,8 +24,8 @@ public final class ClassIdProvider implements Provider {
   public Object get() {
     Fragment fragment = fragmentProvider.get();
     // getArguments() may be null. In that case, as with a missing extra_class_id, null is handed
-    // to v.u.a.q.
+    // to toOption.
     Bundle arguments = fragment.getArguments();
-    return v.u.a.q(arguments != null ? arguments.getString("extra_class_id") : null);
+    return OptionKt.toOption(arguments != null ? arguments.getString("extra_class_id") : null);
   }
 }

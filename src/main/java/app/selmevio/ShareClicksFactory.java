@@ -1,7 +1,10 @@
 package app.selmevio;
 
 import com.google.android.material.button.MaterialButton;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.meldetor.zinrecord.R;
+
+import io.reactivex.Observable;
 
 import javax.inject.Provider;
 
@@ -29,13 +32,13 @@ public final class ShareClicksFactory implements Provider<SelmeVioPresenter.UiAc
     // ClassCastException.
     MaterialButton shareButton =
         (MaterialButton) fragment.findCachedViewById(R.id.added_to_schedule_share_button);
-    y.a.p_2<Unit> shareClicks = new e.i.a.c.a(shareButton).share();
+    Observable<Unit> shareClicks = RxView.clicks(shareButton).share();
     MaterialButton addToCalendarButton =
         (MaterialButton) fragment.findCachedViewById(R.id.added_to_schedule_add_to_calendar);
-    y.a.p_2<Unit> addToCalendarClicks = new e.i.a.c.a(addToCalendarButton).share();
+    Observable<Unit> addToCalendarClicks = RxView.clicks(addToCalendarButton).share();
     MaterialButton doneButton =
         (MaterialButton) fragment.findCachedViewById(R.id.added_to_schedule_done_button);
-    y.a.p_2<Unit> doneClicks = new e.i.a.c.a(doneButton).share();
+    Observable<Unit> doneClicks = RxView.clicks(doneButton).share();
     // UiActions takes share, add-to-calendar, done by position, so keep this order.
     return new SelmeVioPresenter.UiActions(shareClicks, addToCalendarClicks, doneClicks);
   }

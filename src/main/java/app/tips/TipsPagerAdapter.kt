@@ -1,9 +1,9 @@
 package app.tips
 
-import v.n.b.q
-import v.n.b.u_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
-class TipsPagerAdapter(fm: q) : u_2(fm, 1) {
+class TipsPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
     companion object {
         @JvmField
         val slides = arrayOf(*IntroSlide.values()).toList()

@@ -28,7 +28,7 @@ import io.reactivex.functions.Predicate
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
-import w.b.t
+import arrow.core.Option
 
 /**
  * Wraps Play Core in-app updates as Rx streams. The update check begins on construction and runs
@@ -61,7 +61,7 @@ class AppUpdateInteractor(
      * Each checkForUpdateSubject emission restarts the lookup. replay(1) lets retryUpdates and
      * laterUpdates read the last resolved update type.
      */
-    val currentUpdate: Flowable<t<Int>> = checkForUpdateSubject
+    val currentUpdate: Flowable<Option<Int>> = checkForUpdateSubject
         .switchMap {
             // Re-queries on qualifying resumes, so an update flow that was left mid-way is started
             // again.

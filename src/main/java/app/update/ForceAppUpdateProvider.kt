@@ -6,12 +6,12 @@ import app.error.AppError
 import app.network.VersionParser
 import app.utils.extensions.logError
 import app.utils.extensions.toResultSingle
+import arrow.core.Either
 import com.qualarel.zumbaanywhere.api.ApiService
 import com.qualarel.zumbaanywhere.api.model.AppVersionResponse
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
 import io.reactivex.functions.Function
-import w.b.a
 
 class ForceAppUpdateProvider(
     service: ApiService,
@@ -21,7 +21,7 @@ class ForceAppUpdateProvider(
     /**
      * replay(1) with refCount shares one network request among concurrent subscribers.
      */
-    val appVersionInfo: Flowable<a<AppError, AppVersionResponse>> = service.getAppVersionInfo()
+    val appVersionInfo: Flowable<Either<AppError, AppVersionResponse>> = service.getAppVersionInfo()
         .subscribeOn(networkScheduler)
         .toResultSingle()
         .toFlowable()
@@ -53,15 +53,15 @@ class ForceAppUpdateProvider(
         })
         .replay(1).refCount()
 
-    private class MinVersionMapper(private val appPreferences: AppPreferences) : Function<a<AppError, AppVersionResponse>, Flowable<String>> {
-        override fun apply(result: a<AppError, AppVersionResponse>): Flowable<String> = when (result) {
-            is a.a_2 -> {
-                logError("ForceAppUpdateProvider", "Cannot fetch app minimumRequiredVersion", result.h.throwable)
+    private class MinVersionMapper(private val appPreferences: AppPreferences) : Function<Either<AppError, AppVersionResponse>, Flowable<String>> {
+        override fun apply(result: Either<AppError, AppVersionResponse>): Flowable<String> = when (result) {
+            is Either.Left -> {
+                logError("ForceAppUpdateProvider", "Cannot fetch app minimumRequiredVersion", result.a.throwable)
                 // On a fetch failure, the stored minimum version is used instead of the response.
                 appPreferences.minimumAppVersionUpdates.getOrElse(EmptyStringProvider)
             }
-            is a.b -> {
-                val version = result.h.minimumRequiredVersion
+            is Either.Right -> {
+                val version = result.b.minimumRequiredVersion
                 // Stored so that the failure branch can fall back to it on a later fetch.
                 appPreferences.minimumAppVersion = version
                 Flowable.just(version)

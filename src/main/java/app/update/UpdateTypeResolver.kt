@@ -1,27 +1,27 @@
 package app.update
 
+import arrow.core.None
+import arrow.core.Option
+import arrow.core.Some
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import io.reactivex.functions.Function
-import w.b.s_2
-import w.b.t
-import w.b.v_2
 
 class UpdateTypeResolver(
     private val appUpdateInteractor: AppUpdateInteractor,
     private val updateInfo: AppUpdateInfo,
-) : Function<Boolean, t<Int>> {
+) : Function<Boolean, Option<Int>> {
 
     /**
      * Order matters: the immediate check runs first, so a forced update wins over a flexible one.
-     * When neither applies, the result is s_2.
+     * When neither applies, the result is None.
      */
-    override fun apply(forceAppUpdate: Boolean): t<Int> = appUpdateInteractor.run {
+    override fun apply(forceAppUpdate: Boolean): Option<Int> = appUpdateInteractor.run {
         when {
-            updateRequired(updateInfo, forceAppUpdate) -> v_2(AppUpdateType.IMMEDIATE)
-            updateAvailable(updateInfo) -> v_2(AppUpdateType.FLEXIBLE)
-            else -> s_2
+            updateRequired(updateInfo, forceAppUpdate) -> Some(AppUpdateType.IMMEDIATE)
+            updateAvailable(updateInfo) -> Some(AppUpdateType.FLEXIBLE)
+            else -> None
         }
     }
 

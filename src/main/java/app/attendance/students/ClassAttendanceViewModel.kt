@@ -6,11 +6,11 @@ import app.home.empty.students.ClassStudentsViewModel
 import app.livestream.attendees.ChatNode
 import app.network.error.leftOption
 import app.network.error.onlySuccessObservable
+import arrow.core.Option
 import com.qualarel.zumbaanywhere.api.model.ClassStudent
 import e.h.a.a
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
-import w.b.t
 
 class ClassAttendanceViewModel(
         classId: String,
@@ -59,7 +59,7 @@ class ClassAttendanceViewModel(
      * Errors from class details and from the student list are merged into one stream in the order
      * they arrive.
      */
-    override val chatMessages: Observable<t<AppError>> =
+    override val chatMessages: Observable<Option<AppError>> =
             Observable.merge(classDetailsResult.leftOption(), studentsResult.leftOption())
 
     /**

@@ -4,17 +4,19 @@ import com.qualarel.zumbaanywhere.view.home.past.students.SyraRelStudentsActivit
 
 import java.util.Objects;
 
-import app.collect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
+import javax.inject.Provider;
 
 /**
  * Builds the attendance adapter list: student rows first, then section names.
  */
-public final class ClassStudentsHoldersFactory implements z.a.a {
+public final class ClassStudentsHoldersFactory implements Provider {
   public final SyraRelStudentsActivity.Companion module;
-  public final z.a.a<PastStudentDelegate> classStudentHolderManagerProvider;
-  public final z.a.a<SectionNameDelegate> sectionNameHolderManagerProvider;
+  public final Provider<PastStudentDelegate> classStudentHolderManagerProvider;
+  public final Provider<SectionNameDelegate> sectionNameHolderManagerProvider;
 
-  public ClassStudentsHoldersFactory(SyraRelStudentsActivity.Companion module, z.a.a<PastStudentDelegate> classStudentHolderManagerProvider, z.a.a<SectionNameDelegate> sectionNameHolderManagerProvider) {
+  public ClassStudentsHoldersFactory(SyraRelStudentsActivity.Companion module, Provider<PastStudentDelegate> classStudentHolderManagerProvider, Provider<SectionNameDelegate> sectionNameHolderManagerProvider) {
     this.module = module;
     this.classStudentHolderManagerProvider = classStudentHolderManagerProvider;
     this.sectionNameHolderManagerProvider = sectionNameHolderManagerProvider;
@@ -28,10 +30,10 @@ public final class ClassStudentsHoldersFactory implements z.a.a {
     // Runs after both providers are called, so a null module does not stop their get() calls. None
     // of module's members is used.
     Objects.requireNonNull(module);
-    Intrinsics.e(classStudentHolderManager, "classStudentHolderManager");
-    Intrinsics.e(sectionNameHolderManager, "sectionNameHolderManager");
+    Intrinsics.checkNotNullParameter(classStudentHolderManager, "classStudentHolderManager");
+    Intrinsics.checkNotNullParameter(sectionNameHolderManager, "sectionNameHolderManager");
     // The student adapter is placed before the section name adapter; reordering the array changes
     // what is passed on.
-    return new e.h.a.d(p.q.f.D(new e.h.a.c[]{classStudentHolderManager, sectionNameHolderManager}));
+    return new e.h.a.d(kotlin.collections.CollectionsKt.listOf(new e.h.a.c[]{classStudentHolderManager, sectionNameHolderManager}));
   }
 }

@@ -6,16 +6,18 @@ import com.qualarel.zumbaanywhere.view.home.past.students.SyraRelStudentsActivit
 
 import java.util.Objects;
 
-import app.collect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
+import javax.inject.Provider;
 
 /**
  * Reads the class id from the intent that started SyraRelStudentsActivity.
  */
-public final class ClassStudentsIdFactory implements z.a.a {
+public final class ClassStudentsIdFactory implements Provider {
   public final SyraRelStudentsActivity.Companion module;
-  public final z.a.a<SyraRelStudentsActivity> activityProvider;
+  public final Provider<SyraRelStudentsActivity> activityProvider;
 
-  public ClassStudentsIdFactory(SyraRelStudentsActivity.Companion module, z.a.a<SyraRelStudentsActivity> activityProvider) {
+  public ClassStudentsIdFactory(SyraRelStudentsActivity.Companion module, Provider<SyraRelStudentsActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
   }
@@ -25,11 +27,11 @@ public final class ClassStudentsIdFactory implements z.a.a {
     SyraRelStudentsActivity.Companion module = this.module;
     Activity activity = (SyraRelStudentsActivity) activityProvider.get();
     Objects.requireNonNull(module);
-    Intrinsics.e(activity, "activity");
+    Intrinsics.checkNotNullParameter(activity, "activity");
     // getStringExtra gives null if "extra_class_id" was never put. The key has to match the
     // launching side.
     String stringExtra = activity.getIntent().getStringExtra("extra_class_id");
-    Intrinsics.c(stringExtra);
+    Intrinsics.checkNotNull(stringExtra);
     return stringExtra;
   }
 }

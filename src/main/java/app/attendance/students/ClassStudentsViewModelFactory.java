@@ -3,17 +3,19 @@ package app.attendance.students;
 import app.calendar.remote.ClassDetailsRepository;
 import app.livestream.attendees.ChatNode;
 
+import javax.inject.Provider;
+
 /**
  * Creates a new ClassAttendanceViewModel per call. Each provider is asked once, in field order,
  * and its result is passed on unchecked.
  */
-public final class ClassStudentsViewModelFactory implements z.a.a {
-  public final z.a.a<String> idProvider;
-  public final z.a.a<ClassDetailsRepository> repositoryProvider;
-  public final z.a.a<ChatNode> uiStateProvider;
-  public final z.a.a<ClassAttendanceViewModel.AttendanceLabels> sectionNamesProvider;
+public final class ClassStudentsViewModelFactory implements Provider {
+  public final Provider<String> idProvider;
+  public final Provider<ClassDetailsRepository> repositoryProvider;
+  public final Provider<ChatNode> uiStateProvider;
+  public final Provider<ClassAttendanceViewModel.AttendanceLabels> sectionNamesProvider;
 
-  public ClassStudentsViewModelFactory(z.a.a<String> idProvider, z.a.a<ClassDetailsRepository> repositoryProvider, z.a.a<ChatNode> uiStateProvider, z.a.a<ClassAttendanceViewModel.AttendanceLabels> sectionNamesProvider) {
+  public ClassStudentsViewModelFactory(Provider<String> idProvider, Provider<ClassDetailsRepository> repositoryProvider, Provider<ChatNode> uiStateProvider, Provider<ClassAttendanceViewModel.AttendanceLabels> sectionNamesProvider) {
     this.idProvider = idProvider;
     this.repositoryProvider = repositoryProvider;
     this.uiStateProvider = uiStateProvider;

@@ -7,17 +7,19 @@ import com.meldetor.zinrecord.R;
 
 import java.util.Objects;
 
-import app.collect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
+import javax.inject.Provider;
 
 /**
  * Looks up both section labels from the context on each call, so they follow that context's
  * current resources and language.
  */
-public final class SectionNamesFactory implements z.a.a {
+public final class SectionNamesFactory implements Provider {
   public final SyraRelStudentsActivity.Companion module;
-  public final z.a.a<Context> contextProvider;
+  public final Provider<Context> contextProvider;
 
-  public SectionNamesFactory(SyraRelStudentsActivity.Companion module, z.a.a<Context> contextProvider) {
+  public SectionNamesFactory(SyraRelStudentsActivity.Companion module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -27,11 +29,11 @@ public final class SectionNamesFactory implements z.a.a {
     SyraRelStudentsActivity.Companion module = this.module;
     Context context = contextProvider.get();
     Objects.requireNonNull(module);
-    Intrinsics.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     String string = context.getString(R.string.class_students_section_name_attended);
-    Intrinsics.d(string, "context.getString(R.stri\u2026ts_section_name_attended)");
+    Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri\u2026ts_section_name_attended)");
     String string1 = context.getString(R.string.class_students_section_name_registered);
-    Intrinsics.d(string1, "context.getString(R.stri\u2026_section_name_registered)");
+    Intrinsics.checkNotNullExpressionValue(string1, "context.getString(R.stri\u2026_section_name_registered)");
     // Both arguments are plain strings, so swapping attended and registered still compiles but
     // shows the wrong labels.
     return new ClassAttendanceViewModel.AttendanceLabels(string, string1);

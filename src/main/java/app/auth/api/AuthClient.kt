@@ -1,17 +1,17 @@
 package app.auth.api
 
 import app.auth.model.LoginResponse
-import y.a.y_2
+import io.reactivex.Single
 
 interface AuthClient {
 
-    fun login(username: String): y_2<LoginResponse>
+    fun login(username: String): Single<LoginResponse>
 
-    fun loginWithCredentials(login: String, password: String): y_2<LoginResponse>
+    fun loginWithCredentials(login: String, password: String): Single<LoginResponse>
 
     /**
      * Refreshing yields a full LoginResponse, so it includes a non-null refresh token.
      */
-    fun refresh(refreshToken: String): y_2<LoginResponse>
+    fun refresh(refreshToken: String): Single<LoginResponse>
 
 }

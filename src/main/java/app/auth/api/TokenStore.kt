@@ -2,10 +2,10 @@ package app.auth.api
 
 import app.auth.model.LoginResponse
 import app.auth.model2.TokenResult
-import y.a.y_2
+import io.reactivex.Single
 
 interface TokenStore {
-    fun getToken(): y_2<TokenResult>
+    fun getToken(): Single<TokenResult>
     /**
      * Takes a LoginResponse, the same type AuthClient login and refresh return.
      */

@@ -1,13 +1,13 @@
 package app.auth.api
 
 import app.auth.model.UserResponse
-import y.a.y_2
+import io.reactivex.Single
 
 interface UserProvider {
 
     /**
      * Consumers must handle nullable firstName, benefits and avatarUrl in the result.
      */
-    fun getUser(): y_2<UserResponse>
+    fun getUser(): Single<UserResponse>
 
 }

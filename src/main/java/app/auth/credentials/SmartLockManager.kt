@@ -1,6 +1,9 @@
 package app.auth.credentials
 
 import app.cache.log.Logger
+import arrow.core.None
+import arrow.core.Option
+import arrow.core.toOption
 import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.auth.api.credentials.CredentialRequest
 import com.google.android.gms.auth.api.credentials.CredentialsClient
@@ -9,7 +12,6 @@ import com.google.android.gms.common.api.ResolvableApiException
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.subjects.PublishSubject
-import w.b.t
 
 class SmartLockManager(private val credClient: CredentialsClient, private val logger: Logger) {
 
@@ -36,21 +38,21 @@ class SmartLockManager(private val credClient: CredentialsClient, private val lo
                 }
             } else {
                 val result = toLoginResult(task.result!!.credential)
-                if (result.b()) {
-                    emitter.onNext(result.e()!!)
+                if (result.isDefined()) {
+                    emitter.onNext(result.orNull()!!)
                 }
             }
         }
     }).mergeWith(credentialsSubject)
 
-    fun toLoginResult(credential: Credential?): t<LoginResult.SingleCredential> {
+    fun toLoginResult(credential: Credential?): Option<LoginResult.SingleCredential> {
         // Credentials with an account type, or lacking id or password, are logged and not wrapped;
         // only plain password credentials pass.
         return if (credential == null || credential.accountType != null || credential.id == null || credential.password == null) {
             logger.log("SmartLockManager", "Invalid credentials fetched: $credential")
-            w.b.s_2.h
+            None
         } else {
-            v.u.a.q(LoginResult.SingleCredential(credential.id, credential.password!!))
+            LoginResult.SingleCredential(credential.id, credential.password!!).toOption()
         }
     }
 

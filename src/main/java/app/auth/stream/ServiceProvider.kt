@@ -2,6 +2,7 @@ package app.auth.stream
 
 import com.google.gson.Gson
 import com.meldetor.auth.ipcservice.Service
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -15,7 +16,7 @@ object ServiceProvider {
     val SERVICE = lazy {
         Retrofit.Builder()
                 .baseUrl("https://www.app-host.example/")
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(y.a.n0.a.b()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(GsonConverterFactory.create(Gson()))
                 .build()
                 .create(Service::class.java)

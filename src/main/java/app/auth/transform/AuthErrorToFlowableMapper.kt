@@ -1,13 +1,16 @@
 package app.auth.transform
 
 import app.error.AppError
+import arrow.core.Either
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 
 /**
- * w.b.a.b yields y.a.f.o(); only w.b.a.a_2 emits its h value.
+ * Either.Right yields Flowable.empty(); only Either.Left emits its a value.
  */
-object AuthErrorToFlowableMapper : y.a.g0.o<w.b.a<AppError, *>, y.a.f<*>> {
-	override fun apply(t: w.b.a<AppError, *>): y.a.f<*> = when (t) {
-		is w.b.a.b -> y.a.f.o<Any>()
-		is w.b.a.a_2 -> y.a.f.y(t.h)
+object AuthErrorToFlowableMapper : Function<Either<AppError, *>, Flowable<*>> {
+	override fun apply(t: Either<AppError, *>): Flowable<*> = when (t) {
+		is Either.Right -> Flowable.empty<Any>()
+		is Either.Left -> Flowable.just(t.a)
 	}
 }

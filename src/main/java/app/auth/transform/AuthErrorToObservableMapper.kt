@@ -1,13 +1,16 @@
 package app.auth.transform
 
 import app.error.AppError
+import arrow.core.Either
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 /**
- * w.b.a.b becomes an empty stream; only w.b.a.a_2 emits its h.
+ * Either.Right becomes an empty stream; only Either.Left emits its a.
  */
-object AuthErrorToObservableMapper : y.a.g0.o<w.b.a<AppError, *>, y.a.p_2<*>> {
-	override fun apply(t: w.b.a<AppError, *>): y.a.p_2<*> = when (t) {
-		is w.b.a.b -> y.a.p_2.empty<Any>()
-		is w.b.a.a_2 -> y.a.p_2.just(t.h)
+object AuthErrorToObservableMapper : Function<Either<AppError, *>, Observable<*>> {
+	override fun apply(t: Either<AppError, *>): Observable<*> = when (t) {
+		is Either.Right -> Observable.empty<Any>()
+		is Either.Left -> Observable.just(t.a)
 	}
 }

@@ -1,13 +1,16 @@
 package app.auth.transform
 
 import app.error.AppError
+import arrow.core.Either
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 
 /**
- * Only w.b.a.b emits its h; w.b.a.a_2 yields y.a.f.o().
+ * Only Either.Right emits its b; Either.Left yields Flowable.empty().
  */
-object AuthSuccessToFlowableMapper : y.a.g0.o<w.b.a<*, AppError>, y.a.f<AppError>> {
-	override fun apply(t: w.b.a<*, AppError>): y.a.f<AppError> = when (t) {
-		is w.b.a.b -> y.a.f.y(t.h)
-		is w.b.a.a_2 -> y.a.f.o<AppError>()
+object AuthSuccessToFlowableMapper : Function<Either<*, AppError>, Flowable<AppError>> {
+	override fun apply(t: Either<*, AppError>): Flowable<AppError> = when (t) {
+		is Either.Right -> Flowable.just(t.b)
+		is Either.Left -> Flowable.empty<AppError>()
 	}
 }

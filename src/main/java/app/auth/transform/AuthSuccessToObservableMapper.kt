@@ -1,13 +1,16 @@
 package app.auth.transform
 
 import app.error.AppError
+import arrow.core.Either
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 /**
- * Mirror of the error mapper: only w.b.a.b emits h.
+ * Mirror of the error mapper: only Either.Right emits b.
  */
-object AuthSuccessToObservableMapper : y.a.g0.o<w.b.a<*, AppError>, y.a.p_2<Any>> {
-	override fun apply(t: w.b.a<*, AppError>): y.a.p_2<Any> = when (t) {
-		is w.b.a.b -> y.a.p_2.just(t.h)
-		is w.b.a.a_2 -> y.a.p_2.empty<Any>()
+object AuthSuccessToObservableMapper : Function<Either<*, AppError>, Observable<Any>> {
+	override fun apply(t: Either<*, AppError>): Observable<Any> = when (t) {
+		is Either.Right -> Observable.just(t.b)
+		is Either.Left -> Observable.empty<Any>()
 	}
 }

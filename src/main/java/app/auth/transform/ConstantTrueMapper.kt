@@ -1,8 +1,10 @@
 package app.auth.transform
 
+import io.reactivex.functions.Function
+
 /**
  * Same as ReturnTrueMapper, but typed Boolean instead of Any.
  */
-object ConstantTrueMapper : y.a.g0.o<Any, Boolean> {
+object ConstantTrueMapper : Function<Any, Boolean> {
 	override fun apply(t: Any): Boolean = true
 }

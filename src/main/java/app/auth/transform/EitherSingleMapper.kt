@@ -1,21 +1,21 @@
 package app.auth.transform
 
+import arrow.core.Either
 import io.reactivex.Single
 import io.reactivex.functions.Function
-import w.b.a
 
 class EitherSingleMapper(private val mapper: (Any?) -> Single<Any>) :
     Function<Any, Single<*>> {
 
   /**
-   * The cast throws unless result is an a. An a.a_2 becomes Single.just, and mapper is never
+   * The cast throws unless result is an Either. An Either.Left becomes Single.just, and mapper is never
    * called.
    */
   override fun apply(result: Any): Single<*> =
-      when (val either = result as a<*, *>) {
-        is a.b ->
-          mapper(either.h).map(WrapRightC)
-        is a.a_2 ->
-          Single.just(a.a_2(either.h))
+      when (val either = result as Either<*, *>) {
+        is Either.Right ->
+          mapper(either.b).map(WrapRightC)
+        is Either.Left ->
+          Single.just(Either.Left(either.a))
       }
 }

@@ -1,14 +1,14 @@
 package app.auth.transform
 
+import arrow.core.Option
+import arrow.core.Some
 import io.reactivex.functions.Function
-import w.b.t
-import w.b.v_2
 
-object ErrorValueExtractor : Function<t<Any>, Any> {
+object ErrorValueExtractor : Function<Option<Any>, Any> {
 
   /**
-   * The cast throws ClassCastException unless result is a v_2, so filter first.
+   * The cast throws ClassCastException unless result is a Some, so filter first.
    */
-  override fun apply(result: t<Any>): Any =
-      (result as v_2<Any>).h
+  override fun apply(result: Option<Any>): Any =
+      (result as Some<Any>).t
 }

@@ -1,12 +1,12 @@
 package app.auth.transform
 
+import arrow.core.Option
 import io.reactivex.functions.Predicate
-import w.b.t
 
-object IsErrorFilter : Predicate<t<*>> {
+object IsErrorFilter : Predicate<Option<*>> {
 
   /**
-   * Keeps only results whose c() is true.
+   * Keeps only results whose isEmpty() is true.
    */
-  override fun test(result: t<*>): Boolean = result.c()
+  override fun test(result: Option<*>): Boolean = result.isEmpty()
 }

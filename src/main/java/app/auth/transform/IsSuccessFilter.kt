@@ -1,12 +1,12 @@
 package app.auth.transform
 
+import arrow.core.Option
 import io.reactivex.functions.Predicate
-import w.b.t
 
-object IsSuccessFilter : Predicate<t<*>> {
+object IsSuccessFilter : Predicate<Option<*>> {
 
   /**
-   * Keeps only results whose b() is true and drops the rest.
+   * Keeps only results whose isDefined() is true and drops the rest.
    */
-  override fun test(result: t<*>): Boolean = result.b()
+  override fun test(result: Option<*>): Boolean = result.isDefined()
 }

@@ -1,8 +1,10 @@
 package app.auth.transform
 
+import io.reactivex.functions.Predicate
+
 /**
- * Passes only false values, since a returns the negated input.
+ * Passes only false values, since test returns the negated input.
  */
-object NegatingBooleanPredicate : y.a.g0.p_2<Boolean> {
-	override fun a(s: Boolean): Boolean = !s
+object NegatingBooleanPredicate : Predicate<Boolean> {
+	override fun test(s: Boolean): Boolean = !s
 }

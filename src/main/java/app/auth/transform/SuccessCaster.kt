@@ -1,14 +1,14 @@
 package app.auth.transform
 
+import arrow.core.None
+import arrow.core.Option
 import io.reactivex.functions.Function
-import w.b.s_2
-import w.b.t
 
-object SuccessCaster : Function<t<*>, Any> {
+object SuccessCaster : Function<Option<*>, Any> {
 
   /**
-   * This throws ClassCastException unless result is s_2, and returns the same object.
+   * This throws ClassCastException unless result is None, and returns the same object.
    */
-  override fun apply(result: t<*>): Any =
-      result as s_2
+  override fun apply(result: Option<*>): Any =
+      result as None
 }

@@ -1,12 +1,12 @@
 package app.auth.transform
 
+import arrow.core.Either
 import io.reactivex.functions.Function
-import w.b.a
 
 object WrapRightB : Function<Any, Any> {
 
   /**
-   * Wraps each item in a.b, matching the a.b branch of EitherFlowableMapper.
+   * Wraps each item in Either.Right, matching the Either.Right branch of EitherFlowableMapper.
    */
-  override fun apply(it: Any): Any = a.b(it)
+  override fun apply(it: Any): Any = Either.Right(it)
 }

@@ -1,5 +1,6 @@
 package app.cache.disk
 
+import arrow.core.Option
 import java.io.IOException
 
 /**
@@ -8,7 +9,7 @@ import java.io.IOException
 interface CacheStore<T> {
 
     @Throws(IOException::class)
-    fun read(): w.b.t<T>
+    fun read(): Option<T>
 
     @Throws(IOException::class)
     fun write(t: T)

@@ -1,6 +1,9 @@
 package app.cache.disk
 
 import app.network.error.logErrorWithDefaults
+import arrow.core.None
+import arrow.core.Option
+import arrow.core.toOption
 import com.google.gson.Gson
 import com.google.gson.JsonIOException
 import com.google.gson.JsonSyntaxException
@@ -28,7 +31,7 @@ class FileCache<T>(private val gson: Gson, private val typeOfT: Type, private va
 
     private val lock = Any()
 
-    override fun read(): w.b.t<T> {
+    override fun read(): Option<T> {
         synchronized(lock) {
             return try {
                 // Creating a missing file avoids FileNotFoundException. Gson parses the empty file
@@ -40,7 +43,7 @@ class FileCache<T>(private val gson: Gson, private val typeOfT: Type, private va
                 val json = BufferedReader(InputStreamReader(FileInputStream(file))).use {
                     val fromJson = gson.fromJson<T>(it, typeOfT)
 
-                    v.u.a.q(fromJson)
+                    fromJson.toOption()
                 }
 
                 json
@@ -48,7 +51,7 @@ class FileCache<T>(private val gson: Gson, private val typeOfT: Type, private va
                 when (e) {
                     is IOException, is JsonIOException, is JsonSyntaxException -> {
                         logErrorWithDefaults(javaClass.name, "Error when reading from cache from a file with path: ${file.absolutePath}", e)
-                        w.b.s_2
+                        None
                     }
                     else -> throw e
                 }

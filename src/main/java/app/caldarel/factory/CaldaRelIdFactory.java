@@ -6,16 +6,18 @@ import com.qualarel.zumbaanywhere.view.home.past.chat.CaldaRelActivity;
 
 import java.util.Objects;
 
-import app.collect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
+import javax.inject.Provider;
 
 /**
  * Reads the class id from the intent that started CaldaRelActivity.
  */
-public final class CaldaRelIdFactory implements z.a.a {
+public final class CaldaRelIdFactory implements Provider {
   public final CaldaRelActivity.Holder module;
-  public final z.a.a<CaldaRelActivity> activityProvider;
+  public final Provider<CaldaRelActivity> activityProvider;
 
-  public CaldaRelIdFactory(CaldaRelActivity.Holder module, z.a.a<CaldaRelActivity> activityProvider) {
+  public CaldaRelIdFactory(CaldaRelActivity.Holder module, Provider<CaldaRelActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
   }
@@ -25,11 +27,11 @@ public final class CaldaRelIdFactory implements z.a.a {
     CaldaRelActivity.Holder module = this.module;
     Activity activity = (CaldaRelActivity) activityProvider.get();
     Objects.requireNonNull(module);
-    Intrinsics.e(activity, "activity");
+    Intrinsics.checkNotNullParameter(activity, "activity");
     // getStringExtra returns null when the intent has no "extra_class_id". The key must match the
     // one the launching code puts.
     String stringExtra = activity.getIntent().getStringExtra("extra_class_id");
-    Intrinsics.c(stringExtra);
+    Intrinsics.checkNotNull(stringExtra);
     return stringExtra;
   }
 }

@@ -3,16 +3,18 @@ package app.caldarel.factory;
 import app.calendar.remote.ClassDetailsRepository;
 import app.livestream.attendees.ChatNode;
 
+import javax.inject.Provider;
+
 /**
  * Builds a new ClassDetailsViewModel on every get(). Nothing is cached or null-checked here, so
  * provider results pass straight through.
  */
-public final class CaldaRelViewModelFactory implements z.a.a {
-  public final z.a.a<String> idProvider;
-  public final z.a.a<ClassDetailsRepository> classRepositoryProvider;
-  public final z.a.a<ChatNode> uiStateProvider;
+public final class CaldaRelViewModelFactory implements Provider {
+  public final Provider<String> idProvider;
+  public final Provider<ClassDetailsRepository> classRepositoryProvider;
+  public final Provider<ChatNode> uiStateProvider;
 
-  public CaldaRelViewModelFactory(z.a.a<String> idProvider, z.a.a<ClassDetailsRepository> classRepositoryProvider, z.a.a<ChatNode> uiStateProvider) {
+  public CaldaRelViewModelFactory(Provider<String> idProvider, Provider<ClassDetailsRepository> classRepositoryProvider, Provider<ChatNode> uiStateProvider) {
     this.idProvider = idProvider;
     this.classRepositoryProvider = classRepositoryProvider;
     this.uiStateProvider = uiStateProvider;

@@ -1,9 +1,11 @@
 package app.caldarel.factory;
 
+import javax.inject.Provider;
+
 /**
  * Keeps no state, so one shared INSTANCE suffices, but each get() builds a new EmptyChatAdapter.
  */
-public final class ChatEmptyHolderFactory implements z.a.a {
+public final class ChatEmptyHolderFactory implements Provider {
   @Override
   public Object get() {
     return new EmptyChatAdapter();

@@ -64,7 +64,7 @@ class AddToCalendarDialog : BasicFragment() {
             // The adapter's list was replaced, so it must be told to redraw.
             adapter.notifyDataSetChanged()
             // With no selection the field keeps its previous text.
-            calendarSelected.e()?.let {
+            calendarSelected.orNull()?.let {
                 requireView().findViewById<AutoCompleteTextView>(R.id.calendar_popup_calendars_dropdown)
                         .setText(it.calendarMeta.displayName, false)
             }

@@ -12,17 +12,17 @@ import app.network.error.mapRightFlowable
 import app.network.error.onlyErrorFlowable
 import app.network.error.onlySuccessFlowable
 import app.network.error.takeLatestFrom
+import arrow.core.Either
+import arrow.core.None
+import arrow.core.Option
+import arrow.core.getOrElse
+import arrow.core.toOption
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import io.reactivex.processors.PublishProcessor
-import v.u.i
-import v.u.q
-import w.b.a
-import w.b.s_2
-import w.b.t
 
 class CalendarDialogViewModel(
     private val appPreferences: AppPreferences,
@@ -69,8 +69,8 @@ class CalendarDialogViewModel(
     @SuppressLint("MissingPermission")
     val calendarItemsWithSelection = calendars
         .zipWith(
-            appPreferences.selectedCalendarIdFlowable.first(s_2),
-            BiFunction<List<CalendarMetadata>, t<Int>, Pair<List<CalendarItem>, t<CalendarItem>>> { calendarList, initialCalendarIdOption ->
+            appPreferences.selectedCalendarIdFlowable.first(None),
+            BiFunction<List<CalendarMetadata>, Option<Int>, Pair<List<CalendarItem>, Option<CalendarItem>>> { calendarList, initialCalendarIdOption ->
                 val calendars = calendarList
                     .sortedWith(CalendarComparator())
                     .map {
@@ -81,9 +81,9 @@ class CalendarDialogViewModel(
 
                 // If no id is saved this is -1, so initialCalendar is null unless some calendar
                 // has id -1.
-                val initialCalendarId = initialCalendarIdOption.i(NoCalendarIdSupplier)
+                val initialCalendarId = initialCalendarIdOption.getOrElse(NoCalendarIdSupplier)
                 val initialCalendar = calendars.firstOrNull(CalendarIdPredicate(initialCalendarId))
-                calendars to initialCalendar.q()
+                calendars to initialCalendar.toOption()
             }
         )
         .observeOn(uiScheduler)
@@ -124,9 +124,9 @@ class CalendarDialogViewModel(
         .map(ErrorCastMapper)
 
     // Adding to the calendar only succeeds when a calendar has been selected
-    private object CalendarSelectionMapper : Function<Boolean, a<DefaultError, Unit>> {
-        override fun apply(calendarSelected: Boolean): a<DefaultError, Unit> {
-            return if (calendarSelected) a.b(Unit) else a.a_2(NoCalendarSelectedError)
+    private object CalendarSelectionMapper : Function<Boolean, Either<DefaultError, Unit>> {
+        override fun apply(calendarSelected: Boolean): Either<DefaultError, Unit> {
+            return if (calendarSelected) Either.Right(Unit) else Either.Left(NoCalendarSelectedError)
         }
     }
 

@@ -9,7 +9,7 @@ class ByDateDescending : Comparator<OnlineClass> {
      */
     override fun compare(class1: OnlineClass, class2: OnlineClass): Int =
         compareValues(
-            DateUtils.parseUtcDate(class2.effectiveDateUtc).e(),
-            DateUtils.parseUtcDate(class1.effectiveDateUtc).e(),
+            DateUtils.parseUtcDate(class2.effectiveDateUtc).orNull(),
+            DateUtils.parseUtcDate(class1.effectiveDateUtc).orNull(),
         )
 }

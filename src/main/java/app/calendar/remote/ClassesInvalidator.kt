@@ -1,14 +1,15 @@
 package app.calendar.remote
 
 import app.error.AppError
+import arrow.core.Either
 
 class ClassesInvalidator(
     private val owner: ClassDetailsRepository.ClassDetailsStore,
-) : Function1<w.b.a<AppError, *>, Unit> {
+) : Function1<Either<AppError, *>, Unit> {
     /**
      * The result is ignored; any outcome triggers a refresh of the classes list.
      */
-    override fun invoke(apiResult: w.b.a<AppError, *>) {
+    override fun invoke(apiResult: Either<AppError, *>) {
         owner.outer.classesRepository.refresh()
     }
 }

@@ -1,6 +1,7 @@
 package app.calendar.remote
 
 import app.data.prefs.UserPreferences
+import arrow.core.Option
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 
@@ -11,7 +12,7 @@ class LoginTokenProvider(
     /**
      * Subscription and emissions both run on networkScheduler, so downstream work starts there.
      */
-    val tokens: Observable<w.b.t<String>> = userPreferences.accessTokenFlow
+    val tokens: Observable<Option<String>> = userPreferences.accessTokenFlow
         .toObservable()
         .subscribeOn(networkScheduler)
         .observeOn(networkScheduler)

@@ -9,6 +9,9 @@ import app.network.error.nullToEmpty
 import app.network.error.switchMapRightObservable
 import app.network.error.toDownloader
 import app.network.error.toUnitObservable
+import arrow.core.None
+import arrow.core.Option
+import arrow.core.Some
 import com.qualarel.zumbaanywhere.api.ApiService
 import com.qualarel.zumbaanywhere.api.model.OnlineClass
 import com.qualarel.zumbaanywhere.api.model.StreamType
@@ -89,20 +92,20 @@ class OnlineClassRepository(
     fun isVideoAvailable(onlineClass: OnlineClass): Boolean {
         val dateUtc = onlineClass.videoAvailableDateUntilUtc.nullToEmpty()
         val timeZone = TimeZone.getTimeZone("UTC")
-        val availableUntil: w.b.t<Long> = try {
+        val availableUntil: Option<Long> = try {
             // A new parser per call, as SimpleDateFormat is not thread-safe; the pattern has no
             // offset, so UTC is set explicitly.
             val parser = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
             parser.timeZone = timeZone
-            w.b.v_2(parser.parse(dateUtc).time)
+            Some(parser.parse(dateUtc).time)
         } catch (e: Exception) {
             "DateHelper".logError("Can't convert date: $dateUtc", e)
-            w.b.s_2
+            None
         }
         // Strict comparison: a class whose availability ends exactly now counts as past.
         return when (availableUntil) {
-            is w.b.s_2 -> false
-            is w.b.v_2 -> availableUntil.h > System.currentTimeMillis()
+            is None -> false
+            is Some -> availableUntil.t > System.currentTimeMillis()
         }
     }
 

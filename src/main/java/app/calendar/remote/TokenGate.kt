@@ -1,5 +1,7 @@
 package app.calendar.remote
 
+import arrow.core.Either
+import arrow.core.Option
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
@@ -19,11 +21,11 @@ internal class TokenGate<Upstream, Downstream>(
             .subscribeOn(tokenProvider.networkScheduler)
     }
 
-    private class TokenSwitch(private val source: Observable<Any>) : Function<w.b.t<String>, Observable<Any>> {
-        override fun apply(token: w.b.t<String>): Observable<Any> {
-            // When b() is false, source is never subscribed and NotLoggedInError arrives as a
+    private class TokenSwitch(private val source: Observable<Any>) : Function<Option<String>, Observable<Any>> {
+        override fun apply(token: Option<String>): Observable<Any> {
+            // When isDefined() is false, source is never subscribed and NotLoggedInError arrives as a
             // value, not an error.
-            return if (token.b()) source else Observable.just<Any>(w.b.a.a_2(NotLoggedInError))
+            return if (token.isDefined()) source else Observable.just<Any>(Either.Left(NotLoggedInError))
         }
     }
 }

@@ -4,17 +4,19 @@ import com.qualarel.zumbaanywhere.view.home.upcoming.students.UpcomingClassStude
 
 import java.util.Objects;
 
-import app.collect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
+import javax.inject.Provider;
 
 /**
  * Unlike the other holder factories, this one wraps a single adapter and has no empty-state
  * adapter.
  */
-public final class UpcomingClassStudentsHoldersFactory implements z.a.a {
+public final class UpcomingClassStudentsHoldersFactory implements Provider {
   public final UpcomingClassStudentsActivity.Companion module;
-  public final z.a.a<StudentsAdapter> studentHolderManagerProvider;
+  public final Provider<StudentsAdapter> studentHolderManagerProvider;
 
-  public UpcomingClassStudentsHoldersFactory(UpcomingClassStudentsActivity.Companion module, z.a.a<StudentsAdapter> studentHolderManagerProvider) {
+  public UpcomingClassStudentsHoldersFactory(UpcomingClassStudentsActivity.Companion module, Provider<StudentsAdapter> studentHolderManagerProvider) {
     this.module = module;
     this.studentHolderManagerProvider = studentHolderManagerProvider;
   }
@@ -26,7 +28,7 @@ public final class UpcomingClassStudentsHoldersFactory implements z.a.a {
     // The provider has already been called here, so a null module does not stop it. None of
     // module's members is used.
     Objects.requireNonNull(module);
-    Intrinsics.e(classStudentHolderManager, "classStudentHolderManager");
-    return new e.h.a.d(e.j.a.d.y2(classStudentHolderManager));
+    Intrinsics.checkNotNullParameter(classStudentHolderManager, "classStudentHolderManager");
+    return new e.h.a.d(kotlin.collections.CollectionsKt.listOf(classStudentHolderManager));
   }
 }

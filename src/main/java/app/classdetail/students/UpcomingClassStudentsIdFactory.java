@@ -6,16 +6,18 @@ import com.qualarel.zumbaanywhere.view.home.upcoming.students.UpcomingClassStude
 
 import java.util.Objects;
 
-import app.collect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
+import javax.inject.Provider;
 
 /**
  * Reads the class id from the intent that started UpcomingClassStudentsActivity.
  */
-public final class UpcomingClassStudentsIdFactory implements z.a.a {
+public final class UpcomingClassStudentsIdFactory implements Provider {
   public final UpcomingClassStudentsActivity.Companion module;
-  public final z.a.a<UpcomingClassStudentsActivity> activityProvider;
+  public final Provider<UpcomingClassStudentsActivity> activityProvider;
 
-  public UpcomingClassStudentsIdFactory(UpcomingClassStudentsActivity.Companion module, z.a.a<UpcomingClassStudentsActivity> activityProvider) {
+  public UpcomingClassStudentsIdFactory(UpcomingClassStudentsActivity.Companion module, Provider<UpcomingClassStudentsActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
   }
@@ -25,11 +27,11 @@ public final class UpcomingClassStudentsIdFactory implements z.a.a {
     UpcomingClassStudentsActivity.Companion module = this.module;
     Activity activity = (UpcomingClassStudentsActivity) activityProvider.get();
     Objects.requireNonNull(module);
-    Intrinsics.e(activity, "activity");
+    Intrinsics.checkNotNullParameter(activity, "activity");
     // getStringExtra yields null if the intent lacks "extra_class_id". The key must be identical
     // to the one used when launching.
     String stringExtra = activity.getIntent().getStringExtra("extra_class_id");
-    Intrinsics.c(stringExtra);
+    Intrinsics.checkNotNull(stringExtra);
     return stringExtra;
   }
 }

@@ -3,16 +3,18 @@ package app.classdetail.students;
 import app.calendar.remote.ClassDetailsRepository;
 import app.livestream.attendees.ChatNode;
 
+import javax.inject.Provider;
+
 /**
  * Builds a new ClassStudentsViewModel on every get(), with no caching and no null checks on
  * provider results.
  */
-public final class UpcomingClassStudentsViewModelFactory implements z.a.a {
-  public final z.a.a<String> idProvider;
-  public final z.a.a<ClassDetailsRepository> repositoryProvider;
-  public final z.a.a<ChatNode> uiStateProvider;
+public final class UpcomingClassStudentsViewModelFactory implements Provider {
+  public final Provider<String> idProvider;
+  public final Provider<ClassDetailsRepository> repositoryProvider;
+  public final Provider<ChatNode> uiStateProvider;
 
-  public UpcomingClassStudentsViewModelFactory(z.a.a<String> idProvider, z.a.a<ClassDetailsRepository> repositoryProvider, z.a.a<ChatNode> uiStateProvider) {
+  public UpcomingClassStudentsViewModelFactory(Provider<String> idProvider, Provider<ClassDetailsRepository> repositoryProvider, Provider<ChatNode> uiStateProvider) {
     this.idProvider = idProvider;
     this.repositoryProvider = repositoryProvider;
     this.uiStateProvider = uiStateProvider;

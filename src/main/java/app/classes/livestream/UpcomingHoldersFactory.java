@@ -4,17 +4,19 @@ import app.di.factories.EmptyClassDelegate;
 
 import java.util.Objects;
 
-import app.collect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
+import javax.inject.Provider;
 
 /**
  * Builds the upcoming-classes adapter list: livestream rows first, then the empty-class delegate.
  */
-public final class UpcomingHoldersFactory implements z.a.a {
+public final class UpcomingHoldersFactory implements Provider {
   public final UpcomingClassesFragment.Companion module;
-  public final z.a.a<LivestreamClassDelegate> livestreamHolderManagerProvider;
-  public final z.a.a<EmptyClassDelegate> emptyClassHolderManagerProvider;
+  public final Provider<LivestreamClassDelegate> livestreamHolderManagerProvider;
+  public final Provider<EmptyClassDelegate> emptyClassHolderManagerProvider;
 
-  public UpcomingHoldersFactory(UpcomingClassesFragment.Companion module, z.a.a<LivestreamClassDelegate> livestreamHolderManagerProvider, z.a.a<EmptyClassDelegate> emptyClassHolderManagerProvider) {
+  public UpcomingHoldersFactory(UpcomingClassesFragment.Companion module, Provider<LivestreamClassDelegate> livestreamHolderManagerProvider, Provider<EmptyClassDelegate> emptyClassHolderManagerProvider) {
     this.module = module;
     this.livestreamHolderManagerProvider = livestreamHolderManagerProvider;
     this.emptyClassHolderManagerProvider = emptyClassHolderManagerProvider;
@@ -28,10 +30,10 @@ public final class UpcomingHoldersFactory implements z.a.a {
     // Both providers were already called, so a null module still causes their get() calls. None of
     // module's members is used.
     Objects.requireNonNull(module);
-    Intrinsics.e(livestreamHolderManager, "livestreamHolderManager");
-    Intrinsics.e(emptyClassHolderManager, "emptyClassHolderManager");
+    Intrinsics.checkNotNullParameter(livestreamHolderManager, "livestreamHolderManager");
+    Intrinsics.checkNotNullParameter(emptyClassHolderManager, "emptyClassHolderManager");
     // Livestream delegate first, empty-class delegate second; swapping them changes the order
     // passed on.
-    return new e.h.a.d(p.q.f.D(new e.h.a.c[]{livestreamHolderManager, emptyClassHolderManager}));
+    return new e.h.a.d(kotlin.collections.CollectionsKt.listOf(new e.h.a.c[]{livestreamHolderManager, emptyClassHolderManager}));
   }
 }

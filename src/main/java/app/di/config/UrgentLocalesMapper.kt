@@ -1,14 +1,15 @@
 package app.di.config
 
+import arrow.core.toOption
 import com.qualarel.zumbaanywhere.firebase.db.model.UrgentMessage
 import io.reactivex.functions.Function
 
 object UrgentLocalesMapper : Function<UrgentMessage, Any> {
 
     /**
-     * Passes the message's whole locales object to v.u.a.q, without choosing a language.
+     * Passes the message's whole locales object to toOption(), without choosing a language.
      */
     override fun apply(urgentMessages: UrgentMessage): Any {
-        return v.u.a.q(urgentMessages.locales)
+        return urgentMessages.locales.toOption()
     }
 }

@@ -1,5 +1,6 @@
 package app.di.config
 
+import arrow.core.toOption
 import com.qualarel.zumbaanywhere.firebase.db.model.Locales
 import io.reactivex.functions.Function
 import java.util.Locale
@@ -28,6 +29,6 @@ class UrgentMessageForLocale(val config: UrgentMessageParams) : Function<Locales
             message = urgentMessages.en
         }
 
-        return v.u.a.q(message)
+        return message.toOption()
     }
 }

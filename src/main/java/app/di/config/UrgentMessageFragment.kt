@@ -32,7 +32,7 @@ class UrgentMessageFragment : BaseDialogFragment() {
 
     override fun onRightBtnClick2() {
         // closes the dialog
-        M0()
+        dismiss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -8,8 +8,7 @@ import android.content.Intent
 import android.os.Build
 import com.qualarel.zumbaanywhere.view.main.MainActivity
 import com.meldetor.zinrecord.R
-import v.i.b.k
-import v.i.b.l
+import androidx.core.app.NotificationCompat
 
 class NotificationHelper(private val context: Context) {
 
@@ -38,7 +37,7 @@ class NotificationHelper(private val context: Context) {
                           isAutoCancel: Boolean = false,
                           intent: Intent? = null,
                           priority: Int = 0
-    ): l {
+    ): NotificationCompat.Builder {
         // With request code 0, equal intents share one PendingIntent, and FLAG_UPDATE_CURRENT
         // replaces its extras with the newest ones.
         val pendingIntent = if (intent != null) {
@@ -50,18 +49,18 @@ class NotificationHelper(private val context: Context) {
             PendingIntent.getActivity(context, 0, toMainActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
 
-        return l(context, id).also { builder ->
-            builder.r.icon = R.drawable.ic_notification_small
-            builder.e(title)
-            builder.d(content)
-            val notificationStyle = k()
-            notificationStyle.b = l.b(title)
-            notificationStyle.b(content)
-            builder.g(notificationStyle)
-            builder.c(isAutoCancel)
-            builder.n = context.getColor(R.color.colorAccent)
-            builder.f = pendingIntent
-            builder.i = priority
+        return NotificationCompat.Builder(context, id).also { builder ->
+            builder.setSmallIcon(R.drawable.ic_notification_small)
+            builder.setContentTitle(title)
+            builder.setContentText(content)
+            val notificationStyle = NotificationCompat.BigTextStyle()
+            notificationStyle.setBigContentTitle(title)
+            notificationStyle.bigText(content)
+            builder.setStyle(notificationStyle)
+            builder.setAutoCancel(isAutoCancel)
+            builder.setColor(context.getColor(R.color.colorAccent))
+            builder.setContentIntent(pendingIntent)
+            builder.setPriority(priority)
         }
     }
 }

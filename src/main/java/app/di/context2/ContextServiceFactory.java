@@ -5,18 +5,20 @@ import android.content.Context;
 import app.calendar.remote.TokenRefresher;
 import app.data.prefs.UserPreferences;
 
+import javax.inject.Provider;
+
 /**
  * Produces AuthInterceptor instances. settingsProvider yields the TokenRefresher, so go by the
  * field types when wiring.
  */
-public final class ContextServiceFactory implements z.a.a {
-  public final z.a.a<TokenRefresher> settingsProvider;
-  public final z.a.a<UserPreferences> sessionProvider;
-  public final z.a.a<Context> contextProvider;
+public final class ContextServiceFactory implements Provider {
+  public final Provider<TokenRefresher> settingsProvider;
+  public final Provider<UserPreferences> sessionProvider;
+  public final Provider<Context> contextProvider;
 
-  public ContextServiceFactory(z.a.a<TokenRefresher> settingsProvider,
-                               z.a.a<UserPreferences> sessionProvider,
-                               z.a.a<Context> contextProvider) {
+  public ContextServiceFactory(Provider<TokenRefresher> settingsProvider,
+                               Provider<UserPreferences> sessionProvider,
+                               Provider<Context> contextProvider) {
     this.settingsProvider = settingsProvider;
     this.sessionProvider = sessionProvider;
     this.contextProvider = contextProvider;

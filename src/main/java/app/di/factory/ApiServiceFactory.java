@@ -6,11 +6,13 @@ import java.util.Objects;
 
 import retrofit2.Retrofit;
 
-public final class ApiServiceFactory implements z.a.a {
-    public final HttpLogging module;
-    public final z.a.a<Retrofit> retrofitProvider;
+import javax.inject.Provider;
 
-    public ApiServiceFactory(HttpLogging module, z.a.a<Retrofit> retrofitProvider) {
+public final class ApiServiceFactory implements Provider {
+    public final HttpLogging module;
+    public final Provider<Retrofit> retrofitProvider;
+
+    public ApiServiceFactory(HttpLogging module, Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }

@@ -3,21 +3,23 @@ package app.di.factory;
 import app.firebase.auth.FirebaseAuthenticator;
 import app.database.FirebaseNodeRepository;
 
-import e.g.c.k.h;
+import com.google.firebase.database.FirebaseDatabase;
 
-import y.a.x_2;
+import io.reactivex.Scheduler;
+
+import javax.inject.Provider;
 
 /**
  * Builds a new FirebaseNodeRepository on every get(). Nothing is cached here, so any sharing is
  * decided by whoever holds this factory.
  */
-public final class FirebaseRepositoryFactory implements z.a.a {
+public final class FirebaseRepositoryFactory implements Provider {
     public final EmptyFactory module;
-    public final z.a.a<FirebaseAuthenticator> authenticatorProvider;
-    public final z.a.a<h> databaseProvider;
-    public final z.a.a<x_2> schedulerProvider;
+    public final Provider<FirebaseAuthenticator> authenticatorProvider;
+    public final Provider<FirebaseDatabase> databaseProvider;
+    public final Provider<Scheduler> schedulerProvider;
 
-    public FirebaseRepositoryFactory(EmptyFactory module, z.a.a<FirebaseAuthenticator> authenticatorProvider, z.a.a<h> databaseProvider, z.a.a<x_2> schedulerProvider) {
+    public FirebaseRepositoryFactory(EmptyFactory module, Provider<FirebaseAuthenticator> authenticatorProvider, Provider<FirebaseDatabase> databaseProvider, Provider<Scheduler> schedulerProvider) {
         this.module = module;
         this.authenticatorProvider = authenticatorProvider;
         this.databaseProvider = databaseProvider;
@@ -27,8 +29,8 @@ public final class FirebaseRepositoryFactory implements z.a.a {
     @Override
     public Object get() {
         FirebaseAuthenticator firebaseAuthenticator = authenticatorProvider.get();
-        h firebaseDatabase = databaseProvider.get();
-        x_2 networkScheduler = schedulerProvider.get();
+        FirebaseDatabase firebaseDatabase = databaseProvider.get();
+        Scheduler networkScheduler = schedulerProvider.get();
         // The constructor takes the database first and the authenticator second, which is not the
         // order of the fields above.
         return new FirebaseNodeRepository(firebaseDatabase, firebaseAuthenticator, networkScheduler);

@@ -10,23 +10,25 @@ import app.data.prefs.UserPreferences;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import e.g.c.k.h;
+import com.google.firebase.database.FirebaseDatabase;
 
-import y.a.x_2;
+import io.reactivex.Scheduler;
+
+import javax.inject.Provider;
 
 /**
  * Same wiring as AppRepositoryFactory, except for the "onlineClassStudent" tag.
  */
-public final class StudentRepositoryFactory implements z.a.a {
+public final class StudentRepositoryFactory implements Provider {
     public final EmptyFactory module;
-    public final z.a.a<Context> contextProvider;
-    public final z.a.a<UserPreferences> userPreferencesProvider;
-    public final z.a.a<x_2> schedulerProvider;
-    public final z.a.a<ConnectivityMonitor> networkStatusProvider;
-    public final z.a.a<FirebaseTokenCache> tokenDaoProvider;
-    public final z.a.a<h> databaseProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<UserPreferences> userPreferencesProvider;
+    public final Provider<Scheduler> schedulerProvider;
+    public final Provider<ConnectivityMonitor> networkStatusProvider;
+    public final Provider<FirebaseTokenCache> tokenDaoProvider;
+    public final Provider<FirebaseDatabase> databaseProvider;
 
-    public StudentRepositoryFactory(EmptyFactory module, z.a.a<Context> contextProvider, z.a.a<UserPreferences> userPreferencesProvider, z.a.a<x_2> schedulerProvider, z.a.a<ConnectivityMonitor> networkStatusProvider, z.a.a<FirebaseTokenCache> tokenDaoProvider, z.a.a<h> databaseProvider) {
+    public StudentRepositoryFactory(EmptyFactory module, Provider<Context> contextProvider, Provider<UserPreferences> userPreferencesProvider, Provider<Scheduler> schedulerProvider, Provider<ConnectivityMonitor> networkStatusProvider, Provider<FirebaseTokenCache> tokenDaoProvider, Provider<FirebaseDatabase> databaseProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.userPreferencesProvider = userPreferencesProvider;
@@ -40,13 +42,13 @@ public final class StudentRepositoryFactory implements z.a.a {
     public Object get() {
         Context context = contextProvider.get();
         UserPreferences userPreferences = userPreferencesProvider.get();
-        x_2 uiScheduler = schedulerProvider.get();
+        Scheduler uiScheduler = schedulerProvider.get();
         ConnectivityMonitor networkStatusManager = networkStatusProvider.get();
         FirebaseTokenCache firebaseTokenDao = tokenDaoProvider.get();
-        h database = databaseProvider.get();
-        // The auth instance comes from a_4 of the provided database, so both follow the same
+        FirebaseDatabase database = databaseProvider.get();
+        // The auth instance comes from getApp() of the provided database, so both follow the same
         // provider.
-        FirebaseAuth instance = FirebaseAuth.getInstance(database.a_4);
+        FirebaseAuth instance = FirebaseAuth.getInstance(database.getApp());
         AuthDependencies authDependencies = new AuthDependencies(context, uiScheduler, instance);
         // StudentUserRepositoryFactory passes this same tag. Changing it here alone makes the two
         // authenticators differ.

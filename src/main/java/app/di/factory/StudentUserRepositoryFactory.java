@@ -10,24 +10,26 @@ import app.data.prefs.UserPreferences;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import e.g.c.k.h;
+import com.google.firebase.database.FirebaseDatabase;
 
-import y.a.x_2;
+import io.reactivex.Scheduler;
+
+import javax.inject.Provider;
 
 /**
  * Same wiring as StudentRepositoryFactory, including its tag. Each get() builds a fresh
  * authenticator.
  */
-public final class StudentUserRepositoryFactory implements z.a.a {
+public final class StudentUserRepositoryFactory implements Provider {
     public final EmptyFactory module;
-    public final z.a.a<Context> contextProvider;
-    public final z.a.a<UserPreferences> userPreferencesProvider;
-    public final z.a.a<x_2> schedulerProvider;
-    public final z.a.a<ConnectivityMonitor> networkStatusProvider;
-    public final z.a.a<FirebaseTokenCache> tokenDaoProvider;
-    public final z.a.a<h> databaseProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<UserPreferences> userPreferencesProvider;
+    public final Provider<Scheduler> schedulerProvider;
+    public final Provider<ConnectivityMonitor> networkStatusProvider;
+    public final Provider<FirebaseTokenCache> tokenDaoProvider;
+    public final Provider<FirebaseDatabase> databaseProvider;
 
-    public StudentUserRepositoryFactory(EmptyFactory module, z.a.a<Context> contextProvider, z.a.a<UserPreferences> userPreferencesProvider, z.a.a<x_2> schedulerProvider, z.a.a<ConnectivityMonitor> networkStatusProvider, z.a.a<FirebaseTokenCache> tokenDaoProvider, z.a.a<h> databaseProvider) {
+    public StudentUserRepositoryFactory(EmptyFactory module, Provider<Context> contextProvider, Provider<UserPreferences> userPreferencesProvider, Provider<Scheduler> schedulerProvider, Provider<ConnectivityMonitor> networkStatusProvider, Provider<FirebaseTokenCache> tokenDaoProvider, Provider<FirebaseDatabase> databaseProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.userPreferencesProvider = userPreferencesProvider;
@@ -41,13 +43,13 @@ public final class StudentUserRepositoryFactory implements z.a.a {
     public Object get() {
         Context context = contextProvider.get();
         UserPreferences userPreferences = userPreferencesProvider.get();
-        x_2 uiScheduler = schedulerProvider.get();
+        Scheduler uiScheduler = schedulerProvider.get();
         ConnectivityMonitor networkStatusManager = networkStatusProvider.get();
         FirebaseTokenCache firebaseTokenDao = tokenDaoProvider.get();
-        h database = databaseProvider.get();
-        // The auth instance is chosen by a_4 of the provided database, so swapping that provider
+        FirebaseDatabase database = databaseProvider.get();
+        // The auth instance is chosen by getApp() of the provided database, so swapping that provider
         // changes it too.
-        FirebaseAuth instance = FirebaseAuth.getInstance(database.a_4);
+        FirebaseAuth instance = FirebaseAuth.getInstance(database.getApp());
         AuthDependencies authDependencies = new AuthDependencies(context, uiScheduler, instance);
         // This tag matches StudentRepositoryFactory. Keep the two equal if both must build the
         // same authenticator.

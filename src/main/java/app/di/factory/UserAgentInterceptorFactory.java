@@ -3,15 +3,17 @@ package app.di.factory;
 import app.http.HeadersInterceptor;
 import app.data.prefs.UserPreferences;
 
+import javax.inject.Provider;
+
 /**
  * Each get() builds a fresh HeadersInterceptor from the current preferences and user-agent string.
  */
-public final class UserAgentInterceptorFactory implements z.a.a {
+public final class UserAgentInterceptorFactory implements Provider {
     public final HttpLogging module;
-    public final z.a.a<UserPreferences> userPreferencesProvider;
-    public final z.a.a<String> userAgentProvider;
+    public final Provider<UserPreferences> userPreferencesProvider;
+    public final Provider<String> userAgentProvider;
 
-    public UserAgentInterceptorFactory(HttpLogging module, z.a.a<UserPreferences> userPreferencesProvider, z.a.a<String> userAgentProvider) {
+    public UserAgentInterceptorFactory(HttpLogging module, Provider<UserPreferences> userPreferencesProvider, Provider<String> userAgentProvider) {
         this.module = module;
         this.userPreferencesProvider = userPreferencesProvider;
         this.userAgentProvider = userAgentProvider;

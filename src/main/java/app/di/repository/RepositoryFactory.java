@@ -3,16 +3,18 @@ package app.di.repository;
 import app.calendar.remote.UserRepository;
 import app.data.prefs.UserPreferences;
 
+import javax.inject.Provider;
+
 /**
  * Produces AppRateManager instances; repositoryProvider yields the UserRepository it needs.
  */
-public final class RepositoryFactory implements z.a.a {
-  public final z.a.a<UserRepository> repositoryProvider;
-  public final z.a.a<UserPreferences> sessionProvider;
+public final class RepositoryFactory implements Provider {
+  public final Provider<UserRepository> repositoryProvider;
+  public final Provider<UserPreferences> sessionProvider;
 
   public RepositoryFactory(
-      z.a.a<UserRepository> repositoryProvider,
-      z.a.a<UserPreferences> sessionProvider) {
+      Provider<UserRepository> repositoryProvider,
+      Provider<UserPreferences> sessionProvider) {
     this.repositoryProvider = repositoryProvider;
     this.sessionProvider = sessionProvider;
   }

@@ -1,12 +1,15 @@
 package app.di.usecase
 
 import app.error.AppError
+import arrow.core.Either
+import arrow.core.None
+import arrow.core.Some
 import app.network.error.Utils
 import java.util.concurrent.Callable
 
-internal class CacheCallable<V>(private val downloader: Downloader<V>) : Callable<w.b.a<AppError, Result<V>>>
+internal class CacheCallable<V>(private val downloader: Downloader<V>) : Callable<Either<AppError, Result<V>>>
 {
-    override fun call(): w.b.a<AppError, Result<V>>
+    override fun call(): Either<AppError, Result<V>>
     {
         return with(downloader)
         {
@@ -14,19 +17,19 @@ internal class CacheCallable<V>(private val downloader: Downloader<V>) : Callabl
             // its scheduler.
             val result = cacheCreator.read()
 
-            if(result.b()) Utils.logDebug(tag, "cache hit")
+            if(result.isDefined()) Utils.logDebug(tag, "cache hit")
 
-            // Both branches wrap through w.b.a.b and differ only in payload: Empty, or Cache
-            // holding result.h.
+            // Both branches wrap through Either.Right and differ only in payload: Empty, or Cache
+            // holding result.t.
             when(result)
             {
-                is w.b.s_2 ->
+                is None ->
                 {
-                    w.b.a.b(Result.Empty<V>())
+                    Either.Right(Result.Empty<V>())
                 }
-                is w.b.v_2 ->
+                is Some ->
                 {
-                    w.b.a.b(Result.Data.Cache(result.h))
+                    Either.Right(Result.Data.Cache(result.t))
                 }
             }
         }

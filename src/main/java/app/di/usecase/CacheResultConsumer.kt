@@ -1,14 +1,16 @@
 package app.di.usecase
 
-internal class CacheResultConsumer<R>(private val downloader: Downloader<R>) : (w.b.a<*, *>) -> Unit
+import arrow.core.Either
+
+internal class CacheResultConsumer<R>(private val downloader: Downloader<R>) : (Either<*, *>) -> Unit
 {
-    override fun invoke(it: w.b.a<*, *>)
+    override fun invoke(it: Either<*, *>)
     {
         with(downloader)
         {
             when
             {
-                it.a() ->
+                it.isLeft() ->
                 {
                     // Side effect only; other emissions leave the cache untouched.
                     cacheCreator.clear()

@@ -4,19 +4,21 @@ import app.cache.disk.CacheFactory;
 import app.network.ConnectivityMonitor;
 import app.calendar.remote.LoginTokenProvider;
 
-import y.a.x_2;
+import io.reactivex.Scheduler;
+
+import javax.inject.Provider;
 
 /**
  * Each get() resolves all four providers and builds a new DownloaderFactory. The argument order
  * must follow the DownloaderFactory constructor.
  */
-public final class ClassUseCaseFactory implements z.a.a {
-    public final z.a.a<x_2> schedulerProvider;
-    public final z.a.a<LoginTokenProvider> repositoryProvider;
-    public final z.a.a<CacheFactory> dataSourceProvider;
-    public final z.a.a<ConnectivityMonitor> networkStatusProvider;
+public final class ClassUseCaseFactory implements Provider {
+    public final Provider<Scheduler> schedulerProvider;
+    public final Provider<LoginTokenProvider> repositoryProvider;
+    public final Provider<CacheFactory> dataSourceProvider;
+    public final Provider<ConnectivityMonitor> networkStatusProvider;
 
-    public ClassUseCaseFactory(z.a.a<x_2> schedulerProvider, z.a.a<LoginTokenProvider> repositoryProvider, z.a.a<CacheFactory> dataSourceProvider, z.a.a<ConnectivityMonitor> networkStatusProvider) {
+    public ClassUseCaseFactory(Provider<Scheduler> schedulerProvider, Provider<LoginTokenProvider> repositoryProvider, Provider<CacheFactory> dataSourceProvider, Provider<ConnectivityMonitor> networkStatusProvider) {
         this.schedulerProvider = schedulerProvider;
         this.repositoryProvider = repositoryProvider;
         this.dataSourceProvider = dataSourceProvider;

@@ -7,6 +7,7 @@ import app.error.AppError
 import app.network.ConnectivityMonitor
 import app.network.error.Utils
 import app.ui.support.rx.RefreshingCache
+import arrow.core.Either
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
@@ -32,17 +33,17 @@ internal class Downloader<R>(
     val tag = "Downloader($requestTag)"
 
     @Suppress("MemberVisibilityCanBePrivate")
-    fun download(minimumCacheExpireTime: Long, minimumCacheExpireUnit: TimeUnit): Observable<w.b.a<AppError, R>> =
+    fun download(minimumCacheExpireTime: Long, minimumCacheExpireUnit: TimeUnit): Observable<Either<AppError, R>> =
             Utils.unwrapResponse(downloadInternal(minimumCacheExpireTime, minimumCacheExpireUnit, checkCache = true))
 
     /**
      * Skips the cache read, so only request results are emitted, though they are still written to
      * the cache.
      */
-    fun downloadWithDefaults(minimumCacheExpireTime: Long = 0L, minimumCacheExpireUnit: TimeUnit = TimeUnit.SECONDS): Observable<w.b.a<AppError, R>> =
+    fun downloadWithDefaults(minimumCacheExpireTime: Long = 0L, minimumCacheExpireUnit: TimeUnit = TimeUnit.SECONDS): Observable<Either<AppError, R>> =
             Utils.unwrapResponse(downloadInternal(minimumCacheExpireTime, minimumCacheExpireUnit, checkCache = false))
 
-    private fun downloadInternal(minimumCacheExpireTime: Long, minimumCacheExpireUnit: TimeUnit, checkCache: Boolean): Observable<w.b.a<AppError, Result<R>>>
+    private fun downloadInternal(minimumCacheExpireTime: Long, minimumCacheExpireUnit: TimeUnit, checkCache: Boolean): Observable<Either<AppError, Result<R>>>
     {
         // The cache write runs before wrapping as Request, on the given scheduler.
         val requestObservable =

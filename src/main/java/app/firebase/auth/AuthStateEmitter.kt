@@ -3,8 +3,14 @@ package app.firebase.auth
 import app.error.AppError
 import app.network.error.requireTag
 import app.network.error.toDefaultError
+import arrow.core.Either
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
 import com.google.firebase.auth.FirebaseAuth
-import e.g.c.h.q
+import com.google.firebase.auth.GetTokenResult
+import io.reactivex.FlowableEmitter
+import io.reactivex.FlowableOnSubscribe
 
 /**
  * Emits a result for every auth callback; a null user or failed token refresh become error values,
@@ -12,52 +18,46 @@ import e.g.c.h.q
  */
 class AuthStateEmitter(
 	private val authDependencies: AuthDependencies
-) : y.a.h<w.b.a<AppError, Unit>> {
+) : FlowableOnSubscribe<Either<AppError, Unit>> {
 
-	override fun a(emitter: y.a.g<w.b.a<AppError, Unit>>) {
+	override fun subscribe(emitter: FlowableEmitter<Either<AppError, Unit>>) {
 		// Register the listener with FirebaseAuth
 		val listener = TokenRefreshCallback(emitter)
 		val firebaseAuth = authDependencies.firebaseAuth
-		with(firebaseAuth) {
-			d.add(listener)
-			val authLabel = m_2
-			val labelRunnable = q(this, listener)
-			authLabel.h.post(labelRunnable)
-		}
+		firebaseAuth.addAuthStateListener(listener)
 
-		// The block given to f removes the listener added above.
-		emitter.f {
-			authDependencies.firebaseAuth.d.remove(listener)
+		// The block given to setCancellable removes the listener added above.
+		emitter.setCancellable {
+			authDependencies.firebaseAuth.removeAuthStateListener(listener)
 		}
 	}
 
 	class TokenRefreshCallback(
-		private val emitter: y.a.g<w.b.a<AppError, Unit>>
-	) : FirebaseAuth.a {
+		private val emitter: FlowableEmitter<Either<AppError, Unit>>
+	) : FirebaseAuth.AuthStateListener {
 
-		override fun a(auth: FirebaseAuth) {
-			val firebaseUser = auth.f
+		override fun onAuthStateChanged(auth: FirebaseAuth) {
+			val firebaseUser = auth.currentUser
 			if (firebaseUser == null) {
 				val error = Throwable("Firebase user is null").toDefaultError()
-				emitter.onNext(w.b.a.a_2(error))
+				emitter.onNext(Either.Left(error))
 			} else {
-				val tokenResponseTask = FirebaseAuth.getInstance(firebaseUser.U0())
-						.d(firebaseUser, false)
-				tokenResponseTask.c(e.g.a.c.n.i.a,
-						object : e.g.a.c.n.c<e.g.c.h.b> {
-							override fun a(task: e.g.a.c.n.g<e.g.c.h.b>) {
-								val token = task.m()?.a
+				val tokenResponseTask = firebaseUser.getIdToken(false)
+				tokenResponseTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD,
+						object : OnCompleteListener<GetTokenResult> {
+							override fun onComplete(task: Task<GetTokenResult>) {
+								val token = task.result?.token
 								// A successful task with a null token still counts as failure.
-								if (task.q() && token != null) {
-									emitter.onNext(w.b.a.b(Unit))
+								if (task.isSuccessful && token != null) {
+									emitter.onNext(Either.Right(Unit))
 									requireTag("FirebaseAuth", "Token refreshed")
 									return
 								}
-								// task.l() may be null; the message then ends in "null" with no
+								// task.exception may be null; the message then ends in "null" with no
 								// cause.
 								val exception = Throwable("Couldn't refresh firebase token. ${task
-										.l()?.message}", task.l())
-								emitter.onNext(w.b.a.a_2(exception.toDefaultError()))
+										.exception?.message}", task.exception)
+								emitter.onNext(Either.Left(exception.toDefaultError()))
 							}
 						})
 			}

@@ -3,29 +3,33 @@ package app.firebase.auth
 import app.error.AppError
 import app.network.error.requireTag
 import app.network.error.toDefaultError
+import arrow.core.Either
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.AuthResult
+import io.reactivex.Emitter
 
 class CustomTokenSignInListener(
 	private val customToken: String,
-	private val emitter: y.a.e_2<w.b.a<AppError, Unit>>
-) : e.g.a.c.n.c<AuthResult> {
+	private val emitter: Emitter<Either<AppError, Unit>>
+) : OnCompleteListener<AuthResult> {
 
 	/**
-	 * Every outcome emits one w.b.a value and then completes; failures never reach onError.
+	 * Every outcome emits one Either value and then completes; failures never reach onError.
 	 */
-	override fun a(task: e.g.a.c.n.g<AuthResult>) {
-		if (task.q()) {
+	override fun onComplete(task: Task<AuthResult>) {
+		if (task.isSuccessful) {
 			requireTag("FirebaseAuth", "signInWithCustomToken succeed: " +
-					"with user id: ${task.m()?.d0()?.N0()}")
-			emitter.onNext(w.b.a.b(Unit))
+					"with user id: ${task.result?.user?.uid}")
+			emitter.onNext(Either.Right(Unit))
 			emitter.onComplete()
 			return
 		}
-		requireTag("FirebaseAuth", "signInWithCustomToken: failed: ${task.l()}")
-		// task.l() may be null; the message then ends in "null" with no cause.
+		requireTag("FirebaseAuth", "signInWithCustomToken: failed: ${task.exception}")
+		// task.exception may be null; the message then ends in "null" with no cause.
 		val exception = Throwable("Couldn't sign in to firebase: ${task
-				.l()?.message}", task.l())
-		emitter.onNext(w.b.a.a_2(exception.toDefaultError()))
+				.exception?.message}", task.exception)
+		emitter.onNext(Either.Left(exception.toDefaultError()))
 		emitter.onComplete()
 	}
 }

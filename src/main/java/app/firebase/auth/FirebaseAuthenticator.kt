@@ -8,6 +8,7 @@ import app.network.error.callOnLeft
 import app.network.error.logError
 import app.network.error.onlyDefined
 import app.network.error.switchMapRight
+import arrow.core.Either
 import com.qualarel.zumbaanywhere.api.model.FirebaseTokenResponse
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -44,18 +45,18 @@ class FirebaseAuthenticator(
             }
         }
 
-    override fun createLoginFlow(): Flowable<w.b.a<AppError, Unit>> = authState
+    override fun createLoginFlow(): Flowable<Either<AppError, Unit>> = authState
 
     private class FirebaseLoginMapper(
         private val authDependencies: AuthDependencies
     ) :
-        (FirebaseTokenResponse) -> Flowable<w.b.a<AppError, Unit>> {
+        (FirebaseTokenResponse) -> Flowable<Either<AppError, Unit>> {
 
         /**
          * Each token starts its own sign-in flow, subscribed on the ui scheduler. BUFFER keeps
          * every result it emits.
          */
-        override fun invoke(loginResponse: FirebaseTokenResponse): Flowable<w.b.a<AppError, Unit>> =
+        override fun invoke(loginResponse: FirebaseTokenResponse): Flowable<Either<AppError, Unit>> =
             Flowable.create(
                 FirebasePlayServicesGate(
                     authDependencies,

@@ -6,9 +6,11 @@ import app.di.usecase.DownloaderFactory
 import app.error.AppError
 import app.network.error.toDownloader
 import app.network.error.unwrapResponse
+import arrow.core.Either
 import com.qualarel.zumbaanywhere.api.ApiService
 import com.qualarel.zumbaanywhere.api.model.FirebaseTokenRequest
 import com.qualarel.zumbaanywhere.api.model.FirebaseTokenResponse
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class FirebaseTokenCache(
@@ -35,7 +37,7 @@ class FirebaseTokenCache(
 		/**
 		 * The download is keyed per CacheKey, and b receives ten minutes.
 		 */
-		val tokenFlow: y.a.p_2<w.b.a<AppError, FirebaseTokenResponse>> = apiService.getFirebaseToken(FirebaseTokenRequest(cacheKey.userId, cacheKey.firebaseAppName))
+		val tokenFlow: Observable<Either<AppError, FirebaseTokenResponse>> = apiService.getFirebaseToken(FirebaseTokenRequest(cacheKey.userId, cacheKey.firebaseAppName))
 				.toDownloader(downloaderCreator, CacheKeys.FIREBASE_TOKEN_KEY(cacheKey))
 				.b(10, TimeUnit.MINUTES, false)
 				.unwrapResponse()

@@ -4,8 +4,17 @@ import app.error.AppError
 import app.network.ConnectivityMonitor
 import app.network.error.onlyError
 import app.network.error.switchMapRightWithEither
+import arrow.core.Either
 import com.google.firebase.FirebaseNetworkException
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.functions.Predicate
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.flowable.FlowableAutoConnect
 import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.processors.PublishProcessor
 import java.net.UnknownHostException
 
 /**
@@ -13,27 +22,27 @@ import java.net.UnknownHostException
  * sign-in flow itself.
  */
 abstract class LoginController(
-	private val networkScheduler: y.a.x_2,
+	private val networkScheduler: Scheduler,
 	rxAuth: AuthDependencies,
 	val networkStatusManager: ConnectivityMonitor
 ) {
 	/**
 	 * Each onNext here starts a new login pass.
 	 */
-	private val loginTrigger = y.a.l0.c<Unit>()
+	private val loginTrigger = PublishProcessor.create<Unit>()
 
 	// Replays the latest login result and connects on the first subscriber
-	private val loginFlow: y.a.f<w.b.a<AppError, Unit>> = RxJavaPlugins.onAssembly(y.a.h0.e.b.b(loginTrigger.D(networkScheduler)
-			.P {
+	private val loginFlow: Flowable<Either<AppError, Unit>> = RxJavaPlugins.onAssembly(FlowableAutoConnect(loginTrigger.observeOn(networkScheduler)
+			.switchMap {
 				createLoginFlow()
 			}
 			.switchMapRightWithEither { signInSucceeded ->
-				y.a.f.k(AuthStateEmitter(rxAuth), y.a.a.LATEST)
-						.J(w.b.a.b(signInSucceeded))
+				Flowable.create(AuthStateEmitter(rxAuth), BackpressureStrategy.LATEST)
+						.startWith(Either.Right(signInSucceeded))
 			}
-			.G(1), 1, y.a.h0.b.a.d))
+			.replay(1), 1, Functions.emptyConsumer()))
 
-	private val loginObservable: y.a.p_2<AppError> = loginFlow.onlyError().U()
+	private val loginObservable: Observable<AppError> = loginFlow.onlyError().toObservable()
 			.filter(NetworkErrorPredicate)
 
 	/**
@@ -46,14 +55,14 @@ abstract class LoginController(
 
 	fun triggerLogin() = loginTrigger.onNext(Unit)
 
-	abstract fun createLoginFlow(): y.a.f<w.b.a<AppError, Unit>>
+	abstract fun createLoginFlow(): Flowable<Either<AppError, Unit>>
 
 	/**
 	 * Matches network or unknown-host errors, directly or as the immediate cause; deeper causes
 	 * don't match.
 	 */
-	private object NetworkErrorPredicate : y.a.g0.p_2<AppError> {
-		override fun a(t: AppError): Boolean {
+	private object NetworkErrorPredicate : Predicate<AppError> {
+		override fun test(t: AppError): Boolean {
 			val ex = t.throwable
 			return ex is FirebaseNetworkException ||
 					ex is UnknownHostException ||

@@ -1,11 +1,13 @@
 package app.firebase.auth
 
+import io.reactivex.functions.Consumer
+
 /**
  * Any emitted value, true or false, starts another login attempt.
  */
 class LoginTriggerConsumer(
 	private val loginController: LoginController
-) : y.a.g0.g<Boolean> {
+) : Consumer<Boolean> {
 	override fun accept(t: Boolean) {
 		loginController.triggerLogin()
 	}

@@ -3,14 +3,16 @@ package app.firebase.auth
 import app.error.AppError
 import app.network.InvertBooleanMapper
 import app.network.error.passIfTrueObservable
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 class OnlineStatusWaiter(
 	private val loginController: LoginController
-) : y.a.g0.o<AppError, y.a.p_2<Boolean>> {
+) : Function<AppError, Observable<Boolean>> {
 	/**
 	 * Skips the replayed current status, then emits once on the first inverted status that passes.
 	 */
-	override fun apply(t: AppError): y.a.p_2<Boolean> {
+	override fun apply(t: AppError): Observable<Boolean> {
 		val networkStatusManager = loginController.networkStatusManager
 		return networkStatusManager.networkStatusReplay
 				.map(InvertBooleanMapper)

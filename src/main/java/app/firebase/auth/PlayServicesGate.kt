@@ -3,19 +3,23 @@ package app.firebase.auth
 import app.error.AppError
 import app.network.error.logErrorWithDefaults
 import app.network.error.toDefaultError
-import e.g.a.c.f.c
+import arrow.core.Either
+import com.google.android.gms.common.GoogleApiAvailability
+import io.reactivex.Emitter
+import io.reactivex.FlowableEmitter
+import io.reactivex.FlowableOnSubscribe
 
 /**
  * Runs onPlayServicesOk only for status 0; any other code emits one error and completes.
  */
 class PlayServicesGate(
 	private val authDependencies: AuthDependencies,
-	private val onPlayServicesOk: (y.a.e_2<w.b.a<AppError, Unit>>) -> Unit
-) : y.a.h<w.b.a<AppError, Unit>> {
+	private val onPlayServicesOk: (Emitter<Either<AppError, Unit>>) -> Unit
+) : FlowableOnSubscribe<Either<AppError, Unit>> {
 
-	override fun a(emitter: y.a.g<w.b.a<AppError, Unit>>) {
-		val connectionStatusCode = c.d_4
-				.c(authDependencies.context)
+	override fun subscribe(emitter: FlowableEmitter<Either<AppError, Unit>>) {
+		val connectionStatusCode = GoogleApiAvailability.getInstance()
+				.isGooglePlayServicesAvailable(authDependencies.context)
 
 		when (connectionStatusCode) {
 			// Google API availability is fine
@@ -27,7 +31,7 @@ class PlayServicesGate(
 				if (connectionStatusCode != 7) {
 					logErrorWithDefaults("FirebaseAuth", "Cannot login to Firebase due to problem with Google API availability $connectionStatusCode", LoginFailure())
 				}
-				emitter.onNext(w.b.a.a_2(LoginFailure().toDefaultError()))
+				emitter.onNext(Either.Left(LoginFailure().toDefaultError()))
 				emitter.onComplete()
 			}
 		}

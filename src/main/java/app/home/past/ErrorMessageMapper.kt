@@ -2,11 +2,12 @@ package app.home.past
 
 import app.error.AppError
 import app.error.logAndGetMessage
+import arrow.core.toOption
 
 class ErrorMessageMapper(private val fragment: SyraRelFragment) : (AppError) -> MessageHolder? {
     override fun invoke(error: AppError): MessageHolder? {
         // The error is logged and its message is resolved through the fragment's resources, so the
         // fragment must be attached.
-        return v.u.a.q(error.logAndGetMessage(fragment.resources))
+        return error.logAndGetMessage(fragment.resources).toOption()
     }
 }

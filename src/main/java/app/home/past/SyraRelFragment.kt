@@ -10,6 +10,7 @@ import app.error.SnackbarErrorHandler
 import app.syrarel.options.SyraRelOptionsFragment
 import app.network.error.Utils
 import app.rx.base.LayoutFragment
+import arrow.core.toOption
 import com.meldetor.zinrecord.R
 import javax.inject.Inject
 
@@ -46,7 +47,7 @@ class SyraRelFragment : LayoutFragment(R.layout.fragment_past_class) {
         }
 
         subscribeObservableIn(presenter.errors) {
-            stateHolderLazy.dispatch(v.u.a.q(it))
+            stateHolderLazy.dispatch(it.toOption())
         }
 
         subscribeObservableIn(presenter.isLoading) {

@@ -60,8 +60,8 @@ class IncomingMessageHandler(private val owner: BaseIpcService) : Handler.Callba
             RequestCallback(owner, messageCopy).also { callback ->
                 (owner as AuthIpcService).disposables.add(
                     ServiceProvider.service.assetLinksJson()
-                        .h(SectionMapper)
-                        .j(
+                        .map(SectionMapper)
+                        .subscribe(
                             MembershipConsumer(caller, callback),
                             ErrorConsumer(callback)
                         )

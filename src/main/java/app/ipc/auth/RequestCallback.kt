@@ -25,7 +25,7 @@ class RequestCallback(val service: BaseIpcService, val requestMessage: Message) 
                 val authService = (service as AuthIpcService)
                 // The subscription goes into the service's disposables.
                 authService.clientProvider.value.getToken()
-                    .j(
+                    .subscribe(
                         TokenConsumer(tokenReplier),
                         TokenErrorConsumer(authService, tokenReplier)
                     )

@@ -6,16 +6,18 @@ import com.qualarel.zumbaanywhere.view.home.past.comments.RalviNorActivity;
 
 import java.util.Objects;
 
-import app.collect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
+import javax.inject.Provider;
 
 /**
  * Reads the class id from the intent that started RalviNorActivity.
  */
-public final class ClassCommentIdFactory implements z.a.a {
+public final class ClassCommentIdFactory implements Provider {
   public final RalviNorActivity.Companion module;
-  public final z.a.a<RalviNorActivity> activityProvider;
+  public final Provider<RalviNorActivity> activityProvider;
 
-  public ClassCommentIdFactory(RalviNorActivity.Companion module, z.a.a<RalviNorActivity> activityProvider) {
+  public ClassCommentIdFactory(RalviNorActivity.Companion module, Provider<RalviNorActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
   }
@@ -25,11 +27,11 @@ public final class ClassCommentIdFactory implements z.a.a {
     RalviNorActivity.Companion module = this.module;
     Activity activity = (RalviNorActivity) activityProvider.get();
     Objects.requireNonNull(module);
-    Intrinsics.e(activity, "activity");
+    Intrinsics.checkNotNullParameter(activity, "activity");
     // getStringExtra returns null when "extra_class_id" is missing. This key must stay equal to
     // the one the caller puts.
     String stringExtra = activity.getIntent().getStringExtra("extra_class_id");
-    Intrinsics.d(stringExtra, "activity.intent.getStringExtra(EXTRA_CLASS_ID)");
+    Intrinsics.checkNotNullExpressionValue(stringExtra, "activity.intent.getStringExtra(EXTRA_CLASS_ID)");
     return stringExtra;
   }
 }

@@ -1,10 +1,12 @@
 package app.ralvinor.factory;
 
+import javax.inject.Provider;
+
 /**
  * Keeps no state, so one shared INSTANCE suffices, but each get() builds a new
  * ClassCommentAdapter.
  */
-public final class CommentHolderManagerFactory implements z.a.a {
+public final class CommentHolderManagerFactory implements Provider {
   @Override
   public Object get() {
     return new ClassCommentAdapter();

@@ -2,15 +2,17 @@ package app.ralvinor.factory;
 
 import app.calendar.remote.ClassDetailsRepository;
 
+import javax.inject.Provider;
+
 /**
  * Only the id and the repository are needed; unlike the other class view models, no ui state is
  * injected.
  */
-public final class RalviNorViewModelFactory implements z.a.a {
-  public final z.a.a<String> idProvider;
-  public final z.a.a<ClassDetailsRepository> repositoryProvider;
+public final class RalviNorViewModelFactory implements Provider {
+  public final Provider<String> idProvider;
+  public final Provider<ClassDetailsRepository> repositoryProvider;
 
-  public RalviNorViewModelFactory(z.a.a<String> idProvider, z.a.a<ClassDetailsRepository> repositoryProvider) {
+  public RalviNorViewModelFactory(Provider<String> idProvider, Provider<ClassDetailsRepository> repositoryProvider) {
     this.idProvider = idProvider;
     this.repositoryProvider = repositoryProvider;
   }

@@ -2,6 +2,7 @@ package app.rx.base
 
 import android.os.Bundle
 import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.qualarel.zumbaanywhere.view.base.RxLifecycleFragment
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
@@ -13,7 +14,7 @@ import javax.inject.Inject
 /**
  * Basic fragment
  */
-abstract class BaseFragment : e.g.a.d.h.d(),
+abstract class BaseFragment : BottomSheetDialogFragment(),
         RxLifecycleFragment,
         HasAndroidInjector {
 

@@ -12,6 +12,8 @@ import app.common.extensions.setVisible
 import app.createclass.webview.ClassFormType
 import app.home.past.SyraRelFragment
 import app.rx.base.BaseFragment
+import arrow.core.toOption
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.qualarel.zumbaanywhere.view.creating.webview.CreateClassWebViewActivity
 import com.qualarel.zumbaanywhere.view.home.past.comments.RalviNorActivity
 import com.qualarel.zumbaanywhere.view.home.past.students.SyraRelStudentsActivity
@@ -26,7 +28,7 @@ class SyraRelOptionsFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (dialog as? e.g.a.d.h.c)?.l = true
+        (dialog as? BottomSheetDialog)?.dismissWithAnimation = true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -82,7 +84,7 @@ class SyraRelOptionsFragment : BaseFragment() {
         // Only load errors arrive here. The error goes to the parent's state holder and the sheet
         // closes, because no options can be shown.
         subscribeObservableIn(presenter.classDetails) {
-            parent.stateHolder.dispatch(v.u.a.q(it))
+            parent.stateHolder.dispatch(it.toOption())
             dismiss()
         }
     }

@@ -16,6 +16,7 @@ import app.network.error.setVisibleOrDefault
 import app.network.error.toLocalError
 import app.ui.login.dialog.FacebookErrorDialog
 import app.util.RxUtils
+import arrow.core.toOption
 import com.qualarel.zumbaanywhere.view.login.forgotpassword.ForgotPasswordActivity
 import com.meldetor.zinrecord.R
 
@@ -28,7 +29,7 @@ class CredentialsLoginFragment : LoginFragment() {
   private val presenter2 by RxUtils.lazyOf {
     ErrorDispatcher(RxUtils.listOf(SnackbarErrorHandler(
       viewProvider = { RxUtils.viewById(this, R.id.login_container) },
-      textProvider = { v.u.a.q(logAndGetMessage(it, resources)) }
+      textProvider = { logAndGetMessage(it, resources).toOption() }
     )))
   }
 
@@ -56,7 +57,7 @@ class CredentialsLoginFragment : LoginFragment() {
       LoginInputError.Dismissed -> {
         showSignUp()
       }
-      else -> presenter2.dispatch(v.u.a.q(error.toLocalError()))
+      else -> presenter2.dispatch(error.toLocalError().toOption())
     }
   }
 

@@ -8,9 +8,9 @@ import app.error.logAndGetMessage
 import app.ipc.error.ApiFailure
 import app.network.error.toLocalError
 import app.util.RxUtils
+import arrow.core.toOption
+import com.bumptech.glide.Glide
 import com.meldetor.zinrecord.R
-import e.d.a.l.v.c.i
-import e.d.a.l.v.c.k
 
 class CrossAppLoginFragment : app.login.ui.CrossAppLoginFragment() {
 
@@ -20,20 +20,19 @@ class CrossAppLoginFragment : app.login.ui.CrossAppLoginFragment() {
   private val presenter3 by RxUtils.lazyOf {
     ErrorDispatcher(RxUtils.listOf(SnackbarErrorHandler(
       viewProvider = { RxUtils.viewById(this, R.id.cross_app_login_root) },
-      textProvider = { v.u.a.q(logAndGetMessage(it, resources)) }
+      textProvider = { logAndGetMessage(it, resources).toOption() }
     )))
   }
 
   override fun getPlaceholderIconRes() = R.drawable.img_logo_btn
 
   override fun showAvatar(imageUrl: String, placeholderResId: Int) {
-    e
-      .d.a.b.c(context)
-      .g(this)
-      .m(imageUrl)
-      .i(placeholderResId)
-      .p(k.c, i())
-      .v(requireActivity().findViewById<ImageView>(R.id.cross_app_login_avatar))
+    Glide
+      .with(this)
+      .load(imageUrl)
+      .placeholder(placeholderResId)
+      .circleCrop()
+      .into(requireActivity().findViewById<ImageView>(R.id.cross_app_login_avatar))
   }
 
   override fun bindViews() {
@@ -58,6 +57,6 @@ class CrossAppLoginFragment : app.login.ui.CrossAppLoginFragment() {
 
   override fun showError(error: ApiFailure) {
     // Every failure goes to the snackbar; no error type is treated differently.
-    presenter3.dispatch(v.u.a.q(error.toLocalError()))
+    presenter3.dispatch(error.toLocalError().toOption())
   }
 }

@@ -5,8 +5,8 @@ import android.content.res.Resources
 import android.view.View
 import app.util.RxUtils
 import e.h.a.e_2
-import y.a.e0.c
-import y.a.h0.a.d
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.SerialDisposable
 
 /**
  * Bound items must be e.h.a.a; each holder holds its own disposables container.
@@ -19,14 +19,14 @@ abstract class BaseViewHolder<T : e.h.a.a>(
 
   private val resources: Resources = context.resources
 
-  val disposables = c()
+  val disposables = SerialDisposable()
 
-  open fun createDisposable(item: T): y.a.e0.a = RxUtils.emptyDisposable()
+  open fun createDisposable(item: T): Disposable = RxUtils.emptyDisposable()
 
   // Replaces the subscription of the previously bound item
   final override fun v(item: T) {
     val disposable = createDisposable(item)
-    d.i(disposables.h, disposable)
+    disposables.set(disposable)
 
     // Runs only after the new item's disposable is in place.
     onBindItem(item)
@@ -34,7 +34,7 @@ abstract class BaseViewHolder<T : e.h.a.a>(
 
   override fun w() {
     // Puts an empty disposable in the same slot that v fills.
-    d.i(disposables.h, RxUtils.emptyDisposable())
+    disposables.set(RxUtils.emptyDisposable())
   }
   open fun onBindItem(item: T) {}
 }

@@ -28,13 +28,13 @@ import io.reactivex.plugins.RxJavaPlugins
 
 import javax.inject.Inject
 
-import x.a.e.b
+import dagger.android.support.DaggerApplication
 
 /**
  * Dependency graph for this application; the injected fields below stay unset until something
  * fills them from it.
  */
-class App : b() {
+class App : DaggerApplication() {
     /**
      * Built on first access, not when the application object is created.
      */
@@ -85,11 +85,11 @@ class App : b() {
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         remoteConfig.setConfigSettingsAsync(
                 FirebaseRemoteConfigSettings.Builder()
-                        .a(14400L)
+                        .setMinimumFetchIntervalInSeconds(14400L)
                         .build()
         )
         remoteConfig.setDefaultsAsync(StreamConfig.defaults)
-        remoteConfig.a().b { }
+        remoteConfig.fetchAndActivate().addOnCompleteListener { }
 
         ProcessLifecycleOwner.get().lifecycle
                 .apply {

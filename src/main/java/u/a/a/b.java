@@ -13,12 +13,12 @@ import java.util.List;
 public interface b extends IInterface {
   boolean C0(long flags) throws RemoteException;
   boolean G(
-      u.a.a.a sessionToken,
+      android.support.customtabs.ICustomTabsCallback sessionToken,
       Uri url,
       Bundle extras,
       List<Bundle> otherLikelyBundles) throws RemoteException;
 
-  boolean H(u.a.a.a sessionToken) throws RemoteException;
+  boolean H(android.support.customtabs.ICustomTabsCallback sessionToken) throws RemoteException;
 
   abstract class a extends Binder implements b {
     public static final int a = 0;
@@ -57,7 +57,7 @@ public interface b extends IInterface {
 
       @Override
       public boolean G(
-          u.a.a.a callback, Uri uri, Bundle extras, List<Bundle> otherLikelyBundles)
+          android.support.customtabs.ICustomTabsCallback callback, Uri uri, Bundle extras, List<Bundle> otherLikelyBundles)
           throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
@@ -65,7 +65,7 @@ public interface b extends IInterface {
         try {
           _data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
           // A null callback is written as a null binder.
-          _data.writeStrongBinder(callback != null ? (u.a.a.a.a_2) callback : null);
+          _data.writeStrongBinder(callback != null ? (android.support.customtabs.ICustomTabsCallback.Stub) callback : null);
 
           // Each nullable Parcelable is preceded by a 1/0 presence flag, so the reader knows
           // whether an object follows.
@@ -96,13 +96,13 @@ public interface b extends IInterface {
       }
 
       @Override
-      public boolean H(u.a.a.a callback) throws RemoteException {
+      public boolean H(android.support.customtabs.ICustomTabsCallback callback) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
 
         try {
           _data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
-          _data.writeStrongBinder((u.a.a.a.a_2) callback);
+          _data.writeStrongBinder((android.support.customtabs.ICustomTabsCallback.Stub) callback);
           a.transact(3, _data, _reply, 0);
           _reply.readException();
           return 0 != _reply.readInt();

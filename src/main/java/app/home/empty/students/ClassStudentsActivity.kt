@@ -19,6 +19,9 @@ import app.network.error.bindUntilEvent
 import app.network.error.setVisibleOrDefault
 import app.network.error.setupRecyclerView
 import app.rx.base.BaseActivity
+import arrow.core.toOption
+import com.google.android.material.transition.platform.MaterialSharedAxis
+import com.jakewharton.rxbinding3.view.clicks
 import com.qualarel.zumbaanywhere.view.home.past.chat.CaldaRelActivity
 import com.meldetor.zinrecord.R
 import e.h.a.d
@@ -48,9 +51,9 @@ abstract class ClassStudentsActivity : BaseActivity() {
   // The container is passed as a lambda because this field is built before setContentView, when
   // class_students_container cannot be found yet.
   val errorHandler = ErrorDispatcher<AppError>(
-      e.j.a.d.y2(
+      listOf(
           SnackbarErrorHandler({ class_students_container }) { error: AppError ->
-            v.u.a.q(error.logAndGetMessage(resources))
+            error.logAndGetMessage(resources).toOption()
           }
       )
   )
@@ -66,7 +69,7 @@ abstract class ClassStudentsActivity : BaseActivity() {
     val toolbar: Toolbar = findViewById(R.id.class_students_toolbar)
     setSupportActionBar(toolbar)
 
-    supportActionBar?.m(true)
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
     analytics.logEvent("Homepage", "class_students_list", emptyMap())
 
     class_students_recycler.setupRecyclerView(adapter)
@@ -77,12 +80,12 @@ abstract class ClassStudentsActivity : BaseActivity() {
       viewModel.classData.studentsRefreshSubject.onNext(Unit)
     }
 
-    bindUntilEvent(e.i.a.c.a(class_students_chat)) {
+    bindUntilEvent(class_students_chat.clicks()) {
       // Exit and reenter transitions of the students container while the chat is open
-      val exitTransition = e.g.a.d.c0.g.o(2, true)
+      val exitTransition = MaterialSharedAxis(MaterialSharedAxis.Z, true)
       exitTransition.addTarget(R.id.class_students_container)
       window.exitTransition = exitTransition
-      val reenterTransition = e.g.a.d.c0.g.o(2, false)
+      val reenterTransition = MaterialSharedAxis(MaterialSharedAxis.Z, false)
       reenterTransition.addTarget(R.id.class_students_container)
       window.reenterTransition = reenterTransition
       // No shared elements are passed, so only the window transitions above animate.

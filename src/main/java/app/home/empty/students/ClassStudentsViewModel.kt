@@ -4,10 +4,10 @@ import app.calendar.remote.ClassDetailsRepository
 import app.error.AppError
 import app.livestream.attendees.ChatNode
 import app.network.error.onlySuccessObservable
+import arrow.core.Option
 import com.qualarel.zumbaanywhere.api.model.FeeType
 import e.h.a.a
-import w.b.t
-import y.a.p_2
+import io.reactivex.Observable
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -23,8 +23,8 @@ abstract class ClassStudentsViewModel(
   /**
    * replay(1) keeps the last result, so each stream below reads one shared source.
    */
-  val classDetailsResult = classData.detailsStream.replay(1).e()
-  val registeredStudentsResult = classData.studentsStream.replay(1).e()
+  val classDetailsResult = classData.detailsStream.replay(1).refCount()
+  val registeredStudentsResult = classData.studentsStream.replay(1).refCount()
   val studentCount = registeredStudentsResult.onlySuccessObservable().map { it.size }
 
   val className = classDetailsResult.onlySuccessObservable().map { it.name }
@@ -54,7 +54,7 @@ abstract class ClassStudentsViewModel(
   }
 
   // Refreshing until both the students and the class details have emitted
-  val loading = p_2.combineLatest(registeredStudentsResult, classDetailsResult) { _, _ ->
+  val loading = Observable.combineLatest(registeredStudentsResult, classDetailsResult) { _, _ ->
     false
   }.startWith(true)
 
@@ -66,9 +66,9 @@ abstract class ClassStudentsViewModel(
     }
   }.startWith(ChatBtnMode.LOADING)
 
-  abstract fun studentItems(): p_2<List<a>>
+  abstract fun studentItems(): Observable<List<a>>
 
-  abstract fun chatMessages(): p_2<t<AppError>>
+  abstract fun chatMessages(): Observable<Option<AppError>>
 
   enum class ChatBtnMode {
     LOADING, VISIBLE, GONE

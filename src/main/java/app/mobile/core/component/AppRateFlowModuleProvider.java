@@ -3,7 +3,7 @@ package app.mobile.core.component;
 /**
  * Each get() returns a fresh Module bound to the held AppRateFlowSubcomponent.
  */
-public class AppRateFlowModuleProvider implements z.a.a<Object> {
+public class AppRateFlowModuleProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent.AppRateFlowSubcomponent component;
 
     public AppRateFlowModuleProvider(DaggerAppComponent.AppRateFlowSubcomponent component) {

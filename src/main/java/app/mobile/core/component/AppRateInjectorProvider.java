@@ -3,7 +3,7 @@ package app.mobile.core.component;
 /**
  * Returns a new AppRateInjector bound to the held component on every call.
  */
-public class AppRateInjectorProvider implements z.a.a<Object> {
+public class AppRateInjectorProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent component;
 
     public AppRateInjectorProvider(DaggerAppComponent component) {

@@ -3,7 +3,7 @@ package app.mobile.core.component;
 /**
  * Returns a new CaldaRelInjector bound to the held component on every call.
  */
-public class CaldaRelInjectorProvider implements z.a.a<Object> {
+public class CaldaRelInjectorProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent component;
 
     public CaldaRelInjectorProvider(DaggerAppComponent component) {

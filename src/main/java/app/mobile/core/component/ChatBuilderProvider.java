@@ -3,7 +3,7 @@ package app.mobile.core.component;
 /**
  * Each call yields a new Builder bound to this ChatSubcomponent; result is typed Object.
  */
-public class ChatBuilderProvider implements z.a.a<Object> {
+public class ChatBuilderProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent.MainActivityInjector.ChatSubcomponent component;
 
     public ChatBuilderProvider(DaggerAppComponent.MainActivityInjector.ChatSubcomponent component) {

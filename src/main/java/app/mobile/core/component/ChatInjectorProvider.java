@@ -3,7 +3,7 @@ package app.mobile.core.component;
 /**
  * Returns a new ChatInjector bound to the held component on every call.
  */
-public class ChatInjectorProvider implements z.a.a<Object> {
+public class ChatInjectorProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent component;
 
     public ChatInjectorProvider(DaggerAppComponent component) {

@@ -3,7 +3,7 @@ package app.mobile.core.component;
 /**
  * Each call yields a new Module bound to this ChatSubcomponent; result is typed Object.
  */
-public class ChatModuleProvider implements z.a.a<Object> {
+public class ChatModuleProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent.MainActivityInjector.ChatSubcomponent component;
 
     public ChatModuleProvider(DaggerAppComponent.MainActivityInjector.ChatSubcomponent component) {

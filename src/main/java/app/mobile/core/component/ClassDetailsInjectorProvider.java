@@ -3,7 +3,7 @@ package app.mobile.core.component;
 /**
  * Returns a new ClassDetailsInjector bound to the held component on every call.
  */
-public class ClassDetailsInjectorProvider implements z.a.a<Object> {
+public class ClassDetailsInjectorProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent component;
 
     public ClassDetailsInjectorProvider(DaggerAppComponent component) {

@@ -3,7 +3,7 @@ package app.mobile.core.component;
 /**
  * Returns a new ClassesInjector bound to the held component on every call.
  */
-public class ClassesInjectorProvider implements z.a.a<Object> {
+public class ClassesInjectorProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent component;
 
     public ClassesInjectorProvider(DaggerAppComponent component) {

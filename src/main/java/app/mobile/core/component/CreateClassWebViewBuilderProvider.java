@@ -3,7 +3,7 @@ package app.mobile.core.component;
 /**
  * Each get() returns a fresh Builder bound to the held CreateClassWebViewInjector.
  */
-public class CreateClassWebViewBuilderProvider implements z.a.a<Object> {
+public class CreateClassWebViewBuilderProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent.CreateClassWebViewInjector component;
 
     public CreateClassWebViewBuilderProvider(DaggerAppComponent.CreateClassWebViewInjector component) {

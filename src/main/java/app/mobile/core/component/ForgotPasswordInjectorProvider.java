@@ -3,7 +3,7 @@ package app.mobile.core.component;
 /**
  * Returns a new ForgotPasswordInjector bound to the held component on every call.
  */
-public class ForgotPasswordInjectorProvider implements z.a.a<Object> {
+public class ForgotPasswordInjectorProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent component;
 
     public ForgotPasswordInjectorProvider(DaggerAppComponent component) {

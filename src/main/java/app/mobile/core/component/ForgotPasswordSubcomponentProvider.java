@@ -3,7 +3,7 @@ package app.mobile.core.component;
 /**
  * Returns a new ForgotPasswordSubcomponent bound to the held component on every call.
  */
-public class ForgotPasswordSubcomponentProvider implements z.a.a<Object> {
+public class ForgotPasswordSubcomponentProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent component;
 
     public ForgotPasswordSubcomponentProvider(DaggerAppComponent component) {

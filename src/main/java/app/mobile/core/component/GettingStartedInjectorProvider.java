@@ -3,7 +3,7 @@ package app.mobile.core.component;
 /**
  * Returns a new GettingStartedInjector bound to the held component on every call.
  */
-public class GettingStartedInjectorProvider implements z.a.a<Object> {
+public class GettingStartedInjectorProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent component;
 
     public GettingStartedInjectorProvider(DaggerAppComponent component) {

@@ -3,7 +3,7 @@ package app.mobile.core.component;
 /**
  * Each get() returns a fresh Builder bound to the held LivestreamActivityInjector.
  */
-public class LivestreamActivityBuilderProvider implements z.a.a<Object> {
+public class LivestreamActivityBuilderProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent.LivestreamActivityInjector component;
 
     public LivestreamActivityBuilderProvider(DaggerAppComponent.LivestreamActivityInjector component) {

@@ -3,7 +3,7 @@ package app.mobile.core.component;
 /**
  * Each call yields a new Builder tied to this LoginInjector; callers cast from Object.
  */
-public class LoginBuilderProvider implements z.a.a<Object> {
+public class LoginBuilderProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent.LoginInjector component;
 
     public LoginBuilderProvider(DaggerAppComponent.LoginInjector component) {

@@ -3,7 +3,7 @@ package app.mobile.core.component;
 /**
  * Returns a new LogoutInjector bound to the held component on every call.
  */
-public class LogoutInjectorProvider implements z.a.a<Object> {
+public class LogoutInjectorProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent component;
 
     public LogoutInjectorProvider(DaggerAppComponent component) {

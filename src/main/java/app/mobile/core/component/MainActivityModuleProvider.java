@@ -3,7 +3,7 @@ package app.mobile.core.component;
 /**
  * Each get() returns a fresh Module bound to the held MainActivityInjector.
  */
-public class MainActivityModuleProvider implements z.a.a<Object> {
+public class MainActivityModuleProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent.MainActivityInjector component;
 
     public MainActivityModuleProvider(DaggerAppComponent.MainActivityInjector component) {

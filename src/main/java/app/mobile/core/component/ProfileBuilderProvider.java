@@ -3,7 +3,7 @@ package app.mobile.core.component;
 /**
  * Each call yields a new Builder tied to this ProfileInjector; callers cast from Object.
  */
-public class ProfileBuilderProvider implements z.a.a<Object> {
+public class ProfileBuilderProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent.ProfileInjector component;
 
     public ProfileBuilderProvider(DaggerAppComponent.ProfileInjector component) {

@@ -3,7 +3,7 @@ package app.mobile.core.component;
 /**
  * Returns a new ProfileSubcomponent bound to the held component on every call.
  */
-public class ProfileSubcomponentProvider implements z.a.a<Object> {
+public class ProfileSubcomponentProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent component;
 
     public ProfileSubcomponentProvider(DaggerAppComponent component) {

@@ -3,7 +3,7 @@ package app.mobile.core.component;
 /**
  * Each call yields a new Builder tied to this QuickTipsInjector; callers cast from Object.
  */
-public class QuickTipsBuilderProvider implements z.a.a<Object> {
+public class QuickTipsBuilderProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent.QuickTipsInjector component;
 
     public QuickTipsBuilderProvider(DaggerAppComponent.QuickTipsInjector component) {

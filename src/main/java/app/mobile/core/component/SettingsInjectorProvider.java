@@ -3,7 +3,7 @@ package app.mobile.core.component;
 /**
  * Returns a new SettingsInjector bound to the held component on every call.
  */
-public class SettingsInjectorProvider implements z.a.a<Object> {
+public class SettingsInjectorProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent component;
 
     public SettingsInjectorProvider(DaggerAppComponent component) {

@@ -3,7 +3,7 @@ package app.mobile.core.component;
 /**
  * Returns a new TipsInjector bound to the held component on every call.
  */
-public class TipsInjectorProvider implements z.a.a<Object> {
+public class TipsInjectorProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent component;
 
     public TipsInjectorProvider(DaggerAppComponent component) {

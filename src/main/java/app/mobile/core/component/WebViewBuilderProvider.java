@@ -4,7 +4,7 @@ package app.mobile.core.component;
  * Each call yields a new Builder bound to this WebViewSubcomponent under
  * CreateClassWebViewInjector.
  */
-public class WebViewBuilderProvider implements z.a.a<Object> {
+public class WebViewBuilderProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent.CreateClassWebViewInjector.WebViewSubcomponent component;
 
     public WebViewBuilderProvider(DaggerAppComponent.CreateClassWebViewInjector.WebViewSubcomponent component) {

@@ -4,6 +4,7 @@ import app.auth.transform.RestartOnEmissionTransformer
 import app.error.AppError
 import app.network.error.callOnNextObservable
 import app.network.error.getLeft
+import arrow.core.Either
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.Scheduler
@@ -13,12 +14,12 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 
 class RefreshingCache<T> constructor(
-    sourceObservable: Observable<w.b.a<AppError, T>>,
+    sourceObservable: Observable<Either<AppError, T>>,
     private val scheduler: Scheduler,
     private val timeout: Long,
     private val timeUnit: TimeUnit,
     private val shouldRefreshOnError: (AppError) -> Boolean
-) : Observable<w.b.a<AppError, out T>>() {
+) : Observable<Either<AppError, out T>>() {
 
     private val refreshSignal = PublishSubject.create<Unit>()
     @Volatile
@@ -31,7 +32,7 @@ class RefreshingCache<T> constructor(
      * The source is subscribed once, on the first subscriber, and shared with the replay and error
      * branches.
      */
-    private val sharedSource: Observable<w.b.a<AppError, T>> =
+    private val sharedSource: Observable<Either<AppError, T>> =
         sourceObservable
             .compose(RestartOnEmissionTransformer(refreshSignal))
             .subscribeOn(scheduler)
@@ -62,7 +63,7 @@ class RefreshingCache<T> constructor(
 
     private val resultStream = cachedValue.mergeWith(errors)
 
-    override fun subscribeActual(observer: Observer<in w.b.a<AppError, out T>>) {
+    override fun subscribeActual(observer: Observer<in Either<AppError, out T>>) {
         // Synchronized so concurrent subscribers cannot both read and reset the refresh flags.
         synchronized(this) {
 

@@ -1,5 +1,6 @@
 package app.ui.support.rx
 
+import arrow.core.Either
 import io.reactivex.functions.Predicate
 
 /**
@@ -9,8 +10,8 @@ class ResultPredicate private constructor(private val kind: Int) : Predicate<Any
 
     override fun test(o: Any): Boolean {
         return when (kind) {
-            0 -> (o as w.b.a<*, *>).b()
-            1 -> (o as w.b.a<*, *>).a()
+            0 -> (o as Either<*, *>).isRight()
+            1 -> (o as Either<*, *>).isLeft()
             else -> throw NullPointerException()
         }
     }

@@ -33,8 +33,8 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-import y.a.b
-import y.a.y_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Paths without a leading slash resolve against the path of the Retrofit base URL. Each route
@@ -44,49 +44,49 @@ interface ApiService {
 
     @POST("user/authenticate")
     fun login(
-            @Body body: LoginRequest): y_2<LoginResponse>
+            @Body body: LoginRequest): Single<LoginResponse>
 
     @POST("user/firebase_authenticate")
     fun getFirebaseToken(
             @Body body: FirebaseTokenRequest
-    ): y_2<FirebaseTokenResponse>
+    ): Single<FirebaseTokenResponse>
 
     @GET("user")
-    fun user(): y_2<UserResponse>
+    fun user(): Single<UserResponse>
 
     @GET("v5/user/config")
-    fun appRateConfig(): y_2<Config>
+    fun appRateConfig(): Single<Config>
 
     @GET("v7/online_class/classes")
-    fun classes(@Query("stream_type") streamType: StreamType): y_2<List<OnlineClass>>
+    fun classes(@Query("stream_type") streamType: StreamType): Single<List<OnlineClass>>
 
     @GET("v7/online_class/class/{id}")
-    fun classDetails(@Path("id") classId: String): y_2<OnlineClassDetails>
+    fun classDetails(@Path("id") classId: String): Single<OnlineClassDetails>
 
     @GET("v7/online_class/class/{id}/registrations")
-    fun classStudents(@Path("id") classId: String): y_2<List<ClassStudent>>
+    fun classStudents(@Path("id") classId: String): Single<List<ClassStudent>>
 
     @POST("v7/online_class/class/{id}/started")
     fun sendLivestreamStarted(
-            @Path("id") liveStreamId: String): b
+            @Path("id") liveStreamId: String): Completable
 
     @POST("v7/online_class/class/{id}/ended")
     fun sendLivestreamEnded(
-            @Path("id") liveStreamId: String): b
+            @Path("id") liveStreamId: String): Completable
 
     @POST("v4/user/feedback")
     fun sendFeedback(
-            @Body body: Feedback): y_2<FeedbackResponse>
+            @Body body: Feedback): Single<FeedbackResponse>
 
     @POST("mobileapp/advertisers")
     fun sendAdvertisingId(
             @Body advertisingIdRequest: AdvertisingIdRequest
-    ): b
+    ): Completable
 
     @FormUrlEncoded
     @POST("user/reset_password")
     fun resetPassword(
-            @Field("username") userName: String): y_2<ResponseBody>
+            @Field("username") userName: String): Single<ResponseBody>
 
     /**
      * A null authorization drops the header entirely, so the request goes out with no explicit
@@ -96,40 +96,40 @@ interface ApiService {
     fun deleteNotificationToken(
             @Header("Authorization") authorization: String?,
             @Query(value = "external_id") externalId: String
-    ): y_2<ResponseBody>
+    ): Single<ResponseBody>
 
     @PUT("user/notification")
     fun updateNotificationToken(
             @Body firebaseNotificationsToken: FirebaseNotificationsToken
-    ): y_2<ResponseBody>
+    ): Single<ResponseBody>
 
 
     @GET("v7/online_class/class/livestream/create/link")
-    fun createClassLink(): y_2<ClassLink>
+    fun createClassLink(): Single<ClassLink>
 
     @GET("v7/online_class/class/livestream/{id}/edit/link")
-    fun editClassLink(@Path("id") classId: String): y_2<ClassLink>
+    fun editClassLink(@Path("id") classId: String): Single<ClassLink>
 
     @GET("v7/online_class/class/livestream/{id}/repost/link")
-    fun repostClassLink(@Path("id") classId: String): y_2<ClassLink>
+    fun repostClassLink(@Path("id") classId: String): Single<ClassLink>
 
     @DELETE("v7/online_class/class/{id}")
-    fun deleteClass(@Path("id") classId: String): b
+    fun deleteClass(@Path("id") classId: String): Completable
 
     @GET("v7/online_class/class/{id}/comments")
-    fun ralviNor(@Path("id") classId: String): y_2<List<ClassComment>>
+    fun ralviNor(@Path("id") classId: String): Single<List<ClassComment>>
 
     /**
      * Unlike the other routes, this path id is an Int.
      */
     @PUT("v4/user/feedback/{id}")
-    fun updateFeedback(@Path("id") conversationId: Int, @Body message: FeedbackMessage): b
+    fun updateFeedback(@Path("id") conversationId: Int, @Body message: FeedbackMessage): Completable
 
     /**
      * This hits the same endpoint as login, and only the request body tells the two apart.
      */
     @POST("user/authenticate")
-    fun loginFacebook(@Body body: FacebookLoginRequest): y_2<LoginResponse>
+    fun loginFacebook(@Body body: FacebookLoginRequest): Single<LoginResponse>
 
     /**
      * The form field names must match what the token endpoint expects, and all four fields are
@@ -142,12 +142,12 @@ interface ApiService {
             @Field("client_id") clientId: String,
             @Field("client_secret") clientSecret: String,
             @Field("scope") scope: String
-    ): y_2<LoginResponse>
+    ): Single<LoginResponse>
 
     /**
      * The leading slash resolves this path from the host root, dropping any path segment of the
      * base URL.
      */
     @GET("/mobileapp/versions")
-    fun getAppVersionInfo(): y_2<AppVersionResponse>
+    fun getAppVersionInfo(): Single<AppVersionResponse>
 }

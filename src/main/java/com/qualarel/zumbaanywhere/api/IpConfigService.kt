@@ -4,12 +4,12 @@ import com.qualarel.zumbaanywhere.api.model.IpConfig
 
 import retrofit2.http.GET
 
-import y.a.y_2
+import io.reactivex.Single
 
 interface IpConfigService {
     /**
      * A relative path, resolved against this service's own base URL.
      */
     @GET("json")
-    fun config(): y_2<IpConfig>
+    fun config(): Single<IpConfig>
 }

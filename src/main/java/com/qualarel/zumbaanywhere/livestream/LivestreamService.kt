@@ -9,9 +9,9 @@ import app.livestream3.ForegroundStopConsumer
 import app.livestream3.LivestreamProvider
 import app.di.context.NotificationHelper
 import io.reactivex.disposables.CompositeDisposable
-import x.a.c
+import dagger.android.DaggerService
 
-class LivestreamService : c() {
+class LivestreamService : DaggerService() {
 
     lateinit var livestreamProvider: LivestreamProvider
 

@@ -1,11 +1,11 @@
 package com.qualarel.zumbaanywhere.shared;
 
-import v.q.d;
-import v.q.e_2;
-import v.q.j;
-import v.q.o;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class AppBackgroundDetector_LifecycleAdapter implements d {
+public class AppBackgroundDetector_LifecycleAdapter implements GeneratedAdapter {
 
     public final AppBackgroundDetector detector;
 
@@ -19,21 +19,21 @@ public class AppBackgroundDetector_LifecycleAdapter implements d {
      * ignored.
      */
     @Override
-    public void a(j owner, e_2.a event, boolean onAny, o logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (onAny) {
             return;
         }
-        if (event == e_2.a.ON_START) {
-            // Without a logger the callback always runs; with one, only when logger.a returns true
+        if (event == Lifecycle.Event.ON_START) {
+            // Without a logger the callback always runs; with one, only when logger.approveCall returns true
             // for this method name.
-            if (!hasLogger || logger.a("onMoveToForeground", 1)) {
+            if (!hasLogger || logger.approveCall("onMoveToForeground", 1)) {
                 detector.onMoveToForeground();
             }
             return;
         }
-        if (event == e_2.a.ON_STOP) {
-            if (!hasLogger || logger.a("onMoveToBackground", 1)) {
+        if (event == Lifecycle.Event.ON_STOP) {
+            if (!hasLogger || logger.approveCall("onMoveToBackground", 1)) {
                 detector.onMoveToBackground();
             }
             return;

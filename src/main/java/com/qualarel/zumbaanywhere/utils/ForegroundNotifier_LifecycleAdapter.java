@@ -1,11 +1,11 @@
 package com.qualarel.zumbaanywhere.utils;
 
-import v.q.d;
-import v.q.e_2;
-import v.q.j;
-import v.q.o;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class ForegroundNotifier_LifecycleAdapter implements d {
+public class ForegroundNotifier_LifecycleAdapter implements GeneratedAdapter {
 
     public final ForegroundNotifier notifier;
 
@@ -18,14 +18,14 @@ public class ForegroundNotifier_LifecycleAdapter implements d {
      * Only a non-onAny ON_START is forwarded; every other event never reaches the notifier.
      */
     @Override
-    public void a(j owner, e_2.a event, boolean onAny, o logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (onAny) {
             return;
         }
-        if (event == e_2.a.ON_START) {
-            // With a logger, the call depends on logger.a returning true for "onAppForegrounded".
-            if (!hasLogger || logger.a("onAppForegrounded", 1)) {
+        if (event == Lifecycle.Event.ON_START) {
+            // With a logger, the call depends on logger.approveCall returning true for "onAppForegrounded".
+            if (!hasLogger || logger.approveCall("onAppForegrounded", 1)) {
                 notifier.onAppForegrounded();
             }
             return;

@@ -37,9 +37,9 @@ public interface a extends IInterface {
             resultData = null;
           }
           // Delivers the result to the enclosing ResultReceiver.
-          ResultReceiver.b receiver = (ResultReceiver.b) this;
+          ResultReceiver.MyResultReceiver receiver = (ResultReceiver.MyResultReceiver) this;
           Objects.requireNonNull(receiver.this$0);
-          receiver.this$0.a(resultCode, resultData);
+          receiver.this$0.onReceiveResult(resultCode, resultData);
           return true;
         // Answers descriptor queries so callers can check which interface this binder implements.
         case IBinder.INTERFACE_TRANSACTION:

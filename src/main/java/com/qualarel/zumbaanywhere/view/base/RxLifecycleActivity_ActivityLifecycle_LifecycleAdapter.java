@@ -1,11 +1,11 @@
 package com.qualarel.zumbaanywhere.view.base;
 
-import v.q.d;
-import v.q.e_2;
-import v.q.j;
-import v.q.o;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class RxLifecycleActivity_ActivityLifecycle_LifecycleAdapter implements d {
+public class RxLifecycleActivity_ActivityLifecycle_LifecycleAdapter implements GeneratedAdapter {
 
     public final RxLifecycleActivity.ActivityLifecycle activityLifecycle;
 
@@ -19,27 +19,27 @@ public class RxLifecycleActivity_ActivityLifecycle_LifecycleAdapter implements d
      * dropped.
      */
     @Override
-    public void a(j owner, e_2.a event, boolean onAny, o logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (onAny) {
             return;
         }
-        if (event == e_2.a.ON_PAUSE) {
-            // When a logger is passed, each callback runs only if logger.a returns true for its
+        if (event == Lifecycle.Event.ON_PAUSE) {
+            // When a logger is passed, each callback runs only if logger.approveCall returns true for its
             // method name; a null logger always calls.
-            if (!hasLogger || logger.a("onPaused", 1)) {
+            if (!hasLogger || logger.approveCall("onPaused", 1)) {
                 activityLifecycle.onPaused();
             }
             return;
         }
-        if (event == e_2.a.ON_STOP) {
-            if (!hasLogger || logger.a("onStopped", 1)) {
+        if (event == Lifecycle.Event.ON_STOP) {
+            if (!hasLogger || logger.approveCall("onStopped", 1)) {
                 activityLifecycle.onStopped();
             }
             return;
         }
-        if (event == e_2.a.ON_DESTROY) {
-            if (!hasLogger || logger.a("onDestroyed", 1)) {
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            if (!hasLogger || logger.approveCall("onDestroyed", 1)) {
                 activityLifecycle.onDestroyed();
             }
             return;

@@ -1,11 +1,11 @@
 package com.qualarel.zumbaanywhere.view.base;
 
-import v.q.d;
-import v.q.e_2;
-import v.q.j;
-import v.q.o;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class RxLifecycleFragment_FragmentLifecycle_LifecycleAdapter implements d {
+public class RxLifecycleFragment_FragmentLifecycle_LifecycleAdapter implements GeneratedAdapter {
 
     public final RxLifecycleFragment.FragmentLifecycle fragmentLifecycle;
 
@@ -19,14 +19,14 @@ public class RxLifecycleFragment_FragmentLifecycle_LifecycleAdapter implements d
      * before any check.
      */
     @Override
-    public void a(j owner, e_2.a event, boolean onAny, o logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (onAny) {
             return;
         }
-        if (event == e_2.a.ON_DESTROY) {
-            // Skipped only when a logger is given and logger.a returns false for "onDestroyed".
-            if (!hasLogger || logger.a("onDestroyed", 1)) {
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            // Skipped only when a logger is given and logger.approveCall returns false for "onDestroyed".
+            if (!hasLogger || logger.approveCall("onDestroyed", 1)) {
                 fragmentLifecycle.onDestroyed();
             }
             return;

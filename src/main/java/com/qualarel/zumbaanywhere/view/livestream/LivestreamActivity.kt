@@ -96,8 +96,8 @@ class LivestreamActivity : BaseActivity() {
         val twoDpInPx = dpToPx(2, livestreamAnimator.context.resources)
         // Refreshes the poor connection indicator every 5 seconds
         Flowable.interval(5, TimeUnit.SECONDS, livestreamAnimator.scheduler)
-                .D(livestreamAnimator.scheduler)
-                .F()
+                .observeOn(livestreamAnimator.scheduler)
+                .onBackpressureLatest()
                 .subscribe(PoorConnectionUpdater(poorConnectionView, poorConnectionText, twoDpInPx))
                 .addTo(livestreamAnimator.disposables)
 

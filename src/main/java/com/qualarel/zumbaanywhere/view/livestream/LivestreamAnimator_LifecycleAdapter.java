@@ -1,11 +1,11 @@
 package com.qualarel.zumbaanywhere.view.livestream;
 
-import v.q.d;
-import v.q.e_2;
-import v.q.j;
-import v.q.o;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class LivestreamAnimator_LifecycleAdapter implements d {
+public class LivestreamAnimator_LifecycleAdapter implements GeneratedAdapter {
 
     public final LivestreamAnimator animator;
 
@@ -18,14 +18,14 @@ public class LivestreamAnimator_LifecycleAdapter implements d {
      * The animator hears only of ON_DESTROY; other events and onAny calls return untouched.
      */
     @Override
-    public void a(j owner, e_2.a event, boolean onAny, o logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (onAny) {
             return;
         }
-        if (event == e_2.a.ON_DESTROY) {
+        if (event == Lifecycle.Event.ON_DESTROY) {
             // A null logger always lets onDestroy run.
-            if (!hasLogger || logger.a("onDestroy", 1)) {
+            if (!hasLogger || logger.approveCall("onDestroy", 1)) {
                 animator.onDestroy();
             }
             return;

@@ -12,11 +12,12 @@ import app.client.core.util.extensions.setVisibleOrDefault
 import com.qualarel.zumbaanywhere.view.main.MainActivity
 import com.jakewharton.rxbinding3.view.clicks
 import com.meldetor.zinrecord.R
+import dagger.android.support.DaggerAppCompatActivity
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_maintenance.*
 
-class MaintenanceActivity : x.a.e.a() {
+class MaintenanceActivity : DaggerAppCompatActivity() {
 
     // Set by the first back press and cleared again 2000 ms later, so only a second press inside
     // that window exits.

@@ -7,32 +7,32 @@ import com.qualarel.zumbaanywhere.shared.AppBackgroundDetector;
 import app.calendar.remote.IpConfigRepository;
 import app.data.prefs.UserPreferences;
 import app.livestream.classstatus.ClassStatusRelay;
-import e.g.d.j;
+import com.google.gson.Gson;
 
-import z.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a LivestreamEventCreator from six injected sources and holds the sources, not their
  * values.
  */
-public final class LivestreamEventCreator_Factory implements a<LivestreamEventCreator> {
-  private final a<j> gsonProvider;
+public final class LivestreamEventCreator_Factory implements Provider<LivestreamEventCreator> {
+  private final Provider<Gson> gsonProvider;
 
-  private final a<UserPreferences> userPreferencesProvider;
+  private final Provider<UserPreferences> userPreferencesProvider;
 
-  private final a<AppBackgroundDetector> backgroundDetectorProvider;
+  private final Provider<AppBackgroundDetector> backgroundDetectorProvider;
 
-  private final a<IpConfigRepository> ipConfigDaoProvider;
+  private final Provider<IpConfigRepository> ipConfigDaoProvider;
 
-  private final a<ClassStatusRelay> classStatusNodeProvider;
+  private final Provider<ClassStatusRelay> classStatusNodeProvider;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public LivestreamEventCreator_Factory(a<j> gsonProvider,
-      a<UserPreferences> userPreferencesProvider,
-      a<AppBackgroundDetector> backgroundDetectorProvider,
-      a<IpConfigRepository> ipConfigDaoProvider,
-      a<ClassStatusRelay> classStatusNodeProvider, a<Context> contextProvider) {
+  public LivestreamEventCreator_Factory(Provider<Gson> gsonProvider,
+      Provider<UserPreferences> userPreferencesProvider,
+      Provider<AppBackgroundDetector> backgroundDetectorProvider,
+      Provider<IpConfigRepository> ipConfigDaoProvider,
+      Provider<ClassStatusRelay> classStatusNodeProvider, Provider<Context> contextProvider) {
     this.gsonProvider = gsonProvider;
     this.userPreferencesProvider = userPreferencesProvider;
     this.backgroundDetectorProvider = backgroundDetectorProvider;
@@ -57,11 +57,11 @@ public final class LivestreamEventCreator_Factory implements a<LivestreamEventCr
   /**
    * Static route to the constructor; no source is read until get() runs.
    */
-  public static LivestreamEventCreator_Factory create(a<j> gsonProvider,
-      a<UserPreferences> userPreferencesProvider,
-      a<AppBackgroundDetector> backgroundDetectorProvider,
-      a<IpConfigRepository> ipConfigDaoProvider,
-      a<ClassStatusRelay> classStatusNodeProvider, a<Context> contextProvider) {
+  public static LivestreamEventCreator_Factory create(Provider<Gson> gsonProvider,
+      Provider<UserPreferences> userPreferencesProvider,
+      Provider<AppBackgroundDetector> backgroundDetectorProvider,
+      Provider<IpConfigRepository> ipConfigDaoProvider,
+      Provider<ClassStatusRelay> classStatusNodeProvider, Provider<Context> contextProvider) {
     return new LivestreamEventCreator_Factory(
         gsonProvider,
         userPreferencesProvider,
@@ -71,8 +71,8 @@ public final class LivestreamEventCreator_Factory implements a<LivestreamEventCr
         contextProvider);
   }
 
-  /** Proxies {@link LivestreamEventCreator#LivestreamEventCreator(j, UserPreferences, AppBackgroundDetector, IpConfigRepository, ClassStatusRelay, Context)}. */
-  public static LivestreamEventCreator newInstance(j gson,
+  /** Proxies {@link LivestreamEventCreator#LivestreamEventCreator(Gson, UserPreferences, AppBackgroundDetector, IpConfigRepository, ClassStatusRelay, Context)}. */
+  public static LivestreamEventCreator newInstance(Gson gson,
       UserPreferences userPreferences,
       AppBackgroundDetector backgroundDetector,
       IpConfigRepository ipConfigDao,

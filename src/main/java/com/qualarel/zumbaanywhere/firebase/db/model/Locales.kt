@@ -1,6 +1,6 @@
 package com.qualarel.zumbaanywhere.firebase.db.model
 
-import e.g.c.k.k
+import com.google.firebase.database.PropertyName
 
 /**
  * All defaults are null, so Kotlin also generates a no-argument constructor.
@@ -12,6 +12,6 @@ data class Locales(
         val fr: Message? = null,
         val ko: Message? = null,
         val pt: Message? = null,
-        @k("id")
+        @PropertyName("id")
         val ind: Message? = null,
         val de: Message? = null)

@@ -18,6 +18,7 @@ import app.caldarel.factory.ClassDetailsViewModel
 import app.main.core.util.extensions.bindUntilEvent
 import app.main.core.util.extensions.setupRecyclerView
 import app.main.core.util.extensions.toggleVisibility
+import arrow.core.toOption
 import com.google.android.material.transition.platform.MaterialSharedAxis
 import com.meldetor.zinrecord.R
 import javax.inject.Inject
@@ -37,7 +38,7 @@ class CaldaRelActivity : BaseActivity() {
       findViewById<FrameLayout>(R.id.class_chat_container)
     },
     textProvider = {
-      v.u.a.q(logAndGetMessage(it, resources))
+      logAndGetMessage(it, resources).toOption()
     })
   ))
 

@@ -15,6 +15,7 @@ import com.shared.app.utils.extensions.bindUntil
 import com.shared.app.utils.extensions.setupRecyclerView
 import app.rx.base.BaseActivity
 import app.ralvinor.factory.RalviNorViewModel
+import arrow.core.toOption
 import com.meldetor.zinrecord.R
 import javax.inject.Inject
 
@@ -30,8 +31,8 @@ class RalviNorActivity : BaseActivity() {
      * The container is looked up through a lambda, so it is found when an error is shown, not when
      * this property is built before setContentView has run.
      */
-    val errors: ErrorDispatcher<AppError> = ErrorDispatcher(e.j.a.d.y2(SnackbarErrorHandler({ findViewById<FrameLayout>(R.id.class_comments_container) })
-            { error: AppError -> v.u.a.q(error.logAndGetMessage(resources)) }))
+    val errors: ErrorDispatcher<AppError> = ErrorDispatcher(listOf(SnackbarErrorHandler({ findViewById<FrameLayout>(R.id.class_comments_container) })
+            { error: AppError -> error.logAndGetMessage(resources).toOption() }))
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
