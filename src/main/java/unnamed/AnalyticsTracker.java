@@ -6,8 +6,9 @@ import app.livestream.model.LivestreamDetails;
 import app.network.KeyValuePair;
 import app.network.error.Utils;
 import common.rx.RxUtils;
-import app.collect.Intrinsics;
-import y.a.g0.Consumer;
+import io.reactivex.functions.Consumer;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -55,8 +56,8 @@ public final class AnalyticsTracker<T> implements Consumer {
                 long toSeconds3 = timeUnit.toSeconds(System.currentTimeMillis() - details2.previewStartTime);
                 String str = details2.provider;
                 Objects.requireNonNull(analytics2);
-                Intrinsics.e(str, "hostName");
-                analytics2.logEvent("Livestream", "livestream_start_click", p.q.f.D(new KeyValuePair[]{Utils.with("time_before_class_seconds", toSeconds2), Utils.with("time_spent_in_preview_seconds", toSeconds3), Utils.with("stream_host", str)}));
+                Intrinsics.checkNotNullParameter(str, "hostName");
+                analytics2.logEvent("Livestream", "livestream_start_click", CollectionsKt.listOf(new KeyValuePair[]{Utils.with("time_before_class_seconds", toSeconds2), Utils.with("time_spent_in_preview_seconds", toSeconds3), Utils.with("stream_host", str)}));
                 return;
             case 2:
                 LivestreamDetails it = (LivestreamDetails) t;
@@ -64,7 +65,7 @@ public final class AnalyticsTracker<T> implements Consumer {
                 // The provider is reported as stream_host.
                 String str2 = it.provider;
                 Objects.requireNonNull(analytics3);
-                Intrinsics.e(str2, "hostName");
+                Intrinsics.checkNotNullParameter(str2, "hostName");
                 analytics3.logEvent("Livestream", "livestream_started", RxUtils.listOf(Utils.with("stream_host", str2)));
                 return;
             default:

@@ -1,7 +1,7 @@
 package unnamed;
 
-import app.collect.Intrinsics;
-import y.a.g0.Predicate;
+import io.reactivex.functions.Predicate;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BooleanFilter<T> implements Predicate {
     /**
@@ -23,14 +23,14 @@ public final class BooleanFilter<T> implements Predicate {
         if (i != 0) {
             if (i == 1) {
                 Boolean bool = (Boolean) obj;
-                Intrinsics.e(bool, "it");
+                Intrinsics.checkNotNullParameter(bool, "it");
                 return !bool.booleanValue();
             }
             throw null;
         }
         // A null Boolean ends in an exception rather than a result.
         Boolean bool2 = (Boolean) obj;
-        Intrinsics.e(bool2, "it");
+        Intrinsics.checkNotNullParameter(bool2, "it");
         return bool2.booleanValue();
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 import p.a.a.a.v0.b.h0;
-import p.u.b.Function0;
-import app.collect.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class CastSupplier extends Lambda implements Function0<h0> {
 

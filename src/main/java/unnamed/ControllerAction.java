@@ -1,7 +1,7 @@
 package unnamed;
 
 import app.livestream.LivestreamManager;
-import y.a.g0.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class ControllerAction<T> implements Consumer {
     // Selects which of the merged lambda bodies this instance runs.

@@ -1,8 +1,8 @@
 package unnamed;
 
 import common.function.Mapper;
-import p.u.b.Function1;
-import app.collect.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class DelegateFunction extends Lambda implements Function1 {
     // Selects which of the merged lambda bodies this instance runs.

@@ -2,7 +2,7 @@ package unnamed;
 
 import app.livestream.LivestreamController;
 import app.network.NetworkState;
-import y.a.g0.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class FlagConsumer<T> implements Consumer {
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 import app.livestream3.LivestreamEvent2;
-import y.a.g0.Predicate;
+import io.reactivex.functions.Predicate;
 
 public final class InstanceOfFilter<T> implements Predicate<T> {
     /**

@@ -1,9 +1,9 @@
 package unnamed;
 
 import com.qualarel.zumbaanywhere.view.base.RxLifecycleActivity;
-import p.Unit;
-import p.u.b.Function0;
-import app.collect.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class ListClearAction extends Lambda implements Function0<Unit> {
 
@@ -36,6 +36,6 @@ public final class ListClearAction extends Lambda implements Function0<Unit> {
         } else {
             ((RxLifecycleActivity) this.target).getResumeDisposables().clear();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 import com.qualarel.zumbaanywhere.api.model.OnlineClassDetails;
-import p.u.b.Function0;
-import app.collect.Intrinsics;
-import app.collect.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class RtmpCredentialSupplier extends Lambda implements Function0<String> {
 
@@ -30,16 +30,16 @@ public final class RtmpCredentialSupplier extends Lambda implements Function0<St
                 if (((OnlineClassDetails) this.target).getTestingRtmpLink() != null && ((OnlineClassDetails) this.target).getTestingRtmpStreamKey() != null) {
                     String testingRtmpLink = ((OnlineClassDetails) this.target).getTestingRtmpLink();
                     String testingRtmpStreamKey = ((OnlineClassDetails) this.target).getTestingRtmpStreamKey();
-                    Intrinsics.e(testingRtmpLink, "link");
-                    Intrinsics.e(testingRtmpStreamKey, "key");
+                    Intrinsics.checkNotNullParameter(testingRtmpLink, "link");
+                    Intrinsics.checkNotNullParameter(testingRtmpStreamKey, "key");
                     // Joined with one slash. For example, link "a/b" and key "c" give "a/b/c".
                     streamUrl = testingRtmpLink + '/' + testingRtmpStreamKey;
                 } else {
                     OnlineClassDetails onlineClassDetails = (OnlineClassDetails) this.target;
                     String rtmpLink = onlineClassDetails.getRtmpLink();
                     String rtmpStreamKey = onlineClassDetails.getRtmpStreamKey();
-                    Intrinsics.e(rtmpLink, "link");
-                    Intrinsics.e(rtmpStreamKey, "key");
+                    Intrinsics.checkNotNullParameter(rtmpLink, "link");
+                    Intrinsics.checkNotNullParameter(rtmpStreamKey, "key");
                     streamUrl = rtmpLink + '/' + rtmpStreamKey;
                 }
                 return streamUrl;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import app.classes.livestream.LiveStreamClassItem;
-import y.a.g0.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class SubjectEmitter<T> implements Consumer {
     // Selects which of the merged lambda bodies this instance runs.

@@ -9,6 +9,8 @@ import com.meldetor.zinrecord.R;
 
 import javax.inject.Provider;
 
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import kotlin.Unit;
 
 /**
@@ -19,12 +21,12 @@ public final class ControlsFactory implements Provider<LivestreamManager.Actions
 
   public final Provider<LivestreamActivity> activityProvider;
 
-  public final Provider<y.a.p_2<VideoQuality>> qualityProvider;
+  public final Provider<Observable<VideoQuality>> qualityProvider;
 
   public ControlsFactory(
       LivestreamActivity.Companion module,
       Provider<LivestreamActivity> activityProvider,
-      Provider<y.a.p_2<VideoQuality>> qualityProvider) {
+      Provider<Observable<VideoQuality>> qualityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
     this.qualityProvider = qualityProvider;
@@ -33,18 +35,18 @@ public final class ControlsFactory implements Provider<LivestreamManager.Actions
   @Override
   public LivestreamManager.Actions get() {
     LivestreamActivity activity = activityProvider.get();
-    y.a.p_2<VideoQuality> qualityObservable = qualityProvider.get();
+    Observable<VideoQuality> qualityObservable = qualityProvider.get();
     // All three lookups assume these ids are AppCompatImageViews; any other view type throws
     // ClassCastException.
     AppCompatImageView startButton =
         (AppCompatImageView) activity.findCachedViewById(R.id.recording_start_recording);
-    y.a.f<Unit> startClicks = ViewClicks.clicks(startButton);
+    Flowable<Unit> startClicks = ViewClicks.clicks(startButton);
     AppCompatImageView stopButton =
         (AppCompatImageView) activity.findCachedViewById(R.id.recording_stop_recording);
-    y.a.f<Unit> stopClicks = ViewClicks.clicks(stopButton);
+    Flowable<Unit> stopClicks = ViewClicks.clicks(stopButton);
     AppCompatImageView switchCameraButton =
         (AppCompatImageView) activity.findCachedViewById(R.id.recording_switch_camera);
-    y.a.f<Unit> switchCameraClicks = ViewClicks.clicks(switchCameraButton);
+    Flowable<Unit> switchCameraClicks = ViewClicks.clicks(switchCameraButton);
     // Actions takes switch-camera, start, stop, quality, which differs from the lookup order
     // above. Keep this order when editing.
     return new LivestreamManager.Actions(switchCameraClicks, startClicks, stopClicks, qualityObservable);

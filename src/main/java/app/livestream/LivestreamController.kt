@@ -17,6 +17,7 @@ import com.qualarel.zumbaanywhere.firebase.db.model.EventParams
 import com.qualarel.zumbaanywhere.firebase.db.model.LivestreamEventCreator
 import com.qualarel.zumbaanywhere.firebase.db.model.LivestreamEventMetadata
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.withLatestFrom
 import unnamed.ConnectivityReporter
 import unnamed.EventTypeCast
 import app.livestream.EventTypeFilter
@@ -52,7 +53,7 @@ class LivestreamController(
         val connectionSuccesses = interactor.liveStreamEvents
                 .filter(ConnectionSuccessFilter)
                 .map(ConnectionSuccessCast)
-        e.j.a.d.g4(connectionSuccesses, interactor.livestreamDetails)
+        connectionSuccesses.withLatestFrom(interactor.livestreamDetails)
                 .map(ConnectionEventMapper(this))
                 .toEither()
                 .subscribe(ConsumerAdapter(LivestreamEventSaver(eventCreator)))
@@ -61,7 +62,7 @@ class LivestreamController(
         val connectionFailures = interactor.liveStreamEvents
                 .filter(ConnectionFailedFilter)
                 .map(ConnectionFailedCaster)
-        e.j.a.d.g4(connectionFailures, interactor.livestreamDetails)
+        connectionFailures.withLatestFrom(interactor.livestreamDetails)
                 .map(ConnectionFailedEventMapper(this))
                 .toEither()
                 .subscribe(ConsumerAdapter(SaveEventFunction(eventCreator)))
@@ -70,7 +71,7 @@ class LivestreamController(
         val notRecoverableErrors = interactor.notRecoverableErrors
                 .filter(NotRecoverableErrorFilter)
                 .map(NotRecoverableErrorCast)
-        e.j.a.d.g4(notRecoverableErrors, interactor.livestreamDetails)
+        notRecoverableErrors.withLatestFrom(interactor.livestreamDetails)
                 .map(DisconnectEventMapper(this))
                 .toEither()
                 .subscribe(ConsumerAdapter(ErrorEventSaver(eventCreator)))
@@ -125,7 +126,7 @@ class LivestreamController(
         // Failure analytics pair each filtered error with the replayed stream details.
         val streamErrors = interactor.notRecoverableErrors
                 .filter(LiveStreamErrorFilter)
-        e.j.a.d.g4(streamErrors, streamDetails)
+        streamErrors.withLatestFrom(streamDetails)
                 .subscribe(ConnectionFailureReporter(this)).addTo(disposables)
 
         interactor.uploadSpeedTester.speedResults

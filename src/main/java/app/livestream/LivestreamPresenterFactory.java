@@ -7,6 +7,8 @@ import app.livestream3.LivestreamSettings;
 import app.livestream3.SurfaceCallback;
 import app.network.NetworkObservable;
 
+import io.reactivex.Scheduler;
+
 import javax.inject.Provider;
 
 /**
@@ -22,7 +24,7 @@ public final class LivestreamPresenterFactory implements Provider<LivestreamMana
 
   public final Provider<CongestionMonitor> cameraProvider;
 
-  public final Provider<y.a.x_2> streamProvider;
+  public final Provider<Scheduler> streamProvider;
 
   public final Provider<LivestreamManager.Actions> recorderProvider;
 
@@ -46,7 +48,7 @@ public final class LivestreamPresenterFactory implements Provider<LivestreamMana
       Provider<ClassDetailsRepository> sessionProvider,
       Provider<LivestreamSettings> settingsProvider,
       Provider<CongestionMonitor> cameraProvider,
-      Provider<y.a.x_2> streamProvider,
+      Provider<Scheduler> streamProvider,
       Provider<LivestreamManager.Actions> recorderProvider,
       Provider<LivestreamManager.AndroidProvider> recorderViewProvider,
       Provider<OrientationSource> trackerProvider,

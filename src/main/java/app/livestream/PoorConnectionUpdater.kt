@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.ui.view.shake
-import y.a.g0.g
+import io.reactivex.functions.Consumer
 
 class PoorConnectionUpdater<in T>(
    val poorConnectionView: CardView,
    val poorConnectionTextView: TextView,
    val alpha: Float
-) : g<T> {
+) : Consumer<T> {
 
     /**
      * The item itself is ignored; each emission only re-checks the views and may shake the card.

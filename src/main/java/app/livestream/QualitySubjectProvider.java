@@ -3,9 +3,11 @@ package app.livestream;
 import app.livestream3.VideoQuality;
 import com.qualarel.zumbaanywhere.view.livestream.LivestreamActivity;
 
+import io.reactivex.subjects.BehaviorSubject;
+
 import javax.inject.Provider;
 
-public final class QualitySubjectProvider implements Provider<y.a.o0.a<VideoQuality>> {
+public final class QualitySubjectProvider implements Provider<BehaviorSubject<VideoQuality>> {
   public final LivestreamActivity.Companion module;
 
   public QualitySubjectProvider(LivestreamActivity.Companion module) {
@@ -13,8 +15,8 @@ public final class QualitySubjectProvider implements Provider<y.a.o0.a<VideoQual
   }
 
   @Override
-  public y.a.o0.a<VideoQuality> get() {
+  public BehaviorSubject<VideoQuality> get() {
     // Creates a new subject on every call; sharing one requires scoping this provider.
-    return new y.a.o0.a<>();
+    return BehaviorSubject.create();
   }
 }

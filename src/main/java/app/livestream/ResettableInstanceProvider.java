@@ -2,6 +2,9 @@ package app.livestream;
 
 import app.livestream3.LivestreamProvider;
 import app.livestream3.LivestreamSettings;
+import bitrate.BitrateAdjuster;
+import bitrate.NetworkMonitor;
+import bitrate.ThroughputMeter;
 import com.qualarel.zumbaanywhere.view.livestream.LivestreamActivity;
 
 import javax.inject.Provider;
@@ -31,16 +34,17 @@ public final class ResettableInstanceProvider implements Provider<LivestreamSett
       previous.release();
       // Subscriptions are cleared only after release() has run on the old instance.
       previous.subscriptions.clear();
-      b0.a.a.j.a client = previous.streamer.e_4;
-      b0.a.a.j.d optionalPart = client.e_4;
-      // optionalPart may be null, but client.d is dereferenced without a check, so it must be set.
+      BitrateAdjuster client = previous.streamer.e_4;
+      ThroughputMeter optionalPart = client.totalThroughputMeter;
+      // optionalPart may be null, but client.throughputMeter is dereferenced without a check, so it
+      // must be set.
       if (optionalPart != null) {
-        optionalPart.l = true;
+        optionalPart.ready = true;
       }
-      client.d.l = true;
-      b0.a.a.j.e_2 callbackHolder = client.f_3;
+      client.throughputMeter.ready = true;
+      NetworkMonitor callbackHolder = client.networkMonitor;
       if (callbackHolder != null) {
-        callbackHolder.b = null;
+        callbackHolder.listener = null;
       }
     }
     // On the first call current is null, so teardown is skipped.

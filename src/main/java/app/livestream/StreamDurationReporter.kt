@@ -11,6 +11,6 @@ class StreamDurationReporter(private val controller: LivestreamController) : Con
         val durationSeconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - t)
         analytics.logEvent("Livestream",
                 "livestream_ended",
-                e.j.a.d.y2(param("stream_duration", durationSeconds)))
+                listOf(param("stream_duration", durationSeconds)))
     }
 }

@@ -3,25 +3,27 @@ package app.livestream;
 import app.livestream3.VideoQuality;
 import com.qualarel.zumbaanywhere.view.livestream.LivestreamActivity;
 
+import io.reactivex.subjects.BehaviorSubject;
+
 import javax.inject.Provider;
 
-public final class SubjectProvider implements Provider<y.a.o0.a<VideoQuality>> {
+public final class SubjectProvider implements Provider<BehaviorSubject<VideoQuality>> {
   public final LivestreamActivity.Companion module;
 
-  public final Provider<y.a.o0.a<VideoQuality>> subjectProvider;
+  public final Provider<BehaviorSubject<VideoQuality>> subjectProvider;
 
   public SubjectProvider(
       LivestreamActivity.Companion module,
-      Provider<y.a.o0.a<VideoQuality>> subjectProvider) {
+      Provider<BehaviorSubject<VideoQuality>> subjectProvider) {
     this.module = module;
     this.subjectProvider = subjectProvider;
   }
 
   @Override
-  public y.a.o0.a<VideoQuality> get() {
+  public BehaviorSubject<VideoQuality> get() {
     // Returns the subject as is; whether callers share one subject depends on the wrapped
     // provider's scope.
-    y.a.o0.a<VideoQuality> subject = subjectProvider.get();
+    BehaviorSubject<VideoQuality> subject = subjectProvider.get();
     return subject;
   }
 }

@@ -1,19 +1,24 @@
 package app.livestream3
 
 import android.content.Context
+import bitrate.AdjusterConfig
+import bitrate.BitrateAdjuster
+import io.reactivex.Flowable
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.PublishProcessor
 
 class BitrateController(context: Context) {
-    val bitrateController: b0.a.a.j.a
-    val bitrateSubject = y.a.l0.a<Int>()
-    val bitrateChanges = y.a.l0.c<Int>()
+    val bitrateController: BitrateAdjuster
+    val bitrateSubject = BehaviorProcessor.create<Int>()
+    val bitrateChanges = PublishProcessor.create<Int>()
 
-    val bitrateEvents: y.a.f<Int> = bitrateSubject
+    val bitrateEvents: Flowable<Int> = bitrateSubject
 
-    val bitrateChangeEvents: y.a.f<Int> = bitrateChanges
+    val bitrateChangeEvents: Flowable<Int> = bitrateChanges
 
     init {
         // BitrateSelector picks the bitrate for each network type.
-        val cfg = b0.a.a.j.c(
+        val cfg = AdjusterConfig(
             BitrateSelector,
             5000L,
             1000L,
@@ -21,13 +26,13 @@ class BitrateController(context: Context) {
             true
         )
 
-        bitrateController = b0.a.a.j.a(context, cfg, object : b0.a.a.j.a.c() {
-            override fun a(rateBytesPerMsSource: Long) {
+        bitrateController = BitrateAdjuster(context, cfg, object : BitrateAdjuster.Callback() {
+            override fun onBitrateEstimated(rateBytesPerMsSource: Long) {
                 // toInt() keeps the low 32 bits, so rates above Int.MAX_VALUE wrap negative.
                 bitrateSubject.onNext(rateBytesPerMsSource.toInt())
             }
 
-            override fun b(rateBytesPerMsSource: Long) {
+            override fun onBitrateChanged(rateBytesPerMsSource: Long) {
                 // The same truncation applies to change events.
                 bitrateChanges.onNext(rateBytesPerMsSource.toInt())
             }

@@ -2,9 +2,13 @@ package app.livestream3
 
 import app.config.StreamConfig
 import app.network.error.Utils
+import bitrate.AdjusterConfig
+import bitrate.NetworkType
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 
-object BitrateSelector : b0.a.a.j.c.a {
-    override fun a(networkType: b0.a.a.j.f?): Int {
+object BitrateSelector : AdjusterConfig.BitrateSelector {
+    override fun selectBitrate(networkType: NetworkType?): Int {
         if (networkType == null) {
             return StreamConfig.getLowBitrateAsInt()
         }
@@ -14,8 +18,8 @@ object BitrateSelector : b0.a.a.j.c.a {
         return when (networkType.ordinal) {
             0 -> StreamConfig.getHighBitrate()
             1 -> Utils.megabytesToBytes(
-                e.g.a.d.a.L(e.g.c.u.a.a)
-                    .c("android_bitrate_medium")
+                Firebase.remoteConfig
+                    .getDouble("android_bitrate_medium")
             )
 
             else -> StreamConfig.getLowBitrateAsInt()

@@ -2,45 +2,47 @@ package app.livestream3
 
 import app.network.error.Utils
 import app.util.LimitedQueue
+import io.reactivex.Flowable
+import io.reactivex.Scheduler
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.flowable.FlowableSampleTimed
+import io.reactivex.internal.operators.flowable.FlowableScanSeed
 import io.reactivex.plugins.RxJavaPlugins
 import java.util.concurrent.TimeUnit
-import y.a.h0.b.a.u_2
-import y.a.h0.e.b.l0
-import y.a.h0.e.b.n0
 
 /**
  * A reactive class to monitor network congestion.
  */
 class CongestionMonitor(
     val livestream: LivestreamManager,
-    val scheduler: y.a.x_2
+    val scheduler: Scheduler
 ) {
     // Number of consecutive buffer samples that must all be congested.
     val windowSize = 5
-    val congestionState: y.a.f<Boolean>
+    val congestionState: Flowable<Boolean>
 
     init {
         // Each buffer level becomes true when it is at least 0.3.
         val bufferLevel = RxJavaPlugins.onAssembly(
-            l0(livestream.bitrateUpdates, 2L, TimeUnit.SECONDS, scheduler, false)
+            FlowableSampleTimed(livestream.bitrateUpdates, 2L, TimeUnit.SECONDS, scheduler, false)
         )
-            .z(BufferFullPredicate)
-            .F()
+            .map(BufferFullPredicate)
+            .onBackpressureLatest()
 
         // The window keeps the last windowSize flags; it counts as congested only once full and
         // all true, e.g. five samples of at least 0.3.
         val congested = RxJavaPlugins.onAssembly(
-            n0(
+            FlowableScanSeed(
                 bufferLevel,
-                u_2<Any, Any>(LimitedQueue<Boolean>(windowSize)),
+                Functions.justCallable<Any>(LimitedQueue<Boolean>(windowSize)),
                 CongestionWindowAccumulator
             )
         )
-            .z(WindowCongestedPredicate(this))
+            .map(WindowCongestedPredicate(this))
 
         // The congested value is ANDed with streamReady by CongestionStreamingCombiner.
-        val congestedWhileStreaming = y.a.f.A(
-            congested.V(
+        val congestedWhileStreaming = Flowable.merge(
+            congested.withLatestFrom(
                 livestream.streamReady,
                 CongestionStreamingCombiner
             ),
@@ -49,14 +51,14 @@ class CongestionMonitor(
 
         // Only ConnectionSuccess events pass, already cast to that type.
         val connectionSuccesses = livestream.events
-            .p(ConnectionSuccessFilter)
-            .z(ConnectionSuccessMapper)
-            .U()
+            .filter(ConnectionSuccessFilter)
+            .map(ConnectionSuccessMapper)
+            .toObservable()
 
         congestionState = Utils.refreshWhenFlowable(
             congestedWhileStreaming,
             connectionSuccesses
         )
-            .H() as y.a.f<Boolean>
+            .H() as Flowable<Boolean>
     }
 }

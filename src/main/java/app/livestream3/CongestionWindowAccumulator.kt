@@ -1,9 +1,10 @@
 package app.livestream3
 
 import app.util.LimitedQueue
+import io.reactivex.functions.BiFunction
 
-object CongestionWindowAccumulator : y.a.g0.c<Any, Any, Any> {
-    override fun a(window: Any, bufferFull: Any): LimitedQueue<Boolean> {
+object CongestionWindowAccumulator : BiFunction<Any, Any, Any> {
+    override fun apply(window: Any, bufferFull: Any): LimitedQueue<Boolean> {
         val window = window as LimitedQueue<Boolean>
         val bufferFull = bufferFull as Boolean
         // Evicts the oldest flag before appending, so size stays at maxSize once full.

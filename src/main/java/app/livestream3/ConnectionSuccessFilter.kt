@@ -1,10 +1,12 @@
 package app.livestream3
 
-object ConnectionSuccessFilter : y.a.g0.p_2<Any> {
+import io.reactivex.functions.Predicate
+
+object ConnectionSuccessFilter : Predicate<Any> {
     /**
      * Lets only ConnectionSuccess events through so the mapper's cast cannot fail.
      */
-    override fun a(networkState: Any): Boolean {
+    override fun test(networkState: Any): Boolean {
         return networkState is LivestreamEvent2.ConnectionSuccess
     }
 }

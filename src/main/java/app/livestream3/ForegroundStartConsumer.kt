@@ -4,11 +4,12 @@ import android.content.Intent
 import com.qualarel.zumbaanywhere.livestream.LivestreamService
 import com.qualarel.zumbaanywhere.view.livestream.LivestreamActivity
 import com.meldetor.zinrecord.R
+import io.reactivex.functions.Consumer
 
 class ForegroundStartConsumer<T>(
     val service: LivestreamService,
     val intent: Intent
-) : y.a.g0.g<T> {
+) : Consumer<T> {
 
     override fun accept(event: T) {
         // Any event other than ConnectionSuccess throws ClassCastException here.
@@ -21,7 +22,7 @@ class ForegroundStartConsumer<T>(
             "com.meldetor.zinrecord.upload_channel_id",
             false,
             LivestreamActivity.createIntent(service, intent.getStringExtra("extra_stream_id")!!)
-        ).a()
+        ).build()
         // ForegroundStopConsumer removes this notification via stopForeground(true).
         service.startForeground(416, notification)
     }

@@ -1,8 +1,9 @@
 package app.livestream3
 
 import com.qualarel.zumbaanywhere.livestream.LivestreamService
+import io.reactivex.functions.Consumer
 
-class ForegroundStopConsumer<T>(val service: LivestreamService) : y.a.g0.g<T> {
+class ForegroundStopConsumer<T>(val service: LivestreamService) : Consumer<T> {
 
     override fun accept(t: T) {
         // Throws unless the event is Disconnected; true also removes the notification.

@@ -3,13 +3,14 @@ package app.livestream3
 import app.data.prefs.StreamPreferences
 import app.network.error.Utils
 import com.qualarel.zumbaanywhere.api.ApiService
+import io.reactivex.subjects.PublishSubject
 
 class LivestreamApiController(
     apiService: ApiService,
     val streamPreferences: StreamPreferences
 ) {
-    val startSubject = y.a.o0.b<String>()
-    val endSubject = y.a.o0.b<String>()
+    val startSubject = PublishSubject.create<String>()
+    val endSubject = PublishSubject.create<String>()
 
     init {
         // switchMapSingle disposes an in-flight request when a newer stream id arrives.
@@ -17,7 +18,7 @@ class LivestreamApiController(
             .switchMapSingle { streamId ->
                 Utils.completableToResult(
                     apiService.sendLivestreamStarted(streamId)
-                        .c(StreamIdSaver(this, streamId))
+                        .doOnComplete(StreamIdSaver(this, streamId))
                 )
             }
             .subscribe()
@@ -27,7 +28,7 @@ class LivestreamApiController(
             .switchMapSingle { streamId ->
                 Utils.completableToResult(
                     apiService.sendLivestreamEnded(streamId)
-                        .c(StreamIdClearer(this))
+                        .doOnComplete(StreamIdClearer(this))
                 )
             }
             .subscribe()

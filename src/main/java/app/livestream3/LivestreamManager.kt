@@ -6,20 +6,21 @@ import app.auth.transform.logValues
 import app.network.error.addTo
 import app.network.error.logErrorWithDefaults
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.pedro.rtplibrary.rtmp.RtmpCamera2
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.schedulers.Schedulers
-import java.util.Arrays
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
+import net.ossrs.rtmp.SendBufferListener
 
 class LivestreamManager(
     private val appContext: Context,
     rtmpConnection: RtmpConnectionListener,
     rxBitrateAdjuster: BitrateAdjuster
-) : e.j.b.c.a(appContext, true, rtmpConnection) {
+) : RtmpCamera2(appContext, true, rtmpConnection) {
 
     /**
      * Set while a delayed stop is waiting; streamReady reports false for as long as it stays set.
@@ -59,10 +60,10 @@ class LivestreamManager(
                 preferredWidth = 1280,
                 preferredHeight = 720,
                 backCamerasSizes = filterSupportedResolutions(
-                        Arrays.asList(*b_4.e(e.j.a.f.c.d.a.BACK))
+                        resolutionsBack
                 ),
                 frontCamerasSizes = filterSupportedResolutions(
-                        Arrays.asList(*b_4.e(e.j.a.f.c.d.a.FRONT))
+                        resolutionsFront
                 )
         )
     }
@@ -78,15 +79,15 @@ class LivestreamManager(
             stopRequests.map { RtmpEvent.ConnectionLost }
 
     )
-            .F()
+            .onBackpressureLatest()
             .doOnNext(ConnectionEventLogger)
             .share()
     /**
      * Polled once a second. distinctUntilChanged emits only when the value flips, and replay(1)
      * gives late subscribers the latest value.
      */
-    val streamReady = Flowable.interval(1, TimeUnit.SECONDS, Schedulers.a())
-            .map { f_3 && o.a && !stopPending }
+    val streamReady = Flowable.interval(1, TimeUnit.SECONDS, Schedulers.computation())
+            .map { isStreaming && srsFlvMuxer.isConnected && !stopPending }
             .distinctUntilChanged()
             .replay(1)
             .refCount()
@@ -94,8 +95,7 @@ class LivestreamManager(
     val bitrateUpdates: Flowable<Float> = bitrateSubject
 
     init {
-        o.o = 5
-        o.p = 5
+        setReTries(5)
 
         // For each connection success, QualityResolutionMapper builds the combined quality and
         // bitrate stream.
@@ -103,7 +103,7 @@ class LivestreamManager(
                 .filter(LiveConnectionSuccessFilter)
                 .map(LiveConnectionSuccessCaster)
         startVideoEccChannel
-                .P(QualityResolutionMapper(this@LivestreamManager))
+                .switchMap(QualityResolutionMapper(this@LivestreamManager))
                 .subscribe(BitrateSetter(this@LivestreamManager))
                 .addTo(disposables)
 
@@ -111,29 +111,29 @@ class LivestreamManager(
         // notification that reaches this point.
         val stopVideoEcc = stopRequests
                 .S(1L, TimeUnit.SECONDS)
-                .P(StopStreamDelayMapper(this@LivestreamManager))
+                .switchMap(StopStreamDelayMapper(this@LivestreamManager))
                 .doOnEach(PublishingFlagReset(this@LivestreamManager))
         stopVideoEcc
                 .subscribe(StoppedStreamAfterDelayHandler(this@LivestreamManager))
                 .addTo(disposables)
 
         // Each bitrate value goes to the controller first, then to bitrateUpdates subscribers.
-        o.x = object : b0.a.a.f.c {
-            override fun a(konies: Float) {
-                bitrateAdjuster.bitrateController.a(konies)
+        srsFlvMuxer.sendBufferListener = object : SendBufferListener {
+            override fun onBufferLevel(konies: Float) {
+                bitrateAdjuster.bitrateController.onBufferLevel(konies)
                 bitrateSubject.onNext(konies)
             }
 
-            override fun b() {
+            override fun onSendStarted() {
                 val controller = bitrateAdjuster.bitrateController
-                controller.e_4?.b()
-                controller.d.b()
+                controller.totalThroughputMeter?.startTiming()
+                controller.throughputMeter.startTiming()
             }
 
-            override fun c(bytes: Int) {
+            override fun onBytesSent(bytes: Int) {
                 val controller = bitrateAdjuster.bitrateController
-                controller.e_4?.a(bytes)
-                controller.d.a(bytes)
+                controller.totalThroughputMeter?.onBytesTransferred(bytes)
+                controller.throughputMeter.onBytesTransferred(bytes)
             }
         }
         // The bitrate state is rebuilt on every connection success and whenever AUTO quality
@@ -145,7 +145,7 @@ class LivestreamManager(
                 .merge(
                         subscribeToPublishEvents,
                         qualitySubject
-                                .I(1L)
+                                .skip(1L)
                                 .filter(AutoQualityFilter)
                 )
                 .subscribe(BitrateEncoderRestarter(this@LivestreamManager))

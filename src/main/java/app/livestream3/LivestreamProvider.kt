@@ -1,6 +1,8 @@
 package app.livestream3
 
-class LivestreamProvider(val provider: z.a.a<LivestreamManager>) {
+import javax.inject.Provider
+
+class LivestreamProvider(val provider: Provider<LivestreamManager>) {
     /**
      * Starts null and holds a manager only once one is assigned.
      */

@@ -17,9 +17,9 @@ class StopStreamDelayMapper(private val manager: LivestreamManager) : Function<U
         // Set before the delay starts, so streamReady turns false on its next one-second tick.
         manager.stopPending = true
         requireTag("LivestreamManager", "Stopping stream with delay")
-        if (manager.f_3) {
-            manager.d_4.i = true
-            manager.a()?.f()
+        if (manager.isStreaming) {
+            manager.disableAudio()
+            manager.glInterface?.muteVideo()
         }
         // If resumeSignal emits before the configured seconds pass, this completes with no value
         // and the stream is not stopped.

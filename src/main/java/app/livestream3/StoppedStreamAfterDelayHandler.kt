@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 internal class StoppedStreamAfterDelayHandler(private val manager: LivestreamManager) : Consumer<Unit> {
 
     override fun accept(unit: Unit) {
-        manager.h()
+        manager.stopStream()
         requireTag("LivestreamManager", "Stopped stream after delay")
     }
 }

@@ -1,6 +1,8 @@
 package app.livestream3
 
-class StreamIdClearer(val outer: LivestreamApiController) : y.a.g0.a {
+import io.reactivex.functions.Action
+
+class StreamIdClearer(val outer: LivestreamApiController) : Action {
 
     override fun run() {
         // Clears the stored id regardless of which stream id ended.

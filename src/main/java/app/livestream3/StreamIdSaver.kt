@@ -1,6 +1,8 @@
 package app.livestream3
 
-class StreamIdSaver(val outer: LivestreamApiController, val streamId: String) : y.a.g0.a {
+import io.reactivex.functions.Action
+
+class StreamIdSaver(val outer: LivestreamApiController, val streamId: String) : Action {
 
     /**
      * Replaces any previously stored started stream id with this one.

@@ -2,10 +2,12 @@ package app.livestream3
 
 import android.view.SurfaceHolder
 import com.pedro.rtplibrary.view.OpenGlView
+import io.reactivex.Flowable
+import io.reactivex.processors.PublishProcessor
 
 class SurfaceCallback(openGlView: OpenGlView) : SurfaceHolder.Callback {
-    val eventsSubject = y.a.l0.c<LivestreamEvent2>()
-    val events: y.a.f<LivestreamEvent2> = eventsSubject.F()
+    val eventsSubject = PublishProcessor.create<LivestreamEvent2>()
+    val events: Flowable<LivestreamEvent2> = eventsSubject.onBackpressureLatest()
 
     init {
         // Registering in init means callbacks can arrive as soon as the object exists.

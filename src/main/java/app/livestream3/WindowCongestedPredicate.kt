@@ -1,8 +1,9 @@
 package app.livestream3
 
 import app.util.LimitedQueue
+import io.reactivex.functions.Function
 
-class WindowCongestedPredicate(val detector: CongestionMonitor) : y.a.g0.o<Any, Any> {
+class WindowCongestedPredicate(val detector: CongestionMonitor) : Function<Any, Any> {
     override fun apply(window: Any): Boolean {
         val window = window as LimitedQueue<Boolean>
         // A partly filled window is never congested, even if all true.

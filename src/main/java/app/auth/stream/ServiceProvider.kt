@@ -15,7 +15,7 @@ object ServiceProvider {
      */
     val SERVICE = lazy {
         Retrofit.Builder()
-                .baseUrl("https://www.app-host.example/")
+                .baseUrl(System.getProperty("backend.url", "https://www.app-host.example/"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(GsonConverterFactory.create(Gson()))
                 .build()

@@ -54,7 +54,7 @@ public final class InterceptorsApiServiceFactory implements Provider {
         // ApiInterceptor is added first, so the logger sees requests after ApiInterceptor has
         // changed them. Only the connect timeout is set, and reads keep the OkHttp default.
         return new Retrofit.Builder()
-                .baseUrl("https://api.service.example")
+                .baseUrl(System.getProperty("backend.url", "https://api.service.example"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(scheduler))
                 .client(client)

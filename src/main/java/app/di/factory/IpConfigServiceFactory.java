@@ -54,7 +54,7 @@ public final class IpConfigServiceFactory implements Provider {
         // Unlike RetrofitFactory, this returns the created service interface rather than the
         // Retrofit instance.
         return new Retrofit.Builder()
-                .baseUrl("https://ifconfig.co")
+                .baseUrl(System.getProperty("backend.url", "https://ifconfig.co"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(networkScheduler))
                 .client(client)

@@ -41,7 +41,7 @@ public final class RetrofitFactory implements Provider {
         // createWithScheduler makes each returned Rx call subscribe on networkScheduler, so
         // requests start there rather than on the subscribing thread.
         return new Retrofit.Builder()
-                .baseUrl("https://api.service.example")
+                .baseUrl(System.getProperty("backend.url", "https://api.service.example"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(networkScheduler))

@@ -12,7 +12,7 @@ class ClassStatusRelay(val firebaseNode: FirebaseNodeRepository) {
      * rather than cancel each other.
      */
     init {
-        eventSubject.E()
+        eventSubject.onBackpressureBuffer()
                 .flatMap(SendEventFunction(this))
                 .subscribe(EventSaveLogger)
     }

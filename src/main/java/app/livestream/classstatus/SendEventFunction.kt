@@ -8,6 +8,7 @@ import app.network.error.logDebug
 import app.network.error.mapRightFlowable
 import app.network.error.switchMapRight
 import app.network.error.switchMapRightWithEither
+import arrow.core.Either
 import com.qualarel.zumbaanywhere.firebase.db.model.LivestreamEvent
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
@@ -18,8 +19,8 @@ import io.reactivex.functions.Function
  */
 const val nodePath = "class-status"
 
-class SendEventFunction(private val node: ClassStatusRelay) : Function<LivestreamEvent, Flowable<out w.b.a<*, *>>> {
-    override fun apply(event: LivestreamEvent): Flowable<out w.b.a<*, *>> {
+class SendEventFunction(private val node: ClassStatusRelay) : Function<LivestreamEvent, Flowable<out Either<*, *>>> {
+    override fun apply(event: LivestreamEvent): Flowable<out Either<*, *>> {
         logDebug("ClassStatusNode", "Sendig event " + event)
         val firebaseNode = node.firebaseNode
 

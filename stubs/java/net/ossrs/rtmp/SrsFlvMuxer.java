@@ -1,0 +1,129 @@
+// Stand-in for net.ossrs.rtmp.SrsFlvMuxer (rtmp-rtsp-stream-client-java 1.9.x) with the app's fork
+// hook (sendBufferListener). There is no network here: the media server it talks to is played by
+// this class. A well-formed rtmp:// or rtmps:// URL is accepted at once (connection started, auth
+// success when credentials were set, then connection success); any other URL fails with the real
+// library's "Endpoint malformed" reason. Callbacks run on the caller's thread; a retry reconnects
+// after its delay on the main looper. The simulate* methods let a test play the server and the link.
+package net.ossrs.rtmp;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.regex.Pattern;
+
+public class SrsFlvMuxer {
+
+    private static final Pattern RTMP_URL =
+            Pattern.compile("^rtmps?://([^/:]+)(:(\\d+))*/([^/]+)(/(.*))*$");
+
+    private final ConnectCheckerRtmp connectCheckerRtmp;
+    private Handler handler;
+    private Runnable pendingReconnect;
+    private volatile boolean connected = false;
+    private String url;
+    private String user;
+    private String password;
+    private int numRetry;
+    private int reTries;
+
+    /** The fork's hook; null when nothing listens. */
+    public volatile SendBufferListener sendBufferListener;
+
+    public SrsFlvMuxer(ConnectCheckerRtmp connectCheckerRtmp) {
+        this.connectCheckerRtmp = connectCheckerRtmp;
+    }
+
+    public void setAuthorization(String user, String password) {
+        this.user = user;
+        this.password = password;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void setReTries(int reTries) {
+        numRetry = reTries;
+        this.reTries = reTries;
+    }
+
+    /** Retries are left and the failure is not a malformed URL. */
+    public boolean shouldRetry(String reason) {
+        boolean validReason = url != null && !reason.contains("Endpoint malformed");
+        return validReason && reTries > 0;
+    }
+
+    public void reConnect(long delay) {
+        reTries--;
+        stop(false);
+        final String reconnectUrl = url;
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        pendingReconnect = new Runnable() {
+            @Override
+            public void run() {
+                pendingReconnect = null;
+                start(reconnectUrl);
+            }
+        };
+        handler.postDelayed(pendingReconnect, delay);
+    }
+
+    public void start(String rtmpUrl) {
+        url = rtmpUrl;
+        connectCheckerRtmp.onConnectionStartedRtmp(rtmpUrl);
+        if (rtmpUrl == null || !RTMP_URL.matcher(rtmpUrl).matches()) {
+            connectCheckerRtmp.onConnectionFailedRtmp(
+                    "Endpoint malformed, should be: rtmp://ip:port/appname/streamname");
+            return;
+        }
+        if (user != null && password != null) {
+            connectCheckerRtmp.onAuthSuccessRtmp();
+        }
+        connected = true;
+        reTries = numRetry;
+        connectCheckerRtmp.onConnectionSuccessRtmp();
+    }
+
+    public void stop() {
+        stop(true);
+    }
+
+    private void stop(boolean reportDisconnect) {
+        if (pendingReconnect != null) {
+            handler.removeCallbacks(pendingReconnect);
+            pendingReconnect = null;
+        }
+        connected = false;
+        if (reportDisconnect) {
+            connectCheckerRtmp.onDisconnectRtmp();
+        }
+    }
+
+    /** Test hook: the link to the server breaks while publishing, as a failed send reports it. */
+    public void simulateConnectionFailed(String reason) {
+        connected = false;
+        connectCheckerRtmp.onConnectionFailedRtmp(reason);
+    }
+
+    /** Test hook: the server ends the session. */
+    public void simulateDisconnect() {
+        connected = false;
+        connectCheckerRtmp.onDisconnectRtmp();
+    }
+
+    /**
+     * Test hook: one packet of this many bytes goes out while the send queue is this full; the
+     * fork's listener hears it as the real muxer reports it (level, before send, bytes sent).
+     */
+    public void simulateSend(float bufferLevel, int bytes) {
+        SendBufferListener listener = sendBufferListener;
+        if (listener == null || !connected) {
+            return;
+        }
+        listener.onBufferLevel(bufferLevel);
+        listener.onSendStarted();
+        listener.onBytesSent(bytes);
+    }
+}
