@@ -11,6 +11,10 @@ for aar in "$aars"/*.aar; do
   unzip -q -o "$aar" 'classes.jar' 'libs/*.jar' 'res/*' 'R.txt' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     # exit 11: the jar holds nothing but META-INF
-    if [ -f "$jar" ]; then unzip -q -o "$jar" -x 'META-INF/*' -d "$classes" || [ $? -eq 11 ]; fi
+    if [ -f "$jar" ]; then
+      unzip -q -o "$jar" -x 'META-INF/*' -d "$classes" || [ $? -eq 11 ]
+      # Kotlin needs the module files to see top-level functions (rxbinding3, core-ktx)
+      unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$classes" 2>/dev/null || true
+    fi
   done
 done

@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.network.error.addTo
-import app.network.error.gone
-import app.network.error.setVisibleOrDefault
+import app.network.error.setGone
+import app.network.error.setVisible
 import app.rx.base.BasicFragment
 import com.jakewharton.rxbinding3.view.clicks
 import com.meldetor.zinrecord.R
@@ -42,7 +42,7 @@ abstract class BaseDialogFragment : BasicFragment() {
 
         // Only hides the left button; its text is still set below.
         if (!hasLeftButton()) {
-            view.findViewById<TextView>(R.id.base_dialog_left_btn)!!.gone()
+            view.findViewById<TextView>(R.id.base_dialog_left_btn)!!.setGone()
         }
 
         view.findViewById<TextView>(R.id.base_dialog_right_btn)!!.text = getRightButtonText()
@@ -54,8 +54,8 @@ abstract class BaseDialogFragment : BasicFragment() {
             view.findViewById<ImageView>(R.id.base_dialog_image)!!.setImageResource(it)
         }
         // The image is shown only when getImageRes returns a resource.
-        view.findViewById<ImageView>(R.id.base_dialog_image)!!.setVisibleOrDefault(getImageRes() != null)
-        view.findViewById<ImageView>(R.id.base_dialog_big_image)!!.setVisibleOrDefault(false)
+        view.findViewById<ImageView>(R.id.base_dialog_image)!!.setVisible(getImageRes() != null)
+        view.findViewById<ImageView>(R.id.base_dialog_big_image)!!.setVisible(false)
 
         // The footer starts empty so subclasses can fill it in setupContent.
         view.findViewById<TextView>(R.id.base_dialog_footer_text)!!.text = null

@@ -1,21 +1,21 @@
 package app.base
 
-import app.api.ApiResult
-import app.network.error.NetworkError
+import app.network.error.ErrorResponse
+import arrow.core.Either
 import io.reactivex.functions.Function
 
 /**
- * Only a failure carrying NetworkError.ErrorResponse maps to true; success and other errors map to
+ * Only a failure carrying an ErrorResponse maps to true; success and other errors map to
  * false.
  */
-object ErrorCheckMapper : Function<ApiResult<*>, Boolean> {
+object ErrorCheckMapper : Function<Either<*, *>, Boolean> {
 
 
     @Throws(Exception::class)
-    override fun apply(t: ApiResult<*>): Boolean {
+    override fun apply(t: Either<*, *>): Boolean {
         return when (t) {
-            is ApiResult.ApiSuccess -> false
-            is ApiResult.ApiFailure -> t.error is NetworkError.ErrorResponse
+            is Either.Right -> false
+            is Either.Left -> t.a is ErrorResponse
         }
     }
 }

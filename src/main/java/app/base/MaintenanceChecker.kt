@@ -1,6 +1,6 @@
 package app.base
 
-import app.network.error.toResultSingle
+import app.network.error.toResult
 import com.qualarel.zumbaanywhere.api.InterceptorsApiService
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
@@ -23,7 +23,7 @@ class MaintenanceChecker(private val apiService: InterceptorsApiService,
         apiService.checkAPIHealth()
                 .subscribeOn(networkScheduler)
                 .observeOn(uiScheduler)
-                .toResultSingle()
+                .toResult()
                 .map(ErrorCheckMapper)
                 .toFlowable()
     }.share()

@@ -5,9 +5,9 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
-import app.auth.transform.eitherSequential
+import app.network.error.eitherSequential
 import app.calendar.remote.OnlineClassRepository
-import app.calendar.DefaultError
+import app.error.AppError
 import app.network.error.callOnLeftFlowable
 import app.network.error.logErrorWithDefaults
 import app.data.prefs.AppPreferences
@@ -33,7 +33,7 @@ class AutomaticCalendarManager internal constructor(
      * dropped, not retried.
      */
     @SuppressLint("MissingPermission")
-    val updates: Flowable<Either<DefaultError, Boolean>> = classesDao
+    val updates: Flowable<Either<AppError, Boolean>> = classesDao
         .upcomingClassesUpdates
         .observeOn(networkScheduler)
         .distinctUntilChanged()

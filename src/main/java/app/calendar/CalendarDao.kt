@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
 import android.provider.CalendarContract
-import app.network.error.Logger
+import android.util.Log
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import java.util.TimeZone
@@ -93,7 +93,7 @@ class CalendarDao(
 
         } ?: emptyList()) {
             // Logs the final list, including an empty one, and returns it unchanged.
-            Logger.d("CalendarDao", "calendars: $this")
+            Log.d("CalendarDao", "calendars: $this")
             this
         }
     }

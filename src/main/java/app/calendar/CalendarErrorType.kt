@@ -1,11 +1,11 @@
 package app.calendar
 
-import app.calendar.DefaultError
+import app.error.AppError
 
 /**
  * Calendar failures. EventNotInsertedError marks an insert that produced no event id.
  */
-sealed class CalendarErrorType : DefaultError() {
+sealed class CalendarErrorType : AppError() {
 
     class ThrowableError(override val throwable: Throwable) : CalendarErrorType()
 

@@ -1,8 +1,8 @@
 package app.calendar
 
-import app.auth.transform.flatMapRightWithEither
-import app.calendar.DefaultError
-import app.network.error.toResultSingle
+import app.network.error.flatMapRightWithEither
+import app.error.AppError
+import app.network.error.toResult
 import arrow.core.Either
 import com.qualarel.zumbaanywhere.api.model.OnlineClass
 import io.reactivex.Single
@@ -15,18 +15,18 @@ import io.reactivex.functions.Function
 class ClassSyncFlow(
     private val owner: AutomaticCalendarManager,
     private val upcomingClasses: List<OnlineClass>
-) : Function<Either<DefaultError, List<Boolean>>, Single<Either<DefaultError, Boolean>>> {
+) : Function<Either<AppError, List<Boolean>>, Single<Either<AppError, Boolean>>> {
 
     /**
      * addingResult is only used in the final merge, so removal runs even when adding failed.
      */
-    override fun apply(addingResult: Either<DefaultError, List<Boolean>>) = owner
+    override fun apply(addingResult: Either<AppError, List<Boolean>>) = owner
         .run {
 
             calendarDatabase
                 .calendarDao
                 .getUserEvents()
-                .toResultSingle()
+                .toResult()
                 .flatMapRightWithEither(MissingEventsInserter(this, upcomingClasses))
                 .map(ResultMerger(addingResult))
         }

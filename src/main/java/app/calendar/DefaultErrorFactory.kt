@@ -1,10 +1,10 @@
 package app.calendar
 
-import app.calendar.DefaultError
+import app.error.AppError
 
 /**
  * Always yields the single NullError object.
  */
-object DefaultErrorFactory : () -> DefaultError {
-    override fun invoke(): DefaultError = CalendarErrorType.NullError
+object DefaultErrorFactory : () -> AppError {
+    override fun invoke(): AppError = CalendarErrorType.NullError
 }

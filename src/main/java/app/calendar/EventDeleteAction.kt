@@ -2,7 +2,7 @@ package app.calendar
 
 import android.net.Uri
 import android.provider.CalendarContract
-import app.network.error.Logger
+import android.util.Log
 
 class EventDeleteAction(
     private val dao: CalendarDao,
@@ -37,9 +37,9 @@ class EventDeleteAction(
                 .delete(deleteUri, selection, selectionArgs)
 
         if (eventsDeleted == 0) {
-            Logger.d("CalendarDao", "No rows deleted for event with id: $eventId")
+            Log.d("CalendarDao", "No rows deleted for event with id: $eventId")
         } else {
-            Logger.d("CalendarDao", "Removed event with id: $eventId")
+            Log.d("CalendarDao", "Removed event with id: $eventId")
         }
 
         return eventsDeleted

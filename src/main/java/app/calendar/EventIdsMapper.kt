@@ -1,6 +1,6 @@
 package app.calendar
 
-import app.calendar.DefaultError
+import app.error.AppError
 import app.network.error.attempt
 import arrow.core.Either
 import arrow.core.Option
@@ -8,13 +8,13 @@ import arrow.core.Option
 class EventIdsMapper(
     private val calendarManager: CalendarRepository,
     private val classId: String
-) : (Option<Pair<Long, Int>>) -> Either<DefaultError, Boolean> {
+) : (Option<Pair<Long, Int>>) -> Either<AppError, Boolean> {
 
     /**
      * None means the insert failed and becomes EventNotInsertedError. Some records the event
      * against classId through InsertEventAction.
      */
-    override fun invoke(idsOptions: Option<Pair<Long, Int>>): Either<DefaultError, Boolean> {
+    override fun invoke(idsOptions: Option<Pair<Long, Int>>): Either<AppError, Boolean> {
 
         return if (idsOptions.isDefined()) {
             // isDefined was checked just above, so orNull is non-null here.

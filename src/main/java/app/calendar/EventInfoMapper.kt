@@ -1,7 +1,7 @@
 package app.calendar
 
-import app.calendar.DefaultError
-import app.network.error.calendarEventInfoOf
+import app.error.AppError
+import app.network.error.parseUtcDate
 import arrow.core.Either
 import com.qualarel.zumbaanywhere.api.model.OnlineClass
 import io.reactivex.Single
@@ -13,13 +13,13 @@ import io.reactivex.functions.Function
  */
 class EventInfoMapper(
     private val manager: AutomaticCalendarManager
-) : Function<OnlineClass, Single<Either<DefaultError, Boolean>>> {
+) : Function<OnlineClass, Single<Either<AppError, Boolean>>> {
 
-    override fun apply(onlineClass: OnlineClass): Single<Either<DefaultError, Boolean>> {
+    override fun apply(onlineClass: OnlineClass): Single<Either<AppError, Boolean>> {
         val automaticallyAddToCalendar = manager.appPreferences.automaticallyAddToCalendar
         return manager.calendarManager
                 .buildEvent(
-                        calendarEventInfoOf(
+                        parseUtcDate(
                                 onlineClass.name,
                                 onlineClass.effectiveDateUtc,
                                 onlineClass.link,

@@ -2,7 +2,7 @@ package app.calendar
 
 import android.net.Uri
 import android.provider.CalendarContract
-import app.network.error.Logger
+import android.util.Log
 import app.network.error.logErrorWithDefaults
 import arrow.core.Option
 import arrow.core.toOption
@@ -39,7 +39,7 @@ class EventInserter(
             ?.toLong()
 
         // Also runs after a failed insert, in which case the logged id is null.
-        Logger.d("CalendarDao", "Inserted event with id: $eventID and data $event to calendar: $calendarId")
+        Log.d("CalendarDao", "Inserted event with id: $eventID and data $event to calendar: $calendarId")
 
         return eventID.toOption().map(EventIdPairMapper(calendarMeta))
     }

@@ -1,10 +1,10 @@
 package app.calendar
 
-import app.auth.transform.eitherSequential
-import app.calendar.DefaultError
+import app.network.error.eitherSequential
+import app.error.AppError
 import app.calendar2.CalendarEvent
-import app.network.error.map2
-import app.network.error.toResultSingle
+import app.network.error.mapRight
+import app.network.error.toResult
 import arrow.core.Either
 import com.qualarel.zumbaanywhere.api.model.OnlineClass
 import io.reactivex.Flowable
@@ -17,9 +17,9 @@ import io.reactivex.Single
 class MissingEventsInserter(
     val manager: AutomaticCalendarManager,
     private val upcomingClasses: List<OnlineClass>
-) : Function1<List<CalendarEvent>, Single<Either<DefaultError, Boolean>>> {
+) : Function1<List<CalendarEvent>, Single<Either<AppError, Boolean>>> {
 
-    override fun invoke(databaseEvents: List<CalendarEvent>): Single<Either<DefaultError, Boolean>> {
+    override fun invoke(databaseEvents: List<CalendarEvent>): Single<Either<AppError, Boolean>> {
 
         // A set gives quick lookup for each stored event, and duplicate class ids collapse into
         // one.
@@ -31,11 +31,11 @@ class MissingEventsInserter(
                 .filter { !classIds.contains(it.classId) }
 
         // Removes the stored events whose class is no longer upcoming
-        return if (outdatedEvents.isEmpty()) Single.just(false).toResultSingle()
+        return if (outdatedEvents.isEmpty()) Single.just(false).toResult()
         else Flowable.fromIterable(outdatedEvents)
                 .flatMapSingle(FirstEventLoader(this))
                 .toList()
                 .eitherSequential()
-                .map2(AlwaysTrueListPredicate)
+                .mapRight(AlwaysTrueListPredicate)
     }
 }

@@ -1,14 +1,14 @@
 package app.calendar
 
-import app.calendar.DefaultError
+import app.error.AppError
 import arrow.core.Either
 
 /**
  * Discards the adding results and yields the removing result as is.
  */
 class RemovingResultSelector(
-    private val removingResult: Either<DefaultError, Boolean>
-) : (List<Boolean>) -> Either<DefaultError, Boolean> {
+    private val removingResult: Either<AppError, Boolean>
+) : (List<Boolean>) -> Either<AppError, Boolean> {
 
     override fun invoke(list: List<Boolean>) = removingResult
 }

@@ -1,6 +1,6 @@
 package app.calendar
 
-import app.calendar.DefaultError
+import app.error.AppError
 import arrow.core.Either
 import arrow.core.flatMap
 import io.reactivex.functions.Function
@@ -9,9 +9,9 @@ import io.reactivex.functions.Function
  * A Left from adding wins. Otherwise the removing result becomes the overall result.
  */
 class ResultMerger(
-    private val addingResult: Either<DefaultError, List<Boolean>>
-) : Function<Either<DefaultError, Boolean>, Either<DefaultError, Boolean>> {
+    private val addingResult: Either<AppError, List<Boolean>>
+) : Function<Either<AppError, Boolean>, Either<AppError, Boolean>> {
 
-    override fun apply(removingResult: Either<DefaultError, Boolean>) =
+    override fun apply(removingResult: Either<AppError, Boolean>) =
         addingResult.flatMap(RemovingResultSelector(removingResult))
 }

@@ -6,6 +6,19 @@ import app.calendar.remote.ClassDetailsRepository
 import app.data.prefs.UserPreferences
 import app.error.AppError
 import app.network.DateUtils
+import app.network.error.callOnNextObservable
+import app.network.error.flatMapDefinedWithOption
+import app.network.error.getOrElse
+import app.network.error.logErrorWithDefaults
+import app.network.error.mapDefined
+import app.network.error.mapRight
+import app.network.error.mapToRightOr
+import app.network.error.noFastClicksPleaseObservable
+import app.network.error.onlyDefinedObservable
+import app.network.error.onlyEmptyObservable
+import app.network.error.onlyErrorObservable
+import app.network.error.onlySuccessObservable
+import app.network.error.takeLatestFromObservable
 import arrow.core.None
 import arrow.core.Option
 import arrow.core.Some
@@ -41,30 +54,30 @@ class ClassDetailsViewModel(
      */
     private val classDetailsResult = store.detailsStream.replay(1).refCount()
 
-    private val classDetails: Observable<OnlineClassDetails> = classDetailsResult.onlySuccess()
+    private val classDetails: Observable<OnlineClassDetails> = classDetailsResult.onlySuccessObservable()
 
     /**
      * The start limit is read on every click, not once.
      */
     private val startLivestreamActions: Observable<ClassAction.Start> = uiActions.startLivestreamClicked
-            .noFastClicksPlease()
+            .noFastClicksPleaseObservable()
             .map { ClassAction.Start(classId, userPreferences.isStartCountBelowLimit()) }
 
     private val shareActions: Observable<ClassAction.Share> = uiActions.shareClicked
-            .noFastClicksPlease()
-            .takeLatestFrom(classDetails)
+            .noFastClicksPleaseObservable()
+            .takeLatestFromObservable(classDetails)
             .map {
                 val date = DateUtils.formatDate(it.effectiveDateUtc, "MMM d, yyyy")
                 val time = DateUtils.formatDate(it.effectiveDateUtc, "h:mm a")
                 ClassAction.Share(androidProvider.format(it.name, date, time, it.link))
             }
-            .callOnNext { analytics.logEvent("Homepage", "class_share_click") }
+            .callOnNextObservable { analytics.logEvent("Homepage", "class_share_click") }
 
     private val copyCodeActions = uiActions.copyCodeClicked
-            .noFastClicksPlease()
-            .takeLatestFrom(classDetails)
+            .noFastClicksPleaseObservable()
+            .takeLatestFromObservable(classDetails)
             .map { ClassAction.Copy(it.code) }
-            .callOnNext { analytics.logEvent("Homepage", "copy_class_code") }
+            .callOnNextObservable { analytics.logEvent("Homepage", "copy_class_code") }
 
     // Class start time in UTC millis, empty when the details failed to load or the date can't be parsed
     private val classDetailsOption: Observable<Option<Long>> = classDetailsResult
@@ -80,7 +93,7 @@ class ClassDetailsViewModel(
                     val date: Date = parser.parse(dateUtc)
                     Some(date.time)
                 } catch (e: Exception) {
-                    logError("DateHelper", "Can't convert date: $dateUtc", e)
+                    logErrorWithDefaults("DateHelper", "Can't convert date: $dateUtc", e)
                     None
                 }
             }
@@ -94,12 +107,12 @@ class ClassDetailsViewModel(
             .mapDefined { it > System.currentTimeMillis() }
 
     private val editActions: Observable<Option<ClassAction.Edit>> = uiActions.editClicked
-            .noFastClicksPlease()
+            .noFastClicksPleaseObservable()
             .switchMap { canEditOption.flatMapDefinedWithOption { canEdit -> if (canEdit) Some(ClassAction.Edit(classId)) else None } }
             .replay(1).refCount()
 
     private val deleteActions: Observable<Option<ClassAction.Dismissed>> = uiActions.deleteClicked
-            .noFastClicksPlease()
+            .noFastClicksPleaseObservable()
             .switchMap { canEditOption.flatMapDefinedWithOption { canDelete -> if (canDelete) Some(ClassAction.Dismissed) else None } }
             .replay(1).refCount()
 
@@ -114,7 +127,7 @@ class ClassDetailsViewModel(
     init {
         // This subscription keeps the delete pipeline connected, so confirmations are processed
         // even before any UI subscribes.
-        disposables.addAll(classDeletedResult.onlySuccess()
+        disposables.addAll(classDeletedResult.onlySuccessObservable()
                 .subscribe { analytics.logEvent("Homepage", "class_deleted") })
 
     }
@@ -135,16 +148,16 @@ class ClassDetailsViewModel(
             .getOrElse { false }
 
     private val openStudentListActions: Observable<ClassAction.Students> = uiActions.studentsClicked
-            .noFastClicksPlease()
+            .noFastClicksPleaseObservable()
             .map { ClassAction.Students(classId) }
 
     val actions: Observable<ClassAction> = Observable.mergeArray(
             startLivestreamActions,
             shareActions,
             copyCodeActions,
-            editActions.onlyDefined(),
-            deleteActions.onlyDefined(),
-            classDeletedResult.onlySuccess(),
+            editActions.onlyDefinedObservable(),
+            deleteActions.onlyDefinedObservable(),
+            classDeletedResult.onlySuccessObservable(),
             openStudentListActions)
 
     /**
@@ -165,10 +178,10 @@ class ClassDetailsViewModel(
             .mapToRightOr(false)
 
     val events: Observable<AppError> = Observable.mergeArray(
-            classDetailsResult.onlyError(),
-            classDeletedResult.onlyError(),
-            editActions.onlyEmpty().map { DeleteError },
-            deleteActions.onlyEmpty().map { DeleteSuccess })
+            classDetailsResult.onlyErrorObservable(),
+            classDeletedResult.onlyErrorObservable(),
+            editActions.onlyEmptyObservable().map { DeleteError },
+            deleteActions.onlyEmptyObservable().map { DeleteSuccess })
 
     class UiActions(
             internal val startLivestreamClicked: Observable<Unit>,

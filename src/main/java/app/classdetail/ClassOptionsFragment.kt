@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.common.extensions.setVisible
+import app.network.error.setVisible
 import app.createclass.webview.ClassFormType
 import app.error.ErrorDispatcher
 import app.error.SnackbarErrorHandler

@@ -10,10 +10,10 @@ import app.auth.api.UserProvider
 import app.auth.client.TokenRequestManager
 import app.auth.component.AuthDependencyComponent
 import app.auth.login.navigation.LoginNavigator
-import app.auth.model.Benefit2
-import app.auth.model.LoginResponse2
+import app.auth.model.Benefit as Benefit2
+import app.auth.model.LoginResponse as LoginResponse2
 import app.auth.model.MembershipTier
-import app.auth.model.UserResponse2
+import app.auth.model.UserResponse as UserResponse2
 import app.auth.model2.TokenResult
 import app.cache.log.Logger
 import app.calendar.remote.RefreshTokenSingle
@@ -22,8 +22,8 @@ import app.calendar.remote.UserRepository
 import app.data.prefs.UserPreferences
 import app.login.LoginMethod
 import app.network.CrashLogger
-import app.util.either.mapRight
-import app.util.rx.unWrap
+import app.network.error.mapRight
+import app.network.error.unWrap
 import com.qualarel.zumbaanywhere.AppConstants
 import com.qualarel.zumbaanywhere.api.ApiService
 import com.qualarel.zumbaanywhere.api.model.FacebookLoginRequest

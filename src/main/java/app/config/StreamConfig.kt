@@ -18,7 +18,7 @@ object StreamConfig {
             "livestream_i_frame_interval" to 2000
         )
 
-    fun getHighBitrate() = Firebase.remoteConfig.getDouble("android_bitrate_high").megabytesToBytes()
+    fun getHighBitrate() = megabytesToBytes(Firebase.remoteConfig.getDouble("android_bitrate_high"))
 
     /**
      * Returns the raw remote value, unlike getHighBitrate. Use getLowBitrateAsInt for the
@@ -26,5 +26,5 @@ object StreamConfig {
      */
     fun getLowBitrate() = Firebase.remoteConfig.getDouble("android_bitrate_low")
 
-    fun getLowBitrateAsInt() = getLowBitrate().megabytesToBytes()
+    fun getLowBitrateAsInt() = megabytesToBytes(getLowBitrate())
 }

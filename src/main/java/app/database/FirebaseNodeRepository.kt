@@ -2,7 +2,7 @@ package app.database
 
 import app.error.AppError
 import app.firebase.auth.LoginController
-import app.network.error.switchMapRightFlowable
+import app.network.error.switchMapRight
 import arrow.core.Either
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.FirebaseDatabase
@@ -21,13 +21,13 @@ class FirebaseNodeRepository(
      * downstream lags, so a burst of additions can lose events.
      */
     fun observeChildren(listNodePath: String): Flowable<Either<AppError, ChildEvent<DataSnapshot>>> =
-        auth.switchMapRightFlowable {
+        auth.switchMapRight {
             NodeReferenceFunction(
                 this,
                 listNodePath
             )(it)
         }
-            .switchMapRightFlowable { node ->
+            .switchMapRight { node ->
                 Flowable.create(
                     ChildNodeEmitter(
                         this,
@@ -43,8 +43,8 @@ class FirebaseNodeRepository(
      * LATEST drops older unread snapshots. Each snapshot carries the node's full current value.
      */
     fun observeValue(valueNodePath: String): Flowable<Either<AppError, DataSnapshot>> =
-        auth.switchMapRightFlowable { NodeReferenceFunction(this, valueNodePath)(it) }
-            .switchMapRightFlowable { node ->
+        auth.switchMapRight { NodeReferenceFunction(this, valueNodePath)(it) }
+            .switchMapRight { node ->
                 Flowable.create(
                     ValueNodeEmitter(
                         this,

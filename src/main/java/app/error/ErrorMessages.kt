@@ -2,7 +2,7 @@ package app.error
 
 import android.content.res.Resources
 import app.calendar.remote.SignedOutUserState
-import app.network.error.HttpAppError
+import app.network.error.HttpError
 import app.network.error.NetworkConnectionError
 import app.network.error.Utils
 import com.qualarel.zumbaanywhere.api.model.ApiError
@@ -20,7 +20,7 @@ fun getDefaultMessage(resources: Resources): String =
  */
 fun getErrorMessage(error: AppError, resources: Resources): String =
     when (error) {
-      is HttpAppError -> error.httpError.httpException.response()?.errorBody()?.let { errorBody ->
+      is HttpError -> error.httpError.httpException.response()?.errorBody()?.let { errorBody ->
         try {
           // message wins over title. If both are null, or parsing yields null, the default message
           // is used.

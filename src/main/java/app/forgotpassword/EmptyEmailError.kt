@@ -1,8 +1,8 @@
 package app.forgotpassword
 
-import com.qualarel.zumbaanywhere.errors.DefaultError
+import app.error.AppError
 
 /**
  * A singleton, so ErrorMessageMapper can match it by equality.
  */
-object EmptyEmailError : DefaultError()
+object EmptyEmailError : AppError()

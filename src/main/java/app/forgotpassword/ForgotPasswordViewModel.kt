@@ -4,9 +4,9 @@ import app.calendar.remote.UserApiHolder
 import app.network.error.onlyErrorFlowable
 import app.network.error.onlySuccessFlowable
 import app.network.error.switchMapRightWithEither
-import app.network.error.toResultSingle
+import app.network.error.toResult
 import arrow.core.Either
-import com.qualarel.zumbaanywhere.errors.DefaultError
+import app.error.AppError
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
 import io.reactivex.functions.Function
@@ -17,23 +17,23 @@ class ForgotPasswordViewModel(@JvmField val loginDao: UserApiHolder, @JvmField v
     @JvmField
     val emailSubject: PublishProcessor<String> = PublishProcessor.create()
     @JvmField
-    val resetResult: Flowable<Either<DefaultError, ResponseBody>>
+    val resetResult: Flowable<Either<AppError, ResponseBody>>
     @JvmField
     val resetErrors: Flowable<ResponseBody>
     @JvmField
-    val resetSuccesses: Flowable<DefaultError>
+    val resetSuccesses: Flowable<AppError>
     @JvmField
     val emailValidity: Flowable<Boolean>
 
     init {
         // an empty email is rejected before any request is made
-        val emailNonBlank = emailSubject.map<Either<DefaultError, String>> { email ->
+        val emailNonBlank = emailSubject.map<Either<AppError, String>> { email ->
             if (email.isNotEmpty()) Either.Right(email) else Either.Left(EmptyEmailError)
         }
         // replay(1).refCount() shares one upstream, so one request serves resetResult, resetErrors
         // and resetSuccesses, and late subscribers get the latest result while any subscriber
         // remains.
-        resetResult = emailNonBlank.switchMapRightWithEither { email -> loginDao.api.resetPassword(email).toResultSingle().toFlowable() }
+        resetResult = emailNonBlank.switchMapRightWithEither { email -> loginDao.api.resetPassword(email).toResult().toFlowable() }
                 .observeOn(uiScheduler)
                 .replay(1).refCount()
         resetErrors = resetResult.onlySuccessFlowable()
@@ -46,7 +46,7 @@ class ForgotPasswordViewModel(@JvmField val loginDao: UserApiHolder, @JvmField v
         override fun apply(t: String): Boolean = true
     }
 
-    object FalseMapper : Function<Either<DefaultError, ResponseBody>, Boolean> {
-        override fun apply(t: Either<DefaultError, ResponseBody>): Boolean = false
+    object FalseMapper : Function<Either<AppError, ResponseBody>, Boolean> {
+        override fun apply(t: Either<AppError, ResponseBody>): Boolean = false
     }
 }

@@ -1,6 +1,6 @@
 package app.login
 
-import app.auth.credentials.SingleCredential
+import app.auth.credentials.LoginResult.SingleCredential
 import io.reactivex.functions.Consumer
 
 /**

@@ -1,6 +1,6 @@
 package app.login
 
-import app.auth.login.base.LoginView
+import e.a.a.a.login.LoginView
 import com.google.android.gms.common.api.ResolvableApiException
 
 /**

@@ -15,9 +15,8 @@ import app.auth.login.view.AbstractLoginActivity
 import app.auth.login.view.MainLoginScreen
 import e.a.a.session.AppComponent
 import app.cache.log.Logger
-import app.util.hideKeyboard
-import app.util.log
-import app.util.throttleClicks
+import app.network.error.hideSoftKeyboard
+import app.network.error.noFastClicksPleaseObservable
 import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.common.api.ResolvableApiException
 import com.jakewharton.rxbinding3.view.clicks
@@ -90,9 +89,9 @@ abstract class LoginFragment : Fragment(), LoginActionView {
         // delegate.
         this.presenter.initUI(this)
         disposables.add(signInButton().clicks()
-                .throttleClicks()
+                .noFastClicksPleaseObservable()
                 .subscribe {
-                    requireActivity().hideKeyboard()
+                    requireActivity().hideSoftKeyboard()
                     // The fields are read from the views when the button is clicked, not from the
                     // presenter's streams.
                     presenter.logIn(
@@ -101,13 +100,13 @@ abstract class LoginFragment : Fragment(), LoginActionView {
                     )
                 })
         disposables.add(facebookButton().clicks()
-                .throttleClicks()
+                .noFastClicksPleaseObservable()
                 .subscribe {
-                    requireActivity().hideKeyboard()
+                    requireActivity().hideSoftKeyboard()
                     presenter.logInWithFacebook()
                 })
         disposables.add(forgotPasswordButton().clicks()
-                .throttleClicks()
+                .noFastClicksPleaseObservable()
                 .subscribe { presenter.forgotPasswordClick() })
         // textChanges emits the current text when subscribed. The presenter therefore gets both
         // field values at once, and its combineLatest can fire.

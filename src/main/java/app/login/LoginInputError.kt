@@ -1,11 +1,11 @@
 package app.login
 
-import app.ipc.error.ApiFailure
+import app.error.AppError
 
 /**
  * Input and flow outcomes share the same error path as API failures.
  */
-sealed class LoginInputError: ApiFailure() {
+sealed class LoginInputError: AppError() {
 	object EmptyEmail: LoginInputError()
 	object EmptyPassword: LoginInputError()
 	object Dismissed: LoginInputError()

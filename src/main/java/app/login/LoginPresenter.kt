@@ -1,16 +1,16 @@
 package app.login
 
 import app.auth.credentials.SmartLockManager
-import app.auth.credentials.SmartLockResult
+import app.auth.credentials.LoginResult as SmartLockResult
 import e.a.a.facebook.FacebookError
 import e.a.a.facebook.FacebookLoginHost
 import e.a.a.facebook.FacebookLoginLauncher
 import e.a.a.facebook.LoginCancelled
 import e.a.a.a.login.LoginInteractor
-import app.auth.login.domain.LoginResult
+import e.a.a.a.login.LoginResult
 import e.a.a.a.login.TokenExchanger
-import app.util.flatMapSuccess
-import app.util.toResult
+import app.network.error.flatMapRightWithEither
+import app.network.error.toResult
 import com.facebook.login.LoginManager
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -104,7 +104,7 @@ class LoginPresenter(private val facebookManager: FacebookLoginHost,
 	fun logInWithFacebook() {
 		delegate.setLoading(true)
 		val facebookLogin = Single.create(FacebookLoginLauncher(loginInteractor.facebookManager))
-		compositeDisposable.add(loginInteractor.logInWith(facebookLogin.flatMapSuccess(TokenExchanger(loginInteractor)), LoginMethod.FACEBOOK)
+		compositeDisposable.add(loginInteractor.logInWith(facebookLogin.flatMapRightWithEither(TokenExchanger(loginInteractor)), LoginMethod.FACEBOOK)
 				.subscribe(SecondLoginResultConsumer(this)))
 	}
 
@@ -133,9 +133,9 @@ class LoginPresenter(private val facebookManager: FacebookLoginHost,
 		fun handleResult(presenter: LoginPresenter, result: LoginResult) {
 			when (result) {
 				is LoginResult.Success -> presenter.delegate.showMessage(result.firstName)
-				is LoginResult.InProgress -> presenter.delegate.showProgress()
-				is LoginResult.Completed -> presenter.delegate.hideProgress()
-				is LoginResult.Failure -> {
+				is LoginResult.Loading -> presenter.delegate.showProgress()
+				is LoginResult.Cancelled -> presenter.delegate.hideProgress()
+				is LoginResult.Error -> {
 					val error = result.error
 					// Any Facebook failure also ends the Facebook SDK session.
 					if (error is FacebookError) {

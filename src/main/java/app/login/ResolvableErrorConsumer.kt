@@ -1,6 +1,6 @@
 package app.login
 
-import app.auth.credentials.FewCredentials
+import app.auth.credentials.LoginResult.FewCredentials
 import io.reactivex.functions.Consumer
 
 /**
@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
  */
 internal class ResolvableErrorConsumer(private val presenter: LoginPresenter) : Consumer<Any> {
   override fun accept(o: Any) {
-    presenter.delegate.showResolvableError((o as FewCredentials).resolvable)
+    presenter.delegate.showResolvableError((o as FewCredentials).rae)
   }
 }

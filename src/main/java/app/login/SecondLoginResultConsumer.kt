@@ -1,6 +1,6 @@
 package app.login
 
-import app.auth.login.domain.LoginResult
+import e.a.a.a.login.LoginResult
 import io.reactivex.functions.Consumer
 
 /**

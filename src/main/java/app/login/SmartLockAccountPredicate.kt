@@ -1,6 +1,6 @@
 package app.login
 
-import app.auth.credentials.SmartLockResult
+import app.auth.credentials.LoginResult
 import io.reactivex.functions.Predicate
 
 /**
@@ -9,6 +9,6 @@ import io.reactivex.functions.Predicate
 object SmartLockAccountPredicate : Predicate<Any> {
 
     override fun test(it: Any): Boolean {
-        return it is SmartLockResult.FewCredentials
+        return it is LoginResult.FewCredentials
     }
 }

@@ -8,21 +8,19 @@ import app.calendar.remote.OnlineClassRepository
 import app.data.prefs.AppPreferences
 import app.error.AppError
 import app.network.DateUtils
-import app.rx.operators.getOrElse
-import app.rx.operators.onlyLeft
-import app.rx.operators.passIfTrue
-import app.util.rx.createCalendarEventInfo
-import app.util.rx.doOnEachValue
-import app.util.rx.logError
-import app.util.rx.mapSuccessOrDefault
-import app.util.rx.mapSuccessOrNone
-import app.util.rx.onlyError
-import app.util.rx.onlySuccess
-import app.util.rx.passIfTrue
-import app.util.rx.switchMapSuccess
-import app.util.rx.takeLatestFrom
-import app.util.rx.throttleClicks
-import app.util.rx.throttleEvents
+import app.network.error.getOrElse
+import app.network.error.onlyErrorObservable
+import app.network.error.passIfTrue
+import app.network.error.parseUtcDate
+import app.network.error.callOnNextObservable
+import app.network.error.logErrorWithDefaults
+import app.network.error.mapRightOrDefault
+import app.network.error.onlySuccessObservable
+import app.network.error.passIfTrueObservable
+import app.network.error.switchMapRightObservable
+import app.network.error.takeLatestFromObservable
+import app.network.error.noFastClicksPleaseObservable
+import app.network.error.noFastClicksPleaseFlowable
 import arrow.core.Either
 import arrow.core.None
 import arrow.core.Option
@@ -85,13 +83,13 @@ class ClassDetailsViewModel(classesDao: OnlineClassRepository,
             .refCount()
 
     val classDetails: Observable<OnlineClassDetails> = classDetailsResult
-            .onlySuccess()
+            .onlySuccessObservable()
 
     val className: Observable<String> = classDetailsResult
-            .mapSuccessOrDefault({ it.name }, "")
+            .mapRightOrDefault({ it.name }, "")
 
     val dateLabel: Observable<String> = classDetailsResult
-            .mapSuccessOrDefault({ details ->
+            .mapRightOrDefault({ details ->
                 // Falls back to the raw date when it can't be parsed
                 val date = try {
                     // The pattern has no zone or milliseconds. The text is read as UTC and then
@@ -110,24 +108,24 @@ class ClassDetailsViewModel(classesDao: OnlineClassRepository,
             }, "")
 
     val placeholderLabel: Observable<String> = classDetailsResult
-            .mapSuccessOrDefault({ labelsProvider.emptyLabel() }, "")
+            .mapRightOrDefault({ labelsProvider.emptyLabel() }, "")
 
     val classCode: Observable<String> = classDetailsResult
-            .mapSuccessOrDefault({ labelsProvider.formatCode(it.code) }, "")
+            .mapRightOrDefault({ labelsProvider.formatCode(it.code) }, "")
 
     val classImageUrl: Observable<String> = classDetailsResult
-            .mapSuccessOrNone { it.classImageUrl }
+            .mapRightOrDefault({ Some(it.classImageUrl) }, None)
             .getOrElse { "" }
 
     val counterState: Observable<CounterState> = classDetailsResult
-            .switchMapSuccess { createdClass ->
+            .switchMapRightObservable { createdClass ->
                 val effectiveDateUtc = createdClass.effectiveDateUtc
                 val startTime: Option<Long> = try {
                     val parser = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
                     parser.timeZone = TimeZone.getTimeZone("UTC")
                     Some(parser.parse(effectiveDateUtc).time)
                 } catch (e: Exception) {
-                    logError("DateHelper", "Can't convert date: $effectiveDateUtc", e)
+                    logErrorWithDefaults("DateHelper", "Can't convert date: $effectiveDateUtc", e)
                     None
                 }
                 // A start time in the past, or one that could not be parsed, shows no counter and
@@ -163,13 +161,13 @@ class ClassDetailsViewModel(classesDao: OnlineClassRepository,
             .share()
 
     val shareMessages: Observable<String> = uiActions.shareClicked
-            .takeLatestFrom(classDetails)
+            .takeLatestFromObservable(classDetails)
             .map {
                 val date = DateUtils.formatDate(it.effectiveDateUtc, "MMM d, yyyy")
                 val time = DateUtils.formatDate(it.effectiveDateUtc, "h:mm a")
                 labelsProvider.shareText(it.name, date, time, it.link)
             }
-            .doOnEachValue { analytics.logEvent("Homepage", "class_share_click", emptyMap()) }
+            .callOnNextObservable { analytics.logEvent("Homepage", "class_share_click", emptyMap()) }
 
     /**
      * Loading is true until the first result arrives, whether it is a success or an error.
@@ -179,10 +177,10 @@ class ClassDetailsViewModel(classesDao: OnlineClassRepository,
             .startWith(true)
 
     val errorEvents: Observable<AppError> = classDetailsResult
-            .onlyLeft()
+            .onlyErrorObservable()
 
     val doneClicks: Observable<Unit> = uiActions.doneClicked
-            .throttleClicks()
+            .noFastClicksPleaseObservable()
 
     /**
      * Reads the selected calendar once. No selected id means false.
@@ -192,9 +190,9 @@ class ClassDetailsViewModel(classesDao: OnlineClassRepository,
             .map { it.fold({ false }, { true }) }
 
     val addToCalendarClassName: Observable<String> = uiActions.addToCalendarClicked
-            .throttleClicks()
-            .switchMap { calendarPermissionGranted.passIfTrue().take(1) }
-            .takeLatestFrom(classDetails)
+            .noFastClicksPleaseObservable()
+            .switchMap { passIfTrueObservable(calendarPermissionGranted).take(1) }
+            .takeLatestFromObservable(classDetails)
             .map { it.name }
 
     /**
@@ -204,28 +202,28 @@ class ClassDetailsViewModel(classesDao: OnlineClassRepository,
     val addedAutomatically: Observable<Either<AppError, Any>> = appPreferences.automaticallyAddToCalendar
             .take(1)
             .toObservable()
-            .passIfTrue()
+            .let { passIfTrueObservable(it) }
             .passIfTrue(isAnyCalendarSelected.toObservable())
             .addToCalendar()
             .share()
 
     val addedOnRequest: Observable<Either<AppError, Any>> = addToCalendarNotifier.addToCalendarRequests
-            .throttleEvents()
+            .noFastClicksPleaseFlowable()
             .toObservable()
             .addToCalendar()
             .share()
 
     val successNames: Observable<String> = Observable
             .merge(
-                addedAutomatically.onlySuccess(),
-                addedOnRequest.onlySuccess()
+                addedAutomatically.onlySuccessObservable(),
+                addedOnRequest.onlySuccessObservable()
             )
-            .takeLatestFrom(classDetails)
+            .takeLatestFromObservable(classDetails)
             .map { it.name }
 
     val errors: Observable<AppError> = Observable.merge(
-            addedOnRequest.onlyError(),
-            addedAutomatically.onlyError()
+            addedOnRequest.onlyErrorObservable(),
+            addedAutomatically.onlyErrorObservable()
     )
 
     object MissingClassIdError : AppError()
@@ -234,11 +232,11 @@ class ClassDetailsViewModel(classesDao: OnlineClassRepository,
     fun Observable<*>.addToCalendar(): Observable<Either<AppError, Any>> {
         // Waits for calendarPermissionGranted to carry true, then takes the current details once.
         // A newer trigger replaces an add that is still waiting for permission.
-        return switchMap { calendarPermissionGranted.passIfTrue().take(1) }
+        return switchMap { passIfTrueObservable(calendarPermissionGranted).take(1) }
                 .switchMap { classDetails.take(1) }
                 .switchMapSingle {
                     calendarManager.addEvent(
-                            createCalendarEventInfo(it.name, it.effectiveDateUtc, it.link, it.streamDuration),
+                            parseUtcDate(it.name, it.effectiveDateUtc, it.link, it.streamDuration),
                             it.id,
                             true
                     )

@@ -15,7 +15,7 @@ import app.error.AppError
 import app.error.ErrorDispatcher
 import app.error.SnackbarErrorHandler
 import app.error.getErrorMessage
-import app.logging.logError
+import app.network.error.logErrorWithDefaults
 import app.network.PermissionHelper
 import app.rx.base.LayoutFragment
 import com.bumptech.glide.Glide
@@ -38,7 +38,7 @@ class SelmeVioFragment : LayoutFragment(R.layout.fragment_added_to_schedule) {
 				is CalendarErrorType -> getString(R.string.error_adding_to_calendar)
 				else -> getErrorMessage(error, resources)
 			}
-			logError("SelmeVioFragment", error.toString(), error.throwable)
+			logErrorWithDefaults("SelmeVioFragment", error.toString(), error.throwable)
 			message.toOptional()
 		})))
 	}

@@ -1,12 +1,12 @@
 package app.update
 
 import android.app.Activity
-import app.utils.extensions.filterDefinedFlowable
-import app.utils.extensions.logError
-import app.utils.extensions.refreshWhen
-import app.utils.extensions.subscribeDisposable
-import app.utils.extensions.takeLatestFromFlowable
-import app.utils.extensions.toUnitFlowable
+import app.network.error.onlyDefinedFlowable
+import app.network.error.logErrorWithDefaults
+import app.network.error.refreshWhenObservable
+import app.network.error.addTo
+import app.network.error.takeLatestFromFlowable
+import app.network.error.toUnit
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.install.InstallState
@@ -65,7 +65,7 @@ class AppUpdateInteractor(
         .switchMap {
             // Re-queries on qualifying resumes, so an update flow that was left mid-way is started
             // again.
-            getAppUpdateInfo().refreshWhen(resumedUpdates)
+            getAppUpdateInfo().refreshWhenObservable(resumedUpdates)
                 .toFlowable(BackpressureStrategy.LATEST)
         }
         .switchMapSingle { updateInfo ->
@@ -102,23 +102,23 @@ class AppUpdateInteractor(
         .merge(
             installStates.filter(DownloadedStateFilter),
             getAppUpdateInfo().filter(DownloadedStateFilter.DOWNLOADED_FILTER)
-                .refreshWhen(activityResumed)
+                .refreshWhenObservable(activityResumed)
                 .toFlowable(BackpressureStrategy.LATEST),
         )
-        .toUnitFlowable()
+        .toUnit()
         .share()
 
     val retryUpdates: Flowable<Int> = retryRequests.takeLatestFromFlowable(
-        currentUpdate.filterDefinedFlowable()
+        currentUpdate.onlyDefinedFlowable()
     )
     val laterUpdates: Flowable<Int> = laterRequests.takeLatestFromFlowable(
-        currentUpdate.filterDefinedFlowable()
+        currentUpdate.onlyDefinedFlowable()
     )
 
     init {
         // Stays subscribed for the interactor's lifetime, so the update flow starts even if
         // nothing else subscribes to currentUpdate.
-        currentUpdate.subscribe().subscribeDisposable(disposables)
+        currentUpdate.subscribe().addTo(disposables)
     }
 
     /**
@@ -142,7 +142,7 @@ class AppUpdateInteractor(
 
     private object UpdateInfoErrorLogger : OnFailureListener {
         override fun onFailure(exception: Exception) {
-            logError("AppUpdateInteractor", "Can't fetch info from gPlay: $exception", exception)
+            logErrorWithDefaults("AppUpdateInteractor", "Can't fetch info from gPlay: $exception", exception)
         }
     }
 
@@ -154,7 +154,7 @@ class AppUpdateInteractor(
             // turned into a stream error.
             emitter.onNext(state)
             if (state.installStatus() == InstallStatus.FAILED) {
-                logError(
+                logErrorWithDefaults(
                     "AppUpdateInteractor",
                     "Update failed with error code: ${state.installErrorCode()}"
                 )

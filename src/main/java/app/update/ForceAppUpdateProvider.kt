@@ -1,11 +1,11 @@
 package app.update
 
-import app.auth.transform.getOrElse
+import app.network.error.getOrElse
 import app.data.prefs.AppPreferences
 import app.error.AppError
 import app.network.VersionParser
-import app.utils.extensions.logError
-import app.utils.extensions.toResultSingle
+import app.network.error.logErrorWithDefaults
+import app.network.error.toResult
 import arrow.core.Either
 import com.qualarel.zumbaanywhere.api.ApiService
 import com.qualarel.zumbaanywhere.api.model.AppVersionResponse
@@ -23,7 +23,7 @@ class ForceAppUpdateProvider(
      */
     val appVersionInfo: Flowable<Either<AppError, AppVersionResponse>> = service.getAppVersionInfo()
         .subscribeOn(networkScheduler)
-        .toResultSingle()
+        .toResult()
         .toFlowable()
         .replay(1).refCount()
 
@@ -56,7 +56,7 @@ class ForceAppUpdateProvider(
     private class MinVersionMapper(private val appPreferences: AppPreferences) : Function<Either<AppError, AppVersionResponse>, Flowable<String>> {
         override fun apply(result: Either<AppError, AppVersionResponse>): Flowable<String> = when (result) {
             is Either.Left -> {
-                logError("ForceAppUpdateProvider", "Cannot fetch app minimumRequiredVersion", result.a.throwable)
+                logErrorWithDefaults("ForceAppUpdateProvider", "Cannot fetch app minimumRequiredVersion", result.a.throwable)
                 // On a fetch failure, the stored minimum version is used instead of the response.
                 appPreferences.minimumAppVersionUpdates.getOrElse(EmptyStringProvider)
             }

@@ -1,6 +1,6 @@
 package app.update
 
-import app.utils.extensions.logInfo
+import app.network.error.logInfo
 import arrow.core.Option
 import arrow.core.Some
 import com.google.android.play.core.appupdate.AppUpdateInfo
@@ -25,7 +25,7 @@ class UpdateStarter(
                     547,
                 )
             }
-            logInfo("AppUpdateInteractor", "Started app update: $t")
+            "AppUpdateInteractor".logInfo("Started app update: $t")
         }
     }
 }

@@ -4,11 +4,11 @@ import app.calendar.remote.ClassDetailsRepository
 import app.error.AppError
 import app.home.empty.students.ClassStudentsViewModel
 import app.livestream.attendees.ChatNode
-import app.network.error.leftOption
+import app.network.error.toLeftOptions
 import app.network.error.onlySuccessObservable
 import arrow.core.Option
 import com.qualarel.zumbaanywhere.api.model.ClassStudent
-import e.h.a.a
+import app.ui.adapter.RxIdentifiable
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 
@@ -34,10 +34,10 @@ class ClassAttendanceViewModel(
      * students, and a header is added only when its section has students, so an empty result gives
      * an empty list.
      */
-    override val studentItems: Observable<List<a>> =
+    override val studentItems: Observable<List<RxIdentifiable>> =
             Observables.combineLatest(attendees, registeredWithoutAttendees)
                     .map { (attended, registered) ->
-                        val list = mutableListOf<a>()
+                        val list = mutableListOf<RxIdentifiable>()
                         if (attended.isNotEmpty()) {
                             list.add(SectionNameItem(text = androidProvider.attendedText))
                             list.addAll(attended.map { SyraRelStudentItem(it.studentName, it.enumRegistrationMethod, isAttendee = true) })
@@ -60,7 +60,7 @@ class ClassAttendanceViewModel(
      * they arrive.
      */
     override val chatMessages: Observable<Option<AppError>> =
-            Observable.merge(classDetailsResult.leftOption(), studentsResult.leftOption())
+            Observable.merge(classDetailsResult.toLeftOptions(), studentsResult.toLeftOptions())
 
     /**
      * Header texts are passed in as plain strings, so the ViewModel reads no Android resources

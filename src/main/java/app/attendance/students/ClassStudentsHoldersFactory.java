@@ -34,6 +34,6 @@ public final class ClassStudentsHoldersFactory implements Provider {
     Intrinsics.checkNotNullParameter(sectionNameHolderManager, "sectionNameHolderManager");
     // The student adapter is placed before the section name adapter; reordering the array changes
     // what is passed on.
-    return new e.h.a.d(kotlin.collections.CollectionsKt.listOf(new e.h.a.c[]{classStudentHolderManager, sectionNameHolderManager}));
+    return new app.ui.adapter.DelegationAdapter(kotlin.collections.CollectionsKt.listOf(new app.ui.adapter.BaseDifferenceAdapter[]{classStudentHolderManager, sectionNameHolderManager}));
   }
 }

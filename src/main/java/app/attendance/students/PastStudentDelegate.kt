@@ -3,14 +3,14 @@ package app.attendance.students
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.network.error.setVisibleOrDefault
+import app.network.error.setVisible
 import app.ui.viewholder.BaseViewHolder
 import com.qualarel.zumbaanywhere.api.model.RegistrationMethod
 import com.meldetor.zinrecord.R
-import e.h.a.c
+import app.ui.adapter.BaseDifferenceAdapter
 
 class PastStudentDelegate :
-        c<SyraRelStudentItem>(
+        BaseDifferenceAdapter<SyraRelStudentItem>(
                 R.layout.past_item_class_student,
                 SyraRelStudentItem::class,
                 { PastStudentDelegate.PastStudentViewHolder(it) }) {
@@ -28,7 +28,7 @@ class PastStudentDelegate :
                 // The label is hidden for UNDEFINED and FREE and shown for every other method.
                 val shouldBeVisible = item.registrationMethod !in listOf(RegistrationMethod.UNDEFINED, RegistrationMethod.FREE)
 
-                setVisibleOrDefault(this, shouldBeVisible)
+                setVisible(shouldBeVisible)
 
                 // Only CODE and PAYPAL have label text; any other method gets an empty string.
                 text = when (item.registrationMethod) {

@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.TextView
 import app.ui.viewholder.BaseViewHolder
 import com.meldetor.zinrecord.R
-import e.h.a.c
+import app.ui.adapter.BaseDifferenceAdapter
 
-class SectionNameDelegate : c<SectionNameItem>(
+class SectionNameDelegate : BaseDifferenceAdapter<SectionNameItem>(
         R.layout.item_section_name,
         SectionNameItem::class,
         { SectionNameDelegate.SectionNameViewHolder(it) }) {

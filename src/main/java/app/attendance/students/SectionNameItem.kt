@@ -1,10 +1,10 @@
 package app.attendance.students
 
-import e.h.a.b
+import app.ui.adapter.BaseIdentifiable
 
-data class SectionNameItem(val text: String) : b() {
+data class SectionNameItem(val text: String) : BaseIdentifiable() {
     /**
      * Derived from the text alone, so headers with equal text give equal values.
      */
-    override fun d(): Any = text.hashCode().toLong()
+    override fun getStableId(): Any = text.hashCode().toLong()
 }

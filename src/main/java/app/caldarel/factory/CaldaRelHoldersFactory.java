@@ -35,6 +35,6 @@ public final class CaldaRelHoldersFactory implements Provider {
     Intrinsics.checkNotNullParameter(chatEmptyHolder, "chatEmptyHolder");
     // The message adapter comes before the empty adapter; swapping them changes the order passed
     // on.
-    return new e.h.a.d(kotlin.collections.CollectionsKt.listOf(new e.h.a.c[]{caldaRelHolderManager, chatEmptyHolder}));
+    return new app.ui.adapter.DelegationAdapter(kotlin.collections.CollectionsKt.listOf(new app.ui.adapter.BaseDifferenceAdapter[]{caldaRelHolderManager, chatEmptyHolder}));
   }
 }

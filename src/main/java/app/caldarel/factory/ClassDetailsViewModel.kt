@@ -4,11 +4,11 @@ import app.calendar.remote.ClassDetailsRepository
 import app.caldarel.factory.ChatMessagesFetcher
 import app.livestream.attendees.ChatNode
 import app.livestream.attendees.ChatSnapshotMapper
-import app.network.error.ApiError
+import app.error.AppError
 import app.ui.adapter.RxIdentifiable
-import app.util.leftOption
+import app.network.error.toLeftOptions
 import app.util.observeValue
-import app.util.onlyRight
+import app.network.error.onlySuccessObservable
 import app.util.toFlowable
 import arrow.core.Either
 import com.qualarel.zumbaanywhere.api.model.OnlineClassDetails
@@ -35,26 +35,26 @@ class ClassDetailsViewModel(
      * The upstream is shared by classDetails, isLoading and errors. The last result is replayed to
      * late subscribers, and the upstream is released when none remain.
      */
-    val classDetailsResult: Observable<Either<ApiError, OnlineClassDetails>> =
+    val classDetailsResult: Observable<Either<AppError, OnlineClassDetails>> =
             classDao.detailsStream.replay(1).refCount()
-    val classDetails: Observable<OnlineClassDetails> = classDetailsResult.onlyRight()
+    val classDetails: Observable<OnlineClassDetails> = classDetailsResult.onlySuccessObservable()
 
     val className = classDetails.map(ClassDetailsMapper.NAME_MAPPER)
 
     val classDate = classDetails.map(ClassDetailsMapper.DATE_MAPPER)
 
-    val registeredStudentsCount = classDao.studentsStream.onlyRight()
+    val registeredStudentsCount = classDao.studentsStream.onlySuccessObservable()
             .map(RegisteredStudentsCountMapper).replay(1).refCount()
 
     /**
      * switchMap drops the previous chat listener whenever new details arrive.
      */
-    val chatMessagesResult: Observable<Either<ApiError, List<ChatMessage>>> =
+    val chatMessagesResult: Observable<Either<AppError, List<ChatMessage>>> =
             classDetails.switchMap {
                 // With no chat id, the chat is an empty list, which ChatMessagesMapper turns into
                 // the empty-chat placeholder.
                 if (it.chatId == null) {
-                    Observable.just<Either<ApiError, List<ChatMessage>>>(Either.Right(emptyList()))
+                    Observable.just<Either<AppError, List<ChatMessage>>>(Either.Right(emptyList()))
                 } else {
                     chatMessagesNode.database.reference("messages/" + it.chatId)
                             .observeValue(ChatSnapshotMapper)
@@ -64,19 +64,19 @@ class ClassDetailsViewModel(
                 }
             }.replay(1).refCount()
 
-    val chatMessages = chatMessagesResult.onlyRight().map(ChatMessagesMapper)
+    val chatMessages = chatMessagesResult.onlySuccessObservable().map(ChatMessagesMapper)
 
     // Loading ends as soon as both results have emitted
     val isLoading = Observable.combineLatest(
             chatMessagesResult,
             classDetailsResult,
-            BiFunction<Either<ApiError, List<ChatMessage>>, Either<ApiError, OnlineClassDetails>, Boolean> { chatMessagesLoaded, classDetailsLoaded ->
+            BiFunction<Either<AppError, List<ChatMessage>>, Either<AppError, OnlineClassDetails>, Boolean> { chatMessagesLoaded, classDetailsLoaded ->
                 false }).startWith(true)
 
     /**
      * Left values from both sources, in the order they are emitted. Right values are dropped.
      */
-    val errors = Observable.merge(classDetailsResult.leftOption(), chatMessagesResult.leftOption())
+    val errors = Observable.merge(classDetailsResult.toLeftOptions(), chatMessagesResult.toLeftOptions())
 
     /**
      * index 0 formats the date and 1 returns the name. Only the two companion instances are used.

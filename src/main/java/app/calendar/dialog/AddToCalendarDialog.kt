@@ -10,7 +10,7 @@ import android.widget.AutoCompleteTextView
 import android.widget.CheckBox
 import android.widget.TextView
 import app.rx.base.BasicFragment
-import app.utils.rx.addTo
+import app.network.error.addTo
 import com.google.android.material.textfield.TextInputLayout
 import com.meldetor.zinrecord.R
 import io.reactivex.disposables.CompositeDisposable

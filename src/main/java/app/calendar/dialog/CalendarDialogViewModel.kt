@@ -6,12 +6,12 @@ import app.calendar.CalendarRepository
 import app.calendar.CalendarsQuery
 import app.calendar.notifier.AddToCalendarNotifier
 import app.data.prefs.AppPreferences
-import app.calendar.dialog.DefaultError
+import app.error.AppError
 import app.network.error.addTo
-import app.network.error.mapRightFlowable
+import app.network.error.mapRight
 import app.network.error.onlyErrorFlowable
 import app.network.error.onlySuccessFlowable
-import app.network.error.takeLatestFrom
+import app.network.error.takeLatestFromFlowable
 import arrow.core.Either
 import arrow.core.None
 import arrow.core.Option
@@ -107,9 +107,9 @@ class CalendarDialogViewModel(
      * once per accepted click.
      */
     val addToCalendarResults = addToCalendarClicked
-        .takeLatestFrom(isCalendarSelected)
+        .takeLatestFromFlowable(isCalendarSelected)
         .map(CalendarSelectionMapper)
-        .mapRightFlowable { calendarNotifier.addToCalendarClicks.onNext(Unit) }
+        .mapRight { calendarNotifier.addToCalendarClicks.onNext(Unit) }
         .share()
 
     val addToCalendarSuccess = addToCalendarResults
@@ -124,8 +124,8 @@ class CalendarDialogViewModel(
         .map(ErrorCastMapper)
 
     // Adding to the calendar only succeeds when a calendar has been selected
-    private object CalendarSelectionMapper : Function<Boolean, Either<DefaultError, Unit>> {
-        override fun apply(calendarSelected: Boolean): Either<DefaultError, Unit> {
+    private object CalendarSelectionMapper : Function<Boolean, Either<AppError, Unit>> {
+        override fun apply(calendarSelected: Boolean): Either<AppError, Unit> {
             return if (calendarSelected) Either.Right(Unit) else Either.Left(NoCalendarSelectedError)
         }
     }

@@ -1,8 +1,8 @@
 package app.calendar.dialog
 
-import app.calendar.dialog.DefaultError
+import app.error.AppError
 
 /**
  * A single shared instance, emitted when add is clicked and no listed calendar is selected.
  */
-object NoCalendarSelectedError : DefaultError()
+object NoCalendarSelectedError : AppError()

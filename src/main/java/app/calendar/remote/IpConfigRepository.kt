@@ -11,7 +11,7 @@ import app.network.error.callOnLeftObservable
 import app.network.error.logErrorWithDefaults
 import app.network.error.onlySuccessObservable
 import app.network.error.toDownloader
-import app.network.error.toResultObservable
+import app.network.error.toResult
 import com.qualarel.zumbaanywhere.api.IpConfigService
 import com.qualarel.zumbaanywhere.api.model.IpConfig
 import io.reactivex.Observable
@@ -44,7 +44,7 @@ class IpConfigRepository constructor(service: IpConfigService,
                 .toObservable()
                 .retryWhen(RetryWithBackoff(10L, networkStatusManager))
                 .doOnError(IpConfigErrorLogger.instance)
-                .toResultObservable()
+                .toResult()
                 .onlySuccessObservable()
                 .doOnNext(LogValuesConsumer("lol", ToStringFunction.INSTANCE))
     }

@@ -2,7 +2,7 @@ package app.calendar.remote
 
 import app.data.prefs.UserPreferences
 import app.network.error.onlyDefinedFlowable
-import app.network.error.toResultSingle
+import app.network.error.toResult
 import com.qualarel.zumbaanywhere.api.ApiService
 import com.qualarel.zumbaanywhere.api.model.FirebaseNotificationsToken
 import io.reactivex.Scheduler
@@ -16,7 +16,7 @@ class NotificationTokenSync(private val userApi: ApiService, val userPreferences
 
     /**
      * Each stored, non-empty token triggers an upload. Because of flatMap, uploads can overlap if
-     * the token changes quickly. doOnError runs before toResultSingle, so the handler sees the raw
+     * the token changes quickly. doOnError runs before toResult, so the handler sees the raw
      * throwable.
      */
     val tokenUpdates =
@@ -30,7 +30,7 @@ class NotificationTokenSync(private val userApi: ApiService, val userPreferences
                                 .updateNotificationToken(FirebaseNotificationsToken(token))
                                 .subscribeOn(networkScheduler)
                                 .doOnError(TokenUpdateErrorHandler(this))
-                                .toResultSingle()
+                                .toResult()
                                 .toFlowable()
                     }
 

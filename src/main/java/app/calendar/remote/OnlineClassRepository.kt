@@ -4,11 +4,11 @@ import app.auth.transform.ActionThenReturnE
 import app.cache.disk.CacheKeys
 import app.di.usecase.DownloaderFactory
 import app.network.error.logError
-import app.network.error.mapRightObservable
+import app.network.error.mapRight
 import app.network.error.nullToEmpty
 import app.network.error.switchMapRightObservable
 import app.network.error.toDownloader
-import app.network.error.toUnitObservable
+import app.network.error.toUnit
 import arrow.core.None
 import arrow.core.Option
 import arrow.core.Some
@@ -60,7 +60,7 @@ class OnlineClassRepository(
      * partition at once.
      */
     private val refreshLocalSorting: Observable<Unit> = Observable.interval(1, TimeUnit.MINUTES)
-        .toUnitObservable()
+        .toUnit()
 
     // Re-sorted every minute so that classes move from upcoming to past over time
     private val sortedClasses =
@@ -71,10 +71,10 @@ class OnlineClassRepository(
             .replay(1)
             .refCount()
 
-    val upcomingClasses = sortedClasses.mapRightObservable { (upcoming, _) -> upcoming }
+    val upcomingClasses = sortedClasses.mapRight { (upcoming, _) -> upcoming }
 
     private val availableClassesFilter =
-        classesObservable.mapRightObservable { classes ->
+        classesObservable.mapRight { classes ->
             classes.filter { onlineClass -> isVideoAvailable(onlineClass) }
         }
 
@@ -82,11 +82,11 @@ class OnlineClassRepository(
      * The notifier receives the available list only while something subscribes to this stream.
      */
     val availableClassesSink =
-        availableClassesFilter.mapRightObservable(
+        availableClassesFilter.mapRight(
             ActionThenReturnE { available: List<OnlineClass> -> upcomingClassesNotifierProcessor.onNext(available) }
         )
 
-    val pastClasses = sortedClasses.mapRightObservable { (_, past) -> past }
+    val pastClasses = sortedClasses.mapRight { (_, past) -> past }
 
     // True while the video availability date of the class lies in the future
     fun isVideoAvailable(onlineClass: OnlineClass): Boolean {

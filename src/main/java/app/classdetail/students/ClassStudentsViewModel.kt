@@ -4,8 +4,8 @@ import app.calendar.remote.ClassDetailsRepository
 import app.classdetail.ClassDetailsViewModel
 import app.error.AppError
 import app.livestream.attendees.ChatNode
-import app.network.error.leftOption
-import app.network.error.onlySuccess
+import app.network.error.toLeftOptions
+import app.network.error.onlySuccessObservable
 import arrow.core.Option
 import com.qualarel.zumbaanywhere.api.model.ClassStudent
 import io.reactivex.Observable
@@ -21,13 +21,13 @@ class ClassStudentsViewModel(
    * Numbers students from 1 in list order. A list of three yields 1, 2, 3. An empty list yields no
    * items.
    */
-  object ClassStudentsMapper : Function<List<ClassStudent>, List<e.h.a.a>> {
-    override fun apply(students: List<ClassStudent>): List<e.h.a.a> = students.mapIndexed { index, classStudent ->
+  object ClassStudentsMapper : Function<List<ClassStudent>, List<app.ui.adapter.RxIdentifiable>> {
+    override fun apply(students: List<ClassStudent>): List<app.ui.adapter.RxIdentifiable> = students.mapIndexed { index, classStudent ->
       UpcomingClassStudentItem(classStudent.studentName, index + 1)
     }
   }
 
-  private val items: Observable<List<e.h.a.a>>
+  private val items: Observable<List<app.ui.adapter.RxIdentifiable>>
 
   override fun studentItems() = items
 
@@ -35,13 +35,13 @@ class ClassStudentsViewModel(
    * Failures only, from class details and registered students, interleaved into one stream.
    */
   private val onlyErrors = Observable.merge(
-          classDetailsResult.leftOption(),
-          registeredStudentsResult.leftOption())
+          classDetailsResult.toLeftOptions(),
+          registeredStudentsResult.toLeftOptions())
 
   override fun chatMessages(): Observable<Option<AppError>> = onlyErrors
 
   init {
     // Only successful student results reach the list. Failures surface through onlyErrors instead.
-    items = registeredStudentsResult.onlySuccess().map(ClassStudentsMapper)
+    items = registeredStudentsResult.onlySuccessObservable().map(ClassStudentsMapper)
   }
 }

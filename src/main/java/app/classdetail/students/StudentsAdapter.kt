@@ -3,11 +3,11 @@ package app.classdetail.students
 import android.view.View
 import app.ui.viewholder.BaseViewHolder
 import com.meldetor.zinrecord.R
-import e.h.a.c
+import app.ui.adapter.BaseDifferenceAdapter
 import kotlinx.android.synthetic.main.upcoming_item_class_student.view.*
 
 class StudentsAdapter :
-        c<UpcomingClassStudentItem>(
+        BaseDifferenceAdapter<UpcomingClassStudentItem>(
                 R.layout.upcoming_item_class_student,
                 UpcomingClassStudentItem::class,
                 StudentViewHolderFactory

@@ -29,6 +29,6 @@ public final class UpcomingClassStudentsHoldersFactory implements Provider {
     // module's members is used.
     Objects.requireNonNull(module);
     Intrinsics.checkNotNullParameter(classStudentHolderManager, "classStudentHolderManager");
-    return new e.h.a.d(kotlin.collections.CollectionsKt.listOf(classStudentHolderManager));
+    return new app.ui.adapter.DelegationAdapter(kotlin.collections.CollectionsKt.listOf(classStudentHolderManager));
   }
 }

@@ -1,5 +1,7 @@
 package app.classes.livestream
 
+import app.network.error.logErrorWithDefaults
+import app.network.error.minutesToMillis
 import com.qualarel.zumbaanywhere.api.model.OnlineClass
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -19,12 +21,12 @@ fun isStartingSoon(onlineClass: OnlineClass): Boolean {
         parser.timeZone = timeZone
         parser.parse(dateUtc).time
     } catch (e: Exception) {
-        logError("DateHelper", "Can't convert date: $dateUtc", e)
+        logErrorWithDefaults("DateHelper", "Can't convert date: $dateUtc", e)
         null
     }
 
     return when (classStartTime) {
         null -> false
-        else -> (classStartTime - System.currentTimeMillis()) < minutesToMillis(15)
+        else -> (classStartTime - System.currentTimeMillis()) < 15.minutesToMillis()
     }
 }

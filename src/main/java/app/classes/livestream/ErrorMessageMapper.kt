@@ -9,7 +9,7 @@ class ErrorMessageMapper(private val fragment: UpcomingClassesFragment) : (AppEr
      * Logs the error and returns its message resolved with the fragment's resources.
      */
     override fun invoke(error: AppError): List<Any> {
-        return error.logAndGetMessage(fragment
+        return logAndGetMessage(error, fragment
                 .resources).asList()
     }
 

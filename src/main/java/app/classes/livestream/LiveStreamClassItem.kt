@@ -1,7 +1,7 @@
 package app.classes.livestream
 
-import e.h.a.a
-import e.h.a.b
+import app.ui.adapter.BaseIdentifiable
+import app.ui.adapter.RxIdentifiable
 import io.reactivex.Flowable
 import io.reactivex.Observer
 
@@ -16,9 +16,9 @@ data class LiveStreamClassItem(
     val timerStateObservable: Flowable<CounterState>,
     val optionsClickObserver: Observer<String>,
     val openLivestreamClickObserver: Observer<String>
-) : b() {
+) : BaseIdentifiable() {
 
-    override fun d(): Any {
+    override fun getStableId(): Any {
         return id
     }
 
@@ -26,7 +26,7 @@ data class LiveStreamClassItem(
      * Only the displayed fields are compared, because every rebuild creates a new timer flowable
      * and the observers would never match.
      */
-    override fun b(item: a): Boolean {
+    override fun hasSameContent(item: RxIdentifiable): Boolean {
         return item is LiveStreamClassItem
                 && id == item.id
                 && title == item.title

@@ -5,11 +5,11 @@ import app.calendar.remote.OnlineClassRepository
 import app.data.prefs.UserPreferences
 import app.di.factories.CounterStateItem
 import app.livestream.reminder.ReminderWorkManagerHolder
-import app.network.error.logError
-import app.network.error.mapRightObservable
+import app.network.error.logErrorWithDefaults
+import app.network.error.mapRight
 import app.network.error.onlyErrorObservable
 import app.network.error.onlySuccessObservable
-import app.network.error.toUnitObservable
+import app.network.error.toUnit
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -43,7 +43,7 @@ class LiveStreamViewModel(
      * Keyed by id so clicks can look up their class, and a duplicate id keeps the last one.
      */
     private val classesById = classes
-        .mapRightObservable {
+        .mapRight {
             it.associateBy {
                 it.id
             }
@@ -51,8 +51,8 @@ class LiveStreamViewModel(
         .replay(1).refCount()
     private val classesByIdState = classesById.onlySuccessObservable()
     private val upcomingItems = classesById
-        .mapRightObservable { upcoming ->
-            return@mapRightObservable if (upcoming.isEmpty())
+        .mapRight { upcoming ->
+            return@mapRight if (upcoming.isEmpty())
                 // An empty map gives one CounterStateItem(false) instead of an empty list.
                 listOf(CounterStateItem(false))
             else
@@ -84,7 +84,7 @@ class LiveStreamViewModel(
                         format.timeZone = timeZone
                         format.parse(effectiveDateUtc).time
                     } catch (throwable: Exception) {
-                        logError("DateHelper", "Can't convert date: $effectiveDateUtc", throwable)
+                        logErrorWithDefaults("DateHelper", "Can't convert date: $effectiveDateUtc", throwable)
                         null
                     }
                     val timerState = if (startTime == null) {
@@ -144,7 +144,7 @@ class LiveStreamViewModel(
             classesMap.getValue(id)
         }
         .filter { !it.isStartingSoon }
-        .toUnitObservable()
+        .toUnit()
     /**
      * Emits true until upcomingItems first emits, then false.
      */

@@ -1,6 +1,7 @@
 package app.classes.livestream
 
 import android.view.View
+import app.ui.adapter.BaseDifferenceAdapter
 import app.ui.viewholder.BaseViewHolder
 import com.bumptech.glide.Glide
 import com.jakewharton.rxbinding3.view.clicks
@@ -9,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.item_livestream_class.view.*
 
-class LivestreamClassDelegate : UserDelegate<LiveStreamClassItem>(
+class LivestreamClassDelegate : BaseDifferenceAdapter<LiveStreamClassItem>(
         R.layout.item_livestream_class,
         LiveStreamClassItem::class,
         { LivestreamClassHolder(it) }) {

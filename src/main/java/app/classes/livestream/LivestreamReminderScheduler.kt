@@ -1,5 +1,6 @@
 package app.classes.livestream
 
+import app.network.error.logErrorWithDefaults
 import com.qualarel.zumbaanywhere.api.model.OnlineClass
 import com.qualarel.zumbaanywhere.api.model.StreamType
 import io.reactivex.functions.Consumer
@@ -28,7 +29,7 @@ class LivestreamReminderScheduler(private val presenter: LiveStreamViewModel) : 
                                         parser.timeZone = timeZone
                                         parser.parse(dateUtc).time
                                     } catch (e: Exception) {
-                                        logError("DateHelper", "Can't convert date: $dateUtc", e)
+                                        logErrorWithDefaults("DateHelper", "Can't convert date: $dateUtc", e)
                                         null
                                     }
 

@@ -7,6 +7,7 @@ import android.widget.Toast
 import app.classes.livestream.bottomsheet.ClassModalBottomSheet
 import app.error.ErrorHandler
 import app.error.SnackbarErrorHandler
+import app.ui.adapter.DelegationAdapter
 import com.qualarel.zumbaanywhere.view.livestream.LivestreamActivity
 import com.qualarel.zumbaanywhere.view.tips.livestream.GettingStartedActivity
 import com.google.android.material.transition.platform.MaterialSharedAxis
@@ -25,7 +26,7 @@ class UpcomingClassesFragment : LayoutFragment(R.layout.fragment_upcoming_class)
     }
 
     // Both must be assigned before onViewCreated, or lateinit access throws.
-    lateinit var adapter: FlowableDelegationAdapter
+    lateinit var adapter: DelegationAdapter
     lateinit var presenter: LiveStreamViewModel
 
 

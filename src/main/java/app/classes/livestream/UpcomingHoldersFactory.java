@@ -34,6 +34,6 @@ public final class UpcomingHoldersFactory implements Provider {
     Intrinsics.checkNotNullParameter(emptyClassHolderManager, "emptyClassHolderManager");
     // Livestream delegate first, empty-class delegate second; swapping them changes the order
     // passed on.
-    return new e.h.a.d(kotlin.collections.CollectionsKt.listOf(new e.h.a.c[]{livestreamHolderManager, emptyClassHolderManager}));
+    return new app.ui.adapter.DelegationAdapter(kotlin.collections.CollectionsKt.listOf(new app.ui.adapter.BaseDifferenceAdapter[]{livestreamHolderManager, emptyClassHolderManager}));
   }
 }

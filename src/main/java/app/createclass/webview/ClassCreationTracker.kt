@@ -2,7 +2,7 @@ package app.createclass.webview
 
 import app.analytics.Analytics
 import app.calendar.remote.ClassDetailsRepository
-import app.network.error.callOnNext
+import app.network.error.callOnNextObservable
 import io.reactivex.Observable
 import javax.inject.Inject
 
@@ -17,7 +17,7 @@ class ClassCreationTracker @Inject constructor(
    * that class's details.
    */
   val subscription = classIdObservable
-    .callOnNext {
+    .callOnNextObservable {
       when (classFormType) {
         is ClassFormType.CreateForm -> analytics.logEvent("Homepage", "class_created", emptyMap())
         is ClassFormType.EditClass -> analytics.logEvent("Homepage", "class_edited", emptyMap())

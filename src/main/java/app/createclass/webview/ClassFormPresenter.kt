@@ -6,10 +6,10 @@ import app.error.AppError
 import app.network.BoundsDecoder
 import app.network.ImageResizer
 import app.network.SampledBitmapDecoder
-import app.network.error.callOnLeft
+import app.network.error.callOnLeftObservable
 import app.network.error.logDebug
 import app.network.error.logErrorWithDefaults
-import app.network.error.toResultObservable
+import app.network.error.toResult
 import arrow.core.Either
 import arrow.core.None
 import arrow.core.toOption
@@ -46,7 +46,7 @@ class ClassFormPresenter @Inject constructor(
     is ClassFormType.CreateForm -> createClassDao.apiService.createClassLink()
     is ClassFormType.EditClass -> createClassDao.apiService.editClassLink(classFormType.classId)
     is ClassFormType.RepostClass -> createClassDao.apiService.repostClassLink(classFormType.classId)
-  }.toObservable().toResultObservable().share()
+  }.toObservable().toResult().share()
 
   // Downscales the picked image; any failure is logged and gives an empty result
   val selectedImage = selectedUriSubject
@@ -96,8 +96,8 @@ class ClassFormPresenter @Inject constructor(
         logDebug("ImageOptimizer", "Error when optimizing image with uri: $uri")
         null
       }).toOption()
-    }.toResultObservable()
-    .callOnLeft { error -> logErrorWithDefaults("ClassImage", "Couldn't load image", error.throwable) }
+    }.toResult()
+    .callOnLeftObservable { error -> logErrorWithDefaults("ClassImage", "Couldn't load image", error.throwable) }
     .map { imageResult ->
       when (imageResult) {
         is Either.Right -> imageResult.b

@@ -13,8 +13,8 @@ import androidx.appcompat.widget.Toolbar
 import app.error.ErrorDispatcher
 import app.error.SnackbarErrorHandler
 import app.error.logAndGetMessage
-import app.network.error.gone
-import app.network.error.visible
+import app.network.error.setGone
+import app.network.error.setVisible
 import app.rx.base.LayoutFragment
 import arrow.core.Either
 import arrow.core.None
@@ -64,7 +64,7 @@ class ClassWebViewFragment : LayoutFragment(R.layout.fragment_class_webview) {
     ErrorDispatcher(listOf(SnackbarErrorHandler(
       viewProvider = { requireView().findViewById<LinearLayout>(R.id.class_web_view_root) },
       textProvider = { error ->
-        error.logAndGetMessage(resources).toOption()
+        logAndGetMessage(error, resources).toOption()
       }
     )))
   }
@@ -102,10 +102,10 @@ class ClassWebViewFragment : LayoutFragment(R.layout.fragment_class_webview) {
         } else {
           requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_placeholder).apply {
             hideShimmer()
-            gone()
+            setGone()
           }
           requireView().findViewById<WebView>(R.id.class_web_view).apply {
-            visible()
+            setVisible()
           }
         }
       }

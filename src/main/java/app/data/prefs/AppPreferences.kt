@@ -1,8 +1,8 @@
 package app.data.prefs
 
 import android.content.Context
-import app.util.getOrElse
-import app.util.toOption
+import arrow.core.getOrElse
+import arrow.core.toOption
 import arrow.core.None
 import arrow.core.Option
 import arrow.core.Some

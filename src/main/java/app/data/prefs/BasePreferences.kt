@@ -7,7 +7,7 @@ import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
 import app.network.error.logDebug
 import app.network.error.logErrorWithDefaults
-import app.util.toOption
+import arrow.core.toOption
 import arrow.core.Option
 import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor

@@ -2,8 +2,8 @@ package app.data.prefs
 
 import android.content.Context
 import app.network.error.logDebug
-import app.network.error.normalized
-import app.util.toOption
+import app.network.error.nullToEmpty
+import arrow.core.toOption
 import arrow.core.Option
 import com.qualarel.zumbaanywhere.api.model.LoginResponse
 import io.reactivex.Flowable
@@ -62,7 +62,7 @@ class UserPreferences(context: Context) : BasePreferences(context, "user_prefere
   fun updateFirebaseToken(value: String?) {
     // Writes and logs only when the normalized forms differ, so a repeated equivalent token emits
     // no change.
-    if (normalized(value) != normalized(firebaseToken)) {
+    if (value.nullToEmpty() != firebaseToken.nullToEmpty()) {
       firebaseToken = value
       logDebug("NEW FIREBASE TOKEN", firebaseToken)
     }

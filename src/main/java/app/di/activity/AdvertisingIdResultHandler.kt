@@ -1,7 +1,7 @@
 package app.di.activity
 
 import app.error.AppError
-import app.util.extensions.logErrorWithDefaults
+import app.network.error.logErrorWithDefaults
 import arrow.core.Either
 
 class AdvertisingIdResultHandler(val presenter: StartupPresenter) : Function1<Either<AppError, Either<AppError, Unit>>, Unit> {

@@ -1,6 +1,6 @@
 package app.di.activity
 
-import app.auth.transform.AuthErrorType
+import app.auth.error.AuthErrorType
 
 /**
  * Outcome of the startup check: load the UI, show login, or show tips.

@@ -1,6 +1,6 @@
 package app.di.activity;
 
-import app.api.ApiResult;
+import arrow.core.Either;
 import app.calendar.remote.DeviceEventDeleteAction;
 import app.calendar.remote.NotificationTokenSync;
 import app.data.prefs.AppPreferences;
@@ -45,7 +45,7 @@ public final class MainViewModelFactory implements Provider {
 
   public final Provider<DeepLinkNotifier> profileProvider;
 
-  public final Provider<Single<ApiResult<AppError, String>>> subjectProvider;
+  public final Provider<Single<Either<AppError, String>>> subjectProvider;
 
   public final Provider<Scheduler> networkSchedulerProvider;
 
@@ -62,7 +62,7 @@ public final class MainViewModelFactory implements Provider {
       Provider<AppRateManager> sessionProvider,
       Provider<NotificationTokenSync> schedulerProvider, Provider<DbAuthConfig> trackerProvider,
       Provider<UrgentMessageParams> cacheProvider, Provider<DeepLinkNotifier> profileProvider,
-      Provider<Single<ApiResult<AppError, String>>> subjectProvider,
+      Provider<Single<Either<AppError, String>>> subjectProvider,
       Provider<Scheduler> networkSchedulerProvider,
       Provider<LivestreamApiController> userProvider) {
     this.serviceProvider = serviceProvider;
@@ -94,7 +94,7 @@ public final class MainViewModelFactory implements Provider {
     DeepLinkNotifier notifier = profileProvider.get();
     // The Single is passed on as is and is not subscribed here, so any work it describes starts
     // only when a subscriber attaches.
-    Single<ApiResult<AppError, String>> tokenRefresher = subjectProvider.get();
+    Single<Either<AppError, String>> tokenRefresher = subjectProvider.get();
     Scheduler networkScheduler = networkSchedulerProvider.get();
     LivestreamApiController user = userProvider.get();
     // Arguments are positional and follow MainViewModel's constructor order. Adding or removing a

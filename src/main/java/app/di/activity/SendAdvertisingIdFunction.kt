@@ -1,13 +1,13 @@
 package app.di.activity
 
 import app.error.AppError
-import app.util.extensions.toResultSingle
+import app.network.error.toResult
 import arrow.core.Either
 import com.qualarel.zumbaanywhere.api.model.AdvertisingIdRequest
 import io.reactivex.Single
 
 /**
- * Sends one advertising id. The completion becomes Unit, and toResultSingle wraps the outcome as
+ * Sends one advertising id. The completion becomes Unit, and toResult wraps the outcome as
  * an Either.
  */
 class SendAdvertisingIdFunction(private val parent: SendAdvertisingIdMapper) : Function1<String, Single<Either<AppError, Unit>>> {
@@ -15,5 +15,5 @@ class SendAdvertisingIdFunction(private val parent: SendAdvertisingIdMapper) : F
             parent.presenter.userDao.userApi
                     .sendAdvertisingId(AdvertisingIdRequest(advertisingId))
                     .toSingleDefault(Unit)
-                    .let { toResultSingle(it) }
+                    .toResult()
 }

@@ -1,6 +1,6 @@
 package app.di.activity
 
-import app.auth.transform.AuthErrorType
+import app.auth.error.AuthErrorType
 import app.calendar.remote.NotificationTokenSync
 import app.calendar.remote.UserRepository
 import app.data.prefs.AppPreferences
@@ -18,10 +18,11 @@ import app.livestream3.LivestreamApiController
 import app.network.ConnectivityMonitor
 import app.di.repository.AppRateManager
 import app.update.AppUpdateEvents
-import app.util.extensions.callOnNext
-import app.util.extensions.onlyDefined
-import app.util.extensions.onlySuccess
-import app.util.extensions.passIfFalse
+import app.network.error.callOnNextFlowable
+import app.network.error.onlyDefinedFlowable
+import app.network.error.onlySuccessFlowable
+import app.network.error.onlySuccessObservable
+import app.network.error.passIfFalseFlowable
 import app.util.extensions.valueEvents
 import arrow.core.Either
 import com.qualarel.zumbaanywhere.api.model.UserType
@@ -70,7 +71,7 @@ class StartupPresenter(
                 userPreferences.userId !in appPreferences.usersDisplayedTips -> {
                     // If the user source ends without a success, first("") makes this ShowTips
                     // with an empty name.
-                    userDao.user.onlySuccess()
+                    userDao.user.onlySuccessObservable()
                             .map(FirstNameMapper.instance)
                             .first("")
                             .map(ShowTipsMapper.instance)
@@ -103,30 +104,30 @@ class StartupPresenter(
     val urgentNotificationFlow: Flowable<Message> = urgentDialogPresenter.firebase.database
             .child("urgent_notification_android_v2")
             .valueEvents(ValueEventMapper.instance)
-            .onlySuccess()
+            .onlySuccessFlowable()
             .map(NotificationValueParser.instance)
-            .onlyDefined()
+            .onlyDefinedFlowable()
             .map(UrgentNotificationMapper.instance)
-            .onlyDefined()
+            .onlyDefinedFlowable()
             .map(UrgentMessageMapper(urgentDialogPresenter))
-            .onlyDefined()
+            .onlyDefinedFlowable()
             .withInitCheck()
 
     val subscriptionExpiredFlow: Flowable<InitCheckResult.ShowLogin> =
             userDao.user
                     .toFlowable(BackpressureStrategy.LATEST)
-                    .onlySuccess()
+                    .onlySuccessFlowable()
                     .map {
                         it.accessType != UserType.DELINQUENT && it.accessType != UserType.ZIN_MEMBER
                     }
-                    .passIfFalse()
+                    .let { passIfFalseFlowable(it) }
                     .map(SubscriptionExpiredMapper.instance)
                     .withInitCheck()
 
     val appRateFlow: Flowable<Unit> = appRateInteractor.appRateCheckFlow
             .withInitCheck()
             .delay(1, TimeUnit.SECONDS)
-            .callOnNext {
+            .callOnNextFlowable {
                 appRateInteractor.appRateDialogShown.onNext(Unit)
             }
 
@@ -142,7 +143,7 @@ class StartupPresenter(
                         .filter(AdvertisingIdPredicate(this))
                         .distinctUntilChanged()
                         .switchMap(SendAdvertisingIdMapper(this))
-                        .callOnNext(AdvertisingIdResultHandler(this))
+                        .callOnNextFlowable(AdvertisingIdResultHandler(this))
                         .subscribe(),
                 notificationTokenDao.tokenUpdates.subscribe(),
                 // Updates

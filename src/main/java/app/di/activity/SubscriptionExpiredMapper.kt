@@ -1,6 +1,6 @@
 package app.di.activity
 
-import app.auth.transform.AuthErrorType
+import app.auth.error.AuthErrorType
 import io.reactivex.functions.Function
 
 /**

@@ -1,6 +1,6 @@
 package app.di.activity;
 
-import app.utils.CollectionUtils;
+import java.util.Arrays;
 
 import com.qualarel.zumbaanywhere.view.main.MainActivity;
 import com.meldetor.zinrecord.R;
@@ -20,6 +20,6 @@ public final class SupportedLanguagesFactory implements Provider {
     // Read through the activity's resources, so the array follows that activity's current
     // configuration. A new list is built on every get().
     String[] stringArray = activity.getResources().getStringArray(R.array.supported_languages);
-    return CollectionUtils.toList(stringArray);
+    return Arrays.asList(stringArray);
   }
 }

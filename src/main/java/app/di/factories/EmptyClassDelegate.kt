@@ -3,10 +3,10 @@ package app.di.factories
 import android.view.View
 import app.ui.viewholder.BaseViewHolder
 import com.meldetor.zinrecord.R
-import e.h.a.c
+import app.ui.adapter.BaseDifferenceAdapter
 import kotlinx.android.synthetic.main.item_empty_class.view.*
 
-class EmptyClassDelegate: c<EmptyClassItem>(R.layout.item_empty_class,
+class EmptyClassDelegate: BaseDifferenceAdapter<EmptyClassItem>(R.layout.item_empty_class,
     EmptyClassItem::class,
     { EmptyClassDelegate.EmptyClassViewHolder(it) }) {
 

@@ -3,9 +3,9 @@ package app.di.factories
 import android.view.View
 import app.ui.viewholder.BaseViewHolder
 import com.meldetor.zinrecord.R
-import e.h.a.c
+import app.ui.adapter.BaseDifferenceAdapter
 
-class EmptyCommentsDelegate: c<EmptyCommentsItem>(R.layout.item_empty_comments,
+class EmptyCommentsDelegate: BaseDifferenceAdapter<EmptyCommentsItem>(R.layout.item_empty_comments,
     EmptyCommentsItem::class,
     { EmptyCommentsDelegate.EmptyCommentsViewHolder(it) }) {
 

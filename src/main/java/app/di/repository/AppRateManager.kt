@@ -5,8 +5,8 @@ import app.data.prefs.UserPreferences
 import app.network.error.addTo
 import app.network.error.onlyDefinedFlowable
 import app.network.error.onlySuccessFlowable
-import app.network.error.toResultSingle
-import app.network.error.toUnitFlowable
+import app.network.error.toResult
+import app.network.error.toUnit
 import com.qualarel.zumbaanywhere.api.model.Config
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
@@ -37,7 +37,7 @@ class AppRateManager(userDao: UserRepository, val userPreferences: UserPreferenc
     // Only successful config results pass. replay(1) with refCount shares one fetch among current
     // subscribers.
     appRateConfig = userDao.api.appRateConfig()
-        .toResultSingle().toFlowable()
+        .toResult().toFlowable()
         .onlySuccessFlowable().replay(1).refCount()
 
     // dialog showed updates date
@@ -69,7 +69,7 @@ class AppRateManager(userDao: UserRepository, val userPreferences: UserPreferenc
               !config.review.hasGivenFeedback &&
               (reviewDateMillis < 0 || currentTimeMillis > reviewDateMillis)
         }
-        .toUnitFlowable()
+        .toUnit()
   }
 
   private object StreamsCountPredicate : Function<Int, Boolean> {

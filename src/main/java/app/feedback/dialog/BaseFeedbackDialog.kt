@@ -14,11 +14,11 @@ import app.error.AppError
 import app.error.ErrorDispatcher
 import app.error.TypedErrorHandler
 import app.error.logAndGetMessage
-import app.network.error.setVisibleOrDefault
+import app.network.error.setVisible
 import app.rx.base.BasicFragment
 import com.jakewharton.rxbinding3.view.clicks
 import com.meldetor.zinrecord.R
-import common.util.toDispatchable
+import arrow.core.toOption
 import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseFeedbackDialog : BasicFragment() {
@@ -64,7 +64,7 @@ abstract class BaseFeedbackDialog : BasicFragment() {
                 override fun createAction(error: AppError): () -> Unit {
                     Toast.makeText(
                         context,
-                        error.logAndGetMessage(resources),
+                        logAndGetMessage(error, resources),
                         Toast.LENGTH_LONG
                     ).show()
                     return { }
@@ -87,10 +87,10 @@ abstract class BaseFeedbackDialog : BasicFragment() {
                     presenter.submittedText.onNext(text)
                 },
             presenter.feedbackErrors.subscribe {
-                resultRelay.dispatch(it.toDispatchable())
+                resultRelay.dispatch(it.toOption())
             },
             presenter.loading.subscribe { loading ->
-                requireView().findViewById<FrameLayout>(R.id.base_progress).setVisibleOrDefault(loading)
+                requireView().findViewById<FrameLayout>(R.id.base_progress).setVisible(loading)
             },
             presenter.emptyTextErrors.subscribe {
                 Toast.makeText(requireContext(), R.string.error_empty_field, Toast.LENGTH_LONG).show()

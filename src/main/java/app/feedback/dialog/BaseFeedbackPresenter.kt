@@ -1,12 +1,12 @@
 package app.feedback.dialog
 
 import app.error.AppError
-import app.network.ApiResult
+import arrow.core.Either
 import app.network.error.mapToFalse
-import app.network.error.mapToTrueObservable
+import app.network.error.mapToTrue
 import app.network.error.onlyErrorObservable
 import app.network.error.onlySuccessObservable
-import app.network.error.toUnitObservable
+import app.network.error.toUnit
 import io.reactivex.Observable
 import io.reactivex.functions.Predicate
 import io.reactivex.processors.PublishProcessor
@@ -39,15 +39,15 @@ abstract class BaseFeedbackPresenter  {
         }
     }
 
-    abstract val sendFeedbackResponse: Observable<ApiResult<AppError, Unit>>
+    abstract val sendFeedbackResponse: Observable<Either<AppError, Unit>>
 
     // Deferred so the subclass stream is only read on subscription, after it has been initialised
-    private val feedbackResponse: Observable<ApiResult<AppError, Unit>> =
+    private val feedbackResponse: Observable<Either<AppError, Unit>> =
         Observable.defer { sendFeedbackResponse }
 
     val emptyTextErrors: Observable<Unit> = submittedText.toObservable()
         .filter(TextPredicate.EMPTY)
-        .toUnitObservable()
+        .toUnit()
 
     protected val textValid: Observable<String> = submittedText.toObservable()
         .filter(TextPredicate.NOT_EMPTY)
@@ -65,7 +65,7 @@ abstract class BaseFeedbackPresenter  {
      */
     val loading: Observable<Boolean> =
         Observable.merge(
-            textValid.mapToTrueObservable(),
+            textValid.mapToTrue(),
             feedbackResponse.mapToFalse()
         )
 }

@@ -3,8 +3,8 @@ package app.feedback.dialog
 import app.calendar.remote.UserRepository
 import app.data.prefs.UserPreferences
 import app.error.AppError
-import app.network.ApiResult
-import app.network.error.completableToResult
+import arrow.core.Either
+import app.network.error.toResult
 import app.network.error.onlyDefinedObservable
 import com.qualarel.zumbaanywhere.api.model.FeedbackMessage
 import io.reactivex.Observable
@@ -20,13 +20,13 @@ class FeedbackPresenter(
      * A getter, because the base class reads this lazily after responses has been initialised
      * here.
      */
-    override val sendFeedbackResponse: Observable<ApiResult<AppError, Unit>>
+    override val sendFeedbackResponse: Observable<Either<AppError, Unit>>
         get() = responses
 
     private class FeedbackSubmitMapper(private val userRepository: UserRepository)
-        : Function<Pair<String, Int>, Observable<ApiResult<AppError, Unit>>> {
+        : Function<Pair<String, Int>, Observable<Either<AppError, Unit>>> {
 
-        override fun apply(pair: Pair<String, Int>): Observable<ApiResult<AppError, Unit>> {
+        override fun apply(pair: Pair<String, Int>): Observable<Either<AppError, Unit>> {
             // The pair holds the submitted text and the latest stored feedback id.
             val (text, feedbackId) = pair
             val feedbackMessage = FeedbackMessage(text)
@@ -37,7 +37,7 @@ class FeedbackPresenter(
                     feedbackId,
                     feedbackMessage
                 )
-                .completableToResult()
+                .toResult()
                 .toObservable()
         }
     }
@@ -47,7 +47,7 @@ class FeedbackPresenter(
      * request still in flight. replay(1).refCount shares one request among all subscribers and
      * replays the last result to late ones.
      */
-    private val responses: Observable<ApiResult<AppError, Unit>> =
+    private val responses: Observable<Either<AppError, Unit>> =
         textValid
             .withLatestFrom(userPreferences.userFeedbackIdFlowable.toObservable().onlyDefinedObservable())
             .switchMap(FeedbackSubmitMapper(userDao))

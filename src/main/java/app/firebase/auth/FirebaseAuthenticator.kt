@@ -4,9 +4,9 @@ import app.calendar.remote.SignedOutUserState
 import app.data.prefs.UserPreferences
 import app.error.AppError
 import app.network.ConnectivityMonitor
-import app.network.error.callOnLeft
-import app.network.error.logError
-import app.network.error.onlyDefined
+import app.network.error.callOnLeftFlowable
+import app.network.error.logErrorWithDefaults
+import app.network.error.onlyDefinedFlowable
 import app.network.error.switchMapRight
 import arrow.core.Either
 import com.qualarel.zumbaanywhere.api.model.FirebaseTokenResponse
@@ -28,17 +28,17 @@ class FirebaseAuthenticator(
      * Only the first user id is used, so a later change to the stored id does not start a new
      * sign-in.
      */
-    private val authState = userPreferences.userIdFlowable.take(1).onlyDefined()
+    private val authState = userPreferences.userIdFlowable.take(1).onlyDefinedFlowable()
         .flatMap {
             // LATEST keeps only the newest token when the downstream is slower than the cache.
             firebaseTokenDao.get(it, firebaseAppName)
                 .toFlowable(BackpressureStrategy.LATEST)
         }
         .switchMapRight(FirebaseLoginMapper(rxAuth))
-        .callOnLeft {
+        .callOnLeftFlowable {
             // Being signed out is an expected outcome, so it is not logged as an error.
             if (it != SignedOutUserState) {
-                logError(
+                logErrorWithDefaults(
                     "FirebaseAuthenticator",
                     "Error when authorizing to firebase app $firebaseAppName: $it"
                 )

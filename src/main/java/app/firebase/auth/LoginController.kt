@@ -2,7 +2,7 @@ package app.firebase.auth
 
 import app.error.AppError
 import app.network.ConnectivityMonitor
-import app.network.error.onlyError
+import app.network.error.onlyErrorFlowable
 import app.network.error.switchMapRightWithEither
 import arrow.core.Either
 import com.google.firebase.FirebaseNetworkException
@@ -42,7 +42,7 @@ abstract class LoginController(
 			}
 			.replay(1), 1, Functions.emptyConsumer()))
 
-	private val loginObservable: Observable<AppError> = loginFlow.onlyError().toObservable()
+	private val loginObservable: Observable<AppError> = loginFlow.onlyErrorFlowable().toObservable()
 			.filter(NetworkErrorPredicate)
 
 	/**

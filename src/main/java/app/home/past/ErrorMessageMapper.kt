@@ -8,6 +8,6 @@ class ErrorMessageMapper(private val fragment: SyraRelFragment) : (AppError) -> 
     override fun invoke(error: AppError): MessageHolder? {
         // The error is logged and its message is resolved through the fragment's resources, so the
         // fragment must be attached.
-        return error.logAndGetMessage(fragment.resources).toOption()
+        return logAndGetMessage(error, fragment.resources).toOption()
     }
 }

@@ -3,6 +3,7 @@ package app.home.past
 import app.calendar.remote.OnlineClassRepository
 import app.di.factories.EmptyClassItem
 import app.network.error.Utils
+import app.ui.adapter.RxIdentifiable
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.text.SimpleDateFormat
@@ -39,7 +40,7 @@ class PastClassesPresenter @Inject constructor(val classesDao: OnlineClassReposi
     }
 
     private val pastClasses = Utils.mapRightObservable(classesDao.pastClasses) {
-        mutableListOf<ListItem>().apply {
+        mutableListOf<RxIdentifiable>().apply {
             it.forEach {
                 add(
                     PastLivestreamItem(

@@ -10,13 +10,14 @@ import app.error.SnackbarErrorHandler
 import app.syrarel.options.SyraRelOptionsFragment
 import app.network.error.Utils
 import app.rx.base.LayoutFragment
+import app.ui.adapter.DelegationAdapter
 import arrow.core.toOption
 import com.meldetor.zinrecord.R
 import javax.inject.Inject
 
 class SyraRelFragment : LayoutFragment(R.layout.fragment_past_class) {
     @Inject
-    lateinit var adapter: ClassListAdapter
+    lateinit var adapter: DelegationAdapter
 
     @Inject
     lateinit var presenter: PastClassesPresenter
@@ -43,7 +44,7 @@ class SyraRelFragment : LayoutFragment(R.layout.fragment_past_class) {
         Utils.setupRecyclerView(recyclerView, adapter)
 
         subscribeObservableIn(presenter.classes) {
-            adapter.setItems(it)
+            adapter.submitList(it)
         }
 
         subscribeObservableIn(presenter.errors) {

@@ -1,6 +1,6 @@
 package app.home.stream
 
-import app.network.error.callOnNext
+import app.network.error.callOnNextObservable
 import app.data.prefs.UserPreferences
 import io.reactivex.Observable
 
@@ -13,7 +13,7 @@ class StreamIdSource(streamId: String,
      * id.
      */
     val streamIds: Observable<String> = startClicked
-            .callOnNext { userPreferences.getStartedCountByUserPref = userPreferences.getStartedCountByUserPref + 1 }
+            .callOnNextObservable { userPreferences.getStartedCountByUserPref = userPreferences.getStartedCountByUserPref + 1 }
             .map { streamId }
 
 }

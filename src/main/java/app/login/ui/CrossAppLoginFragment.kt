@@ -7,12 +7,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.Fragment
-import app.auth.login.base.LoginView
+import e.a.a.a.login.LoginView
 import app.auth.login.navigation.LoginNavigator
 import app.auth.login.view.AbstractLoginActivity
 import app.auth.model2.TokenResult
 import app.login.LoginMethod
 import app.util.RxUtils
+import app.network.error.toResult
 import com.google.android.material.button.MaterialButton
 import com.meldetor.zinrecord.R
 import io.reactivex.disposables.CompositeDisposable
@@ -73,7 +74,7 @@ abstract class CrossAppLoginFragment : Fragment(), LoginView {
             val interactor = presenter.interactor
             // token!! throws NullPointerException on click when the token result carries no token.
             val login = interactor.login(
-              RxUtils.adaptRequest(interactor.loginRepository.login(presenter.tokenResult.token!!)),
+              interactor.loginRepository.login(presenter.tokenResult.token!!).toResult(),
               LoginMethod.CROSS_APP
             )
             val observer = ConsumerSingleObserver<Any>(LoginResultConsumer(presenter), Functions.ON_ERROR_MISSING)

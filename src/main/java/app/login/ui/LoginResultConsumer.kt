@@ -1,6 +1,6 @@
 package app.login.ui
 
-import app.auth.login.base.LoginResult
+import e.a.a.a.login.LoginResult
 import io.reactivex.functions.Consumer
 
 internal class LoginResultConsumer(private val presenter: CrossAppPresenter) : Consumer<Any> {
@@ -12,7 +12,7 @@ internal class LoginResultConsumer(private val presenter: CrossAppPresenter) : C
     when (loginResult) {
       is LoginResult.Loading -> presenter.view.showProgress()
       is LoginResult.Cancelled -> presenter.view.hideProgress()
-      is LoginResult.Failure -> presenter.view.showError(loginResult.error)
+      is LoginResult.Error -> presenter.view.showError(loginResult.error)
       is LoginResult.Success -> presenter.view.showMessage(loginResult.firstName)
     }
   }

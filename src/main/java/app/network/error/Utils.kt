@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.cache.disk.CacheInput
+import app.cache.disk.CacheKeys.CacheInput
 import app.calendar.CalendarEventInfo
 import app.di.usecase.Downloader
 import app.di.usecase.DownloaderFactory
@@ -35,12 +35,10 @@ import arrow.core.Some
 import arrow.core.flatMap
 import arrow.core.getOrElse
 import com.qualarel.zumbaanywhere.view.base.RxLifecycleActivity
-import com.bumptech.glide.load.ImageHeaderParser
-import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
-import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
 import com.bumptech.glide.request.target.Target
 import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
+import com.facebook.appevents.InternalAppEventsLogger
 import com.facebook.internal.Utility
 import com.github.faucamp.simplertmp.amf.AmfArray
 import com.github.faucamp.simplertmp.amf.AmfBoolean
@@ -53,6 +51,7 @@ import com.github.faucamp.simplertmp.amf.AmfString
 import com.github.faucamp.simplertmp.amf.AmfType
 import com.github.faucamp.simplertmp.amf.AmfUndefined
 import com.jakewharton.rxbinding3.view.clicks
+import com.meldetor.zinrecord.BuildConfig
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -86,75 +85,13 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
-var instance: e.e.z.l? = null
+var instance: InternalAppEventsLogger? = null
 
 private const val TAG_PREFIX: String = "TransportRuntime."
 
 fun <T> Observable<Option<T>>.getOrElse(default: () -> T): Observable<T> = map {
     it.getOrElse(default)
 }
-
-/**
- * Sends up to maxRedirects requests in total and returns the last response, even if that one also
- * names a redirect. With maxRedirects 3 the loop stops after the third call. Values below 1 mean a
- * single request and no redirect handling.
- */
-fun <TInput, TResult, TException : Throwable>
-    sendWithRedirects(
-        maxRedirects: Int,
-        input: TInput,
-        client: e.g.a.a.i.c<TInput, TResult, TException>,
-        getInputFromResponse: e.g.a.a.j.r.a<TInput, TResult>
-    ): TResult {
-        if (maxRedirects < 1) {
-            return client.a(input)
-        }
-
-        var redirectCount = maxRedirects
-        var nextInput: TInput? = input
-        var response: TResult
-        do {
-            // The casts assume TInput is e.g.a.a.i.e.a and TResult is e.g.a.a.i.e.b; any other
-            // type makes them throw ClassCastException.
-            response = client.a(nextInput as TInput)
-            val request = nextInput as e.g.a.a.i.e.a
-            val redirectUrl = (response as e.g.a.a.i.e.b).b
-            nextInput = if (redirectUrl != null) {
-                "CctTransportBackend".logDebug("Following redirect to: %s", redirectUrl)
-                // The follow-up request keeps the previous request's b and c and only swaps in the
-                // redirect target.
-                e.g.a.a.i.e.a(
-                    redirectUrl,
-                    request.b,
-                    request.c
-                ) as TInput
-            } else {
-                null
-            }
-        } while (nextInput != null && --redirectCount >= 1)
-        return response
-    }
-
-@Throws(IOException::class)
-fun getOrientation(
-        parsers: List<ImageHeaderParser>,
-        stream: InputStream?,
-        byteArrayPool: ArrayPool
-    ): Int {
-        if (stream == null) {
-            return ImageHeaderParser.UNKNOWN_ORIENTATION
-        }
-        var `is`: InputStream = stream
-        // The header readers need mark/reset, so a stream without mark support is wrapped in a
-        // buffered stream backed by the pool.
-        if (!`is`.markSupported()) {
-            `is` = RecyclableBufferedInputStream(`is`, byteArrayPool)
-        }
-        // Mark the current position in the `InputStream`.
-        `is`.mark(5242880)
-        val orientationReader = e.d.a.l.h(`is`, byteArrayPool)
-        return parseOrientation(parsers, orientationReader)
-    }
 
 /**
  * An empty array sends nothing. The array is posted as a single string under the key `type`, and a
@@ -179,25 +116,6 @@ fun sendInstruments(type: String, data: JSONArray, callback: GraphRequest.Callba
     instrumentRequest.executeAsync()
 }
 
-@Throws(IOException::class)
-fun parseOrientation(
-        parsers: List<ImageHeaderParser>,
-        orientationReader: e.d.a.l.j
-    ): Int {
-        // Parsers are tried in list order, and the first one that reports a known orientation
-        // wins.
-        var i = 0
-        val size = parsers.size
-        while (i < size) {
-            val orientation = orientationReader.a(parsers[i])
-            if (orientation != ImageHeaderParser.UNKNOWN_ORIENTATION) {
-                return orientation
-            }
-            i++
-        }
-        return ImageHeaderParser.UNKNOWN_ORIENTATION
-    }
-
 fun View.setGone() {
     this.visibility = View.GONE
 }
@@ -213,45 +131,7 @@ fun View.setVisible(
     this.visibility = if (condition) View.VISIBLE else invisibleValue
 }
 
-@Throws(IOException::class)
-fun getImageType(
-        parsers: List<ImageHeaderParser>,
-        stream: InputStream?,
-        byteArrayPool: ArrayPool
-    ): ImageHeaderParser.ImageType {
-        if (stream == null) {
-            return ImageHeaderParser.ImageType.UNKNOWN
-        }
-        var `is`: InputStream = stream
-        if (!`is`.markSupported()) {
-            `is` = RecyclableBufferedInputStream(`is`, byteArrayPool)
-        }
-        // Mark the current position in the `InputStream`.
-        `is`.mark(5242880)
-        val typeReader = e.d.a.l.e(`is`)
-        return parseImageType(parsers, typeReader)
-    }
-
-@Throws(IOException::class)
-fun parseImageType(
-        parsers: List<ImageHeaderParser>,
-        typeReader: e.d.a.l.k
-    ): ImageHeaderParser.ImageType {
-        // Parsers are tried in list order, and the first one that reports a known type wins.
-        var i = 0
-        val size = parsers.size
-        while (i < size) {
-            val parser = parsers[i]
-            val type = typeReader.a(parser)
-            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
-                return type
-            }
-            i++
-        }
-        return ImageHeaderParser.ImageType.UNKNOWN
-    }
-
-fun RecyclerView.setupRecyclerView(rxAdapter: e.h.a.d) {
+fun RecyclerView.setupRecyclerView(rxAdapter: app.ui.adapter.DelegationAdapter) {
     this.adapter = rxAdapter
     val layoutManager = LinearLayoutManager(
         context,
@@ -312,7 +192,7 @@ fun <T> RxLifecycleActivity.bindFlowableUntil(
     untilState: RxLifecycleActivity.ActivityState = RxLifecycleActivity.ActivityState.ON_CREATE,
     onNext: (T) -> Unit
 ) {
-    (this as BaseActivity).subscribeFlowableIn(flowable, untilState, onNext)
+    with(this as BaseActivity) { flowable.subscribeFlowableIn(untilState, onNext) }
 }
 
 fun Throwable.isNetworkError(): Boolean {
@@ -324,7 +204,7 @@ fun <T> RxLifecycleActivity.bindObservableUntil(
     untilState: RxLifecycleActivity.ActivityState = RxLifecycleActivity.ActivityState.ON_CREATE,
     onNext: (T) -> Unit
 ) {
-    (this as BaseActivity).subscribeObservableIn(flowable, untilState, onNext)
+    with(this as BaseActivity) { flowable.subscribeObservableIn(untilState, onNext) }
 }
 
 /**
@@ -454,7 +334,7 @@ fun Throwable.toDefaultError(): AppError = when {
  * and the whole 5xx range maps to ServerError.
  */
 fun HttpException.toHttpError(): AppError {
-    val cause = HttpError(this)
+    val cause = HttpThrowable(this)
     return when (this.code()) {
         401 -> ErrorResponse.Unauthorized(cause)
         403 -> ErrorResponse.Forbidden(cause)
@@ -528,10 +408,6 @@ fun <L, R, TR> Single<Either<L, R>>.mapRight(
     }
 }
 
-fun e.a.c.a.a.toLocalModel(): AppError {
-    return Throwable(this.toString(), this.a()).toDefaultError()
-}
-
 /**
  * Every Left is replaced by `default`.
  */
@@ -597,13 +473,13 @@ fun <T> Flowable<T>.toUnit(): Flowable<Unit> = this.map { Unit }
  * exists and neither the argument nor the SDK context is available.
  */
 @Synchronized
-fun getLogger(context: Context?): e.e.z.l? {
+fun getLogger(context: Context?): InternalAppEventsLogger? {
     val loggerContext: Context? = context ?: FacebookSdk.getApplicationContext()
     if (loggerContext == null) {
         return null
     }
     if (instance == null) {
-        instance = e.e.z.l(loggerContext, FacebookSdk.getApplicationId())
+        instance = InternalAppEventsLogger(loggerContext, FacebookSdk.getApplicationId())
     }
     return instance
 }
@@ -696,11 +572,11 @@ fun <T> Flowable<T>.callOnNextFlowable(block: (T) -> Unit): Flowable<T> {
 /**
  * Only the first event in each window of `duration` ms passes, and the rest are dropped.
  */
-fun Flowable<*>.noFastClicksPleaseFlowable(
+fun <T> Flowable<T>.noFastClicksPleaseFlowable(
     scheduler: Scheduler? = null,
     duration: Long = 500
-): Flowable<*> {
-    val flowable: Flowable<*> =
+): Flowable<T> {
+    val flowable: Flowable<T> =
         this.throttleFirst(duration, TimeUnit.MILLISECONDS)
     scheduler?.let {
         return flowable.observeOn(scheduler)
@@ -734,11 +610,11 @@ fun <T> Observable<T>.callOnNextObservable(block: (T) -> Unit): Observable<T> {
     }
 }
 
-fun Observable<*>.noFastClicksPleaseObservable(
+fun <T> Observable<T>.noFastClicksPleaseObservable(
     scheduler: Scheduler? = null,
     duration: Long = 500
-): Observable<*> {
-    val observable: Observable<*> =
+): Observable<T> {
+    val observable: Observable<T> =
         this.throttleFirst(duration, TimeUnit.MILLISECONDS)
     return observable
 }
@@ -844,8 +720,8 @@ fun checkArgument(expression: Boolean, errorMessage: String) {
 /**
  * concatMap keeps error order and skips every Right.
  */
-fun <T> Flowable<Either<AppError, T>>.onlyErrorFlowable(): Flowable<AppError> {
-    return concatMap { it.fold({ error -> Flowable.just(error) }, { Flowable.empty<AppError>() }) }
+fun <L, T> Flowable<Either<L, T>>.onlyErrorFlowable(): Flowable<L> {
+    return concatMap { it.fold({ error -> Flowable.just(error) }, { Flowable.empty<L>() }) }
 }
 
 /**
@@ -977,7 +853,7 @@ fun InputStream.readDouble(): Double {
  * so 90 seconds adds 90000 ms.
  */
 fun parseUtcDate(
-        title: String?, dateUtc: String,
+        title: String, dateUtc: String,
         description: String?,
         durationSeconds: Long
     ): CalendarEventInfo {
@@ -1007,7 +883,7 @@ fun String?.readJsonFile(deleteIfInvalid: Boolean): JSONObject? {
         val file: File = File(dir, this)
 
         try {
-            val result: JSONObject? = JSONObject(Utility.readStreamToString(FileInputStream(file)))
+            val result: JSONObject? = JSONObject(Utility.readStreamToString(FileInputStream(file))!!)
             return result
         } catch (ex: java.lang.Exception) {
             if (deleteIfInvalid) {
@@ -1030,7 +906,7 @@ fun Context.getAppSignatures(): String {
         val signatures = packageInfo.signatures
         val signatureBuilder = StringBuilder()
         val digest = MessageDigest.getInstance("SHA1")
-        signatures.asIterable()
+        signatures!!.asIterable()
             .forEach {
                 // digest() resets the MessageDigest, so each signature is hashed on its own and
                 // the hashes are joined with ':'.
@@ -1183,4 +1059,191 @@ fun <T> Maybe<T>.refreshWhenObservable(refresh: Observable<Unit>): Observable<T>
 fun megabytesToBytes(megabytes: Double): Int {
     val bytesInKilobyte = 1024.0
     return (megabytes * bytesInKilobyte * bytesInKilobyte).toInt()
+}
+
+/**
+ * Like safeToolCall, for any Left type: an Exception from function goes through mapper.
+ */
+fun <E, T> attempt(function: () -> T, mapper: (Exception) -> E): Either<E, T> {
+    return try {
+        Either.right(function())
+    } catch (ex: Exception) {
+        Either.left(mapper(ex))
+    }
+}
+
+fun logWarning(tag: String, message: String) {
+    Log.w(tag, message)
+}
+
+/**
+ * A plain debug line; a null message is logged as "null".
+ */
+fun logDebug(tag: String, message: String?) {
+    Log.d(tag, message.toString())
+}
+
+/**
+ * Logged only in debug builds.
+ */
+fun logInfoWhenDebug(tag: String, message: String) {
+    if (BuildConfig.BUILD_TYPE == "debug") {
+        Log.i(tag, message)
+    }
+}
+
+/**
+ * The message is built only in debug builds.
+ */
+fun logInfoWhenDebug(tag: String, message: () -> String) {
+    if (BuildConfig.BUILD_TYPE == "debug") {
+        Log.i(tag, message())
+    }
+}
+
+/**
+ * Each item waits for the next value of `gate` and passes only if it is true; a newer item
+ * replaces one that is still waiting.
+ */
+fun <T> Observable<T>.passIfTrue(gate: Observable<Boolean>): Observable<T> =
+    switchMap { item -> gate.take(1).filter { it }.map { item } }
+
+/**
+ * A Right becomes the value, and a Left fails the Single with the error's throwable (or an
+ * IllegalStateException naming the error when it has none).
+ */
+fun <T> Single<Either<AppError, T>>.unWrap(): Single<T> = flatMap { either ->
+    either.fold(
+        { error -> Single.error<T>(error.throwable ?: IllegalStateException(error.toString())) },
+        { value -> Single.just(value) }
+    )
+}
+
+/**
+ * Every None is replaced by `default()`.
+ */
+fun <T> Flowable<Option<T>>.getOrElse(default: () -> T): Flowable<T> = map {
+    it.getOrElse(default)
+}
+
+/**
+ * The first Left in the list wins; without one, the Right values in their order.
+ */
+fun <L, R> Single<List<Either<L, R>>>.eitherSequential(): Single<Either<L, List<R>>> = map { results ->
+    results.fold(Either.right(emptyList<R>()) as Either<L, List<R>>) { acc, result ->
+        acc.flatMap { values -> result.map { values + it } }
+    }
+}
+
+/**
+ * A Left is passed on without calling `flatMappingFunction`.
+ */
+fun <L, R, TR> Single<Either<L, R>>.flatMapRightWithEither(
+    flatMappingFunction: (R) -> Single<Either<L, TR>>
+): Single<Either<L, TR>> = flatMap { either ->
+    either.fold({ Single.just<Either<L, TR>>(Either.left(it)) }, flatMappingFunction)
+}
+
+fun <L, R, TL> Single<Either<L, R>>.mapLeft(mappingFunction: (L) -> TL): Single<Either<TL, R>> =
+    map { it.mapLeft(mappingFunction) }
+
+/**
+ * The callback sees each Right; the value passes on unchanged.
+ */
+fun <L, R> Single<Either<L, R>>.doOnSuccessRight(onRight: (R) -> Unit): Single<Either<L, R>> =
+    doOnSuccess { it.map(onRight) }
+
+fun <L, R, T> Single<Either<L, R>>.fold(ifLeft: (L) -> T, ifRight: (R) -> T): Single<T> =
+    map { it.fold(ifLeft, ifRight) }
+
+/**
+ * For callers that use the helpers by class name, from Kotlin as `Utils.x(...)` and from Java.
+ */
+object Utils {
+    fun toDefaultError(throwable: Throwable): AppError = throwable.toDefaultError()
+
+    fun logErrorThrowable(tag: String, message: String?, throwable: Throwable?) =
+        logErrorWithDefaults(tag, message ?: "", throwable)
+
+    fun logErrorWithDefaults(
+        tag: String,
+        message: String,
+        throwable: Throwable? = null,
+        firebaseReport: Boolean = false
+    ) = app.network.error.logErrorWithDefaults(tag, message, throwable, firebaseReport)
+
+    fun logWarning(tag: String, message: String) = app.network.error.logWarning(tag, message)
+
+    fun logInfo(tag: String, message: String) = tag.logInfo(message)
+
+    fun logDebug(tag: String, message: String?) = app.network.error.logDebug(tag, message)
+
+    fun log(tag: String, message: String) = app.network.error.logDebug(tag, message)
+
+    fun requireTag(tag: String, event: String) = app.network.error.requireTag(tag, event)
+
+    @JvmStatic
+    fun with(key: String, value: Any?): KeyValuePair = key with value
+
+    fun dpToPx(value: Int, resources: Resources): Float = value.dpToPx(resources)
+
+    fun megabytesToBytes(megabytes: Double): Int = app.network.error.megabytesToBytes(megabytes)
+
+    fun shake(view: View, magnitude: Float, duration: Long = 20) = view.shake(magnitude, duration)
+
+    fun setupRecyclerView(recyclerView: RecyclerView, adapter: app.ui.adapter.DelegationAdapter) =
+        recyclerView.setupRecyclerView(adapter)
+
+    fun addToLifecycleDisposables(
+        host: RxLifecycleActivity,
+        state: RxLifecycleActivity.ActivityState,
+        disposable: Disposable
+    ) = app.network.error.addToLifecycleDisposables(host, state, disposable)
+
+    fun <T> bindFlowableUntil(host: RxLifecycleActivity, flowable: Flowable<T>, onNext: (T) -> Unit) =
+        host.bindFlowableUntil(flowable, onNext = onNext)
+
+    fun <E, T> attempt(function: () -> T, mapper: (Exception) -> E): Either<E, T> =
+        app.network.error.attempt(function, mapper)
+
+    @JvmStatic
+    fun <T> toResult(single: Single<T>): Single<Either<AppError, T>> = single.toResult()
+
+    fun <T> toResultSingle(single: Single<T>): Single<Either<AppError, T>> = single.toResult()
+
+    fun completableToResult(completable: Completable): Single<Either<AppError, Unit>> =
+        completable.toResult()
+
+    fun <T> toUnitObservable(observable: Observable<T>): Observable<Unit> = observable.toUnit()
+
+    fun <T> callOnNextObservable(observable: Observable<T>, block: (T) -> Unit): Observable<T> =
+        observable.callOnNextObservable(block)
+
+    fun <L, R, TR> mapRightObservable(
+        observable: Observable<Either<L, R>>,
+        mappingFunction: (R) -> TR
+    ): Observable<Either<L, TR>> = observable.mapRight(mappingFunction)
+
+    fun <R> unwrapResponse(observable: Observable<Either<AppError, Result<R>>>): Observable<Either<AppError, R>> =
+        observable.unwrapResponse()
+
+    fun <T> onlySuccessObservable(observable: Observable<Either<AppError, T>>): Observable<T> =
+        observable.onlySuccessObservable()
+
+    fun <T> onlyErrorObservable(observable: Observable<Either<AppError, T>>): Observable<AppError> =
+        observable.onlyErrorObservable()
+
+    fun <L, T> onlyError(flowable: Flowable<Either<L, T>>): Flowable<L> = flowable.onlyErrorFlowable()
+
+    fun <T> noFastClicksPleaseObservable(observable: Observable<T>): Observable<T> =
+        observable.noFastClicksPleaseObservable()
+
+    fun passIfTrueFlowable(flowable: Flowable<Boolean>): Flowable<Boolean> =
+        app.network.error.passIfTrueFlowable(flowable)
+
+    fun passIfFalseFlowable(flowable: Flowable<Boolean>): Flowable<Boolean> =
+        app.network.error.passIfFalseFlowable(flowable)
+
+    fun <T> refreshWhenFlowable(flowable: Flowable<T>, refreshObservable: Observable<*>): Flowable<T> =
+        flowable.refreshWhenFlowable(refreshObservable)
 }

@@ -3,11 +3,11 @@ package app.ralvinor.factory
 import android.view.View
 import app.ui.viewholder.BaseViewHolder
 import com.meldetor.zinrecord.R
-import e.h.a.a
-import e.h.a.c
+import app.ui.adapter.BaseDifferenceAdapter
+import app.ui.adapter.RxIdentifiable
 import kotlinx.android.synthetic.main.item_class_comment.view.*
 
-class ClassCommentAdapter: c<ClassCommentItem>(
+class ClassCommentAdapter: BaseDifferenceAdapter<ClassCommentItem>(
         R.layout.item_class_comment,
         ClassCommentItem::class,
         ClassCommentAdapter.ViewHolderFactory) {
@@ -18,8 +18,8 @@ class ClassCommentAdapter: c<ClassCommentItem>(
         }
     }
 
-    class ViewHolder(val view: View) : BaseViewHolder(view) {
-        override fun onBindItem(item: a) {
+    class ViewHolder(val view: View) : BaseViewHolder<RxIdentifiable>(view) {
+        override fun onBindItem(item: RxIdentifiable) {
             // The cast throws ClassCastException if this holder is ever bound to an item of
             // another type.
             item as ClassCommentItem

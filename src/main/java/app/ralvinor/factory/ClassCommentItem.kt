@@ -1,14 +1,14 @@
 package app.ralvinor.factory
 
-import e.h.a.b
+import app.ui.adapter.BaseIdentifiable
 
 data class ClassCommentItem(
         val name: String,
         val text: String
-) : b() {
+) : BaseIdentifiable() {
 
     // Item id derived from the comment's content
-    override fun d(): Any {
+    override fun getStableId(): Any {
         // Identical name and text give the same value, and so do ("ab", "c") and ("a", "bc").
         return (name + text).hashCode().toLong()
     }

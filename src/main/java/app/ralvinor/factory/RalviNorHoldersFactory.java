@@ -36,6 +36,6 @@ public final class RalviNorHoldersFactory implements Provider {
     Intrinsics.checkNotNullParameter(emptyCommentsHolderManager, "emptyCommentsHolderManager");
     // The comment adapter precedes the empty-comments adapter; changing the array order changes
     // what is passed on.
-    return new e.h.a.d(kotlin.collections.CollectionsKt.listOf(new e.h.a.c[]{classCommentHolderManager, emptyCommentsHolderManager}));
+    return new app.ui.adapter.DelegationAdapter(kotlin.collections.CollectionsKt.listOf(new app.ui.adapter.BaseDifferenceAdapter[]{classCommentHolderManager, emptyCommentsHolderManager}));
   }
 }

@@ -2,10 +2,10 @@ package app.ralvinor.factory
 
 import app.calendar.remote.ClassDetailsRepository
 import app.di.factories.EmptyCommentsItem
-import app.network.error.errorOptionObservable
-import app.network.error.mapRightObservable
+import app.network.error.toLeftOptions
+import app.network.error.mapRight
 import app.network.error.onlySuccessObservable
-import app.network.error.toFalseLoadingObservable
+import app.network.error.mapToFalse
 
 class RalviNorViewModel(
         classId: String,
@@ -18,7 +18,7 @@ class RalviNorViewModel(
      * gives late subscribers the latest result.
      */
     val comments = commentsDao.commentsStream
-            .mapRightObservable {
+            .mapRight {
                 it
                         .sortedWith(ClassCommentCreatedComparator())
                         .map {
@@ -33,8 +33,8 @@ class RalviNorViewModel(
             }
             .replay(1)
             .refCount()
-    val commentsLoading = comments.toFalseLoadingObservable()
+    val commentsLoading = comments.mapToFalse()
             .startWith(true)
-    val commentsError = comments.errorOptionObservable()
+    val commentsError = comments.toLeftOptions()
     val commentItems = comments.onlySuccessObservable()
 }

@@ -4,9 +4,9 @@ import app.calendar.remote.UserRepository
 import app.data.prefs.UserPreferences
 import app.error.AppError
 import app.feedback.dialog.BaseFeedbackPresenter
-import app.network.error.mapRightSingle
-import app.network.error.toResultSingle
-import app.result.ApiResult
+import app.network.error.mapRight
+import app.network.error.toResult
+import arrow.core.Either
 import com.qualarel.zumbaanywhere.api.model.Feedback
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -28,8 +28,8 @@ class FeedbackViewModel(uiScheduler: Scheduler,
                 return@switchMap userDao
                         .userApi
                         .sendFeedback(Feedback(text))
-                        .toResultSingle()
-                        .mapRightSingle(FeedbackResponseConsumer)
+                        .toResult()
+                        .mapRight(FeedbackResponseConsumer)
                         .toObservable()
             })
             .observeOn(uiScheduler)
@@ -39,7 +39,7 @@ class FeedbackViewModel(uiScheduler: Scheduler,
     /**
      * The last result is replayed to late subscribers; the shared upstream stops when none remain.
      */
-    override fun responseStream(): Observable<ApiResult<AppError, Unit>> {
+    override fun responseStream(): Observable<Either<AppError, Unit>> {
         return this.state
     }
 }

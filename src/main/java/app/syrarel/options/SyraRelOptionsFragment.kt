@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.common.extensions.setVisible
+import app.network.error.setVisible
 import app.createclass.webview.ClassFormType
 import app.home.past.SyraRelFragment
 import app.rx.base.BaseFragment
@@ -49,7 +49,7 @@ class SyraRelOptionsFragment : BaseFragment() {
         // The progress bar shows only while loading, and the options layout shows only after it
         // finishes.
         subscribeObservableIn(presenter.loadingState) {
-            setVisible(requireView().findViewById<LinearLayout>(R.id.past_class_options_layout), !it, View.INVISIBLE)
+            requireView().findViewById<LinearLayout>(R.id.past_class_options_layout).setVisible(!it, View.INVISIBLE)
             requireView().findViewById<ProgressBar>(R.id.past_class_options_progress).visibility =
                     if (it) View.VISIBLE else View.GONE
         }

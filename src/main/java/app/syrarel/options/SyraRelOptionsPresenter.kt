@@ -1,10 +1,10 @@
 package app.syrarel.options
 
 import app.calendar.remote.ClassDetailsRepository
-import app.common.extensions.mapRightObservable
-import app.common.extensions.mapToRightOr
-import app.common.extensions.noFastClicksPlease
-import app.common.extensions.onlyErrorObservable
+import app.network.error.mapRight
+import app.network.error.mapToRightOr
+import app.network.error.noFastClicksPleaseObservable
+import app.network.error.onlyErrorObservable
 import app.error.AppError
 import io.reactivex.Observable
 
@@ -21,15 +21,15 @@ class SyraRelOptionsPresenter(uiActions: UiActions,
     private val classDetailsResult = classDataSource.detailsStream.replay(1).refCount()
 
     private val commentsEvents = uiActions.commentsClicked
-            .noFastClicksPlease()
+            .noFastClicksPleaseObservable()
             .map { app.syrarel.options.ClassOptionEvent.CommentsEvent(classId) }
 
     private val repostEvents = uiActions.repostClicked
-            .noFastClicksPlease()
+            .noFastClicksPleaseObservable()
             .map { app.syrarel.options.ClassOptionEvent.RepostEvent(classId) }
 
     private val studentsEvents = uiActions.studentsClicked
-            .noFastClicksPlease()
+            .noFastClicksPleaseObservable()
             .map { app.syrarel.options.ClassOptionEvent.StudentsEvent(classId) }
 
     val events = Observable.mergeArray(commentsEvents, repostEvents, studentsEvents)
@@ -42,7 +42,7 @@ class SyraRelOptionsPresenter(uiActions: UiActions,
             .startWith(true)
 
     val hasRegistrations = classDetailsResult
-            .mapRightObservable { it.registrationCount > 0 }
+            .mapRight { it.registrationCount > 0 }
             .mapToRightOr(false)
 
     /**

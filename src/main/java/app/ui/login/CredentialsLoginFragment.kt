@@ -8,12 +8,11 @@ import androidx.fragment.app.DialogFragment
 import app.error.ErrorDispatcher
 import app.error.SnackbarErrorHandler
 import app.error.logAndGetMessage
-import app.ipc.error.ApiFailure
+import app.error.AppError
 import app.login.LoginFragment
 import app.login.LoginInputError
 import app.network.error.addFragmentAllowingStateLoss
-import app.network.error.setVisibleOrDefault
-import app.network.error.toLocalError
+import app.network.error.setVisible
 import app.ui.login.dialog.FacebookErrorDialog
 import app.util.RxUtils
 import arrow.core.toOption
@@ -26,7 +25,7 @@ class CredentialsLoginFragment : LoginFragment() {
    * Built on first use; the container view and message are resolved through providers at dispatch
    * time.
    */
-  private val presenter2 by RxUtils.lazyOf {
+  private val presenter2 by RxUtils.lazyValue {
     ErrorDispatcher(RxUtils.listOf(SnackbarErrorHandler(
       viewProvider = { RxUtils.viewById(this, R.id.login_container) },
       textProvider = { logAndGetMessage(it, resources).toOption() }
@@ -49,7 +48,7 @@ class CredentialsLoginFragment : LoginFragment() {
   override fun findLoginInput(): TextView = requireActivity().findViewById(R.id.login_email)
   override fun findPasswordInput(): TextView = requireActivity().findViewById(R.id.login_password)
 
-  override fun showError(error: ApiFailure) {
+  override fun showError(error: AppError) {
     when (error) {
       LoginInputError.EmptyEmail -> getString(R.string.error_empty_email)
       LoginInputError.EmptyPassword -> getString(R.string.login_empty_password)
@@ -57,7 +56,7 @@ class CredentialsLoginFragment : LoginFragment() {
       LoginInputError.Dismissed -> {
         showSignUp()
       }
-      else -> presenter2.dispatch(error.toLocalError().toOption())
+      else -> presenter2.dispatch(error.toOption())
     }
   }
 
@@ -78,7 +77,7 @@ class CredentialsLoginFragment : LoginFragment() {
   override fun setEnabled2(show: Boolean) {
     // base_progress is in this fragment's own view, so requireView() throws before it is created.
     val progress = requireView().findViewById<FrameLayout>(R.id.base_progress)
-    progress.setVisibleOrDefault(show)
+    progress.setVisible(show)
   }
 
   override fun getLayoutId() = R.layout.fragment_credentials_login

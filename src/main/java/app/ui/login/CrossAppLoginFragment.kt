@@ -5,8 +5,7 @@ import android.widget.TextView
 import app.error.ErrorDispatcher
 import app.error.SnackbarErrorHandler
 import app.error.logAndGetMessage
-import app.ipc.error.ApiFailure
-import app.network.error.toLocalError
+import app.error.AppError
 import app.util.RxUtils
 import arrow.core.toOption
 import com.bumptech.glide.Glide
@@ -17,7 +16,7 @@ class CrossAppLoginFragment : app.login.ui.CrossAppLoginFragment() {
   /**
    * Built on first use; the snackbar is anchored to cross_app_login_root, found at dispatch time.
    */
-  private val presenter3 by RxUtils.lazyOf {
+  private val presenter3 by RxUtils.lazyValue {
     ErrorDispatcher(RxUtils.listOf(SnackbarErrorHandler(
       viewProvider = { RxUtils.viewById(this, R.id.cross_app_login_root) },
       textProvider = { logAndGetMessage(it, resources).toOption() }
@@ -55,8 +54,8 @@ class CrossAppLoginFragment : app.login.ui.CrossAppLoginFragment() {
     disposables.clear()
   }
 
-  override fun showError(error: ApiFailure) {
+  override fun showError(error: AppError) {
     // Every failure goes to the snackbar; no error type is treated differently.
-    presenter3.dispatch(error.toLocalError().toOption())
+    presenter3.dispatch(error.toOption())
   }
 }

@@ -3,17 +3,18 @@ package app.ui.viewholder
 import android.content.Context
 import android.content.res.Resources
 import android.view.View
+import app.ui.adapter.ItemViewHolder
+import app.ui.adapter.RxIdentifiable
 import app.util.RxUtils
-import e.h.a.e_2
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.SerialDisposable
 
 /**
- * Bound items must be e.h.a.a; each holder holds its own disposables container.
+ * Bound items must be RxIdentifiable; each holder holds its own disposables container.
  */
-abstract class BaseViewHolder<T : e.h.a.a>(
+abstract class BaseViewHolder<T : RxIdentifiable>(
   view: View
-) : e_2.a<T>(view) {
+) : ItemViewHolder<T>(view) {
 
   val context: Context = view.context
 
@@ -24,7 +25,7 @@ abstract class BaseViewHolder<T : e.h.a.a>(
   open fun createDisposable(item: T): Disposable = RxUtils.emptyDisposable()
 
   // Replaces the subscription of the previously bound item
-  final override fun v(item: T) {
+  final override fun bind(item: T) {
     val disposable = createDisposable(item)
     disposables.set(disposable)
 
@@ -32,8 +33,8 @@ abstract class BaseViewHolder<T : e.h.a.a>(
     onBindItem(item)
   }
 
-  override fun w() {
-    // Puts an empty disposable in the same slot that v fills.
+  override fun unbind() {
+    // Puts an empty disposable in the same slot that bind fills.
     disposables.set(RxUtils.emptyDisposable())
   }
   open fun onBindItem(item: T) {}

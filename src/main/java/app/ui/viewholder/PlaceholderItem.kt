@@ -1,10 +1,12 @@
 package app.ui.viewholder
 
-open class PlaceholderItem : e.h.a.b() {
+import app.ui.adapter.BaseIdentifiable
+
+open class PlaceholderItem : BaseIdentifiable() {
   /**
-   * Every instance returns this same id, -1L, from d().
+   * Every instance returns this same id, -1L, from getStableId().
    */
   val placeholderId: Any = -1L
 
-  override fun d(): Any = placeholderId
+  override fun getStableId(): Any = placeholderId
 }

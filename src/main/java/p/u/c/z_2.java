@@ -1,7 +1,5 @@
 package p.u.c;
 
-import common.text.Strings;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -45,7 +43,7 @@ public class z_2 {
       }
     } else {
       throw new UnsupportedOperationException(
-          Strings.builderOf("Don't know how to spread ").append(expression.getClass()).toString());
+          new StringBuilder("Don't know how to spread ").append(expression.getClass()).toString());
     }
   }
 

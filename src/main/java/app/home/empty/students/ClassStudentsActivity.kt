@@ -15,8 +15,8 @@ import app.error.AppError
 import app.error.ErrorDispatcher
 import app.error.SnackbarErrorHandler
 import app.error.logAndGetMessage
-import app.network.error.bindUntilEvent
-import app.network.error.setVisibleOrDefault
+import app.network.error.bindObservableUntil
+import app.network.error.setVisible
 import app.network.error.setupRecyclerView
 import app.rx.base.BaseActivity
 import arrow.core.toOption
@@ -24,7 +24,7 @@ import com.google.android.material.transition.platform.MaterialSharedAxis
 import com.jakewharton.rxbinding3.view.clicks
 import com.qualarel.zumbaanywhere.view.home.past.chat.CaldaRelActivity
 import com.meldetor.zinrecord.R
-import e.h.a.d
+import app.ui.adapter.DelegationAdapter
 import kotlinx.android.synthetic.main.activity_class_students.*
 
 abstract class ClassStudentsActivity : BaseActivity() {
@@ -44,7 +44,7 @@ abstract class ClassStudentsActivity : BaseActivity() {
 
   // lateinit: must be assigned before onCreate, or the first access throws
   // UninitializedPropertyAccessException.
-  lateinit var adapter: d
+  lateinit var adapter: DelegationAdapter
 
   lateinit var analytics: Analytics
 
@@ -53,7 +53,7 @@ abstract class ClassStudentsActivity : BaseActivity() {
   val errorHandler = ErrorDispatcher<AppError>(
       listOf(
           SnackbarErrorHandler({ class_students_container }) { error: AppError ->
-            error.logAndGetMessage(resources).toOption()
+            logAndGetMessage(error, resources).toOption()
           }
       )
   )
@@ -80,7 +80,7 @@ abstract class ClassStudentsActivity : BaseActivity() {
       viewModel.classData.studentsRefreshSubject.onNext(Unit)
     }
 
-    bindUntilEvent(class_students_chat.clicks()) {
+    bindObservableUntil(class_students_chat.clicks()) {
       // Exit and reenter transitions of the students container while the chat is open
       val exitTransition = MaterialSharedAxis(MaterialSharedAxis.Z, true)
       exitTransition.addTarget(R.id.class_students_container)
@@ -115,25 +115,25 @@ abstract class ClassStudentsActivity : BaseActivity() {
     class_students_disclaimer.movementMethod = LinkMovementMethod.getInstance()
     class_students_disclaimer.text = disclaimer
 
-    bindUntilEvent(viewModel.chatMode) {
+    bindObservableUntil(viewModel.chatMode) {
       // Each view gets true for exactly one mode; GONE passes false to both.
-      class_students_chat.setVisibleOrDefault(it == ClassStudentsViewModel.ChatBtnMode.VISIBLE)
-      class_students_chat_progress.setVisibleOrDefault(it == ClassStudentsViewModel.ChatBtnMode.LOADING)
+      class_students_chat.setVisible(it == ClassStudentsViewModel.ChatBtnMode.VISIBLE)
+      class_students_chat_progress.setVisible(it == ClassStudentsViewModel.ChatBtnMode.LOADING)
     }
 
-    bindUntilEvent(viewModel.loading) {
+    bindObservableUntil(viewModel.loading) {
       class_students_swipe.isRefreshing = it
     }
 
-    bindUntilEvent(viewModel.studentItems()) {
-      adapter.n(it)
+    bindObservableUntil(viewModel.studentItems()) {
+      adapter.submitList(it)
     }
 
-    bindUntilEvent(viewModel.className) {
+    bindObservableUntil(viewModel.className) {
       class_students_class_name.text = it
     }
 
-    bindUntilEvent(viewModel.dateAndPrice) {
+    bindObservableUntil(viewModel.dateAndPrice) {
       // Donated classes show the donation label instead of a price; "%.2f" uses the default
       // locale, so 9.5 becomes "9.50" or "9,50".
       class_students_class_date_and_price.text = getString(
@@ -146,7 +146,7 @@ abstract class ClassStudentsActivity : BaseActivity() {
       )
     }
 
-    bindUntilEvent(viewModel.chatMessages()) {
+    bindObservableUntil(viewModel.chatMessages()) {
       errorHandler.dispatch(it)
     }
   }

@@ -6,7 +6,7 @@ import app.livestream.attendees.ChatNode
 import app.network.error.onlySuccessObservable
 import arrow.core.Option
 import com.qualarel.zumbaanywhere.api.model.FeeType
-import e.h.a.a
+import app.ui.adapter.RxIdentifiable
 import io.reactivex.Observable
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -66,7 +66,7 @@ abstract class ClassStudentsViewModel(
     }
   }.startWith(ChatBtnMode.LOADING)
 
-  abstract fun studentItems(): Observable<List<a>>
+  abstract fun studentItems(): Observable<List<RxIdentifiable>>
 
   abstract fun chatMessages(): Observable<Option<AppError>>
 

@@ -11,7 +11,7 @@ import app.calendar.remote.ClassDetailsRepository
 import app.shared.core.download.load
 import app.di.context.NotificationHelper
 import app.shared.core.reminder.ReminderRegistry
-import app.shared.core.util.log.LOG
+import app.network.error.logDebug
 import io.reactivex.Single
 
 /**
@@ -30,7 +30,7 @@ class LiveStreamRemindWorker(
 
     override fun createWork(): Single<Result> {
 
-        LOG("LiveStreamRemindWorker", "Work started")
+        logDebug("LiveStreamRemindWorker", "Work started")
 
         // A missing "class_id" throws here, before any Single is built, so the work fails
         // outright.
@@ -73,6 +73,6 @@ class LiveStreamRemindWorker(
             // An unknown reminder name or a declined notification still succeeds; completing with
             // no emission gives failure.
             Result.success()
-        }) }.single(Result.failure()).doOnSuccess { LOG("LiveStreamRemindWorker", "Work finished with result $it") }
+        }) }.single(Result.failure()).doOnSuccess { logDebug("LiveStreamRemindWorker", "Work finished with result $it") }
     }
 }

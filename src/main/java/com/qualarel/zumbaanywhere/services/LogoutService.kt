@@ -2,10 +2,10 @@ package com.qualarel.zumbaanywhere.services
 
 import android.app.IntentService
 import android.content.Intent
-import app.lib.support.inject
+import app.util.RxUtils
 import app.calendar.remote.NotificationTokenSync
-import app.main.core.util.extensions.addTo
-import app.main.core.util.extensions.toResultSingle
+import app.network.error.addTo
+import app.network.error.toResult
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
@@ -15,7 +15,7 @@ class LogoutService : IntentService(LogoutService::class.java.name) {
 
   override fun onCreate() {
     super.onCreate()
-    inject(this)
+    RxUtils.replace(this)
   }
 
   override fun onDestroy() {
@@ -35,7 +35,7 @@ class LogoutService : IntentService(LogoutService::class.java.name) {
       tokenDao.userApi.deleteNotificationToken("Bearer $extra", firebaseExtra)
         .subscribeOn(tokenDao.networkScheduler)
         .observeOn(tokenDao.uiScheduler)
-        .toResultSingle()
+        .toResult()
         .toFlowable()
         .subscribe { stopSelf() }
         .addTo(disposables)

@@ -3,7 +3,7 @@ package com.qualarel.zumbaanywhere.utils
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import app.main.core.util.extensions.logDebug
+import app.network.error.logDebug
 import io.reactivex.processors.PublishProcessor
 
 /**

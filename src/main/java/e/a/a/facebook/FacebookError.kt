@@ -1,16 +1,15 @@
 package e.a.a.facebook
 
-import com.app.core.error.ApiFailure
+import app.error.AppError
 import com.facebook.FacebookException
 
 class FacebookError(
-  private val throwable: FacebookException
-) : ApiFailure() {
+  private val exception: FacebookException
+) : AppError() {
 
   /**
    * Exposes the wrapped Facebook exception as the error cause.
    */
-  override fun getError(): Throwable {
-    return throwable
-  }
+  override val throwable: Throwable
+    get() = exception
 }

@@ -3,11 +3,11 @@ package e.a.a.facebook
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.login.LoginManager
-import e.a.a.a.login.LoginResult
+import com.facebook.login.LoginResult
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
-import lib.functional.either.Left
-import lib.functional.either.Right
+import arrow.core.Either.Left
+import arrow.core.Either.Right
 
 /**
  * T must be the Either type the caller expects. The cast is unchecked, so a mismatch fails only

@@ -1,8 +1,8 @@
 package e.a.a.facebook
 
-import com.app.core.error.ApiFailure
+import app.error.AppError
 
 /**
  * Error used when the Facebook log in was cancelled.
  * */
-object LoginCancelled : ApiFailure()
+object LoginCancelled : AppError()

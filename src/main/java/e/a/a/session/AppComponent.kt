@@ -8,14 +8,14 @@ import app.login.ui.CrossAppLoginFragment
 import app.login.ui.CrossAppPresenter
 import app.login.LoginFragment
 import com.app.auth.ui.view.login.LoginPresenter
-import com.app.core.scheduler.SchedulerProvider
+import app.cache.log.Logger
 
 /**
  * Holds shared login dependencies. The set* methods receive screen instances and return nothing,
  * so callers must pass in the live fragment or activity.
  */
 interface AppComponent {
-  val scheduler: SchedulerProvider
+  val scheduler: Logger
   val facebookHost: FacebookLoginHost
   val analytics: LoginNavigator
   val authenticator: LoginPresenter

@@ -3,7 +3,7 @@ package com.qualarel.zumbaanywhere.firebase.messaging
 import android.content.Intent
 import app.main.core.notifications.NotificationsManager
 import app.data.prefs.UserPreferences
-import app.util.rx.RxUtils
+import app.util.RxUtils
 import com.qualarel.zumbaanywhere.view.main.MainActivity
 import com.google.firebase.messaging.RemoteMessage
 import java.util.HashMap

@@ -34,12 +34,12 @@ import app.livestream.PoorConnectionRunnable
 import app.livestream.PoorConnectionUpdater
 import app.livestream.QualityBottomSheet
 import app.livestream.ResetLayoutAction
-import app.core.common.utils.extensions.addTo
-import app.core.common.utils.extensions.dpToPx
-import app.core.common.utils.extensions.observe
-import app.core.common.utils.extensions.observeValues
-import app.core.common.utils.extensions.setGone
-import app.core.common.utils.extensions.setShown
+import app.network.error.addTo
+import app.network.error.bindFlowableUntil
+import app.network.error.bindObservableUntil
+import app.network.error.dpToPx
+import app.network.error.setGone
+import app.network.error.setVisible
 import app.livestream2.FlyingEmojiAnimator
 import app.livestream2.LivestreamWatcherView
 import com.qualarel.zumbaanywhere.livestream.LivestreamService
@@ -93,7 +93,7 @@ class LivestreamActivity : BaseActivity() {
                 livestreamAnimator.rootView.findViewById<CardView>(R.id.poor_connection_view)
         val poorConnectionText =
                 livestreamAnimator.rootView.findViewById<TextView>(R.id.poor_connection_text)
-        val twoDpInPx = dpToPx(2, livestreamAnimator.context.resources)
+        val twoDpInPx = 2.dpToPx(livestreamAnimator.context.resources)
         // Refreshes the poor connection indicator every 5 seconds
         Flowable.interval(5, TimeUnit.SECONDS, livestreamAnimator.scheduler)
                 .observeOn(livestreamAnimator.scheduler)
@@ -112,40 +112,40 @@ class LivestreamActivity : BaseActivity() {
 
         addToCreateSubscriptions(presenter.disposables)
 
-        observe(presenter.disconnectStates) {
+        bindFlowableUntil(presenter.disconnectStates) {
             findViewById<FrameLayout>(R.id.base_progress).visibility =
                     if (it) View.VISIBLE else View.GONE
         }
 
-        observe(presenter.showRecordingFooter) {
+        bindFlowableUntil(presenter.showRecordingFooter) {
             findViewById<FrameLayout>(R.id.recording_footer_root).visibility =
                     if (it) View.VISIBLE else View.GONE
         }
 
         // A true value shows the start button and hides the stop button. A false value does the
         // opposite.
-        observe(presenter.recordingVisible) { shouldHide ->
+        bindFlowableUntil(presenter.recordingVisible) { shouldHide ->
             findViewById<AppCompatImageView>(R.id.recording_start_recording).visibility =
                     if (shouldHide) View.VISIBLE else View.GONE
             findViewById<AppCompatImageView>(R.id.recording_stop_recording).visibility =
                     if (shouldHide) View.GONE else View.VISIBLE
         }
-        observe(presenter.camerasSupported) { actionStream.dispatch(it) }
-        observeValues(presenter.switchCameraEnabled) {
+        bindFlowableUntil(presenter.camerasSupported) { actionStream.dispatch(it) }
+        bindObservableUntil(presenter.switchCameraEnabled) {
             findViewById<AppCompatImageView>(R.id.recording_switch_camera).isEnabled = it
         }
-        observe(presenter.previewLabelVisible) {
-            findViewById<TextView>(R.id.live_stream_preview_label).setShown(it, View.INVISIBLE)
+        bindFlowableUntil(presenter.previewLabelVisible) {
+            findViewById<TextView>(R.id.live_stream_preview_label).setVisible(it, View.INVISIBLE)
         }
-        observe(presenter.streamingTimeVisible) {
+        bindFlowableUntil(presenter.streamingTimeVisible) {
             findViewById<LinearLayout>(R.id.live_stream_streaming_time_layout)
-                    .setShown(it, View.INVISIBLE)
+                    .setVisible(it, View.INVISIBLE)
         }
-        observe(presenter.startInTimerVisible) {
+        bindFlowableUntil(presenter.startInTimerVisible) {
             findViewById<FrameLayout>(R.id.live_stream_start_in_timer).visibility =
                     if (it) View.VISIBLE else View.GONE
         }
-        observe(presenter.getLiveStreamCountDownTimer) {
+        bindFlowableUntil(presenter.getLiveStreamCountDownTimer) {
             // Minutes and seconds are compared as strings, so the red "go live" state applies only
             // when both are exactly "00". Any other value restores the "starting in" label text.
             val (_, _, minutes, seconds) = DateUtils.toTimeLeft(it)
@@ -172,19 +172,19 @@ class LivestreamActivity : BaseActivity() {
                 }
             }
         }
-        observe(presenter.getLiveStreamCounterTimer) {
+        bindFlowableUntil(presenter.getLiveStreamCounterTimer) {
             // The first component is dropped, and hours, minutes and seconds fill the format.
             val (_, hours, minutes, seconds) = DateUtils.toTimeLeft(it)
             findViewById<TextView>(R.id.live_stream_streaming_time).apply {
                 text = getString(R.string.live_stream_streaming_time_format, hours, minutes, seconds)
             }
         }
-        observe(presenter.getCreateEmojiAction) {
+        bindFlowableUntil(presenter.getCreateEmojiAction) {
             val emojis = findViewById<FlyingEmojis>(R.id.live_stream_emojis)
             // The animator is queued on the view's message queue instead of running inline.
             emojis.post(FlyingEmojiAnimator(emojis, it))
         }
-        observe(presenter.watchersNames) {
+        bindFlowableUntil(presenter.watchersNames) {
             when (it) {
                 is LivestreamState.NamedState -> {
                     findViewById<LivestreamWatchersListView>(
@@ -211,17 +211,17 @@ class LivestreamActivity : BaseActivity() {
                 }
             }
         }
-        observe(presenter.watchersCount) {
+        bindFlowableUntil(presenter.watchersCount) {
             findViewById<TextView>(R.id.live_stream_watchers_count).apply {
                 text = it.toString()
             }
         }
-        observe(presenter.techIssues) {
+        bindFlowableUntil(presenter.techIssues) {
             findViewById<ImageView>(R.id.live_stream_bad_orientation).apply {
                 visibility = if (it) View.VISIBLE else View.GONE
             }
         }
-        observe(presenter.tryRestoringOrientation) {
+        bindFlowableUntil(presenter.tryRestoringOrientation) {
             // true asks for reverse landscape and false for normal landscape, so the screen stays
             // in landscape either way.
             requestedOrientation = if (it) {
@@ -230,7 +230,7 @@ class LivestreamActivity : BaseActivity() {
                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             }
         }
-        observe(presenter.networkBandwidthTooLow) {
+        bindFlowableUntil(presenter.networkBandwidthTooLow) {
             val reconnectingView: LinearLayout =
                     livestreamAnimator.rootView.findViewById(R.id.livestream_reconnecting_view)
             // This animates only when the wanted state differs from the current one: true while
@@ -243,7 +243,7 @@ class LivestreamActivity : BaseActivity() {
             }
         }
 
-        observe(presenter.actionHintVisibility) {
+        bindFlowableUntil(presenter.actionHintVisibility) {
 
             val rootView = livestreamAnimator.rootView
             val poorConnectionCardView = rootView.findViewById<CardView>(R.id.poor_connection_view)
@@ -273,7 +273,7 @@ class LivestreamActivity : BaseActivity() {
                 livestreamAnimator.handler.postDelayed(
                         PoorConnectionRunnable(livestreamAnimator, poorConnectionCardView,
                                 poorConnectionTextView), 5000L)
-                return@observe
+                return@bindFlowableUntil
             }
 
             // && binds tighter than ||, so this reads FORCE_HIDE || (CAN_HIDE && stale).
@@ -287,7 +287,7 @@ class LivestreamActivity : BaseActivity() {
             }
         }
 
-        observe(presenter.networkType) {
+        bindFlowableUntil(presenter.networkType) {
             // Every network type other than WIFI gets the cellular icon.
             val imageResource = if (it == NetworkType.WIFI) {
                 R.drawable.ic_wifi
@@ -298,7 +298,7 @@ class LivestreamActivity : BaseActivity() {
             poorConnectionIcon.setImageDrawable(resources.getDrawable(imageResource, null))
         }
 
-        observe(presenter.reasonId) { }
+        bindFlowableUntil(presenter.reasonId) { }
 
         findViewById<AppCompatImageView>(R.id.recording_cancel).setOnClickListener {
             finish()

@@ -11,14 +11,14 @@ import android.widget.LinearLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import app.network.error.setVisibleOrDefault
+import app.network.error.setVisible
 import com.meldetor.zinrecord.R
 import io.reactivex.disposables.CompositeDisposable
-import scheduling.ui.UiScheduler
+import io.reactivex.Scheduler
 import java.util.concurrent.TimeUnit
 
 class LivestreamAnimator(private val context: Context,
-                         private val uiScheduler: UiScheduler) : LifecycleObserver {
+                         private val uiScheduler: Scheduler) : LifecycleObserver {
 
     lateinit var rootView: ViewGroup
 
@@ -42,7 +42,7 @@ class LivestreamAnimator(private val context: Context,
     fun animateSqueeze(shouldShow: Boolean, squeezableView: View, hideableView: View) {
         hideableView.alpha = 0f
         squeezableView.scaleX = (if (shouldShow) 0f else 1f)
-        squeezableView.setVisibleOrDefault()
+        squeezableView.setVisible()
 
         squeezableView.animate()
                 .scaleX(if (shouldShow) 1f else 0f)
@@ -63,7 +63,7 @@ class LivestreamAnimator(private val context: Context,
         override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
             hideableView.alpha = 1f
-            hideableView.setVisibleOrDefault(shouldShow)
+            hideableView.setVisible(shouldShow)
         }
     }
 

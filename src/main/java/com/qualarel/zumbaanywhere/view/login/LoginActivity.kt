@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import app.auth.error.AuthErrorType
 import com.qualarel.zumbaanywhere.logout.LogoutHelper
 import com.qualarel.zumbaanywhere.services.LogoutService
 import com.qualarel.zumbaanywhere.view.main.MainActivity
@@ -13,7 +14,7 @@ import app.membership.MembershipAlertFragment
 import app.auth.login.view.AbstractLoginActivity
 import app.auth.login.view.LoggedOutUserAction
 import app.network.error.addFragmentAllowingStateLoss
-import app.network.error.logMessage
+import app.network.error.logErrorWithDefaults
 import com.facebook.login.LoginManager
 import com.google.android.material.snackbar.Snackbar
 import com.meldetor.zinrecord.R
@@ -35,7 +36,7 @@ class LoginActivity : AbstractLoginActivity(), HasAndroidInjector {
     override fun setupLoginView() {
         // The cast is not nullable, so the activity must be started with a reason extra, which
         // createLogoutIntent always puts.
-        val reason = intent.getSerializableExtra(EXTRA_LOGOUT_REASON) as LogoutHelper.Reason
+        val reason = intent.getSerializableExtra(EXTRA_LOGOUT_REASON) as AuthErrorType
         val exception = intent.getSerializableExtra(EXTRA_LOGOUT_EXCEPTION) as? Throwable
         val accessToken = logoutHelper.userStorage.getAccessToken()
         val firebaseToken = logoutHelper.userStorage.getFirebaseToken()
@@ -61,10 +62,10 @@ class LoginActivity : AbstractLoginActivity(), HasAndroidInjector {
             // Only logouts other than IGNORE and an explicit user click are logged, along with
             // whether a network was connected; a missing connectivity service counts as not
             // connected.
-            if (reason != LogoutHelper.Reason.IGNORE && reason != LogoutHelper.Reason.USER_LOGOUT_CLICK) {
+            if (reason != AuthErrorType.IGNORE && reason != AuthErrorType.USER_LOGOUT_CLICK) {
                 val connectivityManager = logoutHelper.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
                 val connected = connectivityManager?.activeNetworkInfo?.isConnected ?: false
-                logMessage("LogoutHelper",
+                logErrorWithDefaults("LogoutHelper",
                         "User was logged out because of: $reason Had Internet connection? ${connected}Throwable: $exception",
                         null)
             }
@@ -114,7 +115,7 @@ class LoginActivity : AbstractLoginActivity(), HasAndroidInjector {
          */
         fun createLogoutIntent(context: Context,
                                action: LoggedOutUserAction?,
-                               reason: LogoutHelper.Reason = LogoutHelper.Reason.IGNORE,
+                               reason: AuthErrorType = AuthErrorType.IGNORE,
                                exception: Throwable? = null): Intent {
             val bundle = Bundle().apply {
                 putSerializable(EXTRA_LOGOUT_REASON, reason)

@@ -10,7 +10,7 @@ import android.view.Window
 import androidx.fragment.app.DialogFragment
 import app.auth.login.view.LoggedOutUserAction
 import app.analytics.Analytics
-import com.app.core.auth.error.AuthErrorType
+import app.auth.error.AuthErrorType
 import app.network.TabLauncher
 import app.deeplink.DeepLink
 import app.deeplink.DeepLinkHandler

@@ -6,9 +6,9 @@ import android.os.Handler
 import android.view.View
 import android.widget.Toast
 import app.base.MaintenanceChecker
-import app.client.core.util.extensions.filterTrue
-import app.client.core.util.extensions.passIfFalse
-import app.client.core.util.extensions.setVisibleOrDefault
+import app.network.error.mapToTrue
+import app.network.error.passIfFalseFlowable
+import app.network.error.setVisible
 import com.qualarel.zumbaanywhere.view.main.MainActivity
 import com.jakewharton.rxbinding3.view.clicks
 import com.meldetor.zinrecord.R
@@ -43,21 +43,21 @@ class MaintenanceActivity : DaggerAppCompatActivity() {
         setContentView(R.layout.activity_maintenance)
         disposables.addAll(
             maintenance_retry_btn.clicks()
-                .filterTrue()
+                .mapToTrue()
                 .doOnNext {
                     // The progress bar stays visible until the checker emits again below.
-                    maintenance_progressbar.setVisibleOrDefault(visible = it)
+                    maintenance_progressbar.setVisible(it)
                 }
                 .subscribe {
                     maintenanceManager.retryRequests.onNext(Unit)
                 },
             maintenanceManager.maintenanceStream
                 .doOnNext {
-                    // Hidden on every emission, before passIfFalse filters, so an answer that does
+                    // Hidden on every emission, before passIfFalseFlowable filters, so an answer that does
                     // not end maintenance also stops the progress bar.
                     maintenance_progressbar.visibility = View.INVISIBLE
                 }
-                .passIfFalse()
+                .let { passIfFalseFlowable(it) }
                 .subscribe {
                     finish()
                     // This screen is finished first, and CLEAR_TOP reuses any MainActivity already

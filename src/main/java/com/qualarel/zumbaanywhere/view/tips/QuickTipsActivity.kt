@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.view.MenuItem
 import app.data.prefs.AppPreferences
 import app.data.prefs.UserPreferences
-import app.client.core.ui.base.BaseActivity
+import app.rx.base.BaseActivity
 import app.tips.TipsPageSelectedHandler
 import app.tips.TipsPagerAdapter
-import app.client.core.util.extensions.bindUntilEvent
+import app.network.error.bindObservableUntil
 import com.qualarel.zumbaanywhere.view.main.MainActivity
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.viewpager.pageSelections
@@ -46,8 +46,8 @@ class QuickTipsActivity : BaseActivity() {
 
         tips_pager_indicator.setViewPager(quick_tips_pager)
 
-        quick_tips_pager.pageSelections().bindUntilEvent(this, onNext = TipsPageSelectedHandler(this))
-        tips_next.clicks().bindUntilEvent(this) {
+        bindObservableUntil(quick_tips_pager.pageSelections(), onNext = TipsPageSelectedHandler(this))
+        bindObservableUntil(tips_next.clicks()) {
             // With 3 pages, item 1 moves to item 2; on item 2, 3 > 3 fails and the main screen
             // opens.
             if (pagerAdapter.count > quick_tips_pager.currentItem + 1) {
@@ -58,7 +58,7 @@ class QuickTipsActivity : BaseActivity() {
                 finishAffinity()
             }
         }
-        tips_skip.clicks().bindUntilEvent(this) {
+        bindObservableUntil(tips_skip.clicks()) {
             goMainScreenAndFinish(this)
         }
     }

@@ -1,6 +1,6 @@
 package e.a.a.a.login
 
-import com.app.auth.model.UserResponse
+import app.auth.model.UserResponse
 
 /**
  * Interface used to map [LoginResult] based on user response

@@ -1,24 +1,24 @@
 package e.a.a.a.login
 
 import app.login.LoginInputError
-import com.app.core.error.ApiFailure
-import app.ipc.error.ResultError
+import app.error.AppError
+import app.network.error.ErrorResponse
 
 /**
  * Used to return login as dismissed when getting 403 error
  * */
 class ForbiddenErrorMapper(
     private val interactor: TokenExchanger
-) : (ApiFailure) -> Any {
+) : (AppError) -> Any {
 
-  override fun invoke(failure: ApiFailure): Any {
-    // Only a ResultError with code 403 becomes Dismissed; any other failure is returned unchanged.
+  override fun invoke(failure: AppError): Any {
+    // Only an ErrorResponse with code 403 becomes Dismissed; any other failure is returned unchanged.
     return if (extractHttpCode(failure) == 403) LoginInputError.Dismissed else failure
   }
 
-  private fun extractHttpCode(failure: ApiFailure): Int? {
+  private fun extractHttpCode(failure: AppError): Int? {
     return when(failure) {
-      is ResultError -> failure.throwable.code
+      is ErrorResponse -> failure.httpError.code
       else -> null
     }
   }

@@ -1,29 +1,29 @@
 package e.a.a.a.login
 
 import e.a.a.facebook.FacebookLoginHost
-import com.app.auth.model.LoginResponse
-import com.app.auth.repository.LoginRepository
-import com.app.auth.repository.TokenRepository
-import com.app.auth.repository.UserRepository
+import app.auth.model.LoginResponse
+import app.auth.api.AuthClient
+import app.auth.api.TokenStore
+import app.auth.api.UserProvider
 import app.auth.login.navigation.LoginNavigator
 import app.login.LoginMethod
-import com.app.core.error.ApiFailure
-import com.app.core.rx.either.doOnSuccessRight
-import com.app.core.rx.either.fold
-import com.common.rx.flatMapRight
-import com.common.rx.mapRight
-import com.common.rx.toEither
+import app.error.AppError
+import app.network.error.doOnSuccessRight
+import app.network.error.fold
+import app.network.error.flatMapRightWithEither
+import app.network.error.mapRight
+import app.network.error.toEither
 import io.reactivex.Scheduler
 import io.reactivex.Single
-import lib.functional.either.ApiResult
+import arrow.core.Either
 
 /**
  * Runs the log in flow and maps its outcome to [LoginResult].
  * */
 class LoginInteractor(
-    private val userRepository: UserRepository,
-    val tokenRepository: TokenRepository,
-    val loginRepository: LoginRepository,
+    private val userRepository: UserProvider,
+    val tokenRepository: TokenStore,
+    val loginRepository: AuthClient,
     private val analytics: LoginNavigator,
     private val facebookManager: FacebookLoginHost,
     private val accessTypeMapper: AccessTypeMapper,
@@ -35,12 +35,12 @@ class LoginInteractor(
    * navigator is not called for request failures.
    */
   fun login(
-      logInRequest: Single<ApiResult<ApiFailure, LoginResponse>>,
+      logInRequest: Single<Either<AppError, LoginResponse>>,
       method: LoginMethod
   ): Single<LoginResult> {
     return logInRequest
         .mapRight(LoginResponseSaver(this))
-        .flatMapRight { userRepository.user.toEither() }
+        .flatMapRightWithEither { userRepository.getUser().toEither() }
         .mapRight { accessTypeMapper.map(it) }
         .doOnSuccessRight { result ->
           when (result) {

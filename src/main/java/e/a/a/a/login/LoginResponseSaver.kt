@@ -1,6 +1,6 @@
 package e.a.a.a.login
 
-import com.app.auth.model.LoginResponse
+import app.auth.model.LoginResponse
 
 /**
  * Used to save login response in the token repository

@@ -1,6 +1,6 @@
 package e.a.a.a.login
 
-import com.app.core.error.ApiFailure
+import app.error.AppError
 
 /**
  * Event representing result of logging in.
@@ -19,5 +19,5 @@ sealed class LoginResult {
 
   object Cancelled : LoginResult()
 
-  data class Error(val error: ApiFailure) : LoginResult()
+  data class Error(val error: AppError) : LoginResult()
 }

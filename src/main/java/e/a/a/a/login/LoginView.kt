@@ -1,6 +1,6 @@
 package e.a.a.a.login
 
-import com.app.core.error.ApiFailure
+import app.error.AppError
 
 /**
  * Login view interface
@@ -16,7 +16,7 @@ interface LoginView {
    */
   fun showMessage(failure: String)
 
-  fun showError(error: ApiFailure)
+  fun showError(error: AppError)
 
   fun setEnabled(enabled: Boolean)
 }

@@ -1,8 +1,8 @@
 package e.a.a.a.login
 
 import com.facebook.AccessToken
-import com.app.core.rx.either.mapLeft
-import com.common.rx.toEither
+import app.network.error.mapLeft
+import app.network.error.toEither
 import io.reactivex.Single
 
 /**

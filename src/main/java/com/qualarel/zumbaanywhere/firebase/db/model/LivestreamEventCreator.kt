@@ -8,17 +8,15 @@ import app.livestream.classstatus.ClassStatusRelay
 import app.error.AppError
 import app.data.prefs.UserPreferences
 import app.calendar.remote.IpConfigRepository
-import app.common.core.utils.rx.logErrorWithDefaults
-import app.common.core.utils.rx.switchMapRightObservable
+import app.network.error.logErrorWithDefaults
+import app.network.error.switchMapRightObservable
 import com.qualarel.zumbaanywhere.api.model.IpConfig
 import com.qualarel.zumbaanywhere.shared.AppBackgroundDetector
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import ext.result.getOrElse
+import arrow.core.getOrElse
 import io.reactivex.subjects.PublishSubject
-import lib.result.ApiResult
-import lib.result.ApiResult.ApiFailure
-import lib.result.ApiResult.ApiSuccess
+import arrow.core.Either
 
 /**
  * Builds analytics events from metadata and forwards each built event to the class status relay.
@@ -40,7 +38,7 @@ data class LivestreamEventCreator(
      * A new metadata item cancels the still-pending server IP lookup of the previous one, so that
      * earlier event is dropped.
      */
-    private val eventSubject = PublishSubject.create<ApiResult<AppError, LivestreamEventMetadata>>()
+    private val eventSubject = PublishSubject.create<Either<AppError, LivestreamEventMetadata>>()
     private val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     private val deviceModel: String by lazy {
         """${Build.MANUFACTURER} ${Build.MODEL} ${Build.VERSION.RELEASE}"""
@@ -140,12 +138,12 @@ data class LivestreamEventCreator(
     /**
      * Failures are only logged and never reach the relay.
      */
-    private fun sendEvent(result: ApiResult<AppError, LivestreamEvent>) {
+    private fun sendEvent(result: Either<AppError, LivestreamEvent>) {
         when (result) {
-            is ApiSuccess -> classStatusNode.eventSubject.onNext(result.value)
-            is ApiFailure ->
+            is Either.Right -> classStatusNode.eventSubject.onNext(result.b)
+            is Either.Left ->
                 logErrorWithDefaults("LivestreamAnalytics",
-                        "Can't create event: ${result.value}", result.value.throwable)
+                        "Can't create event: ${result.a}", result.a.throwable)
         }
     }
 
@@ -158,6 +156,6 @@ data class LivestreamEventCreator(
         handleSendingEvents()
     }
 
-    fun saveEvent(livestreamEventMetadata: ApiResult<AppError, LivestreamEventMetadata>) =
+    fun saveEvent(livestreamEventMetadata: Either<AppError, LivestreamEventMetadata>) =
             eventSubject.onNext(livestreamEventMetadata)
 }

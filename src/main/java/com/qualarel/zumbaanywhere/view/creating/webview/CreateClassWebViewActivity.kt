@@ -14,7 +14,7 @@ import app.selmevio.SelmeVioFragment
 import app.createclass.webview.ClassCreationTracker
 import app.createclass.webview.ClassFormType
 import app.createclass.webview.ClassWebViewFragment
-import app.main.core.util.extensions.bindUntilEvent
+import app.network.error.bindObservableUntil
 import com.google.android.material.transition.platform.MaterialArcMotion
 import com.google.android.material.transition.platform.MaterialContainerTransform
 import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback
@@ -89,7 +89,7 @@ class CreateClassWebViewActivity : BaseActivity() {
       add(R.id.create_class_container, ClassWebViewFragment())
     }
     addToCreateSubscriptions(presenter.subscription)
-    bindUntilEvent(presenter.classIdObservable) { id ->
+    bindObservableUntil(presenter.classIdObservable) { id ->
       supportFragmentManager.commit {
         // Once a class id arrives, the confirmation screen replaces the WebView and receives the
         // id as an argument.

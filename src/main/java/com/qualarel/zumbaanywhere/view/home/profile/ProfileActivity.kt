@@ -14,12 +14,12 @@ import com.qualarel.zumbaanywhere.view.base.RxLifecycleActivity
 import com.qualarel.zumbaanywhere.view.login.LoginActivity
 import com.jakewharton.rxbinding3.view.clicks
 import app.analytics.Analytics
-import com.shared.app.auth.model.AuthErrorType
+import app.auth.error.AuthErrorType
 import app.network.TabLauncher
-import com.shared.app.utils.extensions.bindClicksUntil
-import com.shared.app.utils.extensions.bindUntil
-import com.shared.app.utils.extensions.setVisibleOrDefault
-import com.shared.app.utils.extensions.throttleClicks
+import app.network.error.bindFlowableUntil
+import app.network.error.bindObservableUntil
+import app.network.error.setVisible
+import app.network.error.noFastClicksPleaseObservable
 import app.rx.base.BaseActivity
 import app.settings.CircularReveal
 import app.settings.RevealCorner
@@ -62,16 +62,16 @@ class ProfileActivity : BaseActivity() {
             }
         }
 
-        bindUntil(presenter.user) { user ->
+        bindObservableUntil(presenter.user) { user ->
             findViewById<TextView>(R.id.profile_user_name).text =
                     String.format(getString(R.string.settings_user_name), user.firstName, user.lastName)
         }
 
         // Throttling keeps a double tap from starting two closing animations.
-        bindUntil(findViewById<ImageView>(R.id.profile_close).clicks().throttleClicks()) { animateClose() }
-        bindClicksUntil(presenter.faqClicks) { TabLauncher.openUrl(this, "https://www.company.example/faq/app", resources.getString(R.string.webview_faq)) }
-        bindClicksUntil(presenter.myZinStudioClicks) { TabLauncher.openUrl(this, "https://www.company.example/member/app", resources.getString(R.string.my_zin_studio)) }
-        bindClicksUntil(presenter.tipsClicks) {
+        bindObservableUntil(findViewById<ImageView>(R.id.profile_close).clicks().noFastClicksPleaseObservable()) { animateClose() }
+        bindFlowableUntil(presenter.faqClicks) { TabLauncher.openUrl(this, "https://www.company.example/faq/app", resources.getString(R.string.webview_faq)) }
+        bindFlowableUntil(presenter.myZinStudioClicks) { TabLauncher.openUrl(this, "https://www.company.example/member/app", resources.getString(R.string.my_zin_studio)) }
+        bindFlowableUntil(presenter.tipsClicks) {
                     val url = getString(R.string.settings_tips_url)
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.setDataAndType(Uri.parse(url), "application/pdf")
@@ -87,7 +87,7 @@ class ProfileActivity : BaseActivity() {
                         TabLauncher.openUrl(this, "https://docs.google.com/viewerng/viewer?url=$url", getString(R.string.settings_livestream_tips))
                     }
                 }
-        bindClicksUntil(presenter.feedbackClicks) {
+        bindFlowableUntil(presenter.feedbackClicks) {
                     // A container id of 0 puts the fragment in no view, so the DialogFragment
                     // shows itself as a dialog; the tag names it in the fragment manager.
                     supportFragmentManager.beginTransaction().apply {
@@ -98,17 +98,17 @@ class ProfileActivity : BaseActivity() {
                     }.commit()
                 }
 
-        bindClicksUntil(presenter.termsClicks) {
+        bindFlowableUntil(presenter.termsClicks) {
                     TabLauncher.openUrl(this, "https://www.company.example/member/app/terms", resources.getString(R.string.webview_terms_of_use))
                 }
-        bindClicksUntil(presenter.thirdLibsClicks) { TabLauncher.openUrl(this, "file:///android_asset/licenses/licenses.html", resources.getString(R.string.settings_licenses)) }
-        bindClicksUntil(presenter.signOutClicks) {
+        bindFlowableUntil(presenter.thirdLibsClicks) { TabLauncher.openUrl(this, "file:///android_asset/licenses/licenses.html", resources.getString(R.string.settings_licenses)) }
+        bindFlowableUntil(presenter.signOutClicks) {
                     startActivity(LoginActivity.createLogoutIntent(this, authErrorType = AuthErrorType.USER_LOGOUT_CLICK))
                     // finishAffinity clears every activity in the task, so Back cannot return to
                     // signed-in screens after logout.
                     finishAffinity()
                 }
-        bindClicksUntil(presenter.updateClicks) {
+        bindFlowableUntil(presenter.updateClicks) {
                     val appPackageName = packageName // getPackageName() from Context or Activity object
                     try {
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName")))
@@ -119,7 +119,7 @@ class ProfileActivity : BaseActivity() {
                     }
                 }
         subscribeSingleIn(presenter.updateAvailable, RxLifecycleActivity.ActivityState.ON_CREATE) {
-            findViewById<Button>(R.id.update_button).setVisibleOrDefault(it)
+            findViewById<Button>(R.id.update_button).setVisible(it)
         }
 
         // getLaunchIntentForPackage returns null when the app is not installed or has no launcher

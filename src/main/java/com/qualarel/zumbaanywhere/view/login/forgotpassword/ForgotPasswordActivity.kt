@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import app.analytics.Analytics
 import app.error.ErrorDispatcher
 import app.error.SnackbarErrorHandler
-import app.error.toErrorFlow
+import arrow.core.toOption
 import app.forgotpassword.ErrorMessageMapper
 import app.forgotpassword.ForgotPasswordViewModel
 import app.forgotpassword.ForgotRootViewProvider
@@ -19,8 +19,8 @@ import app.forgotpassword.ForgotSuccessAnimatorListener
 import app.network.error.bindFlowableUntil
 import app.network.error.bindObservableUntil
 import app.network.error.hideSoftKeyboard
-import app.network.error.noFastClicksPlease
-import app.network.error.setVisibleOrDefault
+import app.network.error.noFastClicksPleaseObservable
+import app.network.error.setVisible
 import app.rx.base.BaseActivity
 import com.google.android.material.button.MaterialButton
 import com.jakewharton.rxbinding3.view.clicks
@@ -46,7 +46,7 @@ class ForgotPasswordActivity : BaseActivity(){
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                hideSoftKeyboard(this)
+                hideSoftKeyboard()
                 finish()
                 return true
             }
@@ -78,10 +78,10 @@ class ForgotPasswordActivity : BaseActivity(){
         // view model and hides the keyboard.
         bindObservableUntil(findViewById<MaterialButton>(R.id.forgot_reset_btn)
                 .clicks()
-                .noFastClicksPlease()) {
+                .noFastClicksPleaseObservable()) {
             presenter.emailSubject
                     .onNext(findViewById<EditText>(R.id.forgot_email).text.toString())
-            hideSoftKeyboard(this)
+            hideSoftKeyboard()
         }
 
         bindObservableUntil(findViewById<MaterialButton>(R.id.forgot_back_to_sign_in)
@@ -109,14 +109,14 @@ class ForgotPasswordActivity : BaseActivity(){
 
         bindFlowableUntil(presenter.resetSuccesses) {
             // Each value is turned into an error flow and shown through the snackbar dispatcher.
-            presenterLazy.dispatch(it.toErrorFlow())
+            presenterLazy.dispatch(it.toOption())
         }
 
         bindFlowableUntil(presenter.emailValidity) {
             // Each emission clears focus from the email field and sets the progress overlay's
             // visibility from the emitted value.
             findViewById<EditText>(R.id.forgot_email).clearFocus()
-            findViewById<FrameLayout>(R.id.base_progress).setVisibleOrDefault(it)
+            findViewById<FrameLayout>(R.id.base_progress).setVisible(it)
         }
     }
 

@@ -3,9 +3,9 @@ package com.qualarel.zumbaanywhere.view.tips.livestream
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.client.core.ui.base.BaseActivity
+import app.rx.base.BaseActivity
 import app.home.stream.StreamIdSource
-import app.client.core.util.extensions.bindUntilEvent
+import app.network.error.bindObservableUntil
 import com.qualarel.zumbaanywhere.view.livestream.LivestreamActivity
 import com.google.android.material.transition.platform.MaterialSharedAxis
 import com.meldetor.zinrecord.R
@@ -36,7 +36,7 @@ class GettingStartedActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_getting_started)
         // Each emitted stream id opens the livestream and closes this screen.
-        presenter.streamIds.bindUntilEvent(this) {
+        bindObservableUntil(presenter.streamIds) {
             startActivity(LivestreamActivity.createIntent(this@GettingStartedActivity, it))
             finish()
         }

@@ -7,17 +7,16 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.adapter.CaldaRelAdapter
-import app.lib.support.toHandlers
+import app.ui.adapter.DelegationAdapter
 import app.analytics.Analytics
 import app.error.ErrorDispatcher
 import app.error.SnackbarErrorHandler
-import app.main.core.error.logAndGetMessage
+import app.error.logAndGetMessage
 import app.rx.base.BaseActivity
 import app.caldarel.factory.ClassDetailsViewModel
-import app.main.core.util.extensions.bindUntilEvent
-import app.main.core.util.extensions.setupRecyclerView
-import app.main.core.util.extensions.toggleVisibility
+import app.network.error.bindObservableUntil
+import app.network.error.setupRecyclerView
+import app.network.error.setVisible
 import arrow.core.toOption
 import com.google.android.material.transition.platform.MaterialSharedAxis
 import com.meldetor.zinrecord.R
@@ -27,13 +26,13 @@ class CaldaRelActivity : BaseActivity() {
 
   @Inject lateinit var analytics: Analytics
   @Inject lateinit var presenter: ClassDetailsViewModel
-  @Inject lateinit var adapter: CaldaRelAdapter
+  @Inject lateinit var adapter: DelegationAdapter
 
   /**
    * Errors appear as a snackbar inside the chat container. Their text comes from the logged error
    * message.
    */
-  private val errorDispatcher = ErrorDispatcher(handlers = toHandlers(SnackbarErrorHandler(
+  private val errorDispatcher = ErrorDispatcher(handlers = listOf(SnackbarErrorHandler(
     viewProvider = {
       findViewById<FrameLayout>(R.id.class_chat_container)
     },
@@ -63,37 +62,37 @@ class CaldaRelActivity : BaseActivity() {
       setupRecyclerView(adapter)
     }
 
-    // Each binding stays active only until the lifecycle event used by bindUntilEvent.
-    bindUntilEvent(presenter.isLoading) { isLoading ->
+    // Each binding stays active only until the lifecycle event used by bindObservableUntil.
+    bindObservableUntil(presenter.isLoading) { isLoading ->
       findViewById<ProgressBar>(R.id.class_chat_progress).run {
-        toggleVisibility(isLoading)
+        this.setVisible(isLoading)
       }
     }
 
-    bindUntilEvent(presenter.chatMessages) { items ->
+    bindObservableUntil(presenter.chatMessages) { items ->
       adapter.submitList(items)
     }
 
-    bindUntilEvent(presenter.className) { className ->
+    bindObservableUntil(presenter.className) { className ->
       findViewById<TextView>(R.id.class_chat_class_name).run {
         text = className
       }
     }
 
-    bindUntilEvent(presenter.classDate) { classDate ->
+    bindObservableUntil(presenter.classDate) { classDate ->
       findViewById<TextView>(R.id.class_chat_class_date).run {
         text = classDate
       }
     }
 
-    bindUntilEvent(presenter.registeredStudentsCount) { count ->
+    bindObservableUntil(presenter.registeredStudentsCount) { count ->
       findViewById<TextView>(R.id.class_chat_students_amount).run {
         // The count is passed as the format argument of the string resource.
         text = getString(R.string.class_students_registrations, count)
       }
     }
 
-    bindUntilEvent(presenter.errors) {
+    bindObservableUntil(presenter.errors) {
       errorDispatcher.dispatch(it)
     }
   }

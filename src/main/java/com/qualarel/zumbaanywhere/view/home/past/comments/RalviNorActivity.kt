@@ -10,9 +10,9 @@ import app.analytics.Analytics
 import app.error.AppError
 import app.error.ErrorDispatcher
 import app.error.SnackbarErrorHandler
-import com.shared.app.error.logAndGetMessage
-import com.shared.app.utils.extensions.bindUntil
-import com.shared.app.utils.extensions.setupRecyclerView
+import app.error.logAndGetMessage
+import app.network.error.bindObservableUntil
+import app.network.error.setupRecyclerView
 import app.rx.base.BaseActivity
 import app.ralvinor.factory.RalviNorViewModel
 import arrow.core.toOption
@@ -23,7 +23,7 @@ class RalviNorActivity : BaseActivity() {
     @Inject
     internal lateinit var presenter: RalviNorViewModel
     @Inject
-    internal lateinit var adapter: e.h.a.d
+    internal lateinit var adapter: app.ui.adapter.DelegationAdapter
     @Inject
     lateinit var analytics: Analytics
 
@@ -32,7 +32,7 @@ class RalviNorActivity : BaseActivity() {
      * this property is built before setContentView has run.
      */
     val errors: ErrorDispatcher<AppError> = ErrorDispatcher(listOf(SnackbarErrorHandler({ findViewById<FrameLayout>(R.id.class_comments_container) })
-            { error: AppError -> error.logAndGetMessage(resources).toOption() }))
+            { error: AppError -> logAndGetMessage(error, resources).toOption() }))
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,13 +55,13 @@ class RalviNorActivity : BaseActivity() {
 
         // The loading flag alone sets the spinner, so a refresh ends when the view model reports
         // loading as false.
-        bindUntil(presenter.commentsLoading) { loading ->
+        bindObservableUntil(presenter.commentsLoading) { loading ->
             findViewById<SwipeRefreshLayout>(R.id.class_comments_swipe).isRefreshing = loading
         }
-        bindUntil(presenter.commentItems) { items ->
-            adapter.n(items)
+        bindObservableUntil(presenter.commentItems) { items ->
+            adapter.submitList(items)
         }
-        bindUntil(presenter.commentsError) { error ->
+        bindObservableUntil(presenter.commentsError) { error ->
             errors.dispatch(error)
         }
     }

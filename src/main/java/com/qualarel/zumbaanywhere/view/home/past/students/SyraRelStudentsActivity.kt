@@ -2,7 +2,7 @@ package com.qualarel.zumbaanywhere.view.home.past.students
 
 import android.os.Bundle
 import android.widget.TextView
-import com.shared.app.utils.extensions.bindUntil
+import app.network.error.bindObservableUntil
 import app.home.empty.students.ClassStudentsActivity
 import app.home.empty.students.ClassStudentsViewModel
 import app.attendance.students.ClassAttendanceViewModel
@@ -24,7 +24,7 @@ class SyraRelStudentsActivity : ClassStudentsActivity() {
         super.onCreate(savedInstanceState)
         // The pair order is (registrations, attendances) and must match the argument order of the
         // format string.
-        bindUntil(presenter.counts) { (registrations, attendances) ->
+        bindObservableUntil(presenter.counts) { (registrations, attendances) ->
             findViewById<TextView>(R.id.class_students_students_amount).text =
                     getString(R.string.class_students_registrations_attended, registrations, attendances)
         }
