@@ -11,7 +11,7 @@ class MaintenanceInterceptor(private val maintenanceManager: MaintenanceChecker)
     // Any 5xx status raises a maintenance event, and the response still goes back to the caller
     // unchanged.
     if (response.code() >= 500) {
-      maintenanceManager.maintenanceEvents.onNext(Unit)
+      maintenanceManager.checkForMaintenanceProcessor.onNext(Unit)
     }
     return response
   }

@@ -81,7 +81,7 @@ class TokenAuthenticator(private val tokenRefresher: TokenRefresher,
 
   private fun showLoginScreen(errorBody: String?) {
     context.startActivity(LoginActivity.createLogoutIntent(
-        context = context, error = AuthErrorType.FAILED_TO_REFRESH_TOKEN, errorCause = Throwable(errorBody)
+        context = context, action = null, reason = AuthErrorType.FAILED_TO_REFRESH_TOKEN, exception = Throwable(errorBody)
     ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
   }
 

@@ -19,14 +19,14 @@ class DiskCache(
         File(responsesDir).apply { mkdirs() }
     }
 
-    override fun <T : Any> create(key: String, type: Type): CacheStore<T> {
+    override fun <T> create(key: String, type: Type): CacheStore<T> {
         // Keys differing only in stripped characters share one file, e.g. "a/b" and "ab".
         val keySanitized = key.replace(illegalCharacters, "")
 
         return FileCache<T>(
             gson = gson,
-            type = type,
-            cacheFileProvider = {
+            typeOfT = type,
+            cacheFile = {
                 val cacheFile = File(cacheDir, "$keySanitized.json")
                 cacheFile
             },

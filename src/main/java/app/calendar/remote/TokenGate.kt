@@ -25,7 +25,7 @@ internal class TokenGate<Upstream, Downstream>(
         override fun apply(token: Option<String>): Observable<Any> {
             // When isDefined() is false, source is never subscribed and NotLoggedInError arrives as a
             // value, not an error.
-            return if (token.isDefined()) source else Observable.just<Any>(Either.Left(NotLoggedInError))
+            return if (token.isDefined()) source else Observable.just<Any>(Either.Left(SignedOutUserState.instance))
         }
     }
 }

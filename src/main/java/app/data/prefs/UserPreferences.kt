@@ -25,7 +25,7 @@ class UserPreferences(context: Context) : BasePreferences(context, "user_prefere
   private var userFeedbackId: Int by createIntProperty(key = "completed_streams_count")
   // Stored under the user id that is saved when the preferences are created
   private var getStartedCountByUser: Int by createIntProperty(key = userId)
-  private var refreshToken: String? by createStringProperty(key = "refresh_token")
+  var refreshToken: String? by createStringProperty(key = "refresh_token")
 
   /**
    * replay(1).refCount() shares one read among concurrent subscribers; once all unsubscribe, the

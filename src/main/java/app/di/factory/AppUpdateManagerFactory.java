@@ -26,7 +26,7 @@ public final class AppUpdateManagerFactory implements Provider {
         // Passes the context straight to this class's static create and returns the result
         // unchanged.
         AppUpdateManager appUpdateManager =
-                app.di.factory.AppUpdateManagerFactory.create(context);
+                com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(context);
         return appUpdateManager;
     }
 }

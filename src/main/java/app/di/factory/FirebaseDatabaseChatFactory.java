@@ -27,9 +27,9 @@ public final class FirebaseDatabaseChatFactory implements Provider {
         // throws IllegalStateException if "db_web_chat" is already registered, so this get may run
         // once per process.
         FirebaseOptions options = new FirebaseOptions.Builder()
-                .setApplicationId(AppConstants.firebaseApplicationId.getValue())
-                .setApiKey(AppConstants.firebaseApiKey.getValue())
-                .setDatabaseUrl(AppConstants.chatDatabaseUrl.getValue())
+                .setApplicationId(AppConstants.INSTANCE.getWebFirebaseAppId())
+                .setApiKey(AppConstants.INSTANCE.getWebFirebaseApiKey())
+                .setDatabaseUrl(AppConstants.INSTANCE.getChatFirebaseDbUrl())
                 .build();
         // Separate named app so the chat database can live beside the default one
         FirebaseApp app = FirebaseApp.initializeApp(context, options, "db_web_chat");

@@ -25,9 +25,9 @@ public final class FirebaseDatabaseWebFactory implements Provider {
         Context context = contextProvider.get();
         // Shares the app id and key with the chat database, and only the web database URL differs.
         FirebaseOptions options = new FirebaseOptions.Builder()
-                .setApplicationId(AppConstants.firebaseApplicationId.getValue())
-                .setApiKey(AppConstants.firebaseApiKey.getValue())
-                .setDatabaseUrl(AppConstants.webDatabaseUrl.getValue())
+                .setApplicationId(AppConstants.INSTANCE.getWebFirebaseAppId())
+                .setApiKey(AppConstants.INSTANCE.getWebFirebaseApiKey())
+                .setDatabaseUrl(AppConstants.INSTANCE.getWebFirebaseDbUrl())
                 .build();
         // Named "db_web" so it can live beside the default and chat apps. Reusing a taken name
         // throws IllegalStateException, so this get may run once per process.

@@ -42,7 +42,7 @@ public final class InterceptorsApiServiceFactory implements Provider {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         // Level NONE keeps the logger in the chain but prints nothing. Raise it to BASIC or BODY
         // to see traffic.
-        interceptor.level(HttpLoggingInterceptor.Level.NONE);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         // Own client without the authenticator and the shared cache
         OkHttpClient client = new OkHttpClient.Builder()

@@ -21,7 +21,7 @@ public final class OkHttpClientFactory implements Provider {
 
     public final Provider<Interceptor> interceptorProvider;
 
-    public final Provider<app.http.RefreshTokenAuthenticator> refreshTokenAuthenticatorProvider;
+    public final Provider<app.network.TokenAuthenticator> refreshTokenAuthenticatorProvider;
 
     public final Provider<app.http.MaintenanceInterceptor> maintenanceInterceptorProvider;
 
@@ -29,7 +29,7 @@ public final class OkHttpClientFactory implements Provider {
 
     public OkHttpClientFactory(app.di.factory.HttpLogging networkModule, Provider<Cache> cacheProvider,
                                Provider<Interceptor> interceptorProvider,
-                               Provider<app.http.RefreshTokenAuthenticator> refreshTokenAuthenticatorProvider,
+                               Provider<app.network.TokenAuthenticator> refreshTokenAuthenticatorProvider,
                                Provider<app.http.MaintenanceInterceptor> maintenanceInterceptorProvider,
                                Provider<app.http.HeadersInterceptor> headersInterceptorProvider) {
         this.networkModule = networkModule;
@@ -44,14 +44,14 @@ public final class OkHttpClientFactory implements Provider {
     public Object get() {
         Cache cache = cacheProvider.get();
         Interceptor ok2CurlInterceptor = interceptorProvider.get();
-        app.http.RefreshTokenAuthenticator refreshTokenAuthenticator = refreshTokenAuthenticatorProvider.get();
+        app.network.TokenAuthenticator refreshTokenAuthenticator = refreshTokenAuthenticatorProvider.get();
         app.http.MaintenanceInterceptor maintenanceInterceptor = maintenanceInterceptorProvider.get();
         app.http.HeadersInterceptor headersInterceptor = headersInterceptorProvider.get();
 
         HttpLoggingInterceptor logging =
                 new HttpLoggingInterceptor(new HttpLogging.TagLogger("HttpLoggingInterceptor"));
         // Logging is off. The tagged logger only receives output once the level is raised.
-        logging.level(HttpLoggingInterceptor.Level.NONE);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         // Application interceptors run in the order added and sit above the cache. Headers go
         // first, so logging, maintenance and the last interceptor see the final headers, and

@@ -1,6 +1,6 @@
 package app.di.usecase
 
-import app.cache.disk.CacheCreator
+import app.cache.disk.CacheStore
 import app.calendar.remote.LoginTokenProvider
 import app.calendar.remote.TokenGate
 import app.error.AppError
@@ -21,7 +21,7 @@ import unnamed.BooleanFilter
  */
 internal class Downloader<R>(
         private val request: Single<R>,
-        val cacheCreator: CacheCreator<R>,
+        val cacheCreator: CacheStore<R>,
         private val networkStatusManager: ConnectivityMonitor,
         private val scheduler: Scheduler,
         private val authDao: LoginTokenProvider,
@@ -50,7 +50,7 @@ internal class Downloader<R>(
                 Utils.toResultSingle(request.map(CacheWriter<R, R>(this))
                         .doOnSuccess()
                         { Utils.logDebug(tag, RequestHitMessage(it)) }
-                        .map { Result.Data.Request(it) })
+                        .map<Result<R>> { Result.Data.Request(it) })
                         .subscribeOn(scheduler)
                         .toObservable()
 
@@ -83,12 +83,12 @@ internal class Downloader<R>(
 
             Utils.toUnitObservable(networkHot)
         }
-        else Observable.never()
+        else Observable.never<Unit>()
 
         // switchMap drops an in-flight request when another refresh or reconnect signal arrives.
         val refreshOrRetry = Observable.merge(refreshObservable, networkObservable).switchMap { requestObservable }
 
-        val dataSwitch = mirrorDataSource.mergeWith(refreshOrRetry).compose(TokenGate(authDao))
+        val dataSwitch = mirrorDataSource.mergeWith(refreshOrRetry).compose(TokenGate<Any, Any>(authDao)) as Observable<Either<AppError, Result<R>>>
 
         // Every emission passes through CacheResultConsumer, which may clear the cache.
         val dataObservable = Utils.callOnNextObservable(dataSwitch, CacheResultConsumer(this)).subscribeOn(scheduler)
@@ -96,6 +96,6 @@ internal class Downloader<R>(
         val refreshingCache = RefreshingCache(dataObservable, scheduler, minimumCacheExpireTime, minimumCacheExpireUnit, ErrorFilter)
 
         // callOnNewData runs for cached and fresh data alike, never for Empty.
-        return Utils.mapRightObservable(refreshingCache) { if(it is Result.Data) callOnNewData(it.data) }
+        return Utils.mapRightObservable(refreshingCache) { if(it is Result.Data) callOnNewData(it.data); it }
     }
 }

@@ -8,6 +8,6 @@ internal object ErrorFilter : (AppError) -> Boolean
     override fun invoke(it: AppError): Boolean
     {
         // Returns false only for SignedOutUserState; every other error passes.
-        return it != SignedOutUserState
+        return it !is SignedOutUserState
     }
 }

@@ -39,7 +39,6 @@ class FirebaseTokenCache(
 		 */
 		val tokenFlow: Observable<Either<AppError, FirebaseTokenResponse>> = apiService.getFirebaseToken(FirebaseTokenRequest(cacheKey.userId, cacheKey.firebaseAppName))
 				.toDownloader(downloaderCreator, CacheKeys.FIREBASE_TOKEN_KEY(cacheKey))
-				.b(10, TimeUnit.MINUTES, false)
-				.unwrapResponse()
+				.downloadWithDefaults(10, TimeUnit.MINUTES)
 	}
 }

@@ -216,9 +216,9 @@ fun addToLifecycleDisposables(
     disposable: Disposable
 ) {
     when (state) {
-        RxLifecycleActivity.ActivityState.ON_CREATE -> host.createDisposables.add(disposable)
-        RxLifecycleActivity.ActivityState.ON_START -> host.startDisposables.add(disposable)
-        RxLifecycleActivity.ActivityState.ON_RESUME -> host.resumeDisposables.add(disposable)
+        RxLifecycleActivity.ActivityState.ON_CREATE -> host.onCreateDisposable.add(disposable)
+        RxLifecycleActivity.ActivityState.ON_START -> host.onStartDisposable.add(disposable)
+        RxLifecycleActivity.ActivityState.ON_RESUME -> host.onResumeDisposable.add(disposable)
     }
 }
 
@@ -348,7 +348,7 @@ fun HttpException.toHttpError(): AppError {
     }
 }
 
-fun <T> Single<T>.toDownloader(
+internal fun <T> Single<T>.toDownloader(
     creator: DownloaderFactory,
     cacheInput: CacheInput,
     refreshObservable: Observable<*> = Observable.never<Any>(),
@@ -358,10 +358,10 @@ fun <T> Single<T>.toDownloader(
 ): Downloader<T> {
     return Downloader(
         this,
-        creator.cacheFactory.create(cacheInput.key, cacheInput.type),
-        creator.connectivity,
-        creator.ioScheduler,
-        creator.mainScheduler,
+        creator.cacheManager.create(cacheInput.key, cacheInput.type),
+        creator.networkStatusManager,
+        creator.networkScheduler,
+        creator.authDao,
         refreshObservable,
         requestTag,
         force,
@@ -504,11 +504,11 @@ fun <T> Observable<T>.mapToTrue(): Observable<Boolean> = this.map { true }
  * A Left always passes, and a Right passes only when its data is non-null, so the `!!` in the
  * following mapRight cannot throw.
  */
-fun <R> Observable<Either<AppError, Result<R>>>.unwrapResponse()
+internal fun <R> Observable<Either<AppError, Result<R>>>.unwrapResponse()
     : Observable<Either<AppError, R>> {
-  val filterFunction: (Result<R>) -> Boolean = { it.data != null }
+  val filterFunction: (Result<R>) -> Boolean = { (it as? Result.Data)?.data != null }
   return filter { result -> result.fold({ true }, { filterFunction(it) }) }
-      .mapRight { it.data!! }
+      .mapRight { (it as Result.Data).data!! }
 }
 
 infix fun Disposable.addTo(disposable: CompositeDisposable?) {
@@ -1224,7 +1224,7 @@ object Utils {
         mappingFunction: (R) -> TR
     ): Observable<Either<L, TR>> = observable.mapRight(mappingFunction)
 
-    fun <R> unwrapResponse(observable: Observable<Either<AppError, Result<R>>>): Observable<Either<AppError, R>> =
+    internal fun <R> unwrapResponse(observable: Observable<Either<AppError, Result<R>>>): Observable<Either<AppError, R>> =
         observable.unwrapResponse()
 
     fun <T> onlySuccessObservable(observable: Observable<Either<AppError, T>>): Observable<T> =

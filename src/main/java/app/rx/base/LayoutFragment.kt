@@ -27,7 +27,7 @@ abstract class LayoutFragment(
     /**
      * A getter, so it reads subscriptions when called even though that field is declared below.
      */
-    final override val viewDisposables get() = subscriptions.disposables
+    final override val viewDisposables get() = subscriptions.viewDisposables
 
     private val subscriptions = FragmentSubscriptions()
 

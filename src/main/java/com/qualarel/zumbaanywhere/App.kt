@@ -12,8 +12,8 @@ import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 
 import app.auth.component.AuthComponentHolder
-import app.component.AuthModuleDependencies
-import app.component.DaggerAppComponent
+import app.component.AuthRepositoryImpl as AuthModuleDependencies
+import app.mobile.core.component.DaggerAppComponent
 import app.config.StreamConfig
 
 import com.qualarel.zumbaanywhere.login.CrossAppLoginFragment
@@ -44,6 +44,8 @@ class App : DaggerApplication() {
                 .application(this)
                 .build()
     }
+
+    override fun applicationInjector() = androidInjector
 
     @Inject
     lateinit var appBackgroundDetector: AppBackgroundDetector

@@ -57,7 +57,7 @@ class RefreshingCache<T> constructor(
             shouldRefresh = true
         }
         .callOnNextObservable {
-            if (shouldRefreshOnError(getLeft(it)))
+            if (shouldRefreshOnError(it.getLeft()))
                 shouldRefresh = true
         }
 

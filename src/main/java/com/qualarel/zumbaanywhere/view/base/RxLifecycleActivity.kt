@@ -10,9 +10,9 @@ import io.reactivex.disposables.CompositeDisposable
  * cleared at its matching teardown event.
  */
 interface RxLifecycleActivity {
-    val createDisposables: CompositeDisposable
-    val startDisposables: CompositeDisposable
-    val resumeDisposables: CompositeDisposable
+    val onCreateDisposable: CompositeDisposable
+    val onStartDisposable: CompositeDisposable
+    val onResumeDisposable: CompositeDisposable
 
     /**
      * Only pause, stop and destroy events are forwarded, each to its own callback.
