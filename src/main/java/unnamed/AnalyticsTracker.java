@@ -5,7 +5,7 @@ import app.livestream.LivestreamController;
 import app.livestream.model.LivestreamDetails;
 import app.network.KeyValuePair;
 import app.network.error.Utils;
-import common.rx.RxUtils;
+import app.util.RxUtils;
 import io.reactivex.functions.Consumer;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;

@@ -54,6 +54,10 @@ class Analytics(val firebaseAnalytics: FirebaseAnalytics, private val userPrefer
 
     }
 
+    /** Map form: each entry goes through the List form as a KeyValuePair. */
+    fun logEvent(category: String?, eventName: String, map: Map<String, Any?> = emptyMap()) =
+        logEvent(category, eventName, map.map { (key, value) -> KeyValuePair(key, value) })
+
     fun logScreenView(screenName: String) {
         val bundle = Bundle()
         bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName)

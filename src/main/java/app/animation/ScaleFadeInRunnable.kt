@@ -7,6 +7,9 @@ import android.view.animation.OvershootInterpolator
 
 class ScaleFadeInRunnable(private val view: View, private val delay: Long) : Runnable {
 
+  /** HomeFragment's named form: the value is the delay before the 300 ms animation starts. */
+  constructor(view: View, animDuration: Int) : this(view, animDuration.toLong())
+
   override fun run() {
     // Scale and alpha go from 0 to 1 over 300 ms, after the delay. For example, a delay of 100
     // finishes at 400 ms.

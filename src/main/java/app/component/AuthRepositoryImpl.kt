@@ -46,12 +46,14 @@ class AuthRepositoryImpl(
     /**
      * Each read of these get() properties builds a new instance; nothing is cached between reads.
      */
-    override val tokenRepository: app.auth.api.UserProvider
+    override fun getTokenRepository() = tokenRepository
+
+    private val tokenRepository: app.auth.api.UserProvider
         get() = object : app.auth.api.UserProvider {
             override fun getUser(): Single<UserResponse2> {
                 // Only the first emission is used; singleOrError fails if the source completes
                 // without emitting.
-                return userDao.downloader.fresh()
+                return userDao.downloader.downloadWithDefaults()
                     .take(1)
                     .singleOrError()
                     .mapRight { user: UserResponse ->
@@ -69,10 +71,14 @@ class AuthRepositoryImpl(
             }
         }
 
-    override val authenticator: AccessTypeMapper
+    override fun getAuthenticator() = authenticator
+
+    private val authenticator: AccessTypeMapper
         get() = UserStateMapper()
 
-    override val sessionStore: AuthClient
+    override fun getSessionStore() = sessionStore
+
+    private val sessionStore: AuthClient
         get() = object : AuthClient {
             // All three login calls send the same client credentials and scope string.
             override fun login(token: String): Single<LoginResponse2> {
@@ -99,7 +105,7 @@ class AuthRepositoryImpl(
             override fun refresh(facebookToken: String): Single<LoginResponse2> {
                 return apiService.loginFacebook(
                     FacebookLoginRequest(
-                        accessToken = facebookToken,
+                        facebookToken = facebookToken,
                         clientId = AppConstants.clientId,
                         clientSecret = AppConstants.clientSecret,
                         scope = "basic dcd membership_status user_email online_class"
@@ -118,14 +124,16 @@ class AuthRepositoryImpl(
                 }
         }
 
-    override val ipcClientManager: LoginNavigator
+    override fun getIpcClientManager() = ipcClientManager
+
+    private val ipcClientManager: LoginNavigator
         get() = object : LoginNavigator {
             override fun showProgress() { analytics.logScreenView("Sign In") }
             override fun showLoginFragment(loginMethod: LoginMethod) {
                 // This when is an expression over LoginMethod, so a new enum value stops
                 // compilation until it is mapped here and below.
                 val eventName = when (loginMethod) {
-                    LoginMethod.CREDENTIALS -> "sign_in_pass"
+                    LoginMethod.EMAIL -> "sign_in_pass"
                     LoginMethod.FACEBOOK -> "facebook_sign_in_pass"
                     LoginMethod.CROSS_APP -> "cross_app_sign_in_pass"
                     LoginMethod.SMART_LOCK -> "sign_in_pass_with_smart_lock"
@@ -137,7 +145,7 @@ class AuthRepositoryImpl(
             }
             override fun showCrossAppLoginFragment(loginMethod: LoginMethod) {
                 val eventName = when (loginMethod) {
-                    LoginMethod.CREDENTIALS -> "sign_in_fail"
+                    LoginMethod.EMAIL -> "sign_in_fail"
                     LoginMethod.FACEBOOK -> "facebook_sign_in_fail"
                     LoginMethod.CROSS_APP -> "cross_app_sign_in_fail"
                     // Smart Lock failures log the same event as credential failures, so the two
@@ -152,15 +160,21 @@ class AuthRepositoryImpl(
             }
         }
 
-    override val tokenProvider: Logger
+    override fun getTokenProvider() = tokenProvider
+
+    private val tokenProvider: Logger
         get() = LoggerAdapter()
 
 
-    override val smartLockManager: TokenRequestManager
+    override fun getSmartLockManager() = smartLockManager
+
+    private val smartLockManager: TokenRequestManager
         get() = TokenRequestManager(context)
 
 
-    override val authIpcClient: TokenStore
+    override fun getAuthIpcClient() = authIpcClient
+
+    private val authIpcClient: TokenStore
         get() = object : TokenStore {
             override fun saveLogin(loginResponse: LoginResponse2) {
                 userPreferences.saveLoginResponse(
@@ -182,7 +196,7 @@ class AuthRepositoryImpl(
                 val accessTokenSingle = userPreferences.accessToken
                     ?.takeIf { System.currentTimeMillis() + 5000 < userPreferences.tokenExpiryTime }
                     ?.let { Single.just(it) }
-                    ?: Single.create<LoginResponse>(RefreshTokenSingle(tokenRefresher))
+                    ?: Single.create<LoginResponse>(RefreshTokenSingle<LoginResponse>(tokenRefresher))
                         .subscribeOn(Schedulers.io())
                         .map(AccessTokenMapper.accessTokenMapper)
 
@@ -201,6 +215,10 @@ class AuthRepositoryImpl(
             }
         }
 
+
+    // The argument names this file uses for TokenResult's fields
+    private fun TokenResult(token: String?, expiresAt: Long, packageName: String, username: String?, firstname: String?, avatarUrl: String?) =
+        app.auth.model2.TokenResult(token, expiresAt, packageName, username, firstname, avatarUrl)
 
     class LoggerAdapter : Logger {
         override fun log(tag: String, message: String?, throwable: Throwable?, fatal: Boolean) {

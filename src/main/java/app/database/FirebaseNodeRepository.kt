@@ -5,6 +5,7 @@ import app.firebase.auth.LoginController
 import app.network.error.switchMapRight
 import arrow.core.Either
 import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -21,7 +22,7 @@ class FirebaseNodeRepository(
      * downstream lags, so a burst of additions can lose events.
      */
     fun observeChildren(listNodePath: String): Flowable<Either<AppError, ChildEvent<DataSnapshot>>> =
-        auth.switchMapRight {
+        auth.state.switchMapRight {
             NodeReferenceFunction(
                 this,
                 listNodePath
@@ -43,7 +44,7 @@ class FirebaseNodeRepository(
      * LATEST drops older unread snapshots. Each snapshot carries the node's full current value.
      */
     fun observeValue(valueNodePath: String): Flowable<Either<AppError, DataSnapshot>> =
-        auth.switchMapRight { NodeReferenceFunction(this, valueNodePath)(it) }
+        auth.state.switchMapRight { NodeReferenceFunction(this, valueNodePath)(it) }
             .switchMapRight { node ->
                 Flowable.create(
                     ValueNodeEmitter(
@@ -54,4 +55,8 @@ class FirebaseNodeRepository(
                 )
             }
             .subscribeOn(networkScheduler)
+
+    // The names the livestream presenter and the class details screen use
+    fun observeChildEvents(listNodePath: String) = observeChildren(listNodePath)
+    fun reference(nodePath: String): DatabaseReference = database.getReference(nodePath)
 }

@@ -33,7 +33,7 @@ class ForgotPasswordViewModel(@JvmField val loginDao: UserApiHolder, @JvmField v
         // replay(1).refCount() shares one upstream, so one request serves resetResult, resetErrors
         // and resetSuccesses, and late subscribers get the latest result while any subscriber
         // remains.
-        resetResult = emailNonBlank.switchMapRightWithEither { email -> loginDao.api.resetPassword(email).toResult().toFlowable() }
+        resetResult = emailNonBlank.switchMapRightWithEither { email -> loginDao.userApi.resetPassword(email).toResult().toFlowable() }
                 .observeOn(uiScheduler)
                 .replay(1).refCount()
         resetErrors = resetResult.onlySuccessFlowable()

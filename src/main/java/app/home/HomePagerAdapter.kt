@@ -34,3 +34,6 @@ class HomePagerAdapter(fragment: HomeFragment) : FragmentStateAdapter(fragment) 
         )
     }
 }
+
+/** This adapter's name for the Upcoming tab's fragment. */
+typealias UpcomingClassFragment = app.classes.livestream.UpcomingClassesFragment

@@ -2,8 +2,8 @@ package app.livestream
 
 import app.error.AppError
 import app.livestream.model.LivestreamDetails
-import app.network.error.log
-import app.network.error.param
+import app.network.error.logDebug as log
+import app.network.error.Utils.with as param
 import com.qualarel.zumbaanywhere.model.error.LiveStreamError
 import io.reactivex.functions.Consumer
 

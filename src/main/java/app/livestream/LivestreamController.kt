@@ -8,9 +8,9 @@ import app.livestream.model.LivestreamDetails
 import app.network.NetworkEvent
 import app.network.NetworkObservable
 import app.network.error.addTo
-import app.network.error.filterPresent
-import app.network.error.latestFrom
-import app.network.error.param
+import app.network.error.onlyDefinedFlowable as filterPresent
+import app.network.error.takeLatestFromFlowable as latestFrom
+import app.network.error.Utils.with as param
 import app.network.error.toEither
 import arrow.core.Either
 import com.qualarel.zumbaanywhere.firebase.db.model.EventParams

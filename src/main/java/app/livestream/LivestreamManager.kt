@@ -16,11 +16,11 @@ import app.network.NetworkObservable
 import app.network.error.Utils
 import app.network.error.logError
 import app.network.error.mapRight
-import app.network.error.noFastClicksPlease
-import app.network.error.onlySuccess
+import app.network.error.noFastClicksPleaseFlowable as noFastClicksPlease
+import app.network.error.onlySuccessFlowable as onlySuccess
 import app.network.error.passIfTrue
 import app.network.error.requireTag
-import app.network.error.withLatestFrom
+import app.network.error.takeLatestFromFlowable as withLatestFrom
 import app.streaming.bitrate.VideoBitrate
 import arrow.core.Either
 import arrow.core.None

@@ -3,7 +3,7 @@ package app.livestream
 import android.view.View
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import app.ui.view.shake
+import app.network.error.shake
 import io.reactivex.functions.Consumer
 
 class PoorConnectionUpdater<in T>(

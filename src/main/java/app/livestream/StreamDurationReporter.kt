@@ -1,6 +1,6 @@
 package app.livestream
 
-import app.network.error.param
+import app.network.error.Utils.with as param
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 

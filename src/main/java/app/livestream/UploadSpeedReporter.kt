@@ -2,7 +2,7 @@ package app.livestream
 
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
-import app.network.error.param
+import app.network.error.Utils.with as param
 import io.reactivex.functions.Consumer
 
 class UploadSpeedReporter(private val controller: LivestreamController) : Consumer<Double> {

@@ -12,4 +12,5 @@ interface LoginActionView : LoginView {
   fun clearCredentials()
   fun setAutoLogin(autoLogin: Boolean)
   fun saveCredentials(login: String, password: String)
+  fun setLoading(loading: Boolean)
 }

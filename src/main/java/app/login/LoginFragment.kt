@@ -46,7 +46,7 @@ abstract class LoginFragment : Fragment(), LoginActionView {
     private val facebookManager: FacebookLoginHost by lazy { componentSupplier.facebookHost }
     private val logger: Logger by lazy { componentSupplier.scheduler }
     private val tracker: LoginNavigator by lazy { componentSupplier.analytics }
-    private val disposables = CompositeDisposable()
+    protected val disposables = CompositeDisposable()
     private lateinit var mainLoginScreen: MainLoginScreen
     abstract val layoutId: Int
     abstract fun facebookButton(): View
@@ -54,6 +54,17 @@ abstract class LoginFragment : Fragment(), LoginActionView {
     abstract fun signInButton(): View
     abstract fun loginInput(): TextView
     abstract fun passwordInput(): TextView
+    abstract fun onForgotPasswordWebRequest()
+    abstract fun setEnabled2(show: Boolean)
+
+    // Forgot-password clicks reach the view here (OpenResetPasswordScreen).
+    override fun clearCredentials() = onForgotPasswordWebRequest()
+
+    // True while both fields hold text (PrefillLoginScreen): the sign-in button follows it.
+    override fun setAutoLogin(autoLogin: Boolean) = setEnabled(autoLogin)
+
+    // Shows the progress overlay while a sign-in runs.
+    override fun setLoading(loading: Boolean) = setEnabled2(loading)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Every result goes to the Facebook callback manager first, whatever its request code.

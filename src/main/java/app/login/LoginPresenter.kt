@@ -12,6 +12,9 @@ import e.a.a.a.login.TokenExchanger
 import app.network.error.flatMapRightWithEither
 import app.network.error.toResult
 import com.facebook.login.LoginManager
+import app.error.AppError
+import arrow.core.Either
+import com.facebook.AccessToken
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Observable
@@ -29,12 +32,14 @@ class LoginPresenter(private val facebookManager: FacebookLoginHost,
                      val smartLockManager: SmartLockManager,
                      private val loginInteractor: LoginInteractor,
                      private val uiScheduler: Scheduler) {
-	private lateinit var delegate: LoginActionView
+	internal lateinit var delegate: LoginActionView
 	val usernameInput: PublishProcessor<CharSequence> = PublishProcessor.create<CharSequence>()
 	val passwordInput: PublishProcessor<CharSequence> = PublishProcessor.create<CharSequence>()
 	internal val forgotPasswordClicks: PublishProcessor<Unit> = PublishProcessor.create<Unit>()
 	private val didUseSmartLock: BehaviorProcessor<Boolean> = BehaviorProcessor.createDefault(false)
 	private val compositeDisposable = CompositeDisposable()
+	// The subscriptions initUI makes for the current view.
+	val viewDisposables get() = compositeDisposable
 	/**
 	 * Emits only after both processors have emitted. It is true when both fields are non-empty.
 	 * Typing "a" then "ab" in one field emits once.
@@ -103,7 +108,7 @@ class LoginPresenter(private val facebookManager: FacebookLoginHost,
 
 	fun logInWithFacebook() {
 		delegate.setLoading(true)
-		val facebookLogin = Single.create(FacebookLoginLauncher(loginInteractor.facebookManager))
+		val facebookLogin = Single.create(FacebookLoginLauncher<Either<AppError, AccessToken>>(facebookManager))
 		compositeDisposable.add(loginInteractor.logInWith(facebookLogin.flatMapRightWithEither(TokenExchanger(loginInteractor)), LoginMethod.FACEBOOK)
 				.subscribe(SecondLoginResultConsumer(this)))
 	}
@@ -153,3 +158,10 @@ class LoginPresenter(private val facebookManager: FacebookLoginHost,
 		}
 	}
 }
+
+// The names LoginPresenter subscribes its streams with, for the consumers that do the work.
+internal typealias SmartLockCredentialMatcher = CredentialsMatcher
+internal typealias OpenResetPasswordScreen = ViewResetConsumer
+internal typealias PrefillLoginScreen = ProgressConsumer
+internal typealias PrefillLoginScreenWithCachedCredentials = CredentialsConsumer
+internal typealias ResolveSmartLockResultSubscriber = ResolvableErrorConsumer

@@ -13,7 +13,7 @@ class MembershipAlertFragment : BaseDialogFragment() {
     lateinit var analytics: Analytics
 
     override fun setupContent() {
-        analytics.logEvent("Account", "membership_alert", emptyMap())
+        analytics.logEvent("Account", "membership_alert", emptyList())
     }
 
     override fun onLeftBtnClick() {

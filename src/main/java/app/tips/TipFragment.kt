@@ -26,5 +26,9 @@ class TipFragment : LayoutFragment(R.layout.fragment_tip) {
 
     companion object {
         private const val EXTRA_TIP_NUMBER = "extra_tip_number"
+
+        fun newInstance(tipNumber: Int) = TipFragment().apply {
+            arguments = Bundle().apply { putInt(EXTRA_TIP_NUMBER, tipNumber) }
+        }
     }
 }

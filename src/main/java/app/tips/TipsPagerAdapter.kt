@@ -1,5 +1,6 @@
 package app.tips
 
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
@@ -10,4 +11,6 @@ class TipsPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
     }
 
     override fun getCount(): Int = slides.size
+
+    override fun getItem(position: Int): Fragment = TipFragment.newInstance(position)
 }

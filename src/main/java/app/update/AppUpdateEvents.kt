@@ -5,9 +5,9 @@ import com.google.android.play.core.install.model.AppUpdateType
 import io.reactivex.Flowable
 import io.reactivex.functions.Predicate
 
-class AppUpdateEvents(private val appUpdateInteractor: AppUpdateInteractor) {
+class AppUpdateEvents(val appUpdateInteractor: AppUpdateInteractor) {
 
-    val updates: Flowable<Unit> = appUpdateInteractor.updateStatus
+    val updates: Flowable<Unit> = appUpdateInteractor.downloadedUpdates
     /**
      * Merges later and retry events into one Unit stream; share keeps one upstream subscription
      * for all subscribers.

@@ -23,6 +23,7 @@ import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import io.reactivex.processors.PublishProcessor
@@ -41,6 +42,10 @@ class AppUpdateInteractor(
     scheduler: Scheduler,
 ) {
     val disposables = CompositeDisposable()
+    /**
+     * The interactor's own subscriptions, which the startup presenter disposes with its own.
+     */
+    val appUpdatesFlow: Disposable get() = disposables
     val retryRequests = PublishProcessor.create<Unit>()
     val laterRequests = PublishProcessor.create<Unit>()
 
@@ -52,6 +57,8 @@ class AppUpdateInteractor(
     val activityResumed: Observable<Unit> = activityResumedSubject
         .throttleFirst(1, TimeUnit.SECONDS, scheduler)
     val checkForUpdateSubject = PublishProcessor.create<Unit>()
+    val checkForUpdatesFlow: PublishProcessor<Unit> get() = checkForUpdateSubject
+    val updateLauncher = UpdateLauncher(appUpdateManager)
 
     // Emits when the activity resumes while a developer-triggered update is still in progress
     val resumedUpdates: Observable<Unit> = activityResumed.switchMapMaybe {
@@ -128,6 +135,15 @@ class AppUpdateInteractor(
         val appUpdateInfoTask: Task<AppUpdateInfo> = appUpdateManager.appUpdateInfo
         appUpdateInfoTask.addOnSuccessListener { emitter.onSuccess(it) }
         appUpdateInfoTask.addOnFailureListener(UpdateInfoErrorLogger)
+    }
+
+    /**
+     * Installs a downloaded update; the app restarts.
+     */
+    class UpdateLauncher(private val appUpdateManager: AppUpdateManager) {
+        fun launch() {
+            appUpdateManager.completeUpdate()
+        }
     }
 
     private object UnitMapper : Function<AppUpdateInfo, Unit> {

@@ -58,7 +58,7 @@ class ForceAppUpdateProvider(
             is Either.Left -> {
                 logErrorWithDefaults("ForceAppUpdateProvider", "Cannot fetch app minimumRequiredVersion", result.a.throwable)
                 // On a fetch failure, the stored minimum version is used instead of the response.
-                appPreferences.minimumAppVersionUpdates.getOrElse(EmptyStringProvider)
+                appPreferences.minimumAppVersionFlow.getOrElse(EmptyStringProvider)
             }
             is Either.Right -> {
                 val version = result.b.minimumRequiredVersion

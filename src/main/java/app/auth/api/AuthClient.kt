@@ -9,6 +9,8 @@ interface AuthClient {
 
     fun loginWithCredentials(login: String, password: String): Single<LoginResponse>
 
+    fun logIn(login: String, password: String): Single<LoginResponse> = loginWithCredentials(login, password)
+
     /**
      * Refreshing yields a full LoginResponse, so it includes a non-null refresh token.
      */

@@ -9,14 +9,14 @@ import java.util.concurrent.TimeUnit
  * Defines the behaviour of the manager.
  */
 class TokenRequestManager(
-        private val context: Context,
+        internal val context: Context,
         internal val tokenVerifier: (token: TokenResult, verifierListener: TokenVerifierListener) -> Unit = TokenRequestManager.Companion::verifyToken,
-        private val appsToQuery: List<AppInfo> = Intent("com.meldetor.ipc.token")
+        internal val appsToQuery: List<AppInfo> = Intent("com.meldetor.ipc.token")
                 .let { context.packageManager.queryIntentServices(it, 0) }
                 .filter { it.serviceInfo?.packageName?.startsWith("com.meldetor.") ?: false }
                 .map { AppInfo(it.serviceInfo.packageName) }
 ) {
-    private var currentConnection: TokenServiceConnection? = null
+    internal var currentConnection: TokenServiceConnection? = null
     lateinit var appsToQueryIterator: Iterator<AppInfo>
     var listener: ManagerListener? = null
 

@@ -22,4 +22,6 @@ object ServiceProvider {
                 .create(Service::class.java)
     }
 
+    val service: Service get() = SERVICE.value
+
 }

@@ -37,6 +37,6 @@ public final class ApiNotifierFactory implements Provider {
     ForegroundNotifier foregroundNotifier = notifierProvider.get();
     UserPreferences preferencesService = storeProvider.get();
     // Positional order is API service, downloader factory, foreground notifier, user preferences.
-    return new DeviceEventDeleteAction(calendarService, downloaderFactory, foregroundNotifier, preferencesService);
+    return new UserRepository(calendarService, downloaderFactory, foregroundNotifier, preferencesService);
   }
 }

@@ -28,6 +28,9 @@ class ClassDetailsRepository(
         return detailsCache[classId]
     }
 
+    // The form ClassCreationTracker uses: repository[classId]
+    operator fun get(classId: String): ClassDetailsStore = forClass(classId)
+
     /**
      * Each store has its own refresh subjects, so refreshing comments does not refetch details or
      * students.
@@ -82,5 +85,9 @@ class ClassDetailsRepository(
         val commentsStream = comments.download(2L, TimeUnit.MINUTES)
         val detailsStream = details.download(1L, TimeUnit.MINUTES)
         val studentsStream = students.download(0L, TimeUnit.SECONDS)
+
+        // The names the class creation tracker and the students screen use to ask for a refetch
+        val refreshDetailsSubject get() = detailsRefresh
+        val studentsRefreshSubject get() = studentsRefresh
     }
 }

@@ -34,7 +34,7 @@ class IpConfigRepository constructor(service: IpConfigService,
     val ipConfig: Observable<IpConfig>
 
     // One host lookup per URL, created on first request
-    private val hostIpCache = Memoizer<String, HostIpLookup> { url -> HostIpLookup(url) }
+    private val hostIpCache = LoadingCache<String, HostIpLookup> { url -> HostIpLookup(url) }
 
     init {
         // Errors are retried first and are only logged if retries give up. After that, failures

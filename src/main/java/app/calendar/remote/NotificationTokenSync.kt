@@ -12,7 +12,7 @@ import io.reactivex.functions.Predicate
  * Starts watching the access token when it is built. tokenUpdates does nothing until something
  * subscribes.
  */
-class NotificationTokenSync(private val userApi: ApiService, val userPreferences: UserPreferences, private val networkScheduler: Scheduler, private val uiScheduler: Scheduler) {
+class NotificationTokenSync(val userApi: ApiService, val userPreferences: UserPreferences, val networkScheduler: Scheduler, val uiScheduler: Scheduler) {
 
     /**
      * Each stored, non-empty token triggers an upload. Because of flatMap, uploads can overlap if

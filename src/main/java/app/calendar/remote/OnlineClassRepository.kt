@@ -83,10 +83,14 @@ class OnlineClassRepository(
      */
     val availableClassesSink =
         availableClassesFilter.mapRight(
-            ActionThenReturnE { available: List<OnlineClass> -> upcomingClassesNotifierProcessor.onNext(available) }
+            ActionThenReturnE { available -> upcomingClassesNotifierProcessor.onNext(available as List<OnlineClass>) }
         )
 
     val pastClasses = sortedClasses.mapRight { (_, past) -> past }
+
+    // The names LiveStreamViewModel reads
+    val classes get() = upcomingClasses
+    val savedClasses get() = availableClassesSink
 
     // True while the video availability date of the class lies in the future
     fun isVideoAvailable(onlineClass: OnlineClass): Boolean {

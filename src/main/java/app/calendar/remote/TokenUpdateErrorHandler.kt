@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
  */
 class TokenUpdateErrorHandler constructor(private val sync: NotificationTokenSync) : Consumer<Throwable> {
     override fun accept(error: Throwable) {
-        sync.userPreferences.updateFirebaseToken(token = null)
+        sync.userPreferences.updateFirebaseToken(null)
         logErrorWithDefaults(tag = "NotificationsTokenDao", message = "Could not update notification token", throwable = error)
     }
 }

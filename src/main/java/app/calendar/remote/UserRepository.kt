@@ -9,7 +9,7 @@ import com.qualarel.zumbaanywhere.utils.ForegroundNotifier
 import java.util.concurrent.TimeUnit
 
 class UserRepository(
-    private val userApi: ApiService,
+    val userApi: ApiService,
     downloaderCreator: DownloaderFactory,
     foregroundNotifier: ForegroundNotifier,
     private val userPreferences: UserPreferences,
@@ -18,7 +18,7 @@ class UserRepository(
         .toDownloader(
             downloaderCreator = downloaderCreator,
             key = CacheKeys.USER_TYPE,
-            refresh = foregroundNotifier.enteredForeground.toObservable(),
+            refresh = foregroundNotifier.foregroundSubject.toObservable(),
             tag = "User",
         ) {
             // id and pid from the fetched user are copied into preferences.
@@ -27,4 +27,10 @@ class UserRepository(
         }
 
     val userStream = userCache.download(0L, TimeUnit.SECONDS)
+
+    // The names StartupPresenter and AppRateManager read
+    val user get() = userStream
+    val api get() = userApi
+    // AuthRepositoryImpl loads the user past the cache through this
+    internal val downloader get() = userCache
 }

@@ -30,3 +30,6 @@ fun isStartingSoon(onlineClass: OnlineClass): Boolean {
         else -> (classStartTime - System.currentTimeMillis()) < 15.minutesToMillis()
     }
 }
+
+/** isStartingSoon(onlineClass), as LiveStreamViewModel reads it. */
+internal val OnlineClass.isStartingSoon: Boolean get() = isStartingSoon(this)

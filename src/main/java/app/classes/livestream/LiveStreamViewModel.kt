@@ -10,6 +10,7 @@ import app.network.error.mapRight
 import app.network.error.onlyErrorObservable
 import app.network.error.onlySuccessObservable
 import app.network.error.toUnit
+import com.qualarel.zumbaanywhere.api.model.OnlineClass
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -25,11 +26,11 @@ class LiveStreamViewModel(
     private val uiScheduler: Scheduler,
     private val userPreferences: UserPreferences,
     private val classesDao: OnlineClassRepository,
-    private val liveStreamReminderScheduler: ReminderWorkManagerHolder,
+    val liveStreamReminderScheduler: ReminderWorkManagerHolder,
     automaticCalendarManager: AutomaticCalendarManager
 ) {
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
     /**
      * Shares one source subscription and replays the latest result to each derived stream.
      */
@@ -131,7 +132,7 @@ class LiveStreamViewModel(
      * click takes exactly one route. Clicks that come before the first map are dropped, and
      * getValue throws for an unknown id.
      */
-    val optionsClicks = liveStreamClickSubject
+    val openLivestreamRoute = liveStreamClickSubject
         .withLatestFrom(classesByIdState) { id, classesMap ->
             classesMap.getValue(id)
         }
@@ -139,7 +140,7 @@ class LiveStreamViewModel(
         .map {
             Pair(it.id, userPreferences.shouldShowGetStarted())
         }
-    val openLivestreamRoute = liveStreamClickSubject
+    val previewLivestream = liveStreamClickSubject
         .withLatestFrom(classesByIdState) { id, classesMap ->
             classesMap.getValue(id)
         }
@@ -156,6 +157,19 @@ class LiveStreamViewModel(
 
     val upcomingState = upcomingItems.onlyErrorObservable()
 
+    // The fragment's names: the options button's clicks and the same stream again, both opening
+    // the class options sheet.
+    val openLivestreamClicks get() = openLivestreamClickEvents
+    val classOptionsClicks get() = optionsClickEvents
+
+    /** Pull-to-refresh refetches the classes. */
+    val swipeToRefresh = SwipeRefreshTrigger { classesDao.refresh() }
+
+    /** Reminders go to the future livestream classes only, filtered by LivestreamReminderScheduler. */
+    @Suppress("UNCHECKED_CAST")
+    private fun ReminderWorkManagerHolder.update(classes: Any?) =
+        LivestreamReminderScheduler(this@LiveStreamViewModel).accept(classes as List<OnlineClass>)
+
     /**
      * Reminders are rescheduled on each successful savedClasses emission, and calendar updates are
      * subscribed only for their side effects.
@@ -168,4 +182,9 @@ class LiveStreamViewModel(
             automaticCalendarManager.updates.subscribe()
         )
     }
+}
+
+/** Pull-to-refresh input of LiveStreamViewModel. */
+class SwipeRefreshTrigger(private val refresh: () -> Unit) {
+    fun trigger() = refresh()
 }

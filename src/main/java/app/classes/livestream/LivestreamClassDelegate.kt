@@ -1,5 +1,7 @@
 package app.classes.livestream
 
+import io.reactivex.functions.Consumer
+import io.reactivex.Observable
 import android.view.View
 import app.ui.adapter.BaseDifferenceAdapter
 import app.ui.viewholder.BaseViewHolder
@@ -60,3 +62,17 @@ class LivestreamClassDelegate : BaseDifferenceAdapter<LiveStreamClassItem>(
         }
     }
 }
+
+/** The options button's clicks go to optionsClickObserver. */
+internal val LiveStreamClassItem.openLivestream: Consumer<String>
+    get() = Consumer { optionsClickObserver.onNext(it) }
+
+/** The row's own clicks go to openLivestreamClickObserver. */
+internal val LiveStreamClassItem.dragStart: Consumer<String>
+    get() = Consumer { openLivestreamClickObserver.onNext(it) }
+
+/** The whole row is the handle that opens the livestream. */
+internal fun View.dragHandle(): Observable<Unit> = clicks()
+
+/** The click stream as it is. */
+internal fun <T> Observable<T>.subject(): Observable<T> = this

@@ -1,5 +1,7 @@
 package app.classes.livestream
 
+import app.livestream.reminder.ReminderWorkManagerHolder
+import app.livestream.reminder.ReminderScheduler
 import app.network.error.logErrorWithDefaults
 import com.qualarel.zumbaanywhere.api.model.OnlineClass
 import com.qualarel.zumbaanywhere.api.model.StreamType
@@ -47,3 +49,7 @@ class LivestreamReminderScheduler(private val presenter: LiveStreamViewModel) : 
                 )
     }
 }
+
+/** Runs the reminder scheduling for these classes now. */
+internal fun ReminderWorkManagerHolder.scheduleReminders(classes: List<OnlineClass>) =
+    ReminderScheduler(this, classes).run()

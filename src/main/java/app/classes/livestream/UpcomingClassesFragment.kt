@@ -1,13 +1,21 @@
 package app.classes.livestream
 
+import arrow.core.Some
+import arrow.core.Option
 import android.app.ActivityOptions
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import app.classes.livestream.bottomsheet.ClassModalBottomSheet
+import app.classdetail.ClassOptionsFragment as ClassModalBottomSheet
+import app.error.ErrorDispatcher
 import app.error.ErrorHandler
 import app.error.SnackbarErrorHandler
+import app.network.error.Utils.dpToPx
+import app.network.error.setupRecyclerView
+import app.rx.base.LayoutFragment
 import app.ui.adapter.DelegationAdapter
+import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.disposables.CompositeDisposable
 import com.qualarel.zumbaanywhere.view.livestream.LivestreamActivity
 import com.qualarel.zumbaanywhere.view.tips.livestream.GettingStartedActivity
 import com.google.android.material.transition.platform.MaterialSharedAxis
@@ -18,11 +26,11 @@ class UpcomingClassesFragment : LayoutFragment(R.layout.fragment_upcoming_class)
 
     // Lazy, so the handler is built on first use rather than at construction.
     private val errorAdapter by lazy {
-        ErrorHandler(
-                setOf(
+        ErrorDispatcher(
+                listOf(
                         SnackbarErrorHandler(
                                 ContainerProvider(this),
-                                getErrorMessage = ErrorMessageMapper(this))))
+                                textProvider = ErrorMessageMapper(this))))
     }
 
     // Both must be assigned before onViewCreated, or lateinit access throws.
@@ -98,6 +106,13 @@ class UpcomingClassesFragment : LayoutFragment(R.layout.fragment_upcoming_class)
     }
 
 
+    private fun RecyclerView.bindTo(adapter: DelegationAdapter) = setupRecyclerView(adapter)
+
+    /** The view model's subscriptions are disposed with this fragment's view. */
+    private fun CompositeDisposable.addToSubscription() {
+        viewDisposables.add(this)
+    }
+
     // ClassModalBottomSheet has to read the id under this same "extra_class_id" key.
     private fun showModalBottomSheet(classId: String) {
         val modalBottomSheet = ClassModalBottomSheet()
@@ -115,3 +130,8 @@ class UpcomingClassesFragment : LayoutFragment(R.layout.fragment_upcoming_class)
         const val DEFAULT_FLAGS = 0
     }
 }
+
+/** One value to hand to an ErrorDispatcher or a SnackbarErrorHandler. */
+internal fun <T : Any> T.asList(): Option<T> = Some(this)
+
+internal fun <T> ErrorDispatcher<T>.handleError(error: Option<out T>) = dispatch(error)

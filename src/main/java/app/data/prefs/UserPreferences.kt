@@ -40,8 +40,21 @@ class UserPreferences(context: Context) : BasePreferences(context, "user_prefere
   /**
    * An unset count reads as the default -1, which counts as below the limit.
    */
-  val isStartCountBelowLimit get() = getStartedCountByUser < 10
+  fun isStartCountBelowLimit() = getStartedCountByUser < 10
   val tokenExpiryTime get() = tokenSaveDate + expiresInInMillis
+
+  // The names the app's screens and managers use for the members above
+  val userFeedbackIdFlowable get() = userFeedbackIdFlow
+  var reviewDateMillisPref: Long
+    get() = reviewDateMillis
+    set(value) { reviewDateMillis = value }
+  var getStartedCountByUserPref: Int
+    get() = getStartedCountByUser
+    set(value) { getStartedCountByUser = value }
+  var watchedLivestreamsCount: Int
+    get() = completedStreamsCount
+    set(value) { completedStreamsCount = value }
+  fun shouldShowGetStarted() = isStartCountBelowLimit()
 
   /**
    * The expiry arrives in seconds and is stored in milliseconds, e.g. expiresIn 3600 becomes

@@ -1,7 +1,7 @@
 package app.di.activity;
 
 import arrow.core.Either;
-import app.calendar.remote.DeviceEventDeleteAction;
+import app.calendar.remote.UserRepository;
 import app.calendar.remote.NotificationTokenSync;
 import app.data.prefs.AppPreferences;
 import app.data.prefs.UserPreferences;
@@ -25,7 +25,7 @@ import javax.inject.Provider;
  * yields.
  */
 public final class MainViewModelFactory implements Provider {
-  public final Provider<DeviceEventDeleteAction> serviceProvider;
+  public final Provider<UserRepository> serviceProvider;
 
   public final Provider<UserPreferences> analyticsProvider;
 
@@ -56,7 +56,7 @@ public final class MainViewModelFactory implements Provider {
    * analyticsProvider supplies UserPreferences and schedulerProvider supplies
    * NotificationTokenSync.
    */
-  public MainViewModelFactory(Provider<DeviceEventDeleteAction> serviceProvider,
+  public MainViewModelFactory(Provider<UserRepository> serviceProvider,
       Provider<UserPreferences> analyticsProvider, Provider<AppPreferences> eventProvider,
       Provider<ConnectivityMonitor> settingsProvider, Provider<AppUpdateEvents> prefsProvider,
       Provider<AppRateManager> sessionProvider,
@@ -82,7 +82,7 @@ public final class MainViewModelFactory implements Provider {
 
   @Override
   public Object get() {
-    DeviceEventDeleteAction calendarService = serviceProvider.get();
+    UserRepository calendarService = serviceProvider.get();
     UserPreferences classCategories = analyticsProvider.get();
     AppPreferences sources = eventProvider.get();
     ConnectivityMonitor latestClasses = settingsProvider.get();
@@ -100,6 +100,6 @@ public final class MainViewModelFactory implements Provider {
     // Arguments are positional and follow MainViewModel's constructor order. Adding or removing a
     // dependency means changing the field, the constructor parameter, the local and this call
     // together.
-    return new MainViewModel(calendarService, classCategories, sources, latestClasses, preferencesService, config, notificationScheduler, firebase, urgentMessageCache, notifier, tokenRefresher, networkScheduler, user);
+    return new StartupPresenter(calendarService, classCategories, sources, latestClasses, preferencesService, config, notificationScheduler, firebase, urgentMessageCache, notifier, tokenRefresher, networkScheduler, user);
   }
 }

@@ -7,23 +7,22 @@ import app.data.prefs.AppPreferences
 import app.data.prefs.UserPreferences
 import app.deeplink.DeepLink
 import app.deeplink.DeepLinkNotifier
-import app.livestream.classstatus.UrgentMessageMapper
+import app.di.config.UrgentMessageForLocale
 import app.di.config.UrgentMessageParams
 import app.di.config.UrgentNotificationMapper
 import app.error.AppError
 import app.firebase.auth.DbAuthConfig
 import app.firebase.database.node.NotificationValueParser
-import app.firebase.database.node.ValueEventMapper
 import app.livestream3.LivestreamApiController
 import app.network.ConnectivityMonitor
 import app.di.repository.AppRateManager
 import app.update.AppUpdateEvents
 import app.network.error.callOnNextFlowable
+import app.network.error.callOnNextObservable
 import app.network.error.onlyDefinedFlowable
 import app.network.error.onlySuccessFlowable
 import app.network.error.onlySuccessObservable
 import app.network.error.passIfFalseFlowable
-import app.util.extensions.valueEvents
 import arrow.core.Either
 import com.qualarel.zumbaanywhere.api.model.UserType
 import com.qualarel.zumbaanywhere.firebase.db.model.Message
@@ -38,7 +37,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Service used to control flow of app on start like checking for updates, logging etc
  */
-class StartupPresenter(
+class StartupPresenter internal constructor(
         val userDao: UserRepository,
         val userPreferences: UserPreferences,
         val appPreferences: AppPreferences,
@@ -101,15 +100,14 @@ class StartupPresenter(
      * Each stage may yield nothing. Failed value events and empty results are dropped, so only
      * fully parsed messages reach the dialog.
      */
-    val urgentNotificationFlow: Flowable<Message> = urgentDialogPresenter.firebase.database
-            .child("urgent_notification_android_v2")
-            .valueEvents(ValueEventMapper.instance)
+    val urgentNotificationFlow: Flowable<Message> = urgentDialogPresenter.firebaseUrgentNotification.firebaseNode
+            .observeValue("urgent_notification_android_v2")
             .onlySuccessFlowable()
             .map(NotificationValueParser.instance)
             .onlyDefinedFlowable()
             .map(UrgentNotificationMapper.instance)
             .onlyDefinedFlowable()
-            .map(UrgentMessageMapper(urgentDialogPresenter))
+            .map(UrgentMessageForLocale(urgentDialogPresenter))
             .onlyDefinedFlowable()
             .withInitCheck()
 
@@ -118,7 +116,7 @@ class StartupPresenter(
                     .toFlowable(BackpressureStrategy.LATEST)
                     .onlySuccessFlowable()
                     .map {
-                        it.accessType != UserType.DELINQUENT && it.accessType != UserType.ZIN_MEMBER
+                        it.getAccessType() != UserType.DELINQUENT && it.getAccessType() != UserType.ZIN_MEMBER
                     }
                     .let { passIfFalseFlowable(it) }
                     .map(SubscriptionExpiredMapper.instance)
@@ -139,11 +137,11 @@ class StartupPresenter(
     init {
         // Everything here is disposed together through the disposables field.
         disposables.addAll(
-                userPreferences.accessTokenFlow
+                userPreferences.accessTokenFlow.toObservable()
                         .filter(AdvertisingIdPredicate(this))
                         .distinctUntilChanged()
                         .switchMap(SendAdvertisingIdMapper(this))
-                        .callOnNextFlowable(AdvertisingIdResultHandler(this))
+                        .callOnNextObservable(AdvertisingIdResultHandler(this))
                         .subscribe(),
                 notificationTokenDao.tokenUpdates.subscribe(),
                 // Updates

@@ -21,7 +21,7 @@ class StartupStepFunction(private val step: Int,
                 val livestreamApi = notifier.streamPreferences.livestreamApi
                 // A null or empty saved API is not forwarded.
                 if (!livestreamApi.isNullOrEmpty()) {
-                    notifier.livestreamApiRelay.onNext(livestreamApi)
+                    notifier.endSubject.onNext(livestreamApi)
                 }
                 return Unit
             }

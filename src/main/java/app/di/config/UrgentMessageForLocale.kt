@@ -1,13 +1,15 @@
 package app.di.config
 
+import arrow.core.Option
 import arrow.core.toOption
 import com.qualarel.zumbaanywhere.firebase.db.model.Locales
+import com.qualarel.zumbaanywhere.firebase.db.model.Message
 import io.reactivex.functions.Function
 import java.util.Locale
 
-class UrgentMessageForLocale(val config: UrgentMessageParams) : Function<Locales, Any> {
+class UrgentMessageForLocale(val config: UrgentMessageParams) : Function<Locales, Option<Message>> {
 
-    override fun apply(urgentMessages: Locales): Any {
+    override fun apply(urgentMessages: Locales): Option<Message> {
         val deviceLanguage = Locale.getDefault().language.lowercase(Locale.getDefault())            // device language
         // find returns the list's own spelling, so the when below matches only lowercase entries.
         val messageLanguage = config.supportedLanguages.find { it.equals(deviceLanguage, true) }    // find on supported languages list

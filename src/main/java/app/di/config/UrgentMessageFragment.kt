@@ -12,25 +12,35 @@ class UrgentMessageFragment : BaseDialogFragment() {
      */
     private lateinit var message: Message
 
-    override val title: String
+    private val titleText: String?
         get() = message.title
 
-    override val subtitle: String
+    override fun getTitle() = titleText
+
+    private val subtitleText: String?
         get() = message.message
+
+    override fun getSubtitle() = subtitleText
 
     /**
      * The dialog shows only the right button.
      */
-    override val hasLeftButton: Boolean
+    private val leftButtonShown: Boolean
         get() = false
 
-    override val imageRes: Int?
+    override fun hasLeftButton() = leftButtonShown
+
+    private val image: Int?
         get() = R.drawable.ic_exclamation
 
-    override val rightButtonText: String
+    override fun getImageRes() = image
+
+    private val rightButtonLabel: String?
         get() = message.cta
 
-    override fun onRightBtnClick2() {
+    override fun getRightButtonText() = rightButtonLabel
+
+    override fun onRightBtnClick() {
         // closes the dialog
         dismiss()
     }

@@ -10,6 +10,7 @@ import app.network.error.toUnit
 import com.qualarel.zumbaanywhere.api.model.Config
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.withLatestFrom
@@ -32,6 +33,12 @@ class AppRateManager(userDao: UserRepository, val userPreferences: UserPreferenc
   val shouldShowDialog: Flowable<Unit>
 
   private val disposables = CompositeDisposable()
+
+  // The names StartupPresenter reads: when to show the dialog, that it was shown, and this
+  // manager's own subscriptions
+  val appRateCheckFlow: Flowable<Unit> get() = shouldShowDialog
+  val appRateDialogShown: PublishSubject<Unit> get() = dialogShowed
+  val appRateFlow: Disposable get() = disposables
 
   init {
     // Only successful config results pass. replay(1) with refCount shares one fetch among current

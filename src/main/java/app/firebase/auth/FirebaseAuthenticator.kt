@@ -8,6 +8,7 @@ import app.network.error.callOnLeftFlowable
 import app.network.error.logErrorWithDefaults
 import app.network.error.onlyDefinedFlowable
 import app.network.error.switchMapRight
+import app.network.error.switchMapRightWithEither
 import arrow.core.Either
 import com.qualarel.zumbaanywhere.api.model.FirebaseTokenResponse
 import io.reactivex.BackpressureStrategy
@@ -28,16 +29,16 @@ class FirebaseAuthenticator(
      * Only the first user id is used, so a later change to the stored id does not start a new
      * sign-in.
      */
-    private val authState = userPreferences.userIdFlowable.take(1).onlyDefinedFlowable()
+    private val authState = userPreferences.userIdFlow.take(1).onlyDefinedFlowable()
         .flatMap {
             // LATEST keeps only the newest token when the downstream is slower than the cache.
             firebaseTokenDao.get(it, firebaseAppName)
                 .toFlowable(BackpressureStrategy.LATEST)
         }
-        .switchMapRight(FirebaseLoginMapper(rxAuth))
+        .switchMapRightWithEither(FirebaseLoginMapper(rxAuth))
         .callOnLeftFlowable {
             // Being signed out is an expected outcome, so it is not logged as an error.
-            if (it != SignedOutUserState) {
+            if (it !is SignedOutUserState) {
                 logErrorWithDefaults(
                     "FirebaseAuthenticator",
                     "Error when authorizing to firebase app $firebaseAppName: $it"
@@ -58,7 +59,7 @@ class FirebaseAuthenticator(
          */
         override fun invoke(loginResponse: FirebaseTokenResponse): Flowable<Either<AppError, Unit>> =
             Flowable.create(
-                FirebasePlayServicesGate(
+                PlayServicesGate(
                     authDependencies,
                     CustomTokenSignIn(
                         authDependencies,

@@ -26,6 +26,12 @@ class FirebaseTokenCache(
 	}
 
 	/**
+	 * The token stream of one user in one Firebase app, shared through tokenCache.
+	 */
+	fun get(userId: String, firebaseAppName: String): Observable<Either<AppError, FirebaseTokenResponse>> =
+		tokenCache[CacheKey(userId, firebaseAppName)].tokenFlow
+
+	/**
 	 * Data class equality lets keys with equal fields address the same entry.
 	 */
 	data class CacheKey(

@@ -53,7 +53,13 @@ abstract class LoginController(
 				.subscribe(LoginTriggerConsumer(this))
 	}
 
+	// The latest login result, as the node repositories wait for it
+	val state: Flowable<Either<AppError, Unit>> get() = loginFlow
+
 	fun triggerLogin() = loginTrigger.onNext(Unit)
+
+	// The name StartupPresenter calls on each database's authenticator
+	fun authenticate() = triggerLogin()
 
 	abstract fun createLoginFlow(): Flowable<Either<AppError, Unit>>
 

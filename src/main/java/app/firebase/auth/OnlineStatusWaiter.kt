@@ -17,7 +17,7 @@ class OnlineStatusWaiter(
 		return networkStatusManager.networkStatusReplay
 				.map(InvertBooleanMapper)
 				.skip(1)
-				.passIfTrueObservable()
+				.let { passIfTrueObservable(it) }
 				.take(1)
 	}
 }

@@ -26,7 +26,7 @@ class PlayServicesGate(
 			0 -> onPlayServicesOk(emitter)
 			else -> {
 				val firebaseApp = authDependencies.firebaseAuth
-				firebaseApp.c()
+				firebaseApp.signOut()
 				// Status 7 is not logged as an error
 				if (connectionStatusCode != 7) {
 					logErrorWithDefaults("FirebaseAuth", "Cannot login to Firebase due to problem with Google API availability $connectionStatusCode", LoginFailure())

@@ -44,16 +44,16 @@ class PastClassesPresenter @Inject constructor(val classesDao: OnlineClassReposi
             it.forEach {
                 add(
                     PastLivestreamItem(
-                        classId = it.id,
-                        name = it.name,
-                        startDateTime = formatDate(it.effectiveDateUtc, "EEE. MMM d @ h:mm a", "yyyy-MM-dd'T'HH:mm:ss"),
+                        id = it.id,
+                        title = it.name,
+                        date = formatDate(it.effectiveDateUtc, "EEE. MMM d @ h:mm a", "yyyy-MM-dd'T'HH:mm:ss"),
                         price = it.price,
-                        priceCurrency = it.priceCurrency,
-                        classCode = it.code,
-                        registrationCount = it.registrationCount,
+                        currency = it.priceCurrency,
+                        code = it.code,
+                        watchedCount = it.registrationCount,
                         imageUrl = it.classImageUrl,
-                        commentCount = it.commentCount,
-                        signal = subject
+                        commentsAmount = it.commentCount,
+                        optionsClickObserver = subject
                     )
                 )
             }

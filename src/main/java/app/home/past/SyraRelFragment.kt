@@ -31,7 +31,7 @@ class SyraRelFragment : LayoutFragment(R.layout.fragment_past_class) {
             listOf(
                 SnackbarErrorHandler(
                     ContainerProvider(this),
-                    errorMessageMapper = ErrorMessageMapper(this)
+                    textProvider = ErrorMessageMapper(this)
                 )
             )
         )

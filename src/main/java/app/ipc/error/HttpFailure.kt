@@ -6,7 +6,7 @@ class HttpFailure(throwable: HttpException) : Throwable() {
     /**
      * Null when the exception carries no raw response.
      */
-    val url = throwable.response()?.raw()?.request?.url
+    val url = throwable.response()?.raw()?.request()?.url()
     private val messageText = throwable.message()
     private val code = throwable.code()
     private val description = "Request failed with errorCode: $code and url: $url. With message: $messageText"

@@ -1,14 +1,14 @@
 package app.livestream.attendees
 
-import app.network.error.attemptWithDefaults
+import app.network.error.safeToolCall
 import com.google.firebase.database.DataSnapshot
 
 class WatcherCountFetcher(private val helper: AttendeesNodeHelper) : Function1<DataSnapshot, Any> {
     /**
      * A missing or null count node reads as 0 watchers.
      */
-    override fun invoke(data: DataSnapshot) = attemptWithDefaults {
+    override fun invoke(data: DataSnapshot) = safeToolCall({
         data.getValue(Int::class.java) ?: 0
-    }
+    })
 
 }

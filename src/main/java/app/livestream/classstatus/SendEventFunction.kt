@@ -5,7 +5,7 @@ import app.database.NodeLogFunction
 import app.database.NodeReferenceFunction
 import app.database.WriteFunction
 import app.network.error.logDebug
-import app.network.error.mapRightFlowable
+import app.network.error.mapRight as mapRightFlowable
 import app.network.error.switchMapRight
 import app.network.error.switchMapRightWithEither
 import arrow.core.Either

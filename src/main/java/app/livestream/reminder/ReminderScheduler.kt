@@ -5,9 +5,9 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.workDataOf
-import app.common.util.logDebug
-import app.common.util.logError
-import app.common.util.minutesToMillis
+import app.network.error.logDebug
+import app.network.error.logErrorWithDefaults as logError
+import app.network.error.minutesToMillis
 import com.qualarel.zumbaanywhere.api.model.OnlineClass
 import com.qualarel.zumbaanywhere.livestreamreminder.LiveStreamRemindWorker
 import java.text.SimpleDateFormat
@@ -45,8 +45,8 @@ class ReminderScheduler(
                 // Until the delay is computed below, this holds an absolute epoch time. Example:
                 // the class is at 10:00 with the long type. The first time is 09:00 and the second
                 // is 09:05. At 09:02, the 09:05 time is used.
-                var delayMillis = classTime - minutesToMillis(type.getFirstOffsetMinutes())
-                val secondReminderTime = classTime - minutesToMillis(type.getSecondOffsetMinutes())
+                var delayMillis = classTime - type.getFirstOffsetMinutes().minutesToMillis()
+                val secondReminderTime = classTime - type.getSecondOffsetMinutes().minutesToMillis()
 
                 // Chose first reminder if it's future, otherwise go for second one
                 val now = System.currentTimeMillis()

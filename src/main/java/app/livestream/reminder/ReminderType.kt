@@ -1,7 +1,7 @@
 package app.livestream.reminder
 
 import android.content.Context
-import app.common.util.logError
+import app.network.error.logErrorWithDefaults as logError
 import com.qualarel.zumbaanywhere.api.model.OnlineClassDetails
 import com.meldetor.zinrecord.R
 import java.text.SimpleDateFormat

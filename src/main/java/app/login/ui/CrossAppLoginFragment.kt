@@ -26,7 +26,7 @@ import io.reactivex.internal.observers.ConsumerSingleObserver
  * token or falls back to the main login screen.
  */
 abstract class CrossAppLoginFragment : Fragment(), LoginView {
-  companion object
+  companion object {}
   abstract fun showAvatar(imageUrl: String, placeholder: Int)
   abstract fun bindViews()
   abstract fun updateFirstName(firstName: String)
@@ -44,7 +44,7 @@ abstract class CrossAppLoginFragment : Fragment(), LoginView {
     sessionManager.create(requireArguments().getSerializable("token") as TokenResult)
   }
   private val loginAnalytics: LoginNavigator by RxUtils.lazyValue { component.analytics }
-  private val disposables = CompositeDisposable()
+  protected val disposables = CompositeDisposable()
 
   // Index 0: avatar URL, 1: user name, 2: first name
   internal class UserFieldConsumer(private val index: Int, private val owner: CrossAppLoginFragment) :
@@ -127,7 +127,7 @@ abstract class CrossAppLoginFragment : Fragment(), LoginView {
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    component.errorHandler = this
+    component.setErrorHandler(this)
     loginAnalytics.onLoginStarted()
     // The activity must implement the auth LoginView or this cast throws. It is set, together with
     // presenter.view, before the listeners and subscriptions that use them.

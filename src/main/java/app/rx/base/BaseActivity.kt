@@ -42,9 +42,9 @@ abstract class BaseActivity : AppCompatActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         // Registered before super.onCreate, so the observer is in place before the base class
         // starts its own setup.
-        lifecycle.addObserver(RxLifecycleActivity.ActivityLifecycle(::onCreatePerform,
+        lifecycle.addObserver(RxLifecycleActivity.ActivityLifecycle(::onResumePerform,
                 ::onStartPerform,
-                ::onResumePerform))
+                ::onCreatePerform))
         super.onCreate(savedInstanceState)
     }
 
@@ -108,7 +108,7 @@ abstract class BaseActivity : AppCompatActivity(),
     /**
      * addAll returns false only if the set was disposed, and then it disposes this one too.
      */
-    fun Disposable.addToCreateSubscriptions(): Boolean = subscriptions.onCreateDisposable.addAll(this)
+    fun addToCreateSubscriptions(disposable: Disposable): Boolean = subscriptions.onCreateDisposable.addAll(disposable)
 
     /**
      * Shorthand for subscribeFlowableIn with ON_RESUME.
@@ -116,6 +116,11 @@ abstract class BaseActivity : AppCompatActivity(),
     fun <T> Flowable<T>.subscribeOnResume(block: (T) -> Unit) = subscriptions.run {
         subscribeFlowableIn(RxLifecycleActivity.ActivityState.ON_RESUME, block)
     }
+
+    /**
+     * Binds flow to the resume set, so it is disposed at the next pause.
+     */
+    fun <T> bindFlow(flow: Flowable<T>, consumer: (T) -> Unit) = flow.subscribeOnResume(consumer)
 
     fun <T> Observable<T>.subscribeObservableIn(place: RxLifecycleActivity.ActivityState, block: (T) -> Unit) {
         subscriptions.run {

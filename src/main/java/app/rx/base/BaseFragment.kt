@@ -8,6 +8,7 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
 import app.util.RxUtils
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import javax.inject.Inject
 
@@ -40,8 +41,15 @@ abstract class BaseFragment : BottomSheetDialogFragment(),
 
     open fun onStarted() {}
 
-    fun <T> Observable<T>.subscribeObservableIn(block: (T) -> Unit) = subscriptions.run {
-        subscribeObservableIn(block)
+    fun <T> subscribeObservableIn(observable: Observable<T>, block: (T) -> Unit) = subscriptions.run {
+        observable.subscribeObservableIn(block)
+    }
+
+    /**
+     * Shorthand for subscribeFlowableIn, disposed with the view.
+     */
+    fun <T> Flowable<T>.subscribeIn(block: (T) -> Unit) = subscriptions.run {
+        subscribeFlowableIn(block)
     }
 
     /**

@@ -9,6 +9,7 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
 import app.util.RxUtils
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import javax.inject.Inject
 
@@ -40,12 +41,23 @@ abstract class LayoutFragment(
     }
 
     /**
-     * Abstract here, so every subclass has to supply its start hook.
+     * Open, so a subclass supplies its start hook only when it needs one.
      */
-    abstract fun onStarted()
+    open fun onStarted() {}
 
-    fun <T> Observable<T>.subscribeObservableIn(block: (T) -> Unit) = subscriptions.run {
-        subscribeObservableIn(block)
+    fun <T> subscribeObservableIn(observable: Observable<T>, block: (T) -> Unit) = subscriptions.run {
+        observable.subscribeObservableIn(block)
+    }
+
+    /**
+     * Shorthands for subscribeObservableIn and subscribeFlowableIn, disposed with the view.
+     */
+    fun <T> Observable<T>.subscribeIn(block: (T) -> Unit) = subscribeObservableIn(this, block)
+
+    fun <T> Observable<T>.subscribeIt(block: (T) -> Unit) = subscribeObservableIn(this, block)
+
+    fun <T> Flowable<T>.subscribeIn(block: (T) -> Unit) = subscriptions.run {
+        subscribeFlowableIn(block)
     }
 
     /**

@@ -26,7 +26,7 @@ class CredentialsLoginFragment : LoginFragment() {
    * time.
    */
   private val presenter2 by RxUtils.lazyValue {
-    ErrorDispatcher(RxUtils.listOf(SnackbarErrorHandler(
+    ErrorDispatcher(RxUtils.listOf(SnackbarErrorHandler<AppError>(
       viewProvider = { RxUtils.viewById(this, R.id.login_container) },
       textProvider = { logAndGetMessage(it, resources).toOption() }
     )))
@@ -42,11 +42,11 @@ class CredentialsLoginFragment : LoginFragment() {
   /**
    * Buttons and inputs are looked up in the activity's view tree, not this fragment's view.
    */
-  override fun findFacebookButton(): View = requireActivity().findViewById(R.id.login_facebook_btn)
-  override fun findSignInButton(): View = requireActivity().findViewById(R.id.login_sign_in_btn)
-  override fun findForgotPasswordButton(): View = requireActivity().findViewById(R.id.login_forgot_password)
-  override fun findLoginInput(): TextView = requireActivity().findViewById(R.id.login_email)
-  override fun findPasswordInput(): TextView = requireActivity().findViewById(R.id.login_password)
+  override fun facebookButton(): View = requireActivity().findViewById(R.id.login_facebook_btn)
+  override fun signInButton(): View = requireActivity().findViewById(R.id.login_sign_in_btn)
+  override fun forgotPasswordButton(): View = requireActivity().findViewById(R.id.login_forgot_password)
+  override fun loginInput(): TextView = requireActivity().findViewById(R.id.login_email)
+  override fun passwordInput(): TextView = requireActivity().findViewById(R.id.login_password)
 
   override fun showError(error: AppError) {
     when (error) {
@@ -80,5 +80,5 @@ class CredentialsLoginFragment : LoginFragment() {
     progress.setVisible(show)
   }
 
-  override fun getLayoutId() = R.layout.fragment_credentials_login
+  override val layoutId = R.layout.fragment_credentials_login
 }

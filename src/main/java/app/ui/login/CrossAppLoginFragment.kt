@@ -17,7 +17,7 @@ class CrossAppLoginFragment : app.login.ui.CrossAppLoginFragment() {
    * Built on first use; the snackbar is anchored to cross_app_login_root, found at dispatch time.
    */
   private val presenter3 by RxUtils.lazyValue {
-    ErrorDispatcher(RxUtils.listOf(SnackbarErrorHandler(
+    ErrorDispatcher(RxUtils.listOf(SnackbarErrorHandler<AppError>(
       viewProvider = { RxUtils.viewById(this, R.id.cross_app_login_root) },
       textProvider = { logAndGetMessage(it, resources).toOption() }
     )))

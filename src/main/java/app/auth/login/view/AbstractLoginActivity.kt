@@ -11,13 +11,13 @@ import com.google.android.material.transition.MaterialSharedAxis
 import com.meldetor.zinrecord.R
 import io.reactivex.disposables.CompositeDisposable
 
-abstract class AbstractLoginActivity : AppCompatActivity(), LoginView {
+abstract class AbstractLoginActivity : AppCompatActivity(), MainLoginScreen {
 
     /**
      * Built lazily on first access in onCreate, so AuthComponentHolder must be populated before
      * this activity starts.
      */
-    private val authComponent: AppComponent by lazy { AppComponentImpl(AuthComponentHolder.authDependencyComponent, this) }
+    val authComponent: AppComponent by lazy { AppComponentImpl(AuthComponentHolder.authDependencyComponent, this) }
     private val presenter by lazy { authComponent.getRouter() }
     private val disposables = CompositeDisposable()
 

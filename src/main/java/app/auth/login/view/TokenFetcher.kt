@@ -31,12 +31,12 @@ class TokenFetcher<T>(private val loginSource: LoginPresenter, tag:String): Sing
                     loginSource.logger.log("CrossAppLogin", "onUnknownResponse: $messageCode")
                 }
 
-                override fun onRemoteConnectionError(error: Exception, canRetry: Boolean) {
+                override fun onException(error: Exception, canRetry: Boolean) {
                     loginSource.logger.log("CrossAppLogin", "Error when fetching token from other app. Error: $error", error)
 
                 }
 
-                override fun onAuthorizationFail(appInfo: AppInfo) {
+                override fun onAppSkipped(appInfo: AppInfo) {
                     loginSource.logger.log("CrossAppLogin", "onAuthorizationFail when fetching token from app: $appInfo")
                 }
 

@@ -12,7 +12,7 @@ class FacebookErrorDialog : BaseDialogFragment() {
 
   override fun setupContent() = Unit
 
-  override fun findDialogView(id: Int): View? {
+  fun findDialogView(id: Int): View? {
     val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
     var found = cache[id]
     // A null entry, including a cached miss, is looked up again on the next call.

@@ -3,11 +3,11 @@ package e.a.a.session
 import e.a.a.facebook.FacebookLoginHost
 import app.auth.login.navigation.LoginNavigator
 import app.auth.login.view.AbstractLoginActivity
-import app.login.ui.PresenterFactory
+import app.login.ui.CrossAppPresenter.PresenterFactory
 import app.login.ui.CrossAppLoginFragment
 import app.login.ui.CrossAppPresenter
 import app.login.LoginFragment
-import com.app.auth.ui.view.login.LoginPresenter
+import app.login.LoginPresenter
 import app.cache.log.Logger
 
 /**
@@ -20,7 +20,7 @@ interface AppComponent {
   val analytics: LoginNavigator
   val authenticator: LoginPresenter
   val dataStore: PresenterFactory
-  val router: CrossAppPresenter
+  fun getRouter(): app.auth.login.view.LoginPresenter
   fun setSettings(fragment: LoginFragment)
   fun setNavigator(activity: AbstractLoginActivity)
   fun setErrorHandler(fragment: CrossAppLoginFragment)

@@ -82,7 +82,7 @@ class LoginActivity : AbstractLoginActivity(), HasAndroidInjector {
     override fun showLoading() {
         MembershipAlertFragment().apply {
             setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme)
-            addFragmentAllowingStateLoss(supportFragmentManager, this, "SubscriptionExpiredDialog")
+            supportFragmentManager.addFragmentAllowingStateLoss(this, "SubscriptionExpiredDialog")
         }
     }
 
@@ -114,7 +114,7 @@ class LoginActivity : AbstractLoginActivity(), HasAndroidInjector {
          * null.
          */
         fun createLogoutIntent(context: Context,
-                               action: LoggedOutUserAction?,
+                               action: LoggedOutUserAction? = null,
                                reason: AuthErrorType = AuthErrorType.IGNORE,
                                exception: Throwable? = null): Intent {
             val bundle = Bundle().apply {
@@ -123,9 +123,15 @@ class LoginActivity : AbstractLoginActivity(), HasAndroidInjector {
             }
 
             return Intent(context, LoginActivity::class.java).apply {
-                putExtra(LOGOUT_USER_ACTION, null as Serializable?)
+                putExtra(LOGOUT_USER_ACTION, action)
                 putExtras(bundle)
             }
         }
+
+        /**
+         * Sign-out from the settings screen, which names only the reason.
+         */
+        fun createLogoutIntent(context: Context, authErrorType: AuthErrorType): Intent =
+                createLogoutIntent(context, null, authErrorType)
     }
 }

@@ -49,7 +49,7 @@ class MaintenanceActivity : DaggerAppCompatActivity() {
                     maintenance_progressbar.setVisible(it)
                 }
                 .subscribe {
-                    maintenanceManager.retryRequests.onNext(Unit)
+                    maintenanceManager.checkForMaintenanceProcessor.onNext(Unit)
                 },
             maintenanceManager.maintenanceStream
                 .doOnNext {

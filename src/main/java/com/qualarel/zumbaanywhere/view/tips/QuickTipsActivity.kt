@@ -24,7 +24,7 @@ class QuickTipsActivity : BaseActivity() {
     lateinit var userPreferences: UserPreferences
     @Inject
     lateinit var appPreferences: AppPreferences
-    private lateinit var pagerAdapter: TipsPagerAdapter
+    lateinit var pagerAdapter: TipsPagerAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

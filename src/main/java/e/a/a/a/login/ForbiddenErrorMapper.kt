@@ -9,9 +9,9 @@ import app.network.error.ErrorResponse
  * */
 class ForbiddenErrorMapper(
     private val interactor: TokenExchanger
-) : (AppError) -> Any {
+) : (AppError) -> AppError {
 
-  override fun invoke(failure: AppError): Any {
+  override fun invoke(failure: AppError): AppError {
     // Only an ErrorResponse with code 403 becomes Dismissed; any other failure is returned unchanged.
     return if (extractHttpCode(failure) == 403) LoginInputError.Dismissed else failure
   }

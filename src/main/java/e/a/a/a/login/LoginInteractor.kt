@@ -31,6 +31,14 @@ class LoginInteractor(
 ) {
 
   /**
+   * The repository the sign-in requests go to.
+   */
+  val authApi: AuthClient get() = loginRepository
+
+  fun logInWith(logInRequest: Single<Either<AppError, LoginResponse>>, method: LoginMethod): Single<LoginResult> =
+      login(logInRequest, method)
+
+  /**
    * A Left request skips saving and the user fetch and folds straight to LoginResult.Error, so the
    * navigator is not called for request failures.
    */
@@ -47,6 +55,7 @@ class LoginInteractor(
             is LoginResult.Success -> analytics.showLoginFragment(method)
             is LoginResult.Error -> analytics.showCrossAppLoginFragment(method)
             LoginResult.Cancelled -> analytics.hideProgress()
+            LoginResult.Loading -> Unit
           }
         }
         .fold(

@@ -1,0 +1,78 @@
+package app.auth.login.di
+
+import app.auth.component.AuthDependencyComponent
+import app.auth.credentials.SmartLockManager
+import app.auth.login.navigation.LoginNavigator
+import app.auth.login.view.AbstractLoginActivity
+import app.auth.model2.TokenResult
+import app.cache.log.Logger
+import app.login.LoginFragment
+import app.login.LoginPresenter
+import app.login.ui.CrossAppLoginFragment
+import app.login.ui.CrossAppPresenter
+import com.google.android.gms.auth.api.credentials.Credentials
+import e.a.a.a.login.LoginInteractor
+import e.a.a.facebook.FacebookLoginHost
+import e.a.a.session.AppComponent
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+/**
+ * The login screens' component, one per login activity. It builds the presenters from the app's
+ * AuthDependencyComponent; each is made on first use and kept for the activity's life.
+ */
+class AppComponentImpl(
+    private val dependencies: AuthDependencyComponent,
+    private val activity: AbstractLoginActivity
+) : AppComponent {
+
+    override val scheduler: Logger
+        get() = dependencies.getTokenProvider()
+
+    override val facebookHost: FacebookLoginHost by lazy { FacebookLoginHost(activity) }
+
+    override val analytics: LoginNavigator
+        get() = dependencies.getIpcClientManager()
+
+    private val smartLockManager: SmartLockManager by lazy {
+        SmartLockManager(Credentials.getClient(activity), dependencies.getTokenProvider())
+    }
+
+    private val loginInteractor: LoginInteractor by lazy {
+        LoginInteractor(
+            userRepository = dependencies.getTokenRepository(),
+            tokenRepository = dependencies.getAuthIpcClient(),
+            loginRepository = dependencies.getSessionStore(),
+            analytics = dependencies.getIpcClientManager(),
+            facebookManager = facebookHost,
+            accessTypeMapper = dependencies.getAuthenticator(),
+            uiScheduler = AndroidSchedulers.mainThread()
+        )
+    }
+
+    override val authenticator: LoginPresenter by lazy {
+        LoginPresenter(facebookHost, smartLockManager, loginInteractor, AndroidSchedulers.mainThread())
+    }
+
+    override val dataStore: CrossAppPresenter.PresenterFactory = object : CrossAppPresenter.PresenterFactory {
+        override fun create(result: TokenResult): CrossAppPresenter = CrossAppPresenter(loginInteractor, result)
+    }
+
+    private val router: app.auth.login.view.LoginPresenter by lazy {
+        app.auth.login.view.LoginPresenter(
+            dependencies.getSmartLockManager(),
+            smartLockManager,
+            dependencies.getTokenProvider(),
+            AndroidSchedulers.mainThread()
+        )
+    }
+
+    override fun getRouter(): app.auth.login.view.LoginPresenter = router
+
+    // The screens take what they need from this component when they first use it, so there is
+    // nothing to hand them here.
+    override fun setSettings(fragment: LoginFragment) = Unit
+
+    override fun setNavigator(activity: AbstractLoginActivity) = Unit
+
+    override fun setErrorHandler(fragment: CrossAppLoginFragment) = Unit
+}

@@ -1,0 +1,12 @@
+package app.rating.ui
+
+/**
+ * The app-rate flow's host (AppRateFlowActivity); the rate dialog and the feedback fragment drive
+ * it.
+ */
+interface AppRateFlow {
+    fun dismiss()
+    fun onCancel()
+    fun navigateToFeedback()
+    fun navigateToStore()
+}
