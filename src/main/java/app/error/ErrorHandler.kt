@@ -2,7 +2,7 @@ package app.error
 
 import arrow.core.Option
 
-interface ErrorHandler<T> {
+interface ErrorHandler<in T> {
   /**
    * ErrorDispatcher takes the first returned Option whose isDefined() is true as the handler for this error.
    */
