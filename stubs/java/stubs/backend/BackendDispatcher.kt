@@ -512,7 +512,7 @@ class BackendDispatcher(
         val ip = call.request.getHeader("X-Forwarded-For")?.substringBefore(',')?.trim() ?: serverAddress.hostAddress
         val address = InetAddress.getByName(ip)
         val decimal = address.address.takeIf { it.size == 4 }?.fold(0L) { acc, b -> (acc shl 8) or (b.toLong() and 0xFF) }
-        val location = state.ipLocations.firstOrNull { ip.startsWith(it.prefix) }
+        val location = state.ipLocations.firstOrNull { ip.startsWith(it.prefix ?: "") }
         val agent = call.request.getHeader("User-Agent")
         val userAgent = agent?.let {
             val product = it.substringBefore(' ')

@@ -85,22 +85,6 @@ class ClassForm(val id: String, val username: String, val mode: String, val clas
 
 class Grant(val username: String, var expiresAt: Long)
 
-class IpLocation(
-    val prefix: String,
-    val country: String?,
-    val countryIso: String?,
-    val countryEu: Boolean?,
-    val regionName: String?,
-    val regionCode: String?,
-    val zipCode: String?,
-    val city: String?,
-    val latitude: Double?,
-    val longitude: Double?,
-    val timeZone: String?,
-    val asn: String?,
-    val asnOrg: String?
-)
-
 class BackendState(seed: Seed, startMillis: Long) {
     private val random = SecureRandom()
 
@@ -127,7 +111,7 @@ class BackendState(seed: Seed, startMillis: Long) {
     val passwordResets: MutableList<String> = ArrayList()
     val firebaseTokens: MutableList<String> = ArrayList()
     val appCertificates: MutableMap<String, ByteArray> = LinkedHashMap()
-    val ipLocations: MutableList<IpLocation> = ArrayList()
+    val ipLocations: List<SeedIpLocation> = seed.ipLocations.orEmpty()
 
     init {
         seed.users.orEmpty().forEach { u ->
@@ -175,10 +159,6 @@ class BackendState(seed: Seed, startMillis: Long) {
             classes[onlineClass.id] = onlineClass
         }
         seed.apps.orEmpty().forEach { appCertificates[it.packageName!!] = it.certificate!!.toByteArray(Charsets.UTF_8) }
-        seed.ipLocations.orEmpty().forEach {
-            ipLocations.add(IpLocation(it.prefix ?: "", it.country, it.countryIso, it.countryEu, it.regionName,
-                    it.regionCode, it.zipCode, it.city, it.latitude, it.longitude, it.timeZone, it.asn, it.asnOrg))
-        }
     }
 
     fun now(): Long = System.currentTimeMillis() + clockOffsetMillis
