@@ -4,8 +4,8 @@ import io.reactivex.functions.Predicate
 
 class LivestreamConnectedPredicate(val controller: LivestreamManager) : Predicate<Int> {
     /**
-     * The emitted Int is ignored; the result depends only on controller.livestream.glInterface
-     * being non-null.
+     * The emitted Int is ignored; the result depends only on controller.livestream.a() being
+     * non-null.
      */
     override fun test(t: Int): Boolean = controller.livestream.glInterface != null
 }

@@ -8,7 +8,7 @@ class EitherFlowableMapper(private val mapper: (Any?) -> Flowable<Any>) :
     Function<Any, Flowable<*>> {
 
   /**
-   * The cast throws unless result is an Either. An Either.Left becomes a one-item Flowable, and mapper is
+   * The cast throws unless result is an a. An a.a_2 becomes a one-item Flowable, and mapper is
    * never called.
    */
   override fun apply(result: Any): Flowable<*> =

@@ -8,7 +8,7 @@ class EitherObservableMapper(private val mapper: (Any?) -> Observable<Any>) :
     Function<Any, Observable<*>> {
 
   /**
-   * The cast throws unless apiResult is an Either. Only Either.Right values reach mapper. An Either.Left is rewrapped
+   * The cast throws unless apiResult is an a. Only a.b values reach mapper. An a.a_2 is rewrapped
    * without calling it.
    */
   override fun apply(apiResult: Any): Observable<*> =

@@ -8,7 +8,7 @@ class EitherSingleMapper(private val mapper: (Any?) -> Single<Any>) :
     Function<Any, Single<*>> {
 
   /**
-   * The cast throws unless result is an Either. An Either.Left becomes Single.just, and mapper is never
+   * The cast throws unless result is an a. An a.a_2 becomes Single.just, and mapper is never
    * called.
    */
   override fun apply(result: Any): Single<*> =

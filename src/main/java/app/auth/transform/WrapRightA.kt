@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
 object WrapRightA : Function<Any, Any> {
 
   /**
-   * Wraps each item in Either.Right, matching the Either.Right branch of EitherObservableMapper.
+   * Wraps each item in a.b, matching the a.b branch of EitherObservableMapper.
    */
   override fun apply(it: Any): Any = Either.Right(it)
 }

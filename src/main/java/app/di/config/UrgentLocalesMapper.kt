@@ -9,7 +9,7 @@ import io.reactivex.functions.Function
 class UrgentNotificationMapper : Function<UrgentMessage, Option<Locales>> {
 
     /**
-     * Passes the message's whole locales object to toOption(), without choosing a language.
+     * Passes the message's whole locales object to v.u.a.q, without choosing a language.
      */
     override fun apply(urgentMessages: UrgentMessage): Option<Locales> {
         return urgentMessages.locales.toOption()

@@ -53,7 +53,7 @@ class AuthStateEmitter(
 									requireTag("FirebaseAuth", "Token refreshed")
 									return
 								}
-								// task.exception may be null; the message then ends in "null" with no
+								// task.l() may be null; the message then ends in "null" with no
 								// cause.
 								val exception = Throwable("Couldn't refresh firebase token. ${task
 										.exception?.message}", task.exception)

@@ -53,7 +53,7 @@ class MaintenanceActivity : DaggerAppCompatActivity() {
                 },
             maintenanceManager.maintenanceStream
                 .doOnNext {
-                    // Hidden on every emission, before passIfFalseFlowable filters, so an answer that does
+                    // Hidden on every emission, before passIfFalse filters, so an answer that does
                     // not end maintenance also stops the progress bar.
                     maintenance_progressbar.visibility = View.INVISIBLE
                 }
