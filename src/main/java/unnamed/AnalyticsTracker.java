@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-public final class AnalyticsTracker<T> implements Consumer {
+public final class AnalyticsTracker implements Consumer {
     // Selects which of the merged lambda bodies this instance runs.
     public final int variant;
 

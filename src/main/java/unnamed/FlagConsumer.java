@@ -1,10 +1,10 @@
 package unnamed;
 
 import app.livestream.LivestreamController;
-import app.network.NetworkState;
+import app.network.NetworkEvent;
 import io.reactivex.functions.Consumer;
 
-public final class FlagConsumer<T> implements Consumer {
+public final class FlagConsumer implements Consumer {
 
     // Selects which of the merged lambda bodies this instance runs.
     public final int variant;
@@ -25,11 +25,11 @@ public final class FlagConsumer<T> implements Consumer {
         int i = this.variant;
         if (i != 0) {
             if (i == 1) {
-                LivestreamController.reportConnectivity((LivestreamController) this.target, (NetworkState) t, false);
+                LivestreamController.reportConnectivity((LivestreamController) this.target, (NetworkEvent) t, false);
                 return;
             }
             throw null;
         }
-        LivestreamController.reportConnectivity((LivestreamController) this.target, (NetworkState) t, true);
+        LivestreamController.reportConnectivity((LivestreamController) this.target, (NetworkEvent) t, true);
     }
 }

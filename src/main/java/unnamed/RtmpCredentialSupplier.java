@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class RtmpCredentialSupplier extends Lambda implements Function0<String> {
+public final class RtmpCredentialSupplier extends Lambda<String> implements Function0<String> {
 
     // Selects which of the merged lambda bodies this instance runs.
     public final int variant;

@@ -58,6 +58,9 @@ class Analytics(val firebaseAnalytics: FirebaseAnalytics, private val userPrefer
     fun logEvent(category: String?, eventName: String, map: Map<String, Any?> = emptyMap()) =
         logEvent(category, eventName, map.map { (key, value) -> KeyValuePair(key, value) })
 
+    /** Named form used by the settings screen: the feature is the category, the action the event name. */
+    fun logEvent(feature: String, action: String) = logEvent(feature, action, emptyMap())
+
     fun logScreenView(screenName: String) {
         val bundle = Bundle()
         bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName)

@@ -37,6 +37,26 @@ class CalendarDao(
         return values
     }
 
+    // The name the repository builds an event's values by
+    fun toContentValues(event: CalendarEventInfo, calendarId: Int) = buildContentValues(event, calendarId)
+
+    /**
+     * Adds the event to the device calendar and returns its event id; throws when the provider
+     * gives no event back.
+     */
+    fun insert(event: CalendarEventInfo, calendarId: Int): Long =
+            context.contentResolver.insert(CalendarContract.Events.CONTENT_URI, buildContentValues(event, calendarId))
+                    ?.lastPathSegment
+                    ?.toLong()
+                    ?: throw IllegalStateException("Couldn't insert event to calendar: $event")
+
+    /**
+     * Deletes the device event (only if it has not started yet when onlyFuture), on the IO
+     * scheduler; emits the number of rows deleted.
+     */
+    fun delete(eventId: Long, onlyFuture: Boolean): Single<Int> =
+            fromCallableOnIo(EventDeleteAction(this, eventId, onlyFuture))
+
     fun queryCalendars(): List<CalendarMetadata> {
 
         // Columns are looked up by name through getColumnIndex, so the index constants only pick a

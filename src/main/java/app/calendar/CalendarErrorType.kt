@@ -12,4 +12,7 @@ sealed class CalendarErrorType : AppError() {
     object NullError : CalendarErrorType()
 
     object EventNotInsertedError : CalendarErrorType()
+
+    // No device calendar has the selected id
+    object CalendarNotFound : CalendarErrorType()
 }

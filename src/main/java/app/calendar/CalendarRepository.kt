@@ -4,6 +4,8 @@ import app.calendar2.CalendarEvent
 import app.data.prefs.AppPreferences
 import app.error.AppError
 import app.network.error.Utils
+import app.calendar.CalendarDao as DeviceCalendarDao
+import app.calendar.CalendarEventInfo as CalendarEventRequest
 import arrow.core.Either
 import arrow.core.None
 import arrow.core.Option
@@ -16,6 +18,12 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
+import androidx.room.RoomSQLiteQuery
+import app.calendar2.CalendarEventDaoImpl
+import app.calendar2.CalendarEventQuery
+import app.calendar2.CalendarEventSource
+import app.calendar2.DeleteCalendarEventsCall
+import io.reactivex.Completable
 
 /**
  * Keeps the device calendar and the local calendarEvents table in step, one local row per class.
@@ -81,6 +89,16 @@ class CalendarRepository(
     }
 
 
+    // The names the "added to schedule" screen and the automatic sync call syncEvent by. For the
+    // sync, true means the class now has its event in the device calendar.
+    fun addEvent(event: CalendarEventRequest, classId: String, addIfMissing: Boolean) = syncEvent(event, classId, addIfMissing)
+
+    fun buildEvent(event: CalendarEventRequest, classId: String, addIfMissing: Boolean): Single<Either<AppError, Boolean>> =
+            syncEvent(event, classId, addIfMissing).map { result -> result.map { it != -1 && it != false } }
+
+    // The name EventInserter reads the device calendar by
+    val dao get() = deviceCalendarDao
+
     fun findEventByClassId(classId: String): Option<CalendarEvent> {
         val events = calendarDatabase.calendarEvents.findByClassId(classId)
         // Duplicate rows are only logged; the first row returned is used.
@@ -133,4 +151,44 @@ class CalendarRepository(
         }
     }
 
+}
+
+/**
+ * The calendar_events table (one row links a class to a device calendar event), as the calendar
+ * code reaches it.
+ */
+val CalendarDatabase.calendarEvents: CalendarEventDaoImpl
+    get() = calendarDao as CalendarEventDaoImpl
+
+/**
+ * Inserts or replaces the row and returns its primary key.
+ */
+fun CalendarEventDaoImpl.insert(event: CalendarEvent): Long {
+    database.beginTransaction()
+    try {
+        val id = insertionAdapter.insertAndReturnId(event)
+        database.setTransactionSuccessful()
+        return id
+    } finally {
+        database.endTransaction()
+    }
+}
+
+fun CalendarEventDaoImpl.findByClassId(classId: String): List<CalendarEvent> {
+    val query = RoomSQLiteQuery.acquire("SELECT * FROM calendar_events WHERE classId = ?", 1)
+    query.bindString(1, classId)
+    @Suppress("UNCHECKED_CAST")
+    return CalendarEventQuery(this, query).call() as List<CalendarEvent>
+}
+
+fun CalendarEventDaoImpl.deleteClassEvents(classId: String): Completable =
+        Completable.fromCallable(DeleteCalendarEventsCall(this, classId))
+
+/**
+ * Every row of the table, read when subscribed.
+ */
+@Suppress("UNCHECKED_CAST")
+fun CalendarEventSource.getUserEvents(): Single<List<CalendarEvent>> = Single.fromCallable {
+    CalendarEventQuery(this as CalendarEventDaoImpl, RoomSQLiteQuery.acquire("SELECT * FROM calendar_events", 0))
+            .call() as List<CalendarEvent>
 }

@@ -1,9 +1,10 @@
 package app.calendar
 
 import app.calendar2.CalendarEvent
+import io.reactivex.Single
 
-class EventDeleter(val repository: CalendarRepository, val onlyFuture: Boolean) : (CalendarEvent) -> Any {
-    override fun invoke(calendarEvent: CalendarEvent): Any {
+class EventDeleter(val repository: CalendarRepository, val onlyFuture: Boolean) : (CalendarEvent) -> Single<Int> {
+    override fun invoke(calendarEvent: CalendarEvent): Single<Int> {
         // Removes only the device event; the local row for it is left in place.
         return repository.deviceCalendarDao.delete(calendarEvent.calendarEventId, onlyFuture)
     }

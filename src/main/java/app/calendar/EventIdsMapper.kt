@@ -26,7 +26,7 @@ class EventIdsMapper(
                 calendarId,
                 eventId)
 
-            return attempt(event, ErrorMapper)
+            return attempt(event, ErrorMapper).map(ToTrueMapper)
 
         } else Either.Left(CalendarErrorType.EventNotInsertedError)
     }

@@ -1,6 +1,8 @@
 package app.calendar
 
 import java.util.concurrent.Callable
+import app.calendar2.CalendarEvent
+import arrow.core.Option
 
 class EventQuery<V>(val repository: CalendarRepository, val classId: String) : Callable<V> {
     override fun call(): V {
@@ -9,3 +11,9 @@ class EventQuery<V>(val repository: CalendarRepository, val classId: String) : C
         return repository.findEventByClassId(classId) as V
     }
 }
+
+/**
+ * The first local row of a class, when it has one.
+ */
+class FirstEventForClass(repository: CalendarRepository, classId: String) :
+        Callable<Option<CalendarEvent>> by EventQuery<Option<CalendarEvent>>(repository, classId)

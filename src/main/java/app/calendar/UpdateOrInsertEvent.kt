@@ -5,6 +5,7 @@ import android.provider.CalendarContract
 import app.calendar2.CalendarEvent
 import app.error.AppError
 import app.network.error.Utils
+import app.calendar.CalendarEventInfo as CalendarEventRequest
 import arrow.core.Either
 
 /**

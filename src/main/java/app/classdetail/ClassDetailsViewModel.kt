@@ -44,9 +44,9 @@ class ClassDetailsViewModel(
 
     private val store = classDaos.forClass(classId)
 
-    private val confirmDeleteSubject = PublishSubject.create<Unit>()
+    val confirmDeleteSubject = PublishSubject.create<Unit>()
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     /**
      * Shares one details load among all the streams below, and gives late subscribers the last
@@ -170,7 +170,7 @@ class ClassDetailsViewModel(
     /**
      * True only until the first details result arrives, whether it loaded or failed.
      */
-    val showLoading: Observable<Boolean?> = classDetailsResult.map { false }
+    val showLoading: Observable<Boolean> = classDetailsResult.map { false }
             .startWith(true)
 
     val hasRegistrations: Observable<Boolean> = classDetailsResult

@@ -26,6 +26,8 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.transition.platform.MaterialSharedAxis
 import com.meldetor.zinrecord.R
 import kotlinx.android.synthetic.main.classes_modal_bottom_sheet.*
+import io.reactivex.disposables.CompositeDisposable
+import androidx.fragment.app.Fragment
 
 class ClassOptionsFragment : BaseFragment() {
 
@@ -101,7 +103,7 @@ class ClassOptionsFragment : BaseFragment() {
                     } else {
                         startActivity(LivestreamActivity.createIntent(
                                 context = requireContext(),
-                                classId = action.classId),
+                                streamId = action.classId),
                                 null)
                     }
                     // Closes the sheet on either branch, after the next screen is started.
@@ -140,7 +142,7 @@ class ClassOptionsFragment : BaseFragment() {
                 }
 
                 is ClassAction.Edit -> {
-                    startActivity(CreateClassWebViewActivity.createIntent(requireContext(), ClassFormType.EditForm(action.classId)), null)
+                    startActivity(CreateClassWebViewActivity.createIntent(requireContext(), ClassFormType.EditClass(action.classId)), null)
                     dismiss()
                 }
 
@@ -180,6 +182,16 @@ class ClassOptionsFragment : BaseFragment() {
             class_options_delete_progress.visibility = if (loading) View.VISIBLE else View.GONE
         }
     }
+
+    /**
+     * The presenter's subscriptions are disposed with this fragment's view.
+     */
+    private fun CompositeDisposable.addToSubscription() {
+        viewDisposables.addAll(this)
+    }
+
+    // The form ContainerLookup and ErrorMessageMapper read this fragment by
+    val fragment: Fragment get() = this
 
     companion object {
         const val initialTag = 0

@@ -2,6 +2,7 @@ package app.classdetail
 
 import android.widget.FrameLayout
 import com.meldetor.zinrecord.R
+import app.classdetail.ClassOptionsFragment as ClassDetailFragmentWrapper
 
 class ContainerLookup(private val owner: ClassDetailFragmentWrapper) : () -> FrameLayout {
   override fun invoke(): FrameLayout {

@@ -4,8 +4,10 @@ import app.error.AppError
 import app.error.logAndGetMessage
 import arrow.core.toOption
 import com.meldetor.zinrecord.R
+import arrow.core.Option
+import app.classdetail.ClassOptionsFragment as ClassDetailFragmentWrapper
 
-class ErrorMessageMapper(private val owner: ClassDetailFragmentWrapper) : (AppError) -> Any {
+class ErrorMessageMapper(private val owner: ClassDetailFragmentWrapper) : (AppError) -> Option<CharSequence> {
   /**
    * DeleteError and DeleteSuccess get fixed strings. Any other error goes through logAndGetMessage
    * with the fragment's resources.

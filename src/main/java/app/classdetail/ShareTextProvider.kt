@@ -1,6 +1,7 @@
 package app.classdetail
 
 import com.meldetor.zinrecord.R
+import app.classdetail.ClassDetailsViewModel.ShareTextFormatter
 
 class ShareTextProvider(private val fragment: ClassOptionsFragment) : ShareTextFormatter {
   /**

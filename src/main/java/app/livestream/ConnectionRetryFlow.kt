@@ -1,14 +1,15 @@
 package app.livestream
 
+import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
 class ConnectionRetryFlow(val livestream: LivestreamManager) :
-    Function<Any, Any> {
+    Function<Any, Flowable<Any>> {
 
     /**
      * The input is ignored. The returned flow completes after the first ConnectionSuccess.
      */
-    override fun apply(value: Any): Any {
+    override fun apply(value: Any): Flowable<Any> {
         val flow =
             livestream.startStreamResults
                 .filter(EventTypeFilter)

@@ -2,6 +2,7 @@ package app.livestream
 
 import app.livestream3.LivestreamEvent2
 import io.reactivex.functions.Predicate
+import unnamed.InstanceOfMultiFilter
 
 /**
  * Same test as TypedEventFilter: passes only ConnectionSuccess events.
@@ -10,4 +11,12 @@ object EventTypeFilter : Predicate<Any> {
     override fun test(event: Any): Boolean {
         return event is LivestreamEvent2.ConnectionSuccess
     }
+
+    // The event types the controller's analytics wait for.
+    @Suppress("UNCHECKED_CAST")
+    val STREAM_STARTED = InstanceOfMultiFilter.firstInstance as Predicate<Any>
+    @Suppress("UNCHECKED_CAST")
+    val CONNECTION_SUCCESS = InstanceOfMultiFilter.secondInstance as Predicate<Any>
+    @Suppress("UNCHECKED_CAST")
+    val STREAM_ENDED = InstanceOfMultiFilter.thirdInstance as Predicate<Any>
 }

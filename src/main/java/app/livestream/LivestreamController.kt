@@ -6,9 +6,9 @@ import android.telephony.TelephonyManager
 import app.analytics.Analytics
 import app.livestream.model.LivestreamDetails
 import app.network.NetworkEvent
-import app.network.NetworkObservable
+import app.network.ConnectivityMonitor as NetworkObservable
 import app.network.error.addTo
-import app.network.error.onlyDefinedFlowable as filterPresent
+import app.network.error.onlySuccessFlowable as filterPresent
 import app.network.error.takeLatestFromFlowable as latestFrom
 import app.network.error.Utils.with as param
 import app.network.error.toEither
@@ -18,10 +18,18 @@ import com.qualarel.zumbaanywhere.firebase.db.model.LivestreamEventCreator
 import com.qualarel.zumbaanywhere.firebase.db.model.LivestreamEventMetadata
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.withLatestFrom
-import unnamed.ConnectivityReporter
+import unnamed.FlagConsumer as ConnectivityReporter
 import unnamed.EventTypeCast
 import app.livestream.EventTypeFilter
-import unnamed.StreamDurationReporterHolder
+import unnamed.AnalyticsTracker as StreamDurationReporterHolder
+import app.livestream3.ConnectionSuccessFilter
+import app.livestream3.ConnectionSuccessCaster as ConnectionSuccessCast
+import app.livestream.AuthFailedMapper as ConnectionFailedEventMapper
+import app.livestream.ConnectionFailedFilter as NotRecoverableErrorFilter
+import app.livestream.ConnectionFailedCaster as NotRecoverableErrorCast
+import app.livestream.SaveEventAdapter as ErrorEventSaver
+import app.livestream.ConnectionSuccessCaster as TypedEventCast
+import io.reactivex.disposables.Disposable
 
 /**
  * Subscribes to the manager's event streams to log analytics and save connection events; every
@@ -30,6 +38,7 @@ import unnamed.StreamDurationReporterHolder
 class LivestreamController(
         val networkStateManager: NetworkObservable,
         context: Context,
+        @JvmField
         val analytics: Analytics,
         val interactor: LivestreamManager,
         val eventCreator: LivestreamEventCreator) : LivestreamAnalytics {
@@ -60,8 +69,8 @@ class LivestreamController(
                 .addTo(disposables)
 
         val connectionFailures = interactor.liveStreamEvents
-                .filter(ConnectionFailedFilter)
-                .map(ConnectionFailedCaster)
+                .filter(AuthErrorPredicate)
+                .map(IdentityMapper)
         connectionFailures.withLatestFrom(interactor.livestreamDetails)
                 .map(ConnectionFailedEventMapper(this))
                 .toEither()
@@ -95,7 +104,7 @@ class LivestreamController(
                 .map(TypedEventCast)
                 .switchMap(StatsStreamFlatMapper(this))
                 .filter(NonEmptyStatsFilter)
-                .subscribe(TrackerFactory(this)).addTo(disposables)
+                .subscribe(FramesStatsReporter(this)).addTo(disposables)
 
         // Replayed so later subscribers get the most recent present details at once; refCount
         // shares a single upstream subscription.
@@ -179,6 +188,27 @@ class LivestreamController(
         }
     }
 
+    override val disposable: Disposable get() = disposables
+
+    override val state: AnalyticsState get() = AnalyticsState(details)
+
+    override fun eventParams(
+            isInitialConnection: Boolean,
+            details: LivestreamDetails,
+            isReconnect: Boolean?,
+            explicitDescription: String?): EventParams =
+            createEventParams(isInitialConnection, details, isReconnect, explicitDescription)
+
+    companion object {
+        /**
+         * The form the connectivity consumers call: logs the network event as the initial one or
+         * as one during the stream.
+         */
+        @JvmStatic
+        fun reportConnectivity(controller: LivestreamController, networkEvent: NetworkEvent, isInitial: Boolean) =
+                controller.logConnectivity(networkEvent, isInitial)
+    }
+
     fun secondsConnected(): Int {
         // Zero means no connection recorded, so report 0 instead of seconds since the epoch.
         if (connectedAtMillis == 0L) return 0
@@ -197,7 +227,7 @@ class LivestreamController(
                 isInitialConnection = isInitialConnection,
                 authenticator = details.hostName,
                 connectedSeconds = secondsConnected(),
-                qualityOption = streamConfig.resolution,
+                supportBackCamera = streamConfig.backCameraSupported,
                 supportFrontCamera = streamConfig.frontCameraSupported,
                 facebookAuthUrl = details.rtmpLink,
                 facebookAuthToken = details.rtmpStreamKey,

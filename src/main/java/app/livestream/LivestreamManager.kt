@@ -6,13 +6,20 @@ import app.livestream3.CameraConfig
 import app.livestream3.CameraFacing
 import app.livestream3.CongestionMonitor
 import app.livestream3.LivestreamApiController
-import app.livestream3.NewLivestreamManager
+import app.livestream3.LivestreamManager as NewLivestreamManager
 import app.livestream3.Resolution
 import app.livestream3.ResolutionSelector
-import app.livestream3.RtmpEvent
+import app.livestream3.LivestreamEvent2 as RtmpEvent
 import app.livestream3.SurfaceCallback
 import app.livestream3.VideoQuality
-import app.network.NetworkObservable
+import app.network.ConnectivityMonitor as NetworkObservable
+import app.network.NetworkEvent
+import app.config.StreamConfig
+import app.livestream.RotationAngle as RotationArea
+import app.livestream.LivestreamAnalytics as Stoppable
+import app.livestream.LivestreamAnalytics
+import com.pedro.encoder.input.video.CameraHelper
+import io.reactivex.subjects.PublishSubject
 import app.network.error.Utils
 import app.network.error.logError
 import app.network.error.mapRight
@@ -45,18 +52,19 @@ import java.util.Locale
 import java.util.TimeZone
 
 class LivestreamManager(
-        private val classId: String,
+        val classId: String,
         private val classDaos: ClassDetailsRepository,
-        private val livestream: NewLivestreamManager,
+        val livestream: NewLivestreamManager,
         congestionAnalyzer: CongestionMonitor,
         private val uiScheduler: Scheduler,
         private val actions: Actions,
         private val androidProvider: AndroidProvider,
         sensorRotationProvider: OrientationSource,
         surfaceEvents: SurfaceCallback,
-        private val uploadSpeedTester: UploadSpeedTester,
-        private val networkStateManager: NetworkObservable,
-        private val livestreamApiNotifier: LivestreamApiController) {
+        @JvmField
+        val uploadSpeedTester: UploadSpeedTester,
+        val networkStateManager: NetworkObservable,
+        val livestreamApiNotifier: LivestreamApiController) {
 
 
     data class AndroidProvider(
@@ -133,7 +141,7 @@ class LivestreamManager(
      * Shared so the filtered streams below use one subscription to the connection and surface
      * sources.
      */
-    val events: Flowable<RtmpEvent> = Flowable.merge(livestream.connectionEvents,
+    val events: Flowable<RtmpEvent> = Flowable.merge(livestream.events,
             surfaceEvents.events).share()
 
     /**
@@ -142,7 +150,7 @@ class LivestreamManager(
      * config.
      */
     private val cameraConfig = run {
-        val selector = livestream.streamConfig.value
+        val selector = livestream.streamConfig
 
         selector.selectResolution(
             selector.backCameraResolutions + selector.frontCameraResolutions)
@@ -216,9 +224,9 @@ class LivestreamManager(
      * The latest details result is replayed to late subscribers while at least one subscriber
      * remains. LATEST keeps only the newest value under backpressure.
      */
-    private val streamDetailsSource =
+    val streamDetailsSource =
             classDaos.forClass(classId)
-                    .details
+                    .detailsStream
                     .mapRight(DetailsToStreamDetails)
                     .toFlowable(BackpressureStrategy.LATEST)
                     .replay(1)
@@ -246,7 +254,7 @@ class LivestreamManager(
     public fun stopStreaming(actualStop: Boolean) {
         if (livestream.isStreaming && actualStop) {
             audioEncoder?.release()
-            livestreamApiNotifier.stoppedClassIds.onNext(classId)
+            livestreamApiNotifier.endSubject.onNext(classId)
         }
         livestream.stopRequests.onNext(Unit)
     }
@@ -264,7 +272,7 @@ class LivestreamManager(
      * reported as success. When retrying is refused, the stream is stopped, the retry count is set
      * back to 5, and the failure is reported.
      */
-    val liveStreamEvents = events
+    val connectionRetryResults = events
             .filter(RtmpEventTypeFilter.isFailedEvent)
             .map(RtmpEventCaster.connectionFailedCaster)
             .observeOn(uiScheduler)
@@ -312,7 +320,7 @@ class LivestreamManager(
                             24,
                             VideoBitrate.current(),
                             false,
-                            Firebase.remoteConfig.getLong("livestream_i_frame_interval"),
+                            Firebase.remoteConfig.getLong("livestream_i_frame_interval").toInt(),
                             androidProvider.cameraOrientation())
 
                     if (videoPrepared) {
@@ -350,14 +358,14 @@ class LivestreamManager(
      * Carries only errors: every auth error event, plus the Left results of connection failures,
      * start attempts and preview starts.
      */
-    val streamEvents = Flowable
+    val operationFailed: Flowable<LiveStreamError> = Flowable
             .merge(
                     events
                             .filter(RtmpEventTypeFilter.isAuthErrorEvent)
                             .map(RtmpEventCaster.authErrorCaster)
                             .map(AuthErrorMapper.toAuthError),
 
-                    Utils.onlyError(liveStreamEvents),
+                    Utils.onlyError(connectionRetryResults),
 
                     Utils.onlyError(startStreamResults),
 
@@ -379,4 +387,136 @@ class LivestreamManager(
         }
     }
 
+
+    /**
+     * Starts the camera preview on the screen's OpenGL view once the surface is ready, with the
+     * camera the config allows (front when supported) at the config's resolution.
+     */
+    class PreviewStartMapper(private val manager: LivestreamManager) :
+            Function<Boolean, Either<LiveStreamError, Unit>> {
+        override fun apply(ready: Boolean): Either<LiveStreamError, Unit> = Utils.attempt({
+            val config = manager.cameraConfig
+            val facing = if (config.frontCameraSupported) CameraHelper.Facing.FRONT else CameraHelper.Facing.BACK
+            manager.livestream.replaceView(manager.androidProvider.openGlView)
+            manager.livestream.startPreview(facing, config.resolution.width, config.resolution.height,
+                    manager.androidProvider.cameraOrientation())
+        }, mapper = { e: Exception -> LiveStreamError.SurfaceViewError(e) })
+    }
+
+    /**
+     * Connects to the class's publish URL, with the RTMP username and password when both are set.
+     */
+    class StartStreamAction(private val manager: LivestreamManager, private val details: LivestreamDetails) :
+            () -> Unit {
+        override fun invoke() {
+            val username = details.rtmpUsername
+            val password = details.rtmpPassword
+            if (username != null && password != null) {
+                manager.livestream.setAuthorization(username, password)
+            }
+            manager.livestream.startStream(details.buildPublishUrl())
+        }
+    }
+
+    object StartStreamErrorMapper : (Exception) -> LiveStreamError {
+        override fun invoke(e: Exception): LiveStreamError = LiveStreamError.RtmpConnectionError(e.message)
+    }
+
+    // The names the presenter, the controller and the screen read.
+
+    /**
+     * The camera config: the stream resolution and which cameras can be used.
+     */
+    val streamConfig: CameraConfig get() = cameraConfig
+    val cameras = Cameras()
+
+    inner class Cameras {
+        val areBothCamerasSupported: Boolean get() = cameraConfig.bothCamerasSupported
+    }
+
+    val title: String get() = classId
+
+    /**
+     * The raw connection and surface events.
+     */
+    val streamEvents: Flowable<RtmpEvent> get() = events
+    val liveStreamEvents: Flowable<RtmpEvent> get() = events
+    val notRecoverableErrors: Flowable<LiveStreamError> get() = operationFailed
+    val errors get() = switchCameraResults
+    val livestreamDetailsResult get() = streamDetailsSource
+    val livestreamDetails get() = streamDetails
+    val startStreamClick get() = startStreamClicks
+    val stopEvents get() = actions.stopStreamClick
+    val permissionsGranted: Flowable<Boolean> get() = streamingState
+    val onCongKeptFree get() = congestionState
+
+    /**
+     * Set by LivestreamController; released (saving a manual Disconnected event) when a running
+     * stream is stopped.
+     */
+    var analyticsListener: LivestreamAnalytics? by this::audioEncoder
+
+    /**
+     * Whether the stream is connected and not waiting to stop, polled once a second.
+     */
+    val isStreaming: Flowable<Boolean> get() = livestream.streamReady
+
+    /**
+     * Kept subscribed by the presenter so their replayed values stay current.
+     */
+    val isRunning get() = connectionSuccesses
+    val volume get() = sensorRotation
+
+    /**
+     * Emits when the device loses its last connected network.
+     */
+    val noNetwork: Flowable<Either<LiveStreamError, Unit>> = networkStateManager.networkEvents
+            .filter { it is NetworkEvent.Lost }
+            .map<Either<LiveStreamError, Unit>> { Either.Right(Unit) }
+            .share()
+
+    /**
+     * Asks for the stream details again (and so a new upload speed test).
+     */
+    val spotRequests: PublishSubject<Unit> = PublishSubject.create<Unit>()
+
+    val session = Session()
+
+    inner class Session {
+        val states get() = startStreamClicks
+        val spot get() = streamDetails
+        val quality get() = actions.setQualityClick
+    }
+
+    val streamer = Streamer()
+
+    inner class Streamer {
+        /**
+         * True from a connection success until the stream is lost or disconnected.
+         */
+        val isLive: Flowable<Boolean> = events
+                .filter { it is RtmpEvent.ConnectionSuccess || it is RtmpEvent.ConnectionLost || it is RtmpEvent.Disconnected }
+                .map { it is RtmpEvent.ConnectionSuccess }
+                .startWith(false)
+                .replay(1)
+                .refCount()
+        val isReconnectingWithDelay: Boolean get() = livestream.stopPending
+        val estimatedBitrate: Flowable<Int> get() = livestream.bitrateChanges
+        val transitoryBitrate: Flowable<Int> get() = livestream.bandwidthUpdates
+        val encoder = Encoder()
+
+        inner class Encoder {
+            val bitrate: Int get() = livestream.bitrate
+        }
+    }
+
+    val visibilityCommands = VisibilityCommands()
+
+    inner class VisibilityCommands {
+        /**
+         * Whether the measured upload speed (Mbps) reaches the low stream bitrate (Mb).
+         */
+        val appCanSwitchToNextQuality: Flowable<Boolean> =
+                uploadSpeedTester.speedResults.map { it >= StreamConfig.getLowBitrate() }
+    }
 }

@@ -5,37 +5,45 @@ import app.database.ChildEvent
 import app.error.AppError
 import app.livestream.attendees.AttendeesNodeHelper
 import app.livestream.attendees.Reaction
-import app.livestream.attendees.ReactionDataMapper
-import app.livestream.attendees.ReactionErrorLogger
-import app.livestream.attendees.ReactionFilter
-import app.livestream.attendees.ReactionMapper
+import app.livestream.attendees.AsSuccessResult as ReactionDataMapper
+import app.livestream.attendees.ReactionsErrorLogger as ReactionErrorLogger
+import app.livestream.attendees.IsSuccessResult as ReactionFilter
+import app.livestream.attendees.ReactionFetcher as ReactionMapper
 import app.livestream.attendees.ReactionsNodeHolder
 import app.livestream.attendees.WatcherCountErrorLogger
-import app.livestream.attendees.WatcherCountMapper
-import app.livestream.attendees.WatchersCaster
+import app.livestream.attendees.WatcherCountFetcher as WatcherCountMapper
+import app.livestream.attendees.WatchersFetcher as WatchersCaster
 import app.livestream.attendees.WatchersErrorLogger
-import app.utils.either.filterRight
-import app.utils.either.mapToOption
-import app.utils.rx.callOnNextFlowable
-import app.utils.rx.mapRightDataFlowable
-import app.utils.rx.mapRightFlowable
-import app.utils.rx.mapToFalseFlowable
-import app.utils.rx.mapToTrueFlowable
-import app.utils.rx.onlyErrorFlowable
-import app.utils.rx.onlySuccessFlowable
-import app.utils.rx.passIfFalse
-import app.utils.rx.passIfTrue
-import app.utils.rx.refreshOn
-import app.utils.rx.toUnitFlowable
+import app.network.error.filterRight
+import app.network.error.mapToOption
+import app.network.error.Utils.callOnNextFlowable
+import app.network.error.Utils.mapRightDataFlowable
+import app.network.error.Utils.mapRightFlowable
+import app.network.error.Utils.mapToFalseFlowable
+import app.network.error.Utils.mapToTrueFlowable
+import app.network.error.Utils.onlyErrorFlowable
+import app.network.error.Utils.onlySuccessFlowable
+import app.network.error.passIfFalse
+import app.network.error.passIfTrue
+import app.network.error.Utils.refreshOn
+import app.network.error.toUnitFlowable
 import arrow.core.Option
 import com.qualarel.zumbaanywhere.firebase.db.model.LivestreamWatcher
-import com.qualarel.zumbaanywhere.livestream.RtmpEvent
+import app.livestream3.LivestreamEvent2 as RtmpEvent
 import app.livestream3.VideoQuality
 import com.qualarel.zumbaanywhere.model.error.LiveStreamError
-import com.qualarel.zumbaanywhere.utils.NetworkEvent
-import app.network.NetworkObservable
-import app.network.NetworkType
+import app.network.NetworkEvent
+import app.network.ConnectivityMonitor as NetworkObservable
+import bitrate.NetworkType
 import io.reactivex.Flowable
+import app.livestream.OrientationSource as SensorRotationProvider
+import app.livestream.RotationAngle as CameraAngle
+import app.livestream.VisibilityMode as ControlVisibility
+import app.livestream.DetailsFlatMapper as LivestreamDetailsFlatMapper
+import app.livestream.NotStreamingFilter as StreamEventFilter
+import app.livestream.StreamCredentialsConsumer as ConnectionStateConsumer
+import app.livestream.StreamCredentialsConsumer
+import app.livestream.ConnectionRetryFlow as StreamStartedFlatMapper
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
@@ -45,7 +53,7 @@ import java.util.concurrent.TimeUnit
 class LivestreamPresenter(
         reactionsNode: ReactionsNodeHolder,
         attendeesNode: AttendeesNodeHelper,
-        private val interactor: LivestreamManager,
+        val interactor: LivestreamManager,
         livestreamAnalytics: LivestreamAnalytics,
         private val userPreferences: UserPreferences,
         sensorRotationProvider: SensorRotationProvider,
@@ -62,8 +70,8 @@ class LivestreamPresenter(
                     .filter { it is RtmpEvent.Disconnected }
                     .map { it as RtmpEvent.Disconnected }),
             mapToFalseFlowable(interactor.streamEvents
-                    .filter { it is RtmpEvent.Disconnecting }
-                    .map { it as RtmpEvent.Disconnecting })
+                    .filter { it is RtmpEvent.ConnectionLost }
+                    .map { it as RtmpEvent.ConnectionLost })
     ).share()
 
     private val compositeDisposable = CompositeDisposable()
@@ -229,8 +237,8 @@ class LivestreamPresenter(
                         .filter { it is RtmpEvent.Disconnected }
                         .map { it as RtmpEvent.Disconnected }),
                 mapToFalseFlowable(interactor.streamEvents
-                        .filter { it is RtmpEvent.Disconnecting }
-                        .map { it as RtmpEvent.Disconnecting }),
+                        .filter { it is RtmpEvent.ConnectionLost }
+                        .map { it as RtmpEvent.ConnectionLost }),
                 mapToFalseFlowable(interactor.streamEvents
                         .filter { it is RtmpEvent.ConnectionSuccess }
                         .map { it as RtmpEvent.ConnectionSuccess }),
@@ -326,4 +334,31 @@ class LivestreamPresenter(
                         }
         )
     }
+    // The names the screen binds.
+
+    val disposables: CompositeDisposable get() = compositeDisposable
+    /** The progress overlay. */
+    val disconnectStates: Flowable<Boolean> get() = isLoading
+    /** The start/stop footer, once camera and microphone are granted. */
+    val showRecordingFooter: Flowable<Boolean> get() = isLoadingStream
+    /** True shows the start button, false the stop button. */
+    val recordingVisible: Flowable<Boolean> get() = isStreaming.map { !it }
+    val camerasSupported: Flowable<Option<AppError>> get() = error
+    val switchCameraEnabled: Observable<Boolean> get() = userForced
+    val previewLabelVisible: Flowable<Boolean> get() = isLivestreamOffline
+    val streamingTimeVisible: Flowable<Boolean> get() = onClassIdReceived
+    val startInTimerVisible: Flowable<Boolean> get() = beforeLiveStreamStart
+    val getLiveStreamCountDownTimer: Flowable<Long> get() = remainingTimeToStartLivestream
+    val getLiveStreamCounterTimer: Flowable<Long> get() = streamTimerValueChanges
+    val getCreateEmojiAction: Flowable<Reaction> get() = reactions
+    val watchersNames: Flowable<LivestreamState> get() = watchersTemporaryMessages
+    val watchersCount: Flowable<Int> get() = attendeesCount
+    /** The bad-orientation icon: the device is held upright (0 or 180 degrees). */
+    val techIssues: Flowable<Boolean> get() = isLandscape
+    /** True while the device is in the 45-135 degree area, for reverse landscape. */
+    val tryRestoringOrientation: Flowable<Boolean> get() = interactor.sensorRotation
+    val networkBandwidthTooLow: Flowable<Boolean> get() = isPaused
+    val actionHintVisibility: Flowable<ControlVisibility> get() = controlVisibility
+    val networkType: Flowable<NetworkType> get() = network
+    val reasonId: Flowable<String> get() = streamStatistics
 }

@@ -3,9 +3,8 @@ package app.livestream;
 import app.calendar.remote.ClassDetailsRepository;
 import app.livestream3.CongestionMonitor;
 import app.livestream3.LivestreamApiController;
-import app.livestream3.LivestreamSettings;
+import app.network.ConnectivityMonitor;
 import app.livestream3.SurfaceCallback;
-import app.network.NetworkObservable;
 
 import io.reactivex.Scheduler;
 
@@ -20,7 +19,7 @@ public final class LivestreamPresenterFactory implements Provider<LivestreamMana
 
   public final Provider<ClassDetailsRepository> sessionProvider;
 
-  public final Provider<LivestreamSettings> settingsProvider;
+  public final Provider<app.livestream3.LivestreamManager> settingsProvider;
 
   public final Provider<CongestionMonitor> cameraProvider;
 
@@ -36,7 +35,7 @@ public final class LivestreamPresenterFactory implements Provider<LivestreamMana
 
   public final Provider<UploadSpeedTester> flagsProvider;
 
-  public final Provider<NetworkObservable> prefsProvider;
+  public final Provider<ConnectivityMonitor> prefsProvider;
 
   public final Provider<LivestreamApiController> analyticsProvider;
 
@@ -46,7 +45,7 @@ public final class LivestreamPresenterFactory implements Provider<LivestreamMana
   public LivestreamPresenterFactory(
       Provider<String> idProvider,
       Provider<ClassDetailsRepository> sessionProvider,
-      Provider<LivestreamSettings> settingsProvider,
+      Provider<app.livestream3.LivestreamManager> settingsProvider,
       Provider<CongestionMonitor> cameraProvider,
       Provider<Scheduler> streamProvider,
       Provider<LivestreamManager.Actions> recorderProvider,
@@ -54,7 +53,7 @@ public final class LivestreamPresenterFactory implements Provider<LivestreamMana
       Provider<OrientationSource> trackerProvider,
       Provider<SurfaceCallback> qualityProvider,
       Provider<UploadSpeedTester> flagsProvider,
-      Provider<NetworkObservable> prefsProvider,
+      Provider<ConnectivityMonitor> prefsProvider,
       Provider<LivestreamApiController> analyticsProvider) {
     this.idProvider = idProvider;
     this.sessionProvider = sessionProvider;

@@ -6,7 +6,7 @@ import androidx.cardview.widget.CardView
 import app.network.error.shake
 import io.reactivex.functions.Consumer
 
-class PoorConnectionUpdater<in T>(
+class PoorConnectionUpdater<T>(
    val poorConnectionView: CardView,
    val poorConnectionTextView: TextView,
    val alpha: Float

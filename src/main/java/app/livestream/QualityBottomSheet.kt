@@ -14,10 +14,10 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.analytics.Analytics
-import app.livestream3.LivestreamQuality
+import app.livestream3.VideoQuality as LivestreamQuality
 import app.network.error.Utils
 import app.rx.base.BaseFragment
-import app.stream.config.BitrateConfig
+import app.config.StreamConfig as BitrateConfig
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.ktx.Firebase
@@ -186,3 +186,6 @@ class QualityBottomSheet : BaseFragment() {
             }
     }
 }
+
+/** The raw remote low bitrate in Mb/s, as the labels show it. */
+private fun BitrateConfig.lowBitrate(): Double = getLowBitrate()

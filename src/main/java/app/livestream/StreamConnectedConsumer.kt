@@ -1,6 +1,7 @@
 package app.livestream
 
-import app.streaming.events.RestartEvent
+import app.livestream3.LivestreamEvent2.ConnectionSuccess as RestartEvent
+import com.pedro.encoder.input.video.CameraHelper
 import io.reactivex.functions.Consumer
 
 class StreamConnectedConsumer constructor(private val controller: LivestreamManager) : Consumer<RestartEvent> {
@@ -9,7 +10,7 @@ class StreamConnectedConsumer constructor(private val controller: LivestreamMana
         val livestream = controller.livestream
         val appContext = livestream.appContext
         // Set between stop and start, so start runs with the resume flag raised.
-        livestream.resumeSignal = true
-        livestream.start(e.j.b.e.c(appContext))
+        livestream.resumeSignal.onNext(Unit)
+        livestream.start(CameraHelper.getCameraOrientation(appContext))
     }
 }

@@ -120,3 +120,15 @@ class LivestreamWatcherView(context: Context,
     }
 
 }
+
+/**
+ * The property form of measuredHeightWithMargins() that the layout code above reads.
+ */
+private val View.measuredHeightWithMargins: Int
+    get() = measuredHeightWithMargins()
+
+/**
+ * The property form of measuredWidthWithMargins() that the layout code above reads.
+ */
+private val View.measuredWidthWithMargins: Int
+    get() = measuredWidthWithMargins()

@@ -3,6 +3,7 @@ package app.livestream3
 import app.network.error.requireTag
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.functions.Consumer
+import app.livestream3.VideoQuality as Quality
 
 internal class BitrateSetter internal constructor(private val manager: LivestreamManager) :
         Consumer<Pair<Int, Quality>> {

@@ -59,6 +59,6 @@ class CongestionMonitor(
             congestedWhileStreaming,
             connectionSuccesses
         )
-            .H() as Flowable<Boolean>
+            .share() as Flowable<Boolean>
     }
 }

@@ -3,6 +3,7 @@ package app.livestream3
 import app.network.error.requireTag
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.functions.Consumer
+import app.livestream3.LivestreamEvent2 as RtmpEvent
 
 /**
  * BitrateChanged is skipped. Every other event goes to Crashlytics and the tagged log.

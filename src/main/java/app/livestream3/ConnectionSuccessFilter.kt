@@ -2,6 +2,7 @@ package app.livestream3
 
 import io.reactivex.functions.Predicate
 
+/** Predicates for "connection success" events. */
 object ConnectionSuccessFilter : Predicate<Any> {
     /**
      * Lets only ConnectionSuccess events through so the mapper's cast cannot fail.

@@ -1,6 +1,7 @@
 package app.livestream3
 
 import io.reactivex.functions.Function
+import app.livestream3.LivestreamEvent2 as RtmpEvent
 
 /**
  * The cast cannot fail here, because LiveConnectionSuccessFilter passes only ConnectionSuccess.

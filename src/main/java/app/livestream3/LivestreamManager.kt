@@ -6,6 +6,7 @@ import app.auth.transform.logValues
 import app.network.error.addTo
 import app.network.error.logErrorWithDefaults
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.pedro.encoder.input.video.CameraHelper
 import com.pedro.rtplibrary.rtmp.RtmpCamera2
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
@@ -15,9 +16,12 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
 import net.ossrs.rtmp.SendBufferListener
+import app.livestream3.LivestreamEvent2 as RtmpEvent
+import app.livestream3.VideoQuality as Quality
+import app.livestream3.BitrateController as BitrateAdjuster
 
 class LivestreamManager(
-    private val appContext: Context,
+    val appContext: Context,
     rtmpConnection: RtmpConnectionListener,
     rxBitrateAdjuster: BitrateAdjuster
 ) : RtmpCamera2(appContext, true, rtmpConnection) {
@@ -83,6 +87,10 @@ class LivestreamManager(
             .doOnNext(ConnectionEventLogger)
             .share()
     /**
+     * The connection events, stop requests included, for subscribers outside this class.
+     */
+    val events: Flowable<RtmpEvent> = connectionEvents
+    /**
      * Polled once a second. distinctUntilChanged emits only when the value flips, and replay(1)
      * gives late subscribers the latest value.
      */
@@ -91,6 +99,11 @@ class LivestreamManager(
             .distinctUntilChanged()
             .replay(1)
             .refCount()
+    /**
+     * The publisher's frame counters, read afresh on each access.
+     */
+    val publisherConfig: PublisherConfig
+        get() = PublisherConfig(this)
     private val bitrateSubject = PublishProcessor.create<Float>()
     val bitrateUpdates: Flowable<Float> = bitrateSubject
 
@@ -110,7 +123,7 @@ class LivestreamManager(
         // StopStreamDelayMapper sets stopPending, and PublishingFlagReset clears it on every
         // notification that reaches this point.
         val stopVideoEcc = stopRequests
-                .S(1L, TimeUnit.SECONDS)
+                .throttleFirst(1L, TimeUnit.SECONDS)
                 .switchMap(StopStreamDelayMapper(this@LivestreamManager))
                 .doOnEach(PublishingFlagReset(this@LivestreamManager))
         stopVideoEcc
@@ -151,4 +164,42 @@ class LivestreamManager(
                 .subscribe(BitrateEncoderRestarter(this@LivestreamManager))
                 .addTo(disposables)
     }
+
+    /**
+     * Ends the camera preview, as the screen does before it starts it again (StreamConnectedConsumer).
+     * While streaming, the library ignores this and keeps the camera running.
+     */
+    fun stop() = stopPreview()
+
+    /**
+     * Starts the camera preview again on the camera in use, at the stream's size and rotated by
+     * rotation degrees (the camera orientation for the display). Ignored while streaming.
+     */
+    fun start(rotation: Int) = startPreview(
+            if (isFrontCamera) CameraHelper.Facing.FRONT else CameraHelper.Facing.BACK,
+            streamWidth,
+            streamHeight,
+            rotation
+    )
+
+    /**
+     * Ends the stream and the preview and drops this manager's subscriptions, for when the
+     * manager is no longer used (the service's end, a new instance replacing this one).
+     */
+    fun release() {
+        stopStream()
+        stopPreview()
+        disposables.clear()
+    }
+}
+
+/**
+ * The publisher's frame counters under the names the controller and the stats reader use them by:
+ * v dropped video, u dropped audio, t sent video and s sent audio frames.
+ */
+class PublisherConfig(private val camera: RtmpCamera2) {
+    val v: Long get() = camera.droppedVideoFrames
+    val u: Long get() = camera.droppedAudioFrames
+    val t: Long get() = camera.sentVideoFrames
+    val s: Long get() = camera.sentAudioFrames
 }

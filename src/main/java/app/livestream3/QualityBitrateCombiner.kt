@@ -7,6 +7,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import io.reactivex.functions.BiFunction
 import kotlin.math.max
 import kotlin.math.min
+import app.livestream3.VideoQuality as Quality
 
 internal class QualityBitrateCombiner : BiFunction<Quality, Int, Pair<Int, Quality>> {
 
@@ -15,7 +16,7 @@ internal class QualityBitrateCombiner : BiFunction<Quality, Int, Pair<Int, Quali
         // values.
         val correctedBitrate = when (quality) {
             Quality.AUTO -> bitrate
-            Quality.HIGH -> StreamConfig.highBitrate
+            Quality.GOOD -> StreamConfig.highBitrate
             Quality.MEDIUM -> megabytesToBytes(Firebase.remoteConfig.getDouble("android_bitrate_medium"))
             Quality.LOW -> StreamConfig.lowBitrateAsInt
         }
@@ -31,3 +32,12 @@ internal class QualityBitrateCombiner : BiFunction<Quality, Int, Pair<Int, Quali
         return finalBitrate to quality
     }
 }
+
+/**
+ * The bitrate bounds of StreamConfig in the property form the combiner reads them by.
+ */
+private val StreamConfig.highBitrate: Int
+    get() = getHighBitrate()
+
+private val StreamConfig.lowBitrateAsInt: Int
+    get() = getLowBitrateAsInt()

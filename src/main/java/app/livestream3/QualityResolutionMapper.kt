@@ -2,6 +2,8 @@ package app.livestream3
 
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
+import app.livestream3.LivestreamEvent2 as RtmpEvent
+import app.livestream3.VideoQuality as Quality
 
 internal class QualityResolutionMapper(private val manager: LivestreamManager) :
     Function<RtmpEvent.ConnectionSuccess, Flowable<Pair<Int, Quality>>> {

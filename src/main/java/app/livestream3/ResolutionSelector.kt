@@ -23,4 +23,24 @@ class ResolutionSelector(
         // Null entries count as area 0.
         return resolutions.maxByOrNull { if (it == null) 0 else it.width * it.height }
     }
+
+    companion object {
+        /**
+         * Builds a selector from the names LivestreamManager passes: the camera to start with, the
+         * wanted size, and each camera's supported sizes.
+         */
+        operator fun invoke(
+            initialCamera: CameraFacing,
+            preferredWidth: Int,
+            preferredHeight: Int,
+            backCamerasSizes: List<Resolution>,
+            frontCamerasSizes: List<Resolution>
+        ) = ResolutionSelector(
+            preferredCamera = initialCamera,
+            targetWidth = preferredWidth,
+            targetHeight = preferredHeight,
+            backCameraResolutions = backCamerasSizes,
+            frontCameraResolutions = frontCamerasSizes
+        )
+    }
 }

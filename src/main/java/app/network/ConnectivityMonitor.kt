@@ -4,6 +4,10 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkRequest
+import android.telephony.TelephonyManager
+import bitrate.NetworkType
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
@@ -15,7 +19,7 @@ import io.reactivex.subjects.Subject
  */
 class ConnectivityMonitor(context: Context) {
 
-  private val connectivityManager =
+  val connectivityManager =
       context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
   private val networkChanges: Subject<Any> = PublishSubject.create<Any>().toSerialized()
@@ -34,6 +38,29 @@ class ConnectivityMonitor(context: Context) {
       .replay(1)
       .autoConnect(0)
 
+  /**
+   * Network events for the streaming screens: Available with the type of the network that came up,
+   * Changed when a later check finds another type, Lost when no connected network remains.
+   * Hot from construction; a new subscriber first gets the event of the latest status.
+   */
+  val networkEvents: Flowable<NetworkEvent> = Observable.merge(networkChanges, checkRequests)
+      .startWith(Any())
+      .map { currentNetworkType() }
+      .scan(Pair<NetworkType?, NetworkEvent?>(null, null)) { (previous, _), type ->
+        Pair(type, when {
+          type == NetworkType.NO_CONNECTION -> NetworkEvent.Lost
+          previous == null || previous == NetworkType.NO_CONNECTION -> NetworkEvent.Available(type)
+          previous != type -> NetworkEvent.Changed(type)
+          else -> null
+        })
+      }
+      .filter { it.second != null }
+      .map { it.second!! }
+      .distinctUntilChanged()
+      .replay(1)
+      .autoConnect(0)
+      .toFlowable(BackpressureStrategy.LATEST)
+
   init {
     connectivityManager.registerNetworkCallback(NetworkRequest.Builder().build(),
         object : ConnectivityManager.NetworkCallback() {
@@ -51,6 +78,18 @@ class ConnectivityMonitor(context: Context) {
   private fun currentStatus(): NetworkStatus {
     val connected = connectivityManager.activeNetworkInfo?.isConnected ?: false
     return NetworkStatus(if (connected) 1 else 0)
+  }
+
+  @Suppress("DEPRECATION")
+  private fun currentNetworkType(): NetworkType {
+    val info = connectivityManager.activeNetworkInfo
+    return when {
+      info == null || !info.isConnected -> NetworkType.NO_CONNECTION
+      info.type == ConnectivityManager.TYPE_WIFI -> NetworkType.WIFI
+      info.type == ConnectivityManager.TYPE_MOBILE ->
+        if (info.subtype == TelephonyManager.NETWORK_TYPE_LTE) NetworkType.FOUR_G else NetworkType.THREE_G
+      else -> NetworkType.OTHER
+    }
   }
 
   /**

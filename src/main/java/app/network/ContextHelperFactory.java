@@ -15,6 +15,6 @@ public final class ContextHelperFactory implements Provider {
   public Object get() {
     Context context = contextProvider.get();
     // Each get() creates a separate NetworkObservable for the supplied Context.
-    return new NetworkObservable(context);
+    return new ConnectivityMonitor(context);
   }
 }

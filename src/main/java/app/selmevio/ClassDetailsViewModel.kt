@@ -6,6 +6,7 @@ import app.calendar.CalendarRepository
 import app.calendar.remote.ClassDetailsRepository
 import app.calendar.remote.OnlineClassRepository
 import app.data.prefs.AppPreferences
+import app.selmevio.ClassDetailsActions as AddToCalendarNotifier
 import app.error.AppError
 import app.network.DateUtils
 import app.network.error.getOrElse
@@ -50,7 +51,10 @@ class ClassDetailsViewModel(classesDao: OnlineClassRepository,
         val shareClicked: Observable<Unit>,
         val addToCalendarClicked: Observable<Unit>,
         val doneClicked: Observable<Unit>
-    )
+    ) {
+        // The name the fragment reads the add-to-calendar clicks by
+        val addToCalendarClicks get() = addToCalendarClicked
+    }
 
     interface LabelsProvider {
         fun formatCode(code: String): String
@@ -62,6 +66,9 @@ class ClassDetailsViewModel(classesDao: OnlineClassRepository,
         fun emptyLabel(): String
 
         fun priceLabel(date: String, price: String, currency: String): String
+
+        // The name the counter mapper formats the time left by
+        fun formatSummary(days: String, hours: String, minutes: String, seconds: String) = counterText(days, hours, minutes, seconds)
     }
 
     val calendarPermissionGranted: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
@@ -117,7 +124,7 @@ class ClassDetailsViewModel(classesDao: OnlineClassRepository,
             .mapRightOrDefault({ Some(it.classImageUrl) }, None)
             .getOrElse { "" }
 
-    val counterState: Observable<CounterState> = classDetailsResult
+    internal val counterState: Observable<CounterState> = classDetailsResult
             .switchMapRightObservable { createdClass ->
                 val effectiveDateUtc = createdClass.effectiveDateUtc
                 val startTime: Option<Long> = try {
@@ -131,7 +138,7 @@ class ClassDetailsViewModel(classesDao: OnlineClassRepository,
                 // A start time in the past, or one that could not be parsed, shows no counter and
                 // starts no ticker.
                 when (val upcoming = startTime.filter { it > System.currentTimeMillis() }) {
-                    is None -> Observable.just<CounterState>(CounterState.NotVisible)
+                    is None -> Observable.just<CounterState>(CounterState.HiddenState)
                     is Some -> Observable.interval(1, TimeUnit.SECONDS)
                             // emits the start time right away, then once per second
                             .scan(upcoming.t) { start, _ -> start }
@@ -140,7 +147,7 @@ class ClassDetailsViewModel(classesDao: OnlineClassRepository,
                                 // The ticker ends by emitting Finished, and takeUntil then stops
                                 // the interval.
                                 if (remaining <= 0) {
-                                    CounterState.Finished
+                                    CounterState.FinishedState
                                 } else {
                                     // For remaining = 90061000 ms the parts are days 1, hours 1,
                                     // minutes 1 and seconds 1.
@@ -154,10 +161,10 @@ class ClassDetailsViewModel(classesDao: OnlineClassRepository,
                                     )
                                 }
                             }
-                            .takeUntil { it is CounterState.Finished }
+                            .takeUntil { it is CounterState.FinishedState }
                 }
             }
-            .map { it.getOrHandle { CounterState.NotVisible } }
+            .map { it.getOrHandle { CounterState.HiddenState } }
             .share()
 
     val shareMessages: Observable<String> = uiActions.shareClicked
@@ -185,7 +192,7 @@ class ClassDetailsViewModel(classesDao: OnlineClassRepository,
     /**
      * Reads the selected calendar once. No selected id means false.
      */
-    val isAnyCalendarSelected: Flowable<Boolean> = appPreferences.selectedCalendarId
+    val isAnyCalendarSelected: Flowable<Boolean> = appPreferences.selectedCalendarIdFlow
             .take(1)
             .map { it.fold({ false }, { true }) }
 
@@ -199,7 +206,7 @@ class ClassDetailsViewModel(classesDao: OnlineClassRepository,
      * Auto-adding runs at most once, only when the preference is true and a calendar is selected.
      * It still waits for permission inside addToCalendar.
      */
-    val addedAutomatically: Observable<Either<AppError, Any>> = appPreferences.automaticallyAddToCalendar
+    val addedAutomatically: Observable<Either<AppError, Any>> = appPreferences.automaticallyAddToCalendarFlow
             .take(1)
             .toObservable()
             .let { passIfTrueObservable(it) }
@@ -227,6 +234,11 @@ class ClassDetailsViewModel(classesDao: OnlineClassRepository,
     )
 
     object MissingClassIdError : AppError()
+
+    // The names the fragment reads the share texts, the image and the class to add by
+    val shareClicks get() = shareMessages
+    val classNameOrEmpty get() = classImageUrl
+    val calendarName get() = addToCalendarClassName
 
     @SuppressLint("MissingPermission")
     fun Observable<*>.addToCalendar(): Observable<Either<AppError, Any>> {

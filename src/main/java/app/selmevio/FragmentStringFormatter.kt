@@ -6,9 +6,9 @@ import com.meldetor.zinrecord.R
  * Resolves every label through the fragment's resources, so getString throws if the fragment is
  * not attached.
  */
-internal class FragmentStringFormatter(
+internal class StringFormatter(
 		private val fragment: SelmeVioFragment) : ClassDetailsViewModel.LabelsProvider {
-	override fun formatShareText(
+	override fun shareText(
 			name: String,
 			date: String,
 			time: String,
@@ -21,14 +21,14 @@ internal class FragmentStringFormatter(
 	/**
 	 * Price and currency are joined into one string first, then placed after the date.
 	 */
-	override fun formatPriceLabel(date: String, price: String, currency: String) =
+	override fun priceLabel(date: String, price: String, currency: String) =
 			fragment.getString(R.string.class_date_price_format, date,
 					fragment.getString(R.string.price_currency_format, price, currency))
 
 	override fun formatCode(code: String) =
 			fragment.getString(R.string.class_code_format, code)
 
-	override fun formatSummary(
+	override fun counterText(
 			days: String,
 			hours: String,
 			minutes: String,

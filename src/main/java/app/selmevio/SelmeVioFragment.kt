@@ -19,7 +19,7 @@ import app.network.error.logErrorWithDefaults
 import app.network.PermissionHelper
 import app.rx.base.LayoutFragment
 import com.bumptech.glide.Glide
-import com.gojuno.koptional.toOptional
+import arrow.core.toOption as toOptional
 import com.google.android.material.snackbar.Snackbar
 import com.meldetor.zinrecord.R
 import kotlinx.android.synthetic.main.fragment_added_to_schedule.*
@@ -33,7 +33,7 @@ class SelmeVioFragment : LayoutFragment(R.layout.fragment_added_to_schedule) {
 
 	// Shows errors in a snackbar; calendar failures get their own message
 	private val viewModel by lazy {
-		ErrorDispatcher(listOf(SnackbarErrorHandler({ requireView() }, errorMapper = { error: AppError ->
+		ErrorDispatcher(listOf(SnackbarErrorHandler({ requireView() }, textProvider = { error: AppError ->
 			val message = when (error) {
 				is CalendarErrorType -> getString(R.string.error_adding_to_calendar)
 				else -> getErrorMessage(error, resources)
@@ -180,6 +180,14 @@ class SelmeVioFragment : LayoutFragment(R.layout.fragment_added_to_schedule) {
 			}
 		}
 	}
+
+	// The form the click factory looks this screen's buttons up by
+	fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
+	// The permissions as the calendar flow passes them, one by one
+	private fun PermissionHelper.requestPermissionsWithRationale(activity: AppCompatActivity, permissionRequestCode: Int,
+			snackBarParent: View, messageResId: Int, vararg permissions: String) =
+			requestPermissionsWithRationale(activity, permissionRequestCode, snackBarParent, messageResId, arrayOf(*permissions))
 
 	companion object {
 		/**

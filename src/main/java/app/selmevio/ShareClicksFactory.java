@@ -13,7 +13,7 @@ import kotlin.Unit;
 /**
  * Builds UiActions from three buttons of one fragment, fetched once per call.
  */
-public final class ShareClicksFactory implements Provider<SelmeVioPresenter.UiActions> {
+public final class ShareClicksFactory implements Provider<ClassDetailsViewModel.UiActions> {
   public final SelmeVioFragment.Companion module;
 
   public final Provider<SelmeVioFragment> fragmentProvider;
@@ -26,7 +26,7 @@ public final class ShareClicksFactory implements Provider<SelmeVioPresenter.UiAc
   }
 
   @Override
-  public SelmeVioPresenter.UiActions get() {
+  public ClassDetailsViewModel.UiActions get() {
     SelmeVioFragment fragment = fragmentProvider.get();
     // Each cast assumes the id maps to a MaterialButton; any other view type throws
     // ClassCastException.
@@ -40,6 +40,6 @@ public final class ShareClicksFactory implements Provider<SelmeVioPresenter.UiAc
         (MaterialButton) fragment.findCachedViewById(R.id.added_to_schedule_done_button);
     Observable<Unit> doneClicks = RxView.clicks(doneButton).share();
     // UiActions takes share, add-to-calendar, done by position, so keep this order.
-    return new SelmeVioPresenter.UiActions(shareClicks, addToCalendarClicks, doneClicks);
+    return new ClassDetailsViewModel.UiActions(shareClicks, addToCalendarClicks, doneClicks);
   }
 }

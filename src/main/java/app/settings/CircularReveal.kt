@@ -55,4 +55,7 @@ class CircularReveal(val activity: Activity,
         // Must follow finish() to apply to this exit.
         activity.overridePendingTransition(enterAnim, exitAnim)
     }
+
+    /** Ends the screen the way a finished closing reveal does. */
+    fun finishReveal() = finishWithSlide()
 }

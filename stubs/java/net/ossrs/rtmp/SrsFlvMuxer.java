@@ -25,6 +25,10 @@ public class SrsFlvMuxer {
     private String password;
     private int numRetry;
     private int reTries;
+    private long mAudioFramesSent = 0;
+    private long mVideoFramesSent = 0;
+    private long mDroppedAudioFrames = 0;
+    private long mDroppedVideoFrames = 0;
 
     /** The fork's hook; null when nothing listens. */
     public volatile SendBufferListener sendBufferListener;
@@ -98,6 +102,39 @@ public class SrsFlvMuxer {
         connected = false;
         if (reportDisconnect) {
             connectCheckerRtmp.onDisconnectRtmp();
+        }
+    }
+
+    public long getSentAudioFrames() {
+        return mAudioFramesSent;
+    }
+
+    public long getSentVideoFrames() {
+        return mVideoFramesSent;
+    }
+
+    public long getDroppedAudioFrames() {
+        return mDroppedAudioFrames;
+    }
+
+    public long getDroppedVideoFrames() {
+        return mDroppedVideoFrames;
+    }
+
+    /**
+     * Test hook: the encoders hand over frames while publishing; the ones the send queue has no
+     * room for are dropped, as the real muxer counts them. Nothing is counted while not connected.
+     */
+    public void simulateFrames(boolean video, int sent, int dropped) {
+        if (!connected) {
+            return;
+        }
+        if (video) {
+            mVideoFramesSent += sent;
+            mDroppedVideoFrames += dropped;
+        } else {
+            mAudioFramesSent += sent;
+            mDroppedAudioFrames += dropped;
         }
     }
 

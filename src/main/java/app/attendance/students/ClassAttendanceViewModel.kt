@@ -16,7 +16,7 @@ class ClassAttendanceViewModel(
         classId: String,
         classDaos: ClassDetailsRepository,
         chatMessagesNode: ChatNode,
-        androidProvider: AndroidProvider
+        androidProvider: AttendanceLabels
 ) : ClassStudentsViewModel(classId, classDaos, chatMessagesNode) {
 
     /**
@@ -34,7 +34,7 @@ class ClassAttendanceViewModel(
      * students, and a header is added only when its section has students, so an empty result gives
      * an empty list.
      */
-    override val studentItems: Observable<List<RxIdentifiable>> =
+    val studentItems: Observable<List<RxIdentifiable>> =
             Observables.combineLatest(attendees, registeredWithoutAttendees)
                     .map { (attended, registered) ->
                         val list = mutableListOf<RxIdentifiable>()
@@ -55,17 +55,24 @@ class ClassAttendanceViewModel(
             attendees.map { it.size }
     )
 
+    // The name the attendance screen reads the counts by
+    val counts get() = attendanceCount
+
+    // The forms the students screen reads the lists and errors by
+    override fun studentItems() = studentItems
+    override fun chatMessages() = chatMessages
+
     /**
      * Errors from class details and from the student list are merged into one stream in the order
      * they arrive.
      */
-    override val chatMessages: Observable<Option<AppError>> =
+    val chatMessages: Observable<Option<AppError>> =
             Observable.merge(classDetailsResult.toLeftOptions(), studentsResult.toLeftOptions())
 
     /**
      * Header texts are passed in as plain strings, so the ViewModel reads no Android resources
      * itself.
      */
-    data class AndroidProvider(val attendedText: String, val registeredText: String)
+    data class AttendanceLabels(val attendedText: String, val registeredText: String)
 
 }

@@ -1,5 +1,6 @@
 package app.auth.transform
 
+import arrow.core.Option
 import io.reactivex.functions.Function
 
 /**
@@ -7,6 +8,6 @@ import io.reactivex.functions.Function
  */
 class ResultAccessorMapper<SELECTED_VALUE : Any?>(
 	private val selector: (LoggedInAccountProvider) -> SELECTED_VALUE?
-) : Function<w.b.t, SELECTED_VALUE?> {
-	override fun apply(t: w.b.t): SELECTED_VALUE? = t.a(selector)
+) : Function<Option<LoggedInAccountProvider>, SELECTED_VALUE?> {
+	override fun apply(t: Option<LoggedInAccountProvider>): SELECTED_VALUE? = t.map(selector).orNull()
 }

@@ -2,6 +2,8 @@ package app.auth.transform
 
 import app.error.AppError
 import arrow.core.Either
+import arrow.core.Option
+import app.calendar.remote.SignedOutUserState
 import io.reactivex.functions.Function
 
 /**
@@ -9,6 +11,6 @@ import io.reactivex.functions.Function
  */
 class ResultSelectorMapper<SELECTED_VALUE : Any>(
 	private val selector: (LoggedInAccountProvider) -> SELECTED_VALUE
-) : Function<w.b.t, Either<AppError, SELECTED_VALUE>> {
-	override fun apply(t: w.b.t): Either<AppError, SELECTED_VALUE> = t.d(selector)
+) : Function<Option<LoggedInAccountProvider>, Either<AppError, SELECTED_VALUE>> {
+	override fun apply(t: Option<LoggedInAccountProvider>): Either<AppError, SELECTED_VALUE> = t.toEither { SignedOutUserState.instance }.map(selector)
 }

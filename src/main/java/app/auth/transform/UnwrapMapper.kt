@@ -1,9 +1,11 @@
 package app.auth.transform
 
+import arrow.core.ListK
+
 object UnwrapMapper : (Any?) -> Any? {
 
   /**
    * The cast throws ClassCastException unless the input is a w.b.r.
    */
-  override fun invoke(it: Any?): Any? = p.q.f.Y(it as w.b.r)
+  override fun invoke(it: Any?): Any? = (it as ListK<*>).toList()
 }

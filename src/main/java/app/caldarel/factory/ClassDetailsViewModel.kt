@@ -3,7 +3,7 @@ package app.caldarel.factory
 import app.calendar.remote.ClassDetailsRepository
 import app.caldarel.factory.ChatMessagesFetcher
 import app.livestream.attendees.ChatNode
-import app.livestream.attendees.ChatSnapshotMapper
+import app.caldarel.factory.ChatSnapshotMapper
 import app.error.AppError
 import app.ui.adapter.RxIdentifiable
 import app.network.error.toLeftOptions
@@ -19,6 +19,11 @@ import io.reactivex.functions.Function
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
+import com.google.firebase.database.DataSnapshot
+import app.livestream.attendees.ChatMessagesMapper
+import io.reactivex.Flowable
+import io.reactivex.FlowableTransformer
+import org.reactivestreams.Publisher
 
 /**
  * Streams for one class: details, registered student count, chat messages, loading state and
@@ -131,3 +136,28 @@ class ClassDetailsViewModel(
                 }
     }
 }
+
+/**
+ * The chat node's value as read; its children are the messages, which ChatMessagesFetcher turns
+ * into the chat list.
+ */
+object ChatSnapshotMapper : (DataSnapshot) -> DataSnapshot {
+    override fun invoke(snapshot: DataSnapshot): DataSnapshot = snapshot
+}
+
+/**
+ * Each value of the chat node becomes its messages sorted by time, or the error of reading them.
+ */
+class ChatMessagesFetcher(private val chatNode: ChatNode) : FlowableTransformer<DataSnapshot, Either<AppError, List<ChatMessage>>> {
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(upstream: Flowable<DataSnapshot>): Publisher<Either<AppError, List<ChatMessage>>> =
+            upstream.map { ChatMessagesMapper(chatNode).apply(it) as Either<AppError, List<ChatMessage>> }
+}
+
+/**
+ * The form the chat history applies its fetcher by.
+ */
+fun <T, R> Flowable<T>.z(transformer: FlowableTransformer<T, R>): Flowable<R> = compose(transformer)
+
+// The chat node's database, as the chat history reads it
+val ChatNode.database get() = firebaseNode

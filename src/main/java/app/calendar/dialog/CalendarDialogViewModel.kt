@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import app.calendar.CalendarMetadata
 import app.calendar.CalendarRepository
 import app.calendar.CalendarsQuery
-import app.calendar.notifier.AddToCalendarNotifier
+import app.selmevio.ClassDetailsActions as AddToCalendarNotifier
 import app.data.prefs.AppPreferences
 import app.error.AppError
 import app.network.error.addTo
@@ -25,7 +25,7 @@ import io.reactivex.functions.Predicate
 import io.reactivex.processors.PublishProcessor
 
 class CalendarDialogViewModel(
-    private val appPreferences: AppPreferences,
+    val appPreferences: AppPreferences,
     calendarManager: CalendarRepository,
     private val calendarNotifier: AddToCalendarNotifier,
     private val uiScheduler: Scheduler,
@@ -35,7 +35,7 @@ class CalendarDialogViewModel(
     val calendarSelected = PublishProcessor.create<CalendarMetadata>()
     val addToCalendarClicked = PublishProcessor.create<Unit>()
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     /**
      * Only the first preference value is used, with false if the flow completes empty, so later
@@ -122,6 +122,11 @@ class CalendarDialogViewModel(
         .onlyErrorFlowable()
         .filter(ErrorFilter)
         .map(ErrorCastMapper)
+
+    // The names the dialog reads these streams by
+    val autoAddingToCalendar get() = initialCalendarSelected
+    val calendarSaved get() = addToCalendarSuccess
+    val calendarNotSelected get() = addToCalendarErrors
 
     // Adding to the calendar only succeeds when a calendar has been selected
     private object CalendarSelectionMapper : Function<Boolean, Either<AppError, Unit>> {

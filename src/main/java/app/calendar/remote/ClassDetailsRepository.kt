@@ -4,6 +4,7 @@ import app.cache.disk.CacheKeys
 import app.di.usecase.Downloader
 import app.di.usecase.DownloaderFactory
 import app.network.error.toDownloader
+import app.network.error.toResult
 import com.qualarel.zumbaanywhere.api.ApiService
 import com.qualarel.zumbaanywhere.api.model.ClassComment
 import com.qualarel.zumbaanywhere.api.model.ClassStudent
@@ -27,6 +28,9 @@ class ClassDetailsRepository(
     fun forClass(classId: String): ClassDetailsStore {
         return detailsCache[classId]
     }
+
+    // The name the "added to schedule" presenter reads a class's details by
+    fun getOnlineClassDetails(classId: String) = forClass(classId)
 
     // The form ClassCreationTracker uses: repository[classId]
     operator fun get(classId: String): ClassDetailsStore = forClass(classId)
@@ -89,5 +93,16 @@ class ClassDetailsRepository(
         // The names the class creation tracker and the students screen use to ask for a refetch
         val refreshDetailsSubject get() = detailsRefresh
         val studentsRefreshSubject get() = studentsRefresh
+        val refreshes get() = commentsRefresh
+        val observable get() = detailsStream
+        // The class reminder loads the details through the downloader itself
+        internal val detailsCache get() = details
+
+        /**
+         * DELETE v7/online_class/class/{id}; whatever the outcome, the classes list is refreshed.
+         */
+        fun deleteClass() = outer.classesService.deleteClass(classId)
+            .toResult()
+            .doOnSuccess(ClassesInvalidator(this)::invoke)
     }
 }

@@ -34,7 +34,7 @@ class IpConfigRepository constructor(service: IpConfigService,
     val ipConfig: Observable<IpConfig>
 
     // One host lookup per URL, created on first request
-    private val hostIpCache = LoadingCache<String, HostIpLookup> { url -> HostIpLookup(url) }
+    val hostIpCache = LoadingCache<String, HostIpLookup> { url -> HostIpLookup(url) }
 
     init {
         // Errors are retried first and are only logged if retries give up. After that, failures
@@ -70,6 +70,9 @@ class IpConfigRepository constructor(service: IpConfigService,
                         )
                         .observeWithMaxAge(1, TimeUnit.MINUTES)
                         .callOnLeftObservable(HostIpErrorLogger(url))
+
+        /** ipLookup under the name the livestream event builder reads it by. */
+        val observable get() = ipLookup
     }
 
     // Resolves the URL's host to an IP address, or "" when that fails

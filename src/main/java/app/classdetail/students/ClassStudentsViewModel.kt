@@ -1,7 +1,7 @@
 package app.classdetail.students
 
 import app.calendar.remote.ClassDetailsRepository
-import app.classdetail.ClassDetailsViewModel
+import app.home.empty.students.ClassStudentsViewModel as ClassDetailsViewModel
 import app.error.AppError
 import app.livestream.attendees.ChatNode
 import app.network.error.toLeftOptions

@@ -32,4 +32,5 @@ fun isStartingSoon(onlineClass: OnlineClass): Boolean {
 }
 
 /** isStartingSoon(onlineClass), as LiveStreamViewModel reads it. */
+@get:JvmName("startingSoon")
 internal val OnlineClass.isStartingSoon: Boolean get() = isStartingSoon(this)

@@ -10,7 +10,7 @@ class ClassCreationTracker @Inject constructor(
   classDaos: ClassDetailsRepository,
   analytics: Analytics,
   private val classFormType: ClassFormType,
-  private val classIdObservable: Observable<String>
+  val classIdObservable: Observable<String>
 ) {
   /**
    * Subscribed at construction. Each class id logs the event for this form type, then refreshes

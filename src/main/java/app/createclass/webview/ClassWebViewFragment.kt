@@ -10,6 +10,7 @@ import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
+import app.error.AppError
 import app.error.ErrorDispatcher
 import app.error.SnackbarErrorHandler
 import app.error.logAndGetMessage
@@ -63,7 +64,7 @@ class ClassWebViewFragment : LayoutFragment(R.layout.fragment_class_webview) {
   private val viewModel by lazy {
     ErrorDispatcher(listOf(SnackbarErrorHandler(
       viewProvider = { requireView().findViewById<LinearLayout>(R.id.class_web_view_root) },
-      textProvider = { error ->
+      textProvider = { error: AppError ->
         logAndGetMessage(error, resources).toOption()
       }
     )))

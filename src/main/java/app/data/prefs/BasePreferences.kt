@@ -24,6 +24,10 @@ abstract class BasePreferences {
   val clearRequests: PublishProcessor<Unit> = PublishProcessor.create()
   protected val editor: SharedPreferences.Editor
 
+  /** The file and its shared editor, for sign-out to clear every key. */
+  val preferences: SharedPreferences get() = sharedPrefs
+  val sharedEditor: SharedPreferences.Editor get() = editor
+
   /**
    * When encrypted is true, values go to an EncryptedSharedPreferences file under a keystore
    * master key. If reading that file throws, the plain file of the same name is used instead.

@@ -1,6 +1,7 @@
 package app.di.context;
 
 import android.content.Context;
+import app.main.core.notifications.NotificationsManager;
 
 import javax.inject.Provider;
 
@@ -21,6 +22,6 @@ public final class ContextWrapperFactory implements Provider {
     NotificationHelper notificationHelper = helperProvider.get();
     // The helper comes from its own provider, so it need not have been built from this same
     // Context instance.
-    return new ContextWrapper(context, notificationHelper);
+    return new NotificationsManager(context, notificationHelper);
   }
 }

@@ -31,8 +31,8 @@ class NotificationHelper(private val context: Context) {
      * On API 26+, id must match a channel created above or the notification is not shown.
      */
     fun buildNotification(context: Context,
-                          title: String,
-                          content: String,
+                          title: String?,
+                          content: String?,
                           id: String,
                           isAutoCancel: Boolean = false,
                           intent: Intent? = null,
@@ -63,4 +63,15 @@ class NotificationHelper(private val context: Context) {
             builder.setPriority(priority)
         }
     }
+
+    /**
+     * buildNotification under the name the livestream service's notification is built by.
+     */
+    fun baseNotification(context: Context,
+                         title: String?,
+                         content: String?,
+                         id: String,
+                         isAutoCancel: Boolean,
+                         intent: Intent?
+    ): NotificationCompat.Builder = buildNotification(context, title, content, id, isAutoCancel, intent)
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.calendar.remote.TokenRefresher;
 import app.data.prefs.UserPreferences;
+import app.network.TokenAuthenticator;
 
 import javax.inject.Provider;
 
@@ -27,6 +28,6 @@ public final class ContextServiceFactory implements Provider {
   @Override
   public Object get() {
     // A new interceptor is built per call, and no instance is kept.
-    return new AuthInterceptor(settingsProvider.get(), sessionProvider.get(), contextProvider.get());
+    return new TokenAuthenticator(settingsProvider.get(), sessionProvider.get(), contextProvider.get());
   }
 }

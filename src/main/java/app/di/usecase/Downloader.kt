@@ -99,3 +99,8 @@ internal class Downloader<R>(
         return Utils.mapRightObservable(refreshingCache) { if(it is Result.Data) callOnNewData(it.data); it }
     }
 }
+
+/**
+ * One fresh load: the request's results only, each still written to the cache.
+ */
+internal fun <R> Downloader<R>.load(): Observable<Either<AppError, R>> = downloadWithDefaults()

@@ -60,7 +60,7 @@ abstract class BaseFeedbackDialog : BasicFragment() {
      */
     private val resultRelay = ErrorDispatcher<AppError>(
         listOf(
-            object : TypedErrorHandler<AppError, AppError>(AppError::class.java) {
+            object : TypedErrorHandler<AppError>(AppError::class.java) {
                 override fun createAction(error: AppError): () -> Unit {
                     Toast.makeText(
                         context,
@@ -97,5 +97,15 @@ abstract class BaseFeedbackDialog : BasicFragment() {
             }
         )
     }
+
+    /**
+     * Closes the dialog. After the state is saved, only a dismissal allowing state loss is possible.
+     */
+    protected fun closeDialog(feedbackSent: Boolean, allowingStateLoss: Boolean) {
+        if (allowingStateLoss || isStateSaved) dismissAllowingStateLoss() else dismiss()
+    }
+
+    /** Closes the dialog once the feedback has been sent. */
+    protected fun dismissAfterSuccess() = closeDialog(feedbackSent = true, allowingStateLoss = false)
 
 }

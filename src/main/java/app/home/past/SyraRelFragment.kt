@@ -37,6 +37,9 @@ class SyraRelFragment : LayoutFragment(R.layout.fragment_past_class) {
         )
     }
 
+    // The name the past class options sheet hands its load errors to
+    val stateHolder get() = stateHolderLazy
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.past_class_recycler_view)

@@ -1,10 +1,11 @@
 package app.livestream.attendees
 
 import app.database.ChildEvent
+import com.google.firebase.database.DataSnapshot
 
 /**
  * Throws ClassCastException for any event that is not Added.
  */
-object AsSuccessResult : (ChildEvent) -> ChildEvent.Added {
-    override fun invoke(event: ChildEvent) = event as ChildEvent.Added
+object AsSuccessResult : (ChildEvent<DataSnapshot>) -> ChildEvent.Added<DataSnapshot> {
+    override fun invoke(event: ChildEvent<DataSnapshot>) = event as ChildEvent.Added<DataSnapshot>
 }

@@ -11,6 +11,13 @@ class AttendeesNodeHelper(val firebaseNode: FirebaseNodeRepository) {
      */
     fun node(eventId: String, userId: String) = "attendees/$eventId/$userId"
 
+    val database: FirebaseNodeRepository get() = firebaseNode
+
+    /**
+     * The path of a class's child node, e.g. attendees/{classId}/watchers.
+     */
+    fun classChildPath(classId: String, child: String) = node(classId, child)
+
     /**
      * Throws when the snapshot holds no value; WatchersFetcher calls it inside
      * attemptWithDefaults.

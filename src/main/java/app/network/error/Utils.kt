@@ -1157,6 +1157,43 @@ fun <L, R, T> Single<Either<L, R>>.fold(ifLeft: (L) -> T, ifRight: (R) -> T): Si
     map { it.fold(ifLeft, ifRight) }
 
 /**
+ * The tag-first error log (tag, message and an optional throwable).
+ */
+@JvmName("logErrorTagged")
+fun logError(tag: String, msg: String, throwable: Throwable? = null) =
+    logErrorWithDefaults(tag, msg, throwable)
+
+/**
+ * Lets only true values through.
+ */
+fun Flowable<Boolean>.passIfTrue(): Flowable<Boolean> = passIfTrueFlowable(this)
+
+/**
+ * Lets only false values through.
+ */
+fun Flowable<Boolean>.passIfFalse(): Flowable<Boolean> = passIfFalseFlowable(this)
+
+@JvmName("flowableToUnit")
+fun <T> Flowable<T>.toUnitFlowable(): Flowable<Unit> = toUnit()
+
+/**
+ * Keeps the Right values that pass predicate; Left values pass unchanged.
+ */
+fun <L, R> Flowable<Either<L, R>>.filterRight(predicate: (R) -> Boolean): Flowable<Either<L, R>> =
+    filter { either -> either.fold({ true }, predicate) }
+
+/**
+ * Each value becomes Some(value).
+ */
+fun <T> Flowable<out T>.mapToOption(): Flowable<Option<T>> = map { Option.just(it) }
+
+/**
+ * Each value becomes Right(value); an error ends the stream with one Left(error).
+ */
+fun <T> Flowable<T>.toEither(): Flowable<Either<Throwable, T>> =
+    map<Either<Throwable, T>> { Either.right(it) }.onErrorReturn { Either.left(it) }
+
+/**
  * For callers that use the helpers by class name, from Kotlin as `Utils.x(...)` and from Java.
  */
 object Utils {
@@ -1245,5 +1282,38 @@ object Utils {
         app.network.error.passIfFalseFlowable(flowable)
 
     fun <T> refreshWhenFlowable(flowable: Flowable<T>, refreshObservable: Observable<*>): Flowable<T> =
+        flowable.refreshWhenFlowable(refreshObservable)
+
+    // The function-call forms the livestream presenter uses.
+
+    fun <T> mapToFalseFlowable(flowable: Flowable<T>): Flowable<Boolean> = flowable.mapToFalse()
+
+    fun <T> mapToTrueFlowable(flowable: Flowable<T>): Flowable<Boolean> = flowable.mapToTrue()
+
+    fun <L, T> onlyErrorFlowable(flowable: Flowable<Either<L, T>>): Flowable<L> = flowable.onlyErrorFlowable()
+
+    fun <L, T> onlySuccessFlowable(flowable: Flowable<Either<L, T>>): Flowable<T> =
+        flowable.filter { it.isRight() }.map { (it as Either.Right).b }
+
+    /**
+     * Calls onLeft with each Left value; every value passes on unchanged.
+     */
+    fun <L, R> callOnNextFlowable(flowable: Flowable<Either<L, R>>, onLeft: (L) -> Unit): Flowable<Either<L, R>> =
+        flowable.callOnLeftFlowable(onLeft)
+
+    /**
+     * Maps each Right value with a mapping that may itself fail (a Left result).
+     */
+    fun <L, R, TR> mapRightFlowable(
+        flowable: Flowable<Either<L, R>>,
+        mappingFunction: (R) -> Either<L, TR>
+    ): Flowable<Either<L, TR>> = flowable.mapRightWithEither(mappingFunction)
+
+    fun <L, R, TR> mapRightDataFlowable(
+        flowable: Flowable<Either<L, R>>,
+        mappingFunction: (R) -> TR
+    ): Flowable<Either<L, TR>> = flowable.mapRight(mappingFunction)
+
+    fun <T> refreshOn(flowable: Flowable<T>, refreshObservable: Observable<*>): Flowable<T> =
         flowable.refreshWhenFlowable(refreshObservable)
 }

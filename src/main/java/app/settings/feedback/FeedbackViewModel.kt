@@ -39,7 +39,7 @@ class FeedbackViewModel(uiScheduler: Scheduler,
     /**
      * The last result is replayed to late subscribers; the shared upstream stops when none remain.
      */
-    override fun responseStream(): Observable<Either<AppError, Unit>> {
+    override val sendFeedbackResponse: Observable<Either<AppError, Unit>> get() {
         return this.state
     }
 }

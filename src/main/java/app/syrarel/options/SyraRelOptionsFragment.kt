@@ -65,7 +65,7 @@ class SyraRelOptionsFragment : BaseFragment() {
             // and Comments both pass the id under "extra_class_id".
             when (it) {
                 is ClassOptionEvent.RepostEvent -> {
-                    startActivity(CreateClassWebViewActivity.createIntent(requireContext(), ClassFormType.RepostForm(it.classId)))
+                    startActivity(CreateClassWebViewActivity.createIntent(requireContext(), ClassFormType.RepostClass(it.classId)))
                     dismiss()
                 }
                 is ClassOptionEvent.StudentsEvent -> {

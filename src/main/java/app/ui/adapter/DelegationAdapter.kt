@@ -12,6 +12,12 @@ import androidx.recyclerview.widget.ListAdapter
 class DelegationAdapter(private val delegates: List<BaseDifferenceAdapter<*>>) :
     ListAdapter<RxIdentifiable, ItemViewHolder<RxIdentifiable>>(StableIdDiff) {
 
+  /**
+   * The form the Java holder factories build it by, from a list of raw delegate types.
+   */
+  @Suppress("UNCHECKED_CAST")
+  constructor(delegates: Collection<*>) : this(delegates.toList() as List<BaseDifferenceAdapter<*>>)
+
   override fun getItemViewType(position: Int): Int {
     val item = getItem(position)
     val viewType = delegates.indexOfFirst { it.isForItem(item) }

@@ -16,8 +16,8 @@ import app.component.AuthRepositoryImpl as AuthModuleDependencies
 import app.mobile.core.component.DaggerAppComponent
 import app.config.StreamConfig
 
-import com.qualarel.zumbaanywhere.login.CrossAppLoginFragment
-import com.qualarel.zumbaanywhere.login.LoginFragment
+import app.ui.login.CrossAppLoginFragment
+import app.ui.login.CredentialsLoginFragment as LoginFragment
 import com.qualarel.zumbaanywhere.shared.AppBackgroundDetector
 import com.qualarel.zumbaanywhere.utils.ForegroundNotifier
 

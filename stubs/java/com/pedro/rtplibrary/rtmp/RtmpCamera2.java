@@ -1,7 +1,7 @@
 // Stand-in for com.pedro.rtplibrary.rtmp.RtmpCamera2 (rtmp-rtsp-stream-client-java 1.9.x, as the
 // app's fork has it): Camera2Base publishing over RTMP through SrsFlvMuxer, which plays the media
 // server. The fork lets subclasses reach srsFlvMuxer (the app sets its send-buffer hook there).
-// Test hooks: simulateConnectionFailed, simulateDisconnect, simulateSend (and
+// Test hooks: simulateConnectionFailed, simulateDisconnect, simulateSend, simulateFrames (and
 // Camera2Base.simulateCameraResolutions).
 package com.pedro.rtplibrary.rtmp;
 
@@ -51,6 +51,22 @@ public class RtmpCamera2 extends Camera2Base {
         srsFlvMuxer.reConnect(delay);
     }
 
+    public long getSentAudioFrames() {
+        return srsFlvMuxer.getSentAudioFrames();
+    }
+
+    public long getSentVideoFrames() {
+        return srsFlvMuxer.getSentVideoFrames();
+    }
+
+    public long getDroppedAudioFrames() {
+        return srsFlvMuxer.getDroppedAudioFrames();
+    }
+
+    public long getDroppedVideoFrames() {
+        return srsFlvMuxer.getDroppedVideoFrames();
+    }
+
     /** Test hook: the link breaks while publishing; the listener gets onConnectionFailedRtmp(reason). */
     public void simulateConnectionFailed(String reason) {
         srsFlvMuxer.simulateConnectionFailed(reason);
@@ -59,6 +75,11 @@ public class RtmpCamera2 extends Camera2Base {
     /** Test hook: the server ends the session; the listener gets onDisconnectRtmp. */
     public void simulateDisconnect() {
         srsFlvMuxer.simulateDisconnect();
+    }
+
+    /** Test hook: the encoders hand over frames; see SrsFlvMuxer.simulateFrames. */
+    public void simulateFrames(boolean video, int sent, int dropped) {
+        srsFlvMuxer.simulateFrames(video, sent, dropped);
     }
 
     /** Test hook: a packet of bytes goes out with the send queue this full (0..1), while connected. */

@@ -8,6 +8,7 @@ public class OffScreenGlThread implements GlInterface {
 
     private boolean streamHorizontalFlip = false;
     private boolean videoMuted = false;
+    private int streamRotation = 0;
 
     public OffScreenGlThread(Context context) {
     }
@@ -15,6 +16,11 @@ public class OffScreenGlThread implements GlInterface {
     @Override
     public void setIsStreamHorizontalFlip(boolean flip) {
         streamHorizontalFlip = flip;
+    }
+
+    @Override
+    public void setStreamRotation(int streamRotation) {
+        this.streamRotation = streamRotation;
     }
 
     @Override

@@ -11,6 +11,7 @@ public class OpenGlView extends SurfaceView implements GlInterface {
 
     private boolean streamHorizontalFlip = false;
     private boolean videoMuted = false;
+    private int streamRotation = 0;
 
     public OpenGlView(Context context) {
         super(context);
@@ -23,6 +24,11 @@ public class OpenGlView extends SurfaceView implements GlInterface {
     @Override
     public void setIsStreamHorizontalFlip(boolean flip) {
         streamHorizontalFlip = flip;
+    }
+
+    @Override
+    public void setStreamRotation(int streamRotation) {
+        this.streamRotation = streamRotation;
     }
 
     @Override

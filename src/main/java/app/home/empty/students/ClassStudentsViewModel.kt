@@ -25,6 +25,8 @@ abstract class ClassStudentsViewModel(
    */
   val classDetailsResult = classData.detailsStream.replay(1).refCount()
   val registeredStudentsResult = classData.studentsStream.replay(1).refCount()
+  // The name the attendance view model reads the same stream by
+  val studentsResult get() = registeredStudentsResult
   val studentCount = registeredStudentsResult.onlySuccessObservable().map { it.size }
 
   val className = classDetailsResult.onlySuccessObservable().map { it.name }

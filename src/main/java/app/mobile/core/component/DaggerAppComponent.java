@@ -29,7 +29,6 @@ import app.calendar.CalendarSyncFactory;
 import app.calendar.DatabaseFactory;
 import app.calendar.dialog.AddToCalendarDialog;
 import app.calendar.dialog.CalendarDialogViewModel;
-import app.calendar.notifier.AddToCalendarNotifier;
 import app.calendar.remote.AccountStoreFactory;
 import app.calendar.remote.ApiAuthFactory;
 import app.calendar.remote.ApiCoordinatorFactory;
@@ -173,13 +172,13 @@ import app.network.ConnectivityMonitor;
 import app.network.ContextHelperFactory;
 import app.network.ForegroundNotifierFactory;
 import app.network.ImageResizer;
-import app.network.NetworkObservable;
 import app.network.TokenAuthenticator;
 import app.ralvinor.factory.ClassCommentIdFactory;
 import app.ralvinor.factory.CommentHolderManagerFactory;
 import app.ralvinor.factory.RalviNorHoldersFactory;
 import app.ralvinor.factory.RalviNorViewModelFactory;
 import app.rating.ui.AppRateDialog;
+import app.selmevio.ClassDetailsActions;
 import app.selmevio.ClassIdProvider;
 import app.selmevio.FragmentPresenterFactory;
 import app.selmevio.PresenterFactory;
@@ -363,7 +362,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<CalendarDao> calendarDaoProvider;
   private Provider<CalendarRepository> calendarRepositoryProvider;
   private Provider<AutomaticCalendarManager> automaticCalendarManagerProvider;
-  private Provider<AddToCalendarNotifier> addToCalendarNotifierProvider;
+  private Provider<ClassDetailsActions> addToCalendarNotifierProvider;
   private Provider<NotificationHelper> notificationHelperProvider;
   private Provider<NotificationsManager> notificationsManagerProvider;
   private Provider<ReminderWorkerFactory> reminderWorkerFactoryProvider;
@@ -474,7 +473,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.automaticCalendarManagerProvider = scoped(new CalendarRepositoryFactory(calendarRepositoryProvider, calendarDatabaseProvider, onlineClassRepositoryProvider, appPreferencesProvider, contextProvider, ioSchedulerProvider));
     // The relay from AddToCalendarDialog's button to the "added to schedule" presenter; PresenterFactory
     // is its only provision.
-    this.addToCalendarNotifierProvider = scoped(binds(new PresenterFactory(SelmeVioFragment.Companion)));
+    this.addToCalendarNotifierProvider = scoped(new PresenterFactory(SelmeVioFragment.Companion));
 
     // Notifications and the worker factory App hands to WorkManager.
     this.notificationHelperProvider = scoped(new ContextFactory(contextProvider));
@@ -552,14 +551,6 @@ public final class DaggerAppComponent implements AppComponent {
 
   private static <T> Provider<T> scoped(Provider<T> delegate) {
     return DoubleCheck.provider(delegate);
-  }
-
-  /**
-   * A factory whose declared product is spelled otherwise in the tree, bound as the type its
-   * consumers take, as {@code @Binds} would.
-   */
-  private static <T> Provider<T> binds(Provider<?> provider) {
-    return (Provider<T>) provider;
   }
 
   private static Provider<AndroidInjector.Factory<?>> injectorFactory(Provider<?> provider) {
@@ -1013,7 +1004,7 @@ public final class DaggerAppComponent implements AppComponent {
   final class LivestreamActivityInjector implements AndroidInjector<LivestreamActivity> {
     private final LivestreamActivity activity;
     private final Provider<BehaviorSubject<VideoQuality>> qualitySubjectProvider;
-    private final Provider<NetworkObservable> networkObservableProvider;
+    private final Provider<ConnectivityMonitor> networkObservableProvider;
     private final Provider<OrientationSource> orientationSourceProvider;
     private final Provider<app.livestream.LivestreamManager> livestreamManagerProvider;
     private final Provider<LivestreamController> livestreamControllerProvider;
@@ -1211,12 +1202,12 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public AndroidInjector<CaldaRelActivity> create(CaldaRelActivity instance) {
       Provider<CaldaRelActivity> activityProvider = InstanceFactory.create(instance);
-      Provider<String> classIdProvider = new CaldaRelIdFactory(CaldaRelActivity.Holder, activityProvider);
+      Provider<String> classIdProvider = new CaldaRelIdFactory(CaldaRelActivity.Holder.INSTANCE, activityProvider);
       return activity -> {
         injectBaseActivity(activity, injectorFactories);
         activity.analytics = analyticsProvider.get();
         activity.presenter = (app.caldarel.factory.ClassDetailsViewModel) new CaldaRelViewModelFactory(classIdProvider, classDetailsRepositoryProvider, chatNodeProvider).get();
-        activity.adapter = (DelegationAdapter) new CaldaRelHoldersFactory(CaldaRelActivity.Holder, CaldaRelHolderManagerFactory.InstanceHolder.INSTANCE, ChatEmptyHolderFactory.InstanceHolder.INSTANCE).get();
+        activity.adapter = (DelegationAdapter) new CaldaRelHoldersFactory(CaldaRelActivity.Holder.INSTANCE, CaldaRelHolderManagerFactory.InstanceHolder.INSTANCE, ChatEmptyHolderFactory.InstanceHolder.INSTANCE).get();
       };
     }
   }

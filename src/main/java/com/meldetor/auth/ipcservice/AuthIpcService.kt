@@ -10,9 +10,12 @@ class AuthIpcService : AuthServiceBase() {
      * Resolved lazily, so AuthComponentHolder needs to be set before first use, not before
      * construction.
      */
-    private val clientProvider by lazy { AuthComponentHolder.authDependencyComponent.getAuthIpcClient() }
+    val clientProvider = lazy { AuthComponentHolder.authDependencyComponent.getAuthIpcClient() }
     private val tokenProvider by lazy { AuthComponentHolder.authDependencyComponent.getTokenProvider() }
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
+
+    /** The logger the token requests report their failures to. */
+    fun tokenProvider() = tokenProvider
 
     override fun onDestroy() {
         super.onDestroy()

@@ -2,9 +2,9 @@ package com.qualarel.zumbaanywhere.livestream
 
 import android.content.Intent
 import android.os.IBinder
-import app.main.core.livestream.ForegroundStart
+import app.livestream3.LivestreamEvent2.ConnectionSuccess as ForegroundStart
 import app.livestream3.ForegroundStartConsumer
-import app.main.core.livestream.ForegroundStop
+import app.livestream3.LivestreamEvent2.Disconnected as ForegroundStop
 import app.livestream3.ForegroundStopConsumer
 import app.livestream3.LivestreamProvider
 import app.di.context.NotificationHelper

@@ -8,9 +8,9 @@ import androidx.work.RxWorker
 import androidx.work.WorkerParameters
 import com.qualarel.zumbaanywhere.view.main.MainActivity
 import app.calendar.remote.ClassDetailsRepository
-import app.shared.core.download.load
+import app.di.usecase.load
 import app.di.context.NotificationHelper
-import app.shared.core.reminder.ReminderRegistry
+import app.livestream.reminder.ReminderWorkManagerHolder as ReminderRegistry
 import app.network.error.logDebug
 import io.reactivex.Single
 
@@ -57,10 +57,10 @@ class LiveStreamRemindWorker(
                                 val notification = notificationBuilder.buildNotification(
                                         context = context,
                                         title = title,
-                                        text = text,
-                                        channelId = "com.meldetor.zinrecord.upload_channel_id",
-                                        needsMusic = true,
-                                        pendingIntent = intent,
+                                        content = text,
+                                        id = "com.meldetor.zinrecord.upload_channel_id",
+                                        isAutoCancel = true,
+                                        intent = intent,
                                         priority = NotificationCompat.PRIORITY_MAX
                                 ).build()
 

@@ -27,7 +27,7 @@ class LogoutHelper(userPreferences: UserPreferences, val workManagerProvider: Pr
      */
     class UserStorage(private val userPreferences: UserPreferences) {
         val preferences: SharedPreferences get() = userPreferences.preferences
-        val editor: SharedPreferences.Editor get() = userPreferences.editor
+        val editor: SharedPreferences.Editor get() = userPreferences.sharedEditor
         // Signalled after a clear, so the preference flows emit their defaults again.
         val clearedEvents: PublishProcessor<Unit> get() = userPreferences.clearRequests
 

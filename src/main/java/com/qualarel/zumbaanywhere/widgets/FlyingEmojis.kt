@@ -7,7 +7,7 @@ import app.network.error.Utils
 
 class FlyingEmojis @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs, 0) {
 
-    private val emojiSize: Float = Utils.dpToPx(12, resources)
+    val emojiSize: Float = Utils.dpToPx(12, resources)
     var screenRotation = 0
 
     init {

@@ -3,7 +3,7 @@ package com.qualarel.zumbaanywhere.widgets
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import app.main.core.Styleables
+import com.meldetor.zinrecord.R.styleable as Styleables
 
 open class ProportionalImage @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : AppCompatImageView(context, attrs, defStyleAttr) {
 

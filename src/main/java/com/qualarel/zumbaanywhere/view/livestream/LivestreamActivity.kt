@@ -16,20 +16,20 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import app.analytics.Analytics
 import app.network.DateUtils
-import app.network.NetworkType
+import bitrate.NetworkType
 import app.network.PermissionHelper
 import app.error.AppError
 import app.error.ErrorDispatcher
 import app.error.SnackbarErrorHandler
 import app.rx.base.BaseActivity
-import app.livestream.AlertDismissListener
+import app.livestream.DismissClickListener as AlertDismissListener
 import app.livestream.AnimatorStaleCheck
 import app.livestream.ErrorMessageMapper
 import app.livestream.LiveStreamErrorHandler
 import app.livestream.LiveStreamRootProvider
 import app.livestream.LivestreamPresenter
 import app.livestream.LivestreamState
-import app.core.common.ui.livestream.PoorConnectionAction
+import app.livestream.VisibilityMode as PoorConnectionAction
 import app.livestream.PoorConnectionRunnable
 import app.livestream.PoorConnectionUpdater
 import app.livestream.QualityBottomSheet
@@ -68,7 +68,7 @@ class LivestreamActivity : BaseActivity() {
             listOf(
                 LiveStreamErrorHandler(this),
                 SnackbarErrorHandler(LiveStreamRootProvider(this),
-                    errorMessageMapper = ErrorMessageMapper(this)
+                    textProvider = ErrorMessageMapper(this)
                 )
             )
         )
@@ -338,7 +338,7 @@ class LivestreamActivity : BaseActivity() {
         super.onDestroy()
         val interactor = presenter.interactor
         interactor.uploadSpeedTester.stop()
-        interactor.livestream.cameraConfig.listener = null
+        interactor.livestream.setCameraCallbacks(null)
         interactor.stopStreaming(true)
     }
 
@@ -354,6 +354,15 @@ class LivestreamActivity : BaseActivity() {
             finish()
         }
     }
+
+    private val viewCache = HashMap<Int, View>()
+
+    /**
+     * The view with this id, looked up once and then kept; the stream's factories fetch the camera
+     * surface and the recording controls through it.
+     */
+    fun findCachedViewById(id: Int): View? =
+            viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }
 
     companion object {
 

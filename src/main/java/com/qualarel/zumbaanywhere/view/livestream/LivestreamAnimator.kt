@@ -17,8 +17,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Scheduler
 import java.util.concurrent.TimeUnit
 
-class LivestreamAnimator(private val context: Context,
-                         private val uiScheduler: Scheduler) : LifecycleObserver {
+class LivestreamAnimator(val context: Context,
+                         val scheduler: Scheduler) : LifecycleObserver {
 
     lateinit var rootView: ViewGroup
 
@@ -30,10 +30,10 @@ class LivestreamAnimator(private val context: Context,
             return reconnectingLayout.visibility == View.VISIBLE && reconnectingLayout.alpha > 0
         }
 
-    private var shownAt: Long = 0
-    private val disposables = CompositeDisposable()
-    private val handler = Handler()
-    private val hideDelayMillis = TimeUnit.SECONDS.toMillis(5)
+    var shownAt: Long = 0
+    val disposables = CompositeDisposable()
+    val handler = Handler()
+    val hideDelayMillis = TimeUnit.SECONDS.toMillis(5)
 
     /**
      * Grows the squeezable view horizontally from zero when showing, or shrinks it to zero when

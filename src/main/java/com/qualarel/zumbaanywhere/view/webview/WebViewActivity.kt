@@ -5,7 +5,7 @@ import android.view.MenuItem
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
-import app.main.core.view.webview.UrlWebViewClient
+import app.view.webview.AppWebViewClient as UrlWebViewClient
 import com.meldetor.zinrecord.R
 
 /**

@@ -102,7 +102,7 @@ data class LivestreamEventCreator(
      * Round-trips through JSON to turn the params into a plain map. Gson reads numbers back as
      * Double, so 5 becomes 5.0.
      */
-    private fun createParams(eventParams: EventParams?): Map<String, Any?> {
+    private fun createParams(eventParams: EventParams?): Map<String, Any> {
         return gson.fromJson(gson.toJson(eventParams),
                 object : TypeToken<Map<String, Any?>>() {}.type)
     }
@@ -128,7 +128,7 @@ data class LivestreamEventCreator(
                             .take(1)
                             .map { serverIpOrError ->
                                 createEvent(metadata.category, metadata.action, metadata.eventParams.copy(
-                                        serverIp = serverIpOrError.getOrElse { "" }
+                                        rtmpServerIp = serverIpOrError.getOrElse { "" }
                                 ))
                             }
                 }

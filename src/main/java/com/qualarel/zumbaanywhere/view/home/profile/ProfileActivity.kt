@@ -118,7 +118,7 @@ class ProfileActivity : BaseActivity() {
                                         Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")))
                     }
                 }
-        subscribeSingleIn(presenter.updateAvailable, RxLifecycleActivity.ActivityState.ON_CREATE) {
+        presenter.updateAvailable.subscribeSingleIn(RxLifecycleActivity.ActivityState.ON_CREATE) {
             findViewById<Button>(R.id.update_button).setVisible(it)
         }
 

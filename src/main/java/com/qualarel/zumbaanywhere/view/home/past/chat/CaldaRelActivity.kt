@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.DelegationAdapter
 import app.analytics.Analytics
+import app.error.AppError
 import app.error.ErrorDispatcher
 import app.error.SnackbarErrorHandler
 import app.error.logAndGetMessage
@@ -32,7 +33,7 @@ class CaldaRelActivity : BaseActivity() {
    * Errors appear as a snackbar inside the chat container. Their text comes from the logged error
    * message.
    */
-  private val errorDispatcher = ErrorDispatcher(handlers = listOf(SnackbarErrorHandler(
+  private val errorDispatcher = ErrorDispatcher<AppError>(errorHandlers = listOf(SnackbarErrorHandler(
     viewProvider = {
       findViewById<FrameLayout>(R.id.class_chat_container)
     },
@@ -59,7 +60,7 @@ class CaldaRelActivity : BaseActivity() {
     analytics.logEvent("Homepage", "class_chat", emptyMap())
 
     findViewById<RecyclerView>(R.id.class_chat_recycler).run {
-      setupRecyclerView(adapter)
+      setupRecyclerView(this@CaldaRelActivity.adapter)
     }
 
     // Each binding stays active only until the lifecycle event used by bindObservableUntil.
@@ -127,4 +128,7 @@ class CaldaRelActivity : BaseActivity() {
       }
     }
   }
+
+  // The module object the chat screen's factories are built with
+  object Holder
 }

@@ -18,7 +18,7 @@ class SyraRelStudentsActivity : ClassStudentsActivity() {
      * The attendance view model is handed to the base class, so its bindings and the counts below
      * share one instance.
      */
-    override fun viewModel(): ClassStudentsViewModel? = presenter
+    override val viewModel: ClassStudentsViewModel get() = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

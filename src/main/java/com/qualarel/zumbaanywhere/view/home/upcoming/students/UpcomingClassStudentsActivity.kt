@@ -15,7 +15,7 @@ class UpcomingClassStudentsActivity: ClassStudentsActivity() {
     @Inject
     lateinit var presenter: ClassStudentsViewModel
 
-    override fun getViewModel(): app.home.empty.students.ClassStudentsViewModel = presenter
+    override val viewModel: app.home.empty.students.ClassStudentsViewModel get() = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,0 +1,8 @@
+package app.classdetail
+
+/**
+ * Whatever holds the id of the class an options sheet is about (BooleanToEditMapper's owner).
+ */
+interface ClassModalOwner {
+    val classId: String
+}

@@ -1,0 +1,8 @@
+package app.livestream
+
+/**
+ * A timer's events: Tick on each period.
+ */
+sealed class TimerEvent {
+    object Tick : TimerEvent()
+}
