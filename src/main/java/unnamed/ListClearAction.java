@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ListClearAction extends Lambda implements Function0<Unit> {
+public final class ListClearAction extends Lambda<Unit> implements Function0<Unit> {
 
     // Selects which of the merged lambda bodies this instance runs.
     public final int variant;

@@ -48,6 +48,7 @@ class AuthRepositoryImpl(
      */
     override fun getTokenRepository() = tokenRepository
 
+    @get:JvmName("tokenRepositoryValue")
     private val tokenRepository: app.auth.api.UserProvider
         get() = object : app.auth.api.UserProvider {
             override fun getUser(): Single<UserResponse2> {
@@ -73,11 +74,13 @@ class AuthRepositoryImpl(
 
     override fun getAuthenticator() = authenticator
 
+    @get:JvmName("authenticatorValue")
     private val authenticator: AccessTypeMapper
         get() = UserStateMapper()
 
     override fun getSessionStore() = sessionStore
 
+    @get:JvmName("sessionStoreValue")
     private val sessionStore: AuthClient
         get() = object : AuthClient {
             // All three login calls send the same client credentials and scope string.
@@ -126,6 +129,7 @@ class AuthRepositoryImpl(
 
     override fun getIpcClientManager() = ipcClientManager
 
+    @get:JvmName("ipcClientManagerValue")
     private val ipcClientManager: LoginNavigator
         get() = object : LoginNavigator {
             override fun showProgress() { analytics.logScreenView("Sign In") }
@@ -162,18 +166,21 @@ class AuthRepositoryImpl(
 
     override fun getTokenProvider() = tokenProvider
 
+    @get:JvmName("tokenProviderValue")
     private val tokenProvider: Logger
         get() = LoggerAdapter()
 
 
     override fun getSmartLockManager() = smartLockManager
 
+    @get:JvmName("smartLockManagerValue")
     private val smartLockManager: TokenRequestManager
         get() = TokenRequestManager(context)
 
 
     override fun getAuthIpcClient() = authIpcClient
 
+    @get:JvmName("authIpcClientValue")
     private val authIpcClient: TokenStore
         get() = object : TokenStore {
             override fun saveLogin(loginResponse: LoginResponse2) {

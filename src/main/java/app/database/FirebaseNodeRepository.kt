@@ -13,8 +13,8 @@ import io.reactivex.Scheduler
 
 class FirebaseNodeRepository(
     val database: FirebaseDatabase,
-    private val auth: LoginController,
-    private val networkScheduler: Scheduler
+    val auth: LoginController,
+    val networkScheduler: Scheduler
 ) {
 
     /**

@@ -1,7 +1,7 @@
 package app.livestream;
 
 import app.livestream3.LivestreamProvider;
-import app.livestream3.LivestreamSettings;
+import app.livestream3.LivestreamManager;
 import bitrate.BitrateAdjuster;
 import bitrate.NetworkMonitor;
 import bitrate.ThroughputMeter;
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Hands out a new LivestreamSettings on each call and tears down the one previously stored in the
  * shared LivestreamProvider.
  */
-public final class ResettableInstanceProvider implements Provider<LivestreamSettings> {
+public final class ResettableInstanceProvider implements Provider<LivestreamManager> {
   public final LivestreamActivity.Companion module;
 
   public final Provider<LivestreamProvider> viewModelProvider;
@@ -25,16 +25,16 @@ public final class ResettableInstanceProvider implements Provider<LivestreamSett
   }
 
   @Override
-  public LivestreamSettings get() {
+  public LivestreamManager get() {
     LivestreamProvider provider = viewModelProvider.get();
-    LivestreamSettings instance = provider.instanceProvider.get();
-    LivestreamSettings previous = provider.current;
+    LivestreamManager instance = provider.getProvider().get();
+    LivestreamManager previous = provider.getLivestream();
     // Shut down the previously handed out instance before replacing it.
     if (previous != null) {
       previous.release();
       // Subscriptions are cleared only after release() has run on the old instance.
-      previous.subscriptions.clear();
-      BitrateAdjuster client = previous.streamer.e_4;
+      previous.getSubscriptions().clear();
+      BitrateAdjuster client = previous.getBitrateController();
       ThroughputMeter optionalPart = client.totalThroughputMeter;
       // optionalPart may be null, but client.throughputMeter is dereferenced without a check, so it
       // must be set.
@@ -48,7 +48,7 @@ public final class ResettableInstanceProvider implements Provider<LivestreamSett
       }
     }
     // On the first call current is null, so teardown is skipped.
-    provider.current = instance;
+    provider.setLivestream(instance);
     return instance;
   }
 }

@@ -32,6 +32,14 @@ class LivestreamManager(
     internal var stopPending = false
     internal val bitrateAdjuster: BitrateAdjuster = rxBitrateAdjuster
     private val disposables = CompositeDisposable()
+    /**
+     * The manager's subscriptions, for the provider that clears them when it replaces this manager.
+     */
+    val subscriptions: CompositeDisposable get() = disposables
+    /**
+     * The bitrate controller's adjuster, whose meters and network listener that provider stops.
+     */
+    val bitrateController: bitrate.BitrateAdjuster get() = bitrateAdjuster.bitrateController
     internal val bitrateChanges = bitrateAdjuster.bitrateEvents
             .logValues(tag = "LivestreamManager", lazyMessage = BitrateLogMessage)
     val bandwidthUpdates = bitrateAdjuster.bitrateChangeEvents

@@ -6,6 +6,7 @@ import io.reactivex.Flowable
 import io.reactivex.Observer
 
 data class LiveStreamClassItem(
+    @JvmField
     val id: String,
     val title: String,
     val date: String,
@@ -14,7 +15,9 @@ data class LiveStreamClassItem(
     val code: String?,
     val imageUrl: String?,
     val timerStateObservable: Flowable<CounterState>,
+    @JvmField
     val optionsClickObserver: Observer<String>,
+    @JvmField
     val openLivestreamClickObserver: Observer<String>
 ) : BaseIdentifiable() {
 

@@ -33,6 +33,7 @@ class AppComponentImpl(
     override val analytics: LoginNavigator
         get() = dependencies.getIpcClientManager()
 
+    @get:JvmName("smartLockManagerValue")
     private val smartLockManager: SmartLockManager by lazy {
         SmartLockManager(Credentials.getClient(activity), dependencies.getTokenProvider())
     }
@@ -57,6 +58,7 @@ class AppComponentImpl(
         override fun create(result: TokenResult): CrossAppPresenter = CrossAppPresenter(loginInteractor, result)
     }
 
+    @get:JvmName("routerValue")
     private val router: app.auth.login.view.LoginPresenter by lazy {
         app.auth.login.view.LoginPresenter(
             dependencies.getSmartLockManager(),

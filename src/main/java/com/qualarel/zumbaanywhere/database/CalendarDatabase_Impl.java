@@ -31,6 +31,23 @@ public final class CalendarDatabase_Impl extends CalendarDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `calendar_events`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     final RoomOpenHelper _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       // Creates the schema. The unique index allows at most one row per classId. The hash inserted
@@ -125,7 +142,7 @@ public final class CalendarDatabase_Impl extends CalendarDatabase {
    * and the lock ensures only one is created per database.
    */
   @Override
-  public CalendarEventSource calendarDao() {
+  public CalendarEventSource getCalendarDao() {
     if (calendarDao != null) {
       return calendarDao;
     } else {
