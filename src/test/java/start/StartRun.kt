@@ -10,13 +10,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import com.meldetor.zinrecord.R
+import com.qualarel.zumbaanywhere.view.login.LoginActivity
+import com.qualarel.zumbaanywhere.view.tips.QuickTipsActivity
 import stubs.backend.BackendServer
+import stubs.keystore.AndroidKeyStoreStandIn
 import java.io.File
 
 /**
@@ -33,27 +38,42 @@ class StartRun {
 
     @Test
     fun start() {
-        val backend = BackendServer.start()
-        System.setProperty("backend.url", backend.url())
         try {
             val user = System.getProperty("start.user")
-            if (user != null) {
-                // The app's own login path (LoginActivity's password sign-in) is not in the build yet.
-                println("start: start.user=${user.substringBefore(':')} is not signed in: the login screen is not in the build yet")
-            }
-
             var activity = launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(PACKAGE, MAIN_ACTIVITY))
             // Android shows the screen that the current one starts (login, tips, maintenance) on top.
             for (handover in 1..MAX_HANDOVERS) {
-                val next = shadowOf(activity).nextStartedActivity
-                if (next?.component == null) break
+                if (user != null && activity is LoginActivity) signIn(activity, user)
+                // a signed-in user who has seen the tips once skips them on to the home screen
+                if (user != null && activity is QuickTipsActivity) activity.findViewById<View>(R.id.tips_skip).performClick()
+                val next = nextStarted(activity) ?: break
                 activity = launch(next)
             }
             screenshot(activity)
         } finally {
             backend.shutdown()
         }
+    }
+
+    /** Types the user's email and password into the login screen and taps "Sign in", as a person would. */
+    private fun signIn(activity: Activity, user: String) {
+        println("start: signing in as ${user.substringBefore(':')}")
+        activity.findViewById<TextView>(R.id.login_email).text = user.substringBefore(':')
+        activity.findViewById<TextView>(R.id.login_password).text = user.substringAfter(':')
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.login_sign_in_btn).performClick()
+    }
+
+    /** The screen the activity starts, waiting a while for the network answers that lead to it. */
+    private fun nextStarted(activity: Activity): Intent? {
+        for (wait in 1..WAIT_STEPS) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(activity).nextStartedActivity
+            if (next?.component != null) return next
+            Thread.sleep(WAIT_STEP_MILLIS)
+        }
+        return null
     }
 
     private fun launch(intent: Intent): Activity {
@@ -101,8 +121,21 @@ class StartRun {
     }
 
     companion object {
+        private lateinit var backend: BackendServer
+
+        /** Before Robolectric creates the App: the backend stand-in, and the device's keystore. */
+        @JvmStatic
+        @BeforeClass
+        fun host() {
+            backend = BackendServer.start()
+            System.setProperty("backend.url", backend.url())
+            AndroidKeyStoreStandIn.install()
+        }
+
         private const val PACKAGE = "com.meldetor.zinrecord"
         private const val MAIN_ACTIVITY = "com.qualarel.zumbaanywhere.view.main.MainActivity"
-        private const val MAX_HANDOVERS = 3
+        private const val MAX_HANDOVERS = 4
+        private const val WAIT_STEPS = 20
+        private const val WAIT_STEP_MILLIS = 100L
     }
 }
