@@ -1,0 +1,92 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.work.impl.WorkManagerImpl
+import com.google.firebase.FirebaseApp
+import com.google.firebase.database.FirebaseDatabase
+import com.meldetor.zinrecord.R
+import com.qualarel.zumbaanywhere.view.main.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendServer
+import stubs.keystore.AndroidKeyStoreStandIn
+
+/**
+ * What the tests that start the App need around it: the backend stand-in and the device's keystore
+ * before Robolectric creates the App (call [start] from a @BeforeClass), a clean process between
+ * tests ([reset] from an @After: Robolectric makes a new App for each test, while WorkManager and the
+ * Firebase stand-ins keep static state), and the steps a person takes on the screens.
+ */
+object Host {
+
+    lateinit var backend: BackendServer
+
+    fun start() {
+        backend = BackendServer.start()
+        System.setProperty("backend.url", backend.url())
+        AndroidKeyStoreStandIn.install()
+    }
+
+    fun stop() = backend.shutdown()
+
+    fun reset() {
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        FirebaseApp.clearInstancesForTest()
+        FirebaseDatabase.clearAllDataForTest()
+    }
+
+    /** Android's start of the launcher activity. */
+    fun launchMain(): MainActivity = launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName("com.meldetor.zinrecord", MainActivity::class.java.name)) as MainActivity
+
+    fun launch(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+                .setup().get()
+        idle()
+        return activity
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The screen the activity starts, waiting up to five seconds for the network answers that lead to it. */
+    fun nextStarted(activity: Activity): Intent? {
+        repeat(100) {
+            idle()
+            val next = shadowOf(activity).nextStartedActivity
+            if (next?.component != null) return next
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    /** Waits up to two seconds for a condition that network answers make true. */
+    fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(40) {
+            idle()
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    /** Types the email and password into the login screen and taps "Sign in". */
+    fun typeAndSignIn(login: Activity, email: String, password: String) {
+        login.findViewById<TextView>(R.id.login_email).text = email
+        login.findViewById<TextView>(R.id.login_password).text = password
+        idle()
+        login.findViewById<View>(R.id.login_sign_in_btn).performClick()
+    }
+
+    /** From the launcher to the screen after a password sign-in (MainActivity's intent). */
+    fun signIn(email: String, password: String): Intent {
+        val login = launch(nextStarted(launchMain())!!)
+        typeAndSignIn(login, email, password)
+        return nextStarted(login)!!
+    }
+}
