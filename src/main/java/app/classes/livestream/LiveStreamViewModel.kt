@@ -103,7 +103,7 @@ class LiveStreamViewModel(
                                 // onBackpressureLatest drops stale ticks if the consumer lags.
                                 CounterState.fromTimeLeft(startTime - System.currentTimeMillis())
                             }
-                            .takeUntil { it == CounterState.Hidden }
+                            .takeUntil(FinishedPredicate)
                             .onBackpressureLatest()
                     }
                     // optionsClickObserver feeds openLivestreamClickSubject and

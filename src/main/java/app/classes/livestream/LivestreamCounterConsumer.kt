@@ -20,6 +20,9 @@ class LivestreamCounterConsumer(private val holder: LivestreamClassHolder)
             Hidden ->
                 holder.view.livestream_class_counter_layout.visibility = View.GONE
             is Visible -> with(holder) {
+                // a recycled row may come from a finished or hidden countdown
+                view.livestream_class_counter_layout.visibility = View.VISIBLE
+                view.livestream_class_counter_label.text = context.getString(R.string.home_livestream_counter_label)
                 val (days, hours, minutes, seconds) =
                         DateUtils.toTimeLeft(state.millisToStart)
                 // When toTimeLeft gives no days, an empty string fills the days slot of the
@@ -34,6 +37,7 @@ class LivestreamCounterConsumer(private val holder: LivestreamClassHolder)
             }
             // Finished replaces the label as well as the time text.
             Finished -> with(holder) {
+                view.livestream_class_counter_layout.visibility = View.VISIBLE
                 view.livestream_class_counter_label.text = context.getString(
                         R.string.home_livestream_counter_finished)
                 view.livestream_class_counter.text = context.getString(

@@ -24,7 +24,7 @@ class UserPreferences(context: Context) : BasePreferences(context, "user_prefere
   var advertisingIdSent: Boolean by createBooleanProperty("advertising_id_sent")
   private var reviewDateMillis: Long by PreferenceProperty(key = "review_date_millis", value = -1L)
   private var completedStreamsCount: Int by newIntPref("completed_streams_count", 0)
-  private var userFeedbackId: Int by createIntProperty(key = "completed_streams_count")
+  private var userFeedbackId: Int by createIntProperty(key = "user_feedback_id")
   // Stored under the user id that is saved when the preferences are created
   private var getStartedCountByUser: Int by createIntProperty(key = userId)
   var refreshToken: String? by createStringProperty(key = "refresh_token")
@@ -36,7 +36,7 @@ class UserPreferences(context: Context) : BasePreferences(context, "user_prefere
   val userIdFlow: Flowable<Option<String>> = Flowable.fromCallable { userId.toOption() }.withRefreshedValues("user_id").replay(1).refCount()
   val accessTokenFlow: Flowable<Option<String>> = Flowable.fromCallable { accessToken.toOption() }.withRefreshedValues("access_token").replay(1).refCount()
   val firebaseTokenFlow: Flowable<Option<String>> = Flowable.fromCallable { firebaseToken.toOption() }.withRefreshedValues("firebase_token")
-  val userFeedbackIdFlow: Flowable<Option<Int>> = Flowable.fromCallable { userFeedbackId.toOption() }.withRefreshedValues("completed_streams_count")
+  val userFeedbackIdFlow: Flowable<Option<Int>> = Flowable.fromCallable { userFeedbackId.toOption() }.withRefreshedValues("user_feedback_id")
   val reviewDateMillisFlow: Flowable<Option<Long>> = Flowable.fromCallable { reviewDateMillis.toOption() }.withRefreshedValues("review_date_millis")
   val completedStreamsCountFlow: Flowable<Option<Int>> = Flowable.fromCallable { completedStreamsCount.toOption() }.withRefreshedValues("completed_streams_count")
   /**

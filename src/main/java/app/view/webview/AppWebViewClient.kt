@@ -24,7 +24,7 @@ class AppWebViewClient(private val activity: WebViewActivity,
      */
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
         if (!URLUtil.isNetworkUrl(url) || !url.contains("studio.example")) {
-            val modernUrl = if (!url.startsWith("http://") && !url.startsWith("https://")) {
+            val modernUrl = if (Uri.parse(url).scheme == null) {
                 "http://" + url
             } else {
                 url
