@@ -26,7 +26,7 @@ class MembershipAlertFragment : BaseDialogFragment() {
 
 
     override fun onRightBtnClick() {
-        TabLauncher.openUrl(requireContext(), "https://www.fitness.example/profile?utm_source=studioapp&amp;utm_medium=authentication&amp;utm_campaign=get_into_good_standing", getString(R.string.webview_subscription_expired))
+        TabLauncher.openUrl(requireContext(), "https://www.fitness.example/profile?utm_source=studioapp&utm_medium=authentication&utm_campaign=get_into_good_standing", getString(R.string.webview_subscription_expired))
     }
 
     override fun getTitle(): String = getString(R.string.hold_on_there)

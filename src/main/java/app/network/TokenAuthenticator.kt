@@ -35,6 +35,7 @@ class TokenAuthenticator(private val tokenRefresher: TokenRefresher,
     // ends them.
     if (retryCount > maxRetries) {
       requireTag(TAG, "Over max retries count")
+      retryCount = 0
       return null
     }
 

@@ -50,8 +50,8 @@ class CredentialsLoginFragment : LoginFragment() {
 
   override fun showError(error: AppError) {
     when (error) {
-      LoginInputError.EmptyEmail -> getString(R.string.error_empty_email)
-      LoginInputError.EmptyPassword -> getString(R.string.login_empty_password)
+      LoginInputError.EmptyEmail -> loginInput().error = getString(R.string.error_empty_email)
+      LoginInputError.EmptyPassword -> passwordInput().error = getString(R.string.login_empty_password)
       // Dismissed opens the sign-up dialog instead of showing an error.
       LoginInputError.Dismissed -> {
         showSignUp()

@@ -20,8 +20,6 @@ class LogoutService : IntentService(LogoutService::class.java.name) {
 
   override fun onDestroy() {
     super.onDestroy()
-    // Clearing cancels a delete request still in flight when the service is destroyed.
-    disposables.clear()
   }
 
   override fun onHandleIntent(intent: Intent?) {
