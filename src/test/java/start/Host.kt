@@ -34,6 +34,7 @@ object Host {
     fun stop() = backend.shutdown()
 
     fun reset() {
+        backend.maintenance = false
         WorkManagerImpl.setDelegate(null)
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         FirebaseApp.clearInstancesForTest()

@@ -14,20 +14,18 @@ import app.home.snackbar
 import app.home.started
 import app.home.texts
 import com.meldetor.zinrecord.R
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import start.AppTest
 import start.Host
 
 /** The upcoming class's option sheet, opened from the home screen's Upcoming tab. */
 @RunWith(RobolectricTestRunner::class)
-class ClassOptionsSheetTest {
+class ClassOptionsSheetTest : AppTest() {
 
     @Test
     fun upcomingOptionSheetSharesCopiesTheCodeAndDeletes() {
@@ -59,18 +57,5 @@ class ClassOptionsSheetTest {
         assertTrue(Host.waitFor { !Host.backend.classExists("5101") })
         assertTrue(Host.waitFor { snackbar(upcoming.requireActivity().window.decorView)?.text.toString() == "Class deleted" })
         assertTrue(Host.waitFor { rowTexts(list).none { "Morning Cardio Party" in it } && rowTexts(list).any { "Evening Toning" in it } })
-    }
-
-    @After
-    fun reset() = Host.reset()
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun host() = Host.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stop() = Host.stop()
     }
 }

@@ -2,21 +2,19 @@ package app.home
 
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import start.AppTest
 import start.Host
 import java.util.concurrent.TimeUnit
 
 /** What the upcoming list hands on besides its rows: the class reminders, as WorkManager jobs. */
 @RunWith(RobolectricTestRunner::class)
-class HomeRemindersTest {
+class HomeRemindersTest : AppTest() {
 
     @Test
     fun upcomingListSchedulesAReminderPerFutureClass() {
@@ -34,18 +32,5 @@ class HomeRemindersTest {
             assertEquals("$id/$minutes", WorkInfo.State.ENQUEUED, work.single().state)
         }
         assertEquals(4, reminders.size)
-    }
-
-    @After
-    fun reset() = Host.reset()
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun host() = Host.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stop() = Host.stop()
     }
 }

@@ -29,20 +29,18 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
 import com.qualarel.zumbaanywhere.view.main.MainActivity
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import start.AppTest
 import start.Host
 
 /** The home screen of a signed-in instructor, from MainActivity, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class HomeScreenTest {
+class HomeScreenTest : AppTest() {
 
     @Test
     fun upcomingListShowsTheClassesWithTheirCountdownAndRefreshes() {
@@ -110,21 +108,6 @@ class HomeScreenTest {
         assertEquals(ProfileActivity::class.java.name, Host.nextStarted(home.requireActivity())!!.component!!.className)
     }
 
-    @After
-    fun reset() {
-        Host.backend.maintenance = false
-        Host.reset()
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun host() = Host.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stop() = Host.stop()
-    }
 }
 
 // The steps through the home screen, shared with the option sheet test of app.classdetail.

@@ -18,21 +18,19 @@ import android.widget.TextView
 import com.facebook.FacebookSdk
 import com.meldetor.zinrecord.R
 import com.qualarel.zumbaanywhere.view.main.MainActivity
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import start.AppTest
 import start.Host
 
 /** Sign in and sign out, from LoginActivity as MainActivity opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class SignInTest {
+class SignInTest : AppTest() {
 
     @Test
     fun passwordSignIn() {
@@ -119,18 +117,5 @@ class SignInTest {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    @After
-    fun reset() = Host.reset()
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun host() = Host.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stop() = Host.stop()
     }
 }

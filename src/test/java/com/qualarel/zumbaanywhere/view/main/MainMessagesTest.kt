@@ -8,19 +8,17 @@ import app.di.config.UrgentMessageFragment
 import app.home.HomeFragment
 import com.google.firebase.database.FirebaseDatabase
 import com.meldetor.zinrecord.R
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import start.AppTest
 import start.Host
 
 /** What reaches MainActivity of a signed-in user besides its routes: deep links and urgent messages. */
 @RunWith(RobolectricTestRunner::class)
-class MainMessagesTest {
+class MainMessagesTest : AppTest() {
 
     /** Signs ana in and skips the tips, so the next start of MainActivity loads the home screen. */
     private fun signedIn() {
@@ -64,18 +62,5 @@ class MainMessagesTest {
         }
         collect(dialog)
         assertTrue(texts.toString(), texts.containsAll(listOf("Studio closed", "No classes today", "OK")))
-    }
-
-    @After
-    fun reset() = Host.reset()
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun host() = Host.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stop() = Host.stop()
     }
 }

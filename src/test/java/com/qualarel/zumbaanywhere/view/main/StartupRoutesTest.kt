@@ -6,19 +6,17 @@ import com.meldetor.zinrecord.R
 import com.qualarel.zumbaanywhere.view.login.LoginActivity
 import com.qualarel.zumbaanywhere.view.maintenance.MaintenanceActivity
 import com.qualarel.zumbaanywhere.view.tips.QuickTipsActivity
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import start.AppTest
 import start.Host
 
 /** The startup check's routes, from MainActivity as Android starts it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class StartupRoutesTest {
+class StartupRoutesTest : AppTest() {
 
     @Test
     fun nobodySignedInGoesToLogin() {
@@ -59,21 +57,5 @@ class StartupRoutesTest {
         val main = Host.launchMain()
         val started = generateSequence { Host.nextStarted(main) }.map { it.component!!.className }.toList()
         assertTrue(started.toString(), MaintenanceActivity::class.java.name in started)
-    }
-
-    @After
-    fun reset() {
-        Host.backend.maintenance = false
-        Host.reset()
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun host() = Host.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stop() = Host.stop()
     }
 }

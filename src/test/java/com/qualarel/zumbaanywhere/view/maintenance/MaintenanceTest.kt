@@ -4,19 +4,17 @@ import android.app.Activity
 import android.view.View
 import com.meldetor.zinrecord.R
 import com.qualarel.zumbaanywhere.view.main.MainActivity
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import start.AppTest
 import start.Host
 
 /** The maintenance screen while the health check fails, left by retry once the server is back. */
 @RunWith(RobolectricTestRunner::class)
-class MaintenanceTest {
+class MaintenanceTest : AppTest() {
 
     @Test
     fun retryLeavesMaintenanceOnlyWhenTheServerIsBack() {
@@ -40,19 +38,4 @@ class MaintenanceTest {
 
     private fun startedNames(activity: Activity) = generateSequence { Host.nextStarted(activity) }.map { it.component!!.className }.toList()
 
-    @After
-    fun reset() {
-        Host.backend.maintenance = false
-        Host.reset()
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun host() = Host.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stop() = Host.stop()
-    }
 }

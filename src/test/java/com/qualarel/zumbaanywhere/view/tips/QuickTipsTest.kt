@@ -4,19 +4,17 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.meldetor.zinrecord.R
 import com.qualarel.zumbaanywhere.view.main.MainActivity
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import start.AppTest
 import start.Host
 
 /** The quick tips after a first sign-in, paged through to their end. */
 @RunWith(RobolectricTestRunner::class)
-class QuickTipsTest {
+class QuickTipsTest : AppTest() {
 
     @Test
     fun threeSlidesThenGetStartedOpensHome() {
@@ -32,18 +30,5 @@ class QuickTipsTest {
         tips.findViewById<View>(R.id.tips_next).performClick()
         assertEquals(MainActivity::class.java.name, Host.nextStarted(tips)!!.component!!.className)
         assertTrue(tips.isFinishing)
-    }
-
-    @After
-    fun reset() = Host.reset()
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun host() = Host.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stop() = Host.stop()
     }
 }

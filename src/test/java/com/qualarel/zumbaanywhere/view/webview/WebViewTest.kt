@@ -5,21 +5,19 @@ import android.view.View
 import android.webkit.WebView
 import app.home.HomeFragment
 import com.meldetor.zinrecord.R
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import start.AppTest
 import start.Host
 
 /** The in-app page, opened from the settings' FAQ row. */
 @RunWith(RobolectricTestRunner::class)
-class WebViewTest {
+class WebViewTest : AppTest() {
 
     @Test
     fun pageLoadsThenLinksOffTheStudioOpenOutside() {
@@ -46,18 +44,5 @@ class WebViewTest {
         val mail = shadowOf(page).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, mail.action)
         assertEquals("mailto:help@studio.example", mail.dataString)
-    }
-
-    @After
-    fun reset() = Host.reset()
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun host() = Host.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stop() = Host.stop()
     }
 }

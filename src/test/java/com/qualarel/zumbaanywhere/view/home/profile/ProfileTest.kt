@@ -10,20 +10,18 @@ import app.home.HomeFragment
 import com.meldetor.zinrecord.R
 import com.qualarel.zumbaanywhere.view.login.LoginActivity
 import com.qualarel.zumbaanywhere.view.main.MainActivity
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import start.AppTest
 import start.Host
 
 /** The settings screen and its feedback dialog, opened from the home screen's profile button. */
 @RunWith(RobolectricTestRunner::class)
-class ProfileTest {
+class ProfileTest : AppTest() {
 
     @Test
     fun settingsShowTheUserAndOpenPagesAndSignOut() {
@@ -75,18 +73,5 @@ class ProfileTest {
         assertTrue(Host.waitFor { main.supportFragmentManager.findFragmentById(R.id.main_root) is HomeFragment })
         main.findViewById<View>(R.id.home_profile_button).performClick()
         return Host.launch(Host.nextStarted(main)!!) as ProfileActivity
-    }
-
-    @After
-    fun reset() = Host.reset()
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun host() = Host.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stop() = Host.stop()
     }
 }
