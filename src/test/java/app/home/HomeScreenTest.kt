@@ -35,6 +35,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.createclass.webview.ClassFormType
 import start.AppTest
 import start.Host
 
@@ -83,6 +84,13 @@ class HomeScreenTest : AppTest() {
         val comments = started(past.requireActivity()) { it.component != null }
         assertEquals(RalviNorActivity::class.java.name, comments.component!!.className)
         assertEquals("5103", comments.getStringExtra("extra_class_id"))
+
+        val again = openSheet(past, list.getChildAt(0).findViewById(R.id.past_livestream_class_options))
+        assertTrue(Host.waitFor { again.view?.findViewById<View>(R.id.past_class_options_repost)?.isEnabled == true })
+        again.requireView().findViewById<View>(R.id.past_class_options_repost).performClick()
+        val repost = started(past.requireActivity()) { it.component != null }
+        assertEquals(CreateClassWebViewActivity::class.java.name, repost.component!!.className)
+        assertEquals(ClassFormType.RepostClass("5103"), repost.getSerializableExtra("extra_class_form"))
     }
 
     @Test
