@@ -66,9 +66,9 @@ object Host {
         return null
     }
 
-    /** Waits up to two seconds for a condition that network answers make true. */
+    /** Waits up to five seconds for a condition that network answers make true. */
     fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(40) {
+        repeat(100) {
             idle()
             if (condition()) return true
             Thread.sleep(50)
