@@ -1,11 +1,9 @@
 package start
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -13,15 +11,11 @@ import android.widget.TextView
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import com.meldetor.zinrecord.R
 import com.qualarel.zumbaanywhere.view.login.LoginActivity
 import com.qualarel.zumbaanywhere.view.tips.QuickTipsActivity
-import stubs.backend.BackendServer
-import stubs.keystore.AndroidKeyStoreStandIn
 import java.io.File
 
 /**
@@ -40,54 +34,24 @@ class StartRun {
     fun start() {
         try {
             val user = System.getProperty("start.user")
-            var activity = launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setClassName(PACKAGE, MAIN_ACTIVITY))
+            var activity: Activity = Host.launchMain()
+            println("start: MainActivity")
             // Android shows the screen that the current one starts (login, tips, maintenance) on top.
             for (handover in 1..MAX_HANDOVERS) {
-                if (user != null && activity is LoginActivity) signIn(activity, user)
+                if (user != null && activity is LoginActivity) {
+                    println("start: signing in as ${user.substringBefore(':')}")
+                    Host.typeAndSignIn(activity, user.substringBefore(':'), user.substringAfter(':'))
+                }
                 // a signed-in user who has seen the tips once skips them on to the home screen
                 if (user != null && activity is QuickTipsActivity) activity.findViewById<View>(R.id.tips_skip).performClick()
-                val next = nextStarted(activity) ?: break
-                activity = launch(next)
+                val next = Host.nextStarted(activity) ?: break
+                println("start: ${next.component!!.shortClassName.substringAfterLast('.')}")
+                activity = Host.launch(next)
             }
             screenshot(activity)
         } finally {
-            backend.shutdown()
+            Host.stop()
         }
-    }
-
-    /** Types the user's email and password into the login screen and taps "Sign in", as a person would. */
-    private fun signIn(activity: Activity, user: String) {
-        println("start: signing in as ${user.substringBefore(':')}")
-        activity.findViewById<TextView>(R.id.login_email).text = user.substringBefore(':')
-        activity.findViewById<TextView>(R.id.login_password).text = user.substringAfter(':')
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.findViewById<View>(R.id.login_sign_in_btn).performClick()
-    }
-
-    /** The screen the activity starts, waiting a while for the network answers that lead to it. */
-    private fun nextStarted(activity: Activity): Intent? {
-        for (wait in 1..WAIT_STEPS) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val next = shadowOf(activity).nextStartedActivity
-            if (next?.component != null) return next
-            Thread.sleep(WAIT_STEP_MILLIS)
-        }
-        return null
-    }
-
-    private fun launch(intent: Intent): Activity {
-        val name = intent.component!!.className
-        val type = try {
-            Class.forName(name)
-        } catch (e: ClassNotFoundException) {
-            throw AssertionError("start: $name is not in the build yet (see build/left-out.txt)", e)
-        }
-        println("start: ${type.simpleName}")
-        @Suppress("UNCHECKED_CAST")
-        val activity = Robolectric.buildActivity(type as Class<Activity>, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity
     }
 
     private fun screenshot(activity: Activity) {
@@ -121,21 +85,11 @@ class StartRun {
     }
 
     companion object {
-        private lateinit var backend: BackendServer
-
         /** Before Robolectric creates the App: the backend stand-in, and the device's keystore. */
         @JvmStatic
         @BeforeClass
-        fun host() {
-            backend = BackendServer.start()
-            System.setProperty("backend.url", backend.url())
-            AndroidKeyStoreStandIn.install()
-        }
+        fun host() = Host.start()
 
-        private const val PACKAGE = "com.meldetor.zinrecord"
-        private const val MAIN_ACTIVITY = "com.qualarel.zumbaanywhere.view.main.MainActivity"
         private const val MAX_HANDOVERS = 4
-        private const val WAIT_STEPS = 20
-        private const val WAIT_STEP_MILLIS = 100L
     }
 }
