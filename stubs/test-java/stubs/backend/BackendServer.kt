@@ -95,6 +95,11 @@ class BackendServer private constructor(seed: Seed) {
 
     fun classExists(classId: String): Boolean = synchronized(state) { state.classes.containsKey(classId) }
 
+    /** Moves the class's start to [minutes] from the server's now (negative: already begun). */
+    fun startClassIn(classId: String, minutes: Long) = synchronized(state) {
+        state.classes.getValue(classId).startMillis = state.now() + minutes * 60_000L
+    }
+
     companion object {
         const val SEED = "/backend/seed.json"
 
