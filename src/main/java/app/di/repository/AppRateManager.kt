@@ -48,8 +48,9 @@ class AppRateManager(userDao: UserRepository, val userPreferences: UserPreferenc
         .onlySuccessFlowable().replay(1).refCount()
 
     // dialog showed updates date
+    // (the config is read when the dialog shows: one read at construction may come before sign-in)
     dialogShowed
-        .withLatestFrom(appRateConfig.toObservable())
+        .switchMap { shown -> appRateConfig.toObservable().take(1).map { shown to it } }
         .subscribe(AppRateDateUpdater(this))
         .addTo(disposables)
 
