@@ -68,6 +68,15 @@ class CreateClassWebViewActivity : BaseActivity() {
     }
   }
 
+  /**
+   * PermissionHelper asks through the activity, so the answer comes here; the screens it hosts
+   * (the calendar permission of "added to schedule") get it from here.
+   */
+  override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    supportFragmentManager.fragments.forEach { it.onRequestPermissionsResult(requestCode, permissions, grantResults) }
+  }
+
   override fun onCreate(savedInstanceState: Bundle?) {
     // The window feature and shared element setup come before super.onCreate and setContentView,
     // because requestFeature fails once content is added.
