@@ -64,6 +64,8 @@ abstract class AbstractLoginActivity : AppCompatActivity(), MainLoginScreen {
             }
             is LoginScreen.CrossApp -> {
                 val fragment = AuthComponentHolder.crossAppLoginFragmentProvider(loginScreen.tokenResult)
+                // The screen reads the token it shows from its "token" argument
+                fragment.arguments = Bundle().apply { putSerializable("token", loginScreen.tokenResult) }
                 fragment.enterTransition = MaterialSharedAxis(MaterialSharedAxis.Y, true)
                 fragment
             }

@@ -35,8 +35,9 @@ class LogoutService : IntentService(LogoutService::class.java.name) {
         .observeOn(tokenDao.uiScheduler)
         .toResult()
         .toFlowable()
-        .subscribe { stopSelf() }
-        .addTo(disposables)
+        // Waits for the answer on this worker thread, so the service stops only once the server
+        // has deleted the token (IntentService stops itself when onHandleIntent returns).
+        .blockingSubscribe { stopSelf() }
     }
   }
 }
