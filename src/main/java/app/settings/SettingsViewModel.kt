@@ -106,7 +106,7 @@ class SettingsViewModel(userDao: UserRepository,
      * A Single emits at most once, so this event is logged at most once per subscription.
      */
     val updateAvailable: Single<Boolean> = appUpdateInteractor.isUpdateAvailable
-            .callOnNextSingle {
+            .callOnNextSingle { if (it)
                 analytics.logEvent(
                         feature = "Settings",
                         action = "new_update_available"

@@ -9,7 +9,7 @@ class AdvertisingIdResultHandler(val presenter: StartupPresenter) : Function1<Ei
         // Right sets advertisingIdSent, which AdvertisingIdPredicate then uses to block further
         // sends. Left is only logged and leaves the flag false, so a later token tries again.
         when (sendAdvertisingIdResult) {
-            is Either.Right -> presenter.userPreferences.advertisingIdSent = true
+            is Either.Right -> sendAdvertisingIdResult.b.fold({ logErrorWithDefaults("AdvertisingId", "Error while sending AdvertisingId", it.throwable) }, { presenter.userPreferences.advertisingIdSent = true })
             is Either.Left -> logErrorWithDefaults("AdvertisingId", "Error while sending AdvertisingId", sendAdvertisingIdResult.a.throwable)
         }
     }

@@ -54,7 +54,7 @@ class IncomingMessageHandler(private val owner: BaseIpcService) : Handler.Callba
             signingHashes
                 .distinct()
                 .takeIf { it.size <= 1 }
-                ?.single()
+                ?.singleOrNull()
                 ?.let { signatureHash -> CallerInfo(AppInfo(pkg), signatureHash) }
         }?.let { caller ->
             RequestCallback(owner, messageCopy).also { callback ->
