@@ -18,6 +18,7 @@ public class NetworkMonitor {
 
     public final ConnectivityManager connectivityManager;
     public NetworkChangeListener listener;
+    private final ConnectivityManager.NetworkCallback networkCallback;
 
     public NetworkMonitor(Context context) {
         // The application context is used, so the monitor holds no shorter-lived context.
@@ -45,6 +46,13 @@ public class NetworkMonitor {
 
         // The request is built with no added criteria.
         connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().build(), callback);
+        networkCallback = callback;
+    }
+
+    /** Stops listening for network changes, for a monitor that is being replaced. */
+    public void release() {
+        listener = null;
+        connectivityManager.unregisterNetworkCallback(networkCallback);
     }
 
     /**
@@ -79,7 +87,6 @@ public class NetworkMonitor {
         AdjusterBinding binding = (AdjusterBinding) listener;
         Log.d("BitrateAdjuster", "network changed to: " + networkType);
         BitrateAdjuster adjuster = binding.adjuster;
-        adjuster.networkType = networkType;
         // The type is recorded even when offline, but a new bitrate is applied only for a
         // connected type.
         if (networkType != NetworkType.NO_CONNECTION) {
@@ -93,5 +100,6 @@ public class NetworkMonitor {
             Objects.requireNonNull(adjuster.config);
             adjuster.scale = 0.9F;
         }
+        adjuster.networkType = networkType;
     }
 }

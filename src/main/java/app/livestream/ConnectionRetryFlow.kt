@@ -11,7 +11,7 @@ class ConnectionRetryFlow(val livestream: LivestreamManager) :
      */
     override fun apply(value: Any): Flowable<Any> {
         val flow =
-            livestream.startStreamResults
+            livestream.connectionSuccesses
                 .filter(EventTypeFilter)
                 .map(ConnectionSuccessCaster)
         return flow.take(1L)

@@ -320,7 +320,7 @@ class LivestreamManager(
                             24,
                             VideoBitrate.current(),
                             false,
-                            Firebase.remoteConfig.getLong("livestream_i_frame_interval").toInt(),
+                            (Firebase.remoteConfig.getLong("livestream_i_frame_interval") / 1000).toInt(),
                             androidProvider.cameraOrientation())
 
                     if (videoPrepared) {

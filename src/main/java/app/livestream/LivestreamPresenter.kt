@@ -48,6 +48,7 @@ import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.Flowables
+import unnamed.ControllerAction
 import java.util.concurrent.TimeUnit
 
 class LivestreamPresenter(
@@ -333,6 +334,8 @@ class LivestreamPresenter(
                             userPreferences.watchedLivestreamsCount += 1
                         }
         )
+        // The stop button ends the stream as leaving the screen does.
+        compositeDisposable.add(interactor.stopEvents.subscribe(ControllerAction<Unit>(0, interactor)))
     }
     // The names the screen binds.
 
@@ -348,7 +351,8 @@ class LivestreamPresenter(
     val previewLabelVisible: Flowable<Boolean> get() = isLivestreamOffline
     val streamingTimeVisible: Flowable<Boolean> get() = onClassIdReceived
     val startInTimerVisible: Flowable<Boolean> get() = beforeLiveStreamStart
-    val getLiveStreamCountDownTimer: Flowable<Long> get() = remainingTimeToStartLivestream
+    /** The seconds to the class start, in the milliseconds the screen's time format takes. */
+    val getLiveStreamCountDownTimer: Flowable<Long> get() = remainingTimeToStartLivestream.map { TimeUnit.SECONDS.toMillis(it) }
     val getLiveStreamCounterTimer: Flowable<Long> get() = streamTimerValueChanges
     val getCreateEmojiAction: Flowable<Reaction> get() = reactions
     val watchersNames: Flowable<LivestreamState> get() = watchersTemporaryMessages

@@ -45,6 +45,7 @@ public final class ResettableInstanceProvider implements Provider<LivestreamMana
       NetworkMonitor callbackHolder = client.networkMonitor;
       if (callbackHolder != null) {
         callbackHolder.listener = null;
+        callbackHolder.release();
       }
     }
     // On the first call current is null, so teardown is skipped.

@@ -12,6 +12,7 @@ internal class BitrateEncoderRestarter(private val manager: LivestreamManager) :
 
     override fun accept(any: Any) {
         val controller = manager.bitrateAdjuster.bitrateController
+        controller.networkMonitor?.release()
         controller.networkMonitor?.listener = null
         val restarted = NetworkMonitor(controller.context)
         controller.networkMonitor = restarted

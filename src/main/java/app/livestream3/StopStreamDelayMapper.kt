@@ -26,5 +26,7 @@ class StopStreamDelayMapper(private val manager: LivestreamManager) : Function<U
         return Flowable.just(Unit)
                 .delay(Firebase.remoteConfig.getLong("livestream_disconnect_delay"), TimeUnit.SECONDS)
                 .takeUntil(manager.resumeSignal)
+                // A resumed stop completes empty here, so the flag is cleared on its way out too.
+                .doOnEach(PublishingFlagReset(manager))
     }
 }

@@ -20,6 +20,7 @@ public class SrsFlvMuxer {
     private Handler handler;
     private Runnable pendingReconnect;
     private volatile boolean connected = false;
+    private volatile boolean serverDown = false;
     private String url;
     private String user;
     private String password;
@@ -82,6 +83,10 @@ public class SrsFlvMuxer {
                     "Endpoint malformed, should be: rtmp://ip:port/appname/streamname");
             return;
         }
+        if (serverDown) {
+            connectCheckerRtmp.onConnectionFailedRtmp("Connection refused");
+            return;
+        }
         if (user != null && password != null) {
             connectCheckerRtmp.onAuthSuccessRtmp();
         }
@@ -142,6 +147,11 @@ public class SrsFlvMuxer {
     public void simulateConnectionFailed(String reason) {
         connected = false;
         connectCheckerRtmp.onConnectionFailedRtmp(reason);
+    }
+
+    /** Test hook: the server refuses connections (true) until it is back (false). */
+    public void simulateServerDown(boolean down) {
+        serverDown = down;
     }
 
     /** Test hook: the server ends the session. */

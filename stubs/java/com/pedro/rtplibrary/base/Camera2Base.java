@@ -39,6 +39,7 @@ public abstract class Camera2Base {
     private int width = 640;
     private int height = 480;
     private int bitRate = 1200 * 1024;
+    private int iFrameInterval = 2;
     private boolean audioMuted = false;
 
     public Camera2Base(Context context, boolean useOpengl) {
@@ -63,6 +64,7 @@ public abstract class Camera2Base {
         this.width = width;
         this.height = height;
         this.bitRate = bitrate;
+        this.iFrameInterval = iFrameInterval;
         return true;
     }
 
@@ -157,6 +159,11 @@ public abstract class Camera2Base {
 
     public int getBitrate() {
         return bitRate;
+    }
+
+    /** The key-frame interval the video encoder was prepared with, in seconds (MediaFormat's unit). */
+    public int getIFrameInterval() {
+        return iFrameInterval;
     }
 
     public int getStreamWidth() {

@@ -1,8 +1,8 @@
 // Stand-in for com.pedro.rtplibrary.rtmp.RtmpCamera2 (rtmp-rtsp-stream-client-java 1.9.x, as the
 // app's fork has it): Camera2Base publishing over RTMP through SrsFlvMuxer, which plays the media
 // server. The fork lets subclasses reach srsFlvMuxer (the app sets its send-buffer hook there).
-// Test hooks: simulateConnectionFailed, simulateDisconnect, simulateSend, simulateFrames (and
-// Camera2Base.simulateCameraResolutions).
+// Test hooks: simulateConnectionFailed, simulateServerDown, simulateDisconnect, simulateSend,
+// simulateFrames (and Camera2Base.simulateCameraResolutions).
 package com.pedro.rtplibrary.rtmp;
 
 import android.content.Context;
@@ -70,6 +70,11 @@ public class RtmpCamera2 extends Camera2Base {
     /** Test hook: the link breaks while publishing; the listener gets onConnectionFailedRtmp(reason). */
     public void simulateConnectionFailed(String reason) {
         srsFlvMuxer.simulateConnectionFailed(reason);
+    }
+
+    /** Test hook: the server refuses connections (true) until it is back (false). */
+    public void simulateServerDown(boolean down) {
+        srsFlvMuxer.simulateServerDown(down);
     }
 
     /** Test hook: the server ends the session; the listener gets onDisconnectRtmp. */
