@@ -120,7 +120,6 @@ class ClassFormTest : AppTest() {
     }
 }
 
-/** The form the home screen starts, once its link has loaded into the web view. */
 /** Opens the edit form of the upcoming "Morning Cardio Party" from its option sheet. */
 internal fun editMorningClass(home: HomeFragment): CreateClassWebViewActivity {
     val upcoming = home.childFragmentManager.findFragmentByTag("f0") as UpcomingClassesFragment
@@ -132,6 +131,7 @@ internal fun editMorningClass(home: HomeFragment): CreateClassWebViewActivity {
     return openForm(home, "Edit class")
 }
 
+/** The form the home screen starts, once its link has loaded into the web view. */
 internal fun openForm(home: HomeFragment, title: String): CreateClassWebViewActivity {
     val intent = started(home.requireActivity()) { it.component?.className == CreateClassWebViewActivity::class.java.name }
     val form = Host.launch(intent) as CreateClassWebViewActivity
@@ -145,6 +145,7 @@ internal fun webView(form: CreateClassWebViewActivity): WebView = form.findViewB
 
 /** Plays the page: the person fills the form and saves, and the page's script calls the app's bridge with the class id. */
 internal fun submitAndSend(form: CreateClassWebViewActivity, name: String): String {
+    assertTrue(Host.waitFor { shadowOf(webView(form)).lastLoadedUrl != null })
     val start = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
             .format(System.currentTimeMillis() + 2 * 24 * 3600_000L)
     val body = FormBody.Builder().add("name", name).add("start", start).add("duration_minutes", "45").add("price", "9.5").build()
