@@ -93,8 +93,6 @@ object Host {
     fun signIn(email: String, password: String): Intent {
         val login = launch(nextStarted(launchMain())!!)
         typeAndSignIn(login, email, password)
-        // Now and then a test's first sign-in gets no answer within the wait (the cause is not
-        // found yet): a person taps again.
-        return nextStarted(login) ?: typeAndSignIn(login, email, password).let { nextStarted(login)!! }
+        return nextStarted(login)!!
     }
 }

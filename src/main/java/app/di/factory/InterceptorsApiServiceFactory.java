@@ -48,6 +48,7 @@ public final class InterceptorsApiServiceFactory implements Provider {
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(new ApiInterceptor())
                 .addInterceptor(interceptor)
+                .eventListener(OkHttpClientFactory.CLOSED_CONNECTIONS)
                 .connectTimeout(15L, TimeUnit.SECONDS)
                 .build();
 

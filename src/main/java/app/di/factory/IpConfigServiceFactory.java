@@ -47,6 +47,7 @@ public final class IpConfigServiceFactory implements Provider {
         // as main API responses.
         OkHttpClient client = new OkHttpClient.Builder()
                 .cache(cache)
+                .eventListener(OkHttpClientFactory.CLOSED_CONNECTIONS)
                 .readTimeout(15L, TimeUnit.SECONDS)
                 .connectTimeout(15L, TimeUnit.SECONDS)
                 .build();

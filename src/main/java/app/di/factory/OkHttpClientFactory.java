@@ -6,8 +6,12 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Provider;
 
 import okhttp3.Cache;
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.EventListener;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.internal.connection.RealConnection;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
@@ -15,6 +19,19 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * calls on a 401 response, and the app's interceptors.
  */
 public final class OkHttpClientFactory implements Provider {
+    /**
+     * A call cancelled just after its new connection connected closes that socket, and OkHttp 3.14
+     * still pools the connection; the next call given it retries it without end, never checking a
+     * new connection's health. A closed connection taken from the pool takes no new calls, so
+     * that call's retry connects afresh.
+     */
+    public static final EventListener CLOSED_CONNECTIONS = new EventListener() {
+        @Override
+        public void connectionAcquired(Call call, Connection connection) {
+            if (connection.socket().isClosed()) ((RealConnection) connection).noNewExchanges();
+        }
+    };
+
     public final app.di.factory.HttpLogging networkModule;
 
     public final Provider<Cache> cacheProvider;
@@ -63,6 +80,7 @@ public final class OkHttpClientFactory implements Provider {
                 .addInterceptor(logging)
                 .addInterceptor(maintenanceInterceptor)
                 .addInterceptor(ok2CurlInterceptor)
+                .eventListener(CLOSED_CONNECTIONS)
                 .readTimeout(15L, TimeUnit.SECONDS)
                 .connectTimeout(15L, TimeUnit.SECONDS)
                 .build();
