@@ -446,7 +446,9 @@ class LivestreamManager(
     val livestreamDetailsResult get() = streamDetailsSource
     val livestreamDetails get() = streamDetails
     val startStreamClick get() = startStreamClicks
-    val stopEvents get() = actions.stopStreamClick
+    /** The stream going live: ends the loading and the before-start countdown. */
+    val stopEvents get() = connectionSuccesses
+    val stopStreamClick get() = actions.stopStreamClick
     val permissionsGranted: Flowable<Boolean> get() = streamingState
     val onCongKeptFree get() = congestionState
 

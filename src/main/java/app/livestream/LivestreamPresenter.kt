@@ -111,7 +111,7 @@ class LivestreamPresenter(
         ).mapToOption()
 
         // In this merge the most recent event wins. A session state sets loading, and a failure,
-        // disconnect or stop clears it.
+        // disconnect or going live (stopEvents) clears it.
         isLoading = Flowable.merge(listOf(
                 mapToTrueFlowable(interactor.session.states),
                 mapToFalseFlowable(interactor.operationFailed),
@@ -128,7 +128,7 @@ class LivestreamPresenter(
                 mapToTrueFlowable(interactor.operationFailed),
                 mapToTrueFlowable(disconnectingOrDisconnected)
         ).startWith(true)
-        // A disconnect sets this back to true, while a stop event sets it to false.
+        // A disconnect sets this back to true, while going live (stopEvents) sets it to false.
         beforeLiveStreamStart = Flowable.merge(
                 mapToTrueFlowable(disconnectingOrDisconnected),
                 mapToFalseFlowable(interactor.stopEvents)
@@ -335,7 +335,7 @@ class LivestreamPresenter(
                         }
         )
         // The stop button ends the stream as leaving the screen does.
-        compositeDisposable.add(interactor.stopEvents.subscribe(ControllerAction<Unit>(0, interactor)))
+        compositeDisposable.add(interactor.stopStreamClick.subscribe(ControllerAction<Unit>(0, interactor)))
     }
     // The names the screen binds.
 

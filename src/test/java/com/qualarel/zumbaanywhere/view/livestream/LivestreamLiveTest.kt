@@ -170,7 +170,7 @@ class LivestreamLiveTest : AppTest() {
     }
 
     @Test
-    fun uploadSpeedIsMeasuredAndTheCountdownRuns() {
+    fun uploadSpeedIsMeasuredAndTheCountdownRunsUntilLive() {
         // the speed-test server of the class's testing link
         val server = ServerSocket(1935)
         thread(isDaemon = true) {
@@ -190,6 +190,13 @@ class LivestreamLiveTest : AppTest() {
             assertTrue(waitLong { analytics.loggedEventsForTest.any { it.name == "livestream_upload_speed_test" } })
             val speed = analytics.loggedEventsForTest.first { it.name == "livestream_upload_speed_test" }
             assertTrue(speed.params.getString("speed_mbps")!!.isNotEmpty())
+
+            // live: the countdown hides; stopped: it shows again
+            val countdown = screen.findViewById<View>(R.id.live_stream_start_in_timer)
+            goLive(screen)
+            assertTrue(Host.waitFor { countdown.visibility == View.GONE })
+            screen.findViewById<View>(R.id.recording_stop_recording).performClick()
+            assertTrue(Host.waitFor { countdown.visibility == View.VISIBLE })
         } finally {
             server.close()
         }
