@@ -1,9 +1,10 @@
 // Stand-in for net.ossrs.rtmp.SrsFlvMuxer (rtmp-rtsp-stream-client-java 1.9.x) with the app's fork
 // hook (sendBufferListener). There is no network here: the media server it talks to is played by
-// this class. A well-formed rtmp:// or rtmps:// URL is accepted at once (connection started, auth
-// success when credentials were set, then connection success); any other URL fails with the real
-// library's "Endpoint malformed" reason. Callbacks run on the caller's thread; a retry reconnects
-// after its delay on the main looper. The simulate* methods let a test play the server and the link.
+// this class. A well-formed rtmp:// or rtmps:// URL is accepted (connection started, auth success
+// when credentials were set, then connection success); any other URL fails with the real library's
+// "Endpoint malformed" reason. As over a real connection, the server answers after start has
+// returned (on the main looper); a retry reconnects after its delay. The simulate* methods let a
+// test play the server and the link.
 package net.ossrs.rtmp;
 
 import android.os.Handler;
@@ -75,8 +76,22 @@ public class SrsFlvMuxer {
         handler.postDelayed(pendingReconnect, delay);
     }
 
-    public void start(String rtmpUrl) {
+    public void start(final String rtmpUrl) {
         url = rtmpUrl;
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        pendingReconnect = new Runnable() {
+            @Override
+            public void run() {
+                pendingReconnect = null;
+                connect(rtmpUrl);
+            }
+        };
+        handler.post(pendingReconnect);
+    }
+
+    private void connect(String rtmpUrl) {
         connectCheckerRtmp.onConnectionStartedRtmp(rtmpUrl);
         if (rtmpUrl == null || !RTMP_URL.matcher(rtmpUrl).matches()) {
             connectCheckerRtmp.onConnectionFailedRtmp(
