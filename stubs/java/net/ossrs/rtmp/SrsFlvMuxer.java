@@ -62,22 +62,15 @@ public class SrsFlvMuxer {
     public void reConnect(long delay) {
         reTries--;
         stop(false);
-        final String reconnectUrl = url;
-        if (handler == null) {
-            handler = new Handler(Looper.getMainLooper());
-        }
-        pendingReconnect = new Runnable() {
-            @Override
-            public void run() {
-                pendingReconnect = null;
-                start(reconnectUrl);
-            }
-        };
-        handler.postDelayed(pendingReconnect, delay);
+        connectAfter(url, delay);
     }
 
-    public void start(final String rtmpUrl) {
+    public void start(String rtmpUrl) {
         url = rtmpUrl;
+        connectAfter(rtmpUrl, 0);
+    }
+
+    private void connectAfter(final String rtmpUrl, long delay) {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
@@ -88,7 +81,7 @@ public class SrsFlvMuxer {
                 connect(rtmpUrl);
             }
         };
-        handler.post(pendingReconnect);
+        handler.postDelayed(pendingReconnect, delay);
     }
 
     private void connect(String rtmpUrl) {
