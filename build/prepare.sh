@@ -2,7 +2,7 @@
 # Prepares the app module's build: $1 the repository root, $2 the module's target folder,
 # $3 the unpacked AARs (android-libs).
 #  - target/included-sources: src/main/java less the files in build/left-out.txt, and stubs/java
-#  - R (app and library packages), BuildConfig and target/resources.ap_ from aapt
+#  - R (app and library packages), BuildConfig and target/resources.ap_ (with src/main/assets) from aapt
 #  - target/native/libnative-lib.so from src/main/cpp
 #  - target/test-config/com/android/tools/test_config.properties for Robolectric
 set -euo pipefail
@@ -28,7 +28,7 @@ for dir in $ordered; do
 done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors --min-sdk-version 21 --target-sdk-version 29 \
-  -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" \
+  -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$root/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" \
   --custom-package com.meldetor.zinrecord --extra-packages "$extra" -F "$target/resources.ap_"
 

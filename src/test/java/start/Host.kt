@@ -36,6 +36,7 @@ object Host {
 
     fun reset() {
         backend.maintenance = false
+        backend.forgetFeedback()
         WorkManagerImpl.setDelegate(null)
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         FirebaseApp.clearInstancesForTest()

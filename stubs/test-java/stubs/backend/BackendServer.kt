@@ -74,6 +74,9 @@ class BackendServer private constructor(seed: Seed) {
 
     fun feedbackMessages(): List<Feedback> = synchronized(state) { state.feedback.map { it.feedback } }
 
+    /** Forgets all feedback, so the app-rate config says again that none was given. */
+    fun forgetFeedback() = synchronized(state) { state.feedback.clear() }
+
     fun notificationTokens(username: String): Set<String> =
             synchronized(state) { state.notificationTokens[username].orEmpty().toSet() }
 

@@ -3,6 +3,7 @@ package app.calendar
 import android.Manifest
 import android.content.ContentUris
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import android.provider.CalendarContract
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.classes.livestream.UpcomingClassesFragment
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppTest
 import start.Host
+import stubs.calendar.DeviceCalendarProvider
 
 /** The automatic calendar sync that the home screen's upcoming list runs. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,5 +69,16 @@ class CalendarSyncTest : AppTest() {
         refresh()
         assertTrue(Host.waitFor { "Evening Toning" !in titles() && linked("5102").isEmpty() })
         assertTrue(consistent())
+    }
+}
+
+/** The app's calendar_events rows: class id to (calendar id, device event id). */
+fun calendarRows(context: Context): List<Triple<String, Int, Long>> {
+    val file = context.getDatabasePath("calendar-events")
+    if (!file.exists()) return emptyList()
+    return SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+        db.rawQuery("SELECT classId, calendarId, calendarEventId FROM calendar_events ORDER BY primaryKey", null).use { c ->
+            generateSequence { if (c.moveToNext()) Triple(c.getString(0), c.getInt(1), c.getLong(2)) else null }.toList()
+        }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.ImageView
 import android.widget.TextView
-import app.calendar.DeviceCalendarProvider
+import stubs.calendar.DeviceCalendarProvider
 import app.calendar.calendarRows
 import app.calendar.dialog.AddToCalendarDialog
 import app.createclass.webview.assertAddedToSchedule

@@ -24,7 +24,7 @@ class UserPreferences(context: Context) : BasePreferences(context, "user_prefere
   var advertisingIdSent: Boolean by createBooleanProperty("advertising_id_sent")
   private var reviewDateMillis: Long by PreferenceProperty(key = "review_date_millis", value = -1L)
   private var completedStreamsCount: Int by newIntPref("completed_streams_count", 0)
-  private var userFeedbackId: Int by createIntProperty(key = "user_feedback_id")
+  var userFeedbackId: Int by createIntProperty(key = "user_feedback_id")
   // Stored under the user id that is saved when the preferences are created
   private var getStartedCountByUser: Int by createIntProperty(key = userId)
   var refreshToken: String? by createStringProperty(key = "refresh_token")

@@ -1175,12 +1175,15 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * AppRateDialog: nothing of its own is injected.
+     * AppRateDialog: sends its answer and keeps the feedback id the server returns.
      */
     final class Builder implements AndroidInjector.Factory<AppRateDialog> {
       @Override
       public AndroidInjector<AppRateDialog> create(AppRateDialog instance) {
-        return fragment -> { };
+        return fragment -> {
+          fragment.userRepository = userRepositoryProvider.get();
+          fragment.userPreferences = userPreferencesProvider.get();
+        };
       }
     }
 

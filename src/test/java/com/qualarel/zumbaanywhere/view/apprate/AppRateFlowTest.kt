@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.EditText
 import app.home.home
 import app.home.started
 import com.meldetor.zinrecord.R
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import start.AppTest
 import start.Host
 
@@ -31,22 +33,35 @@ class AppRateFlowTest : AppTest() {
 
         flow.findViewById<View>(R.id.app_rate_store).performClick()
         val store = shadowOf(flow).nextStartedActivity
+        assertTrue(Host.waitFor { Host.backend.feedbackReceived().singleOrNull()?.feedback?.likedApp == true })
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals(Uri.parse("market://details?id=com.meldetor.zinrecord"), store.data)
         assertTrue(flow.isFinishing)
     }
 
     @Test
-    fun feedbackOpensTheFeedbackDialogAndLaterCloses() {
+    fun feedbackAnswerThenTextReachTheServerAndLaterCloses() {
         val main = home().requireActivity() as MainActivity
         completeStreams(main, 3)
         val prompt = started(main) { it.component?.className == AppRateFlowActivity::class.java.name }
 
+        // the answer "not liked" goes out first; its id is kept for the text
         val flow = Host.launch(prompt) as AppRateFlowActivity
         flow.findViewById<View>(R.id.app_rate_feedback).performClick()
+        assertTrue(Host.waitFor { Host.backend.feedbackReceived().singleOrNull()?.feedback?.likedApp == false })
+        val answer = Host.backend.feedbackReceived().single()
+        assertTrue(Host.waitFor { main.presenter.userPreferences.userFeedbackId == answer.id })
+
+        // an empty text shows its error and sends nothing; the typed one is added to the answer
+        val view = flow.supportFragmentManager.findFragmentByTag("AppRateModeFeedbackDialog")!!.requireView()
+        view.findViewById<View>(R.id.feedback_send).performClick()
         Host.idle()
-        val feedback = flow.supportFragmentManager.findFragmentByTag("AppRateModeFeedbackDialog")
-        assertNotNull(feedback!!.view!!.findViewById(R.id.feedback_text_et))
+        assertEquals(flow.getString(R.string.error_empty_field), ShadowToast.getTextOfLatestToast())
+        view.findViewById<EditText>(R.id.feedback_text_et).setText("More salsa, please")
+        view.findViewById<View>(R.id.feedback_send).performClick()
+        assertTrue(Host.waitFor { ShadowToast.getTextOfLatestToast() == flow.getString(R.string.feedback_success) })
+        assertEquals(listOf("More salsa, please"), Host.backend.feedbackReceived().single().updates)
+        assertTrue(flow.isFinishing)
 
         val again: Activity = Host.launch(prompt)
         again.findViewById<View>(R.id.app_rate_later).performClick()

@@ -35,7 +35,11 @@ class ProfileTest : AppTest() {
         assertEquals("https://www.company.example/faq/app", faq.getStringExtra("extra_url"))
 
         profile.findViewById<View>(R.id.profile_licenses).performClick()
-        assertEquals("file:///android_asset/licenses/licenses.html", Host.nextStarted(profile)!!.getStringExtra("extra_url"))
+        val licences = Host.nextStarted(profile)!!
+        assertEquals("file:///android_asset/licenses/licenses.html", licences.getStringExtra("extra_url"))
+        // the page's asset ships with the app
+        val page = Host.launch(licences)
+        assertTrue("Retrofit" in page.assets.open("licenses/licenses.html").reader().readText())
 
         profile.findViewById<View>(R.id.profile_sign_out).performClick()
         assertEquals(LoginActivity::class.java.name, Host.nextStarted(profile)!!.component!!.className)

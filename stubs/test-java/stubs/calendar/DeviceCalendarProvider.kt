@@ -1,4 +1,8 @@
-package app.calendar
+/*
+ * Stand-in for the device's calendar provider (CalendarContract), a host part that Robolectric lacks;
+ * tests install it before the app reads or writes the device calendar.
+ */
+package stubs.calendar
 
 import android.content.ContentProvider
 import android.content.ContentUris
@@ -89,15 +93,4 @@ class DeviceCalendarProvider : ContentProvider() {
     }
 
     data class DeviceEvent(val id: Long, val calendarId: Int, val title: String, val start: Long)
-}
-
-/** The app's calendar_events rows: class id to (calendar id, device event id). */
-fun calendarRows(context: Context): List<Triple<String, Int, Long>> {
-    val file = context.getDatabasePath("calendar-events")
-    if (!file.exists()) return emptyList()
-    return SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
-        db.rawQuery("SELECT classId, calendarId, calendarEventId FROM calendar_events ORDER BY primaryKey", null).use { c ->
-            generateSequence { if (c.moveToNext()) Triple(c.getString(0), c.getInt(1), c.getLong(2)) else null }.toList()
-        }
-    }
 }
