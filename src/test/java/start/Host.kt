@@ -13,8 +13,10 @@ import com.qualarel.zumbaanywhere.view.main.MainActivity
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.backend.BackendServer
 import stubs.keystore.AndroidKeyStoreStandIn
+import java.util.WeakHashMap
 
 /**
  * What the tests that start the App need around it: the backend stand-in and the device's keystore
@@ -53,13 +55,26 @@ object Host {
 
     fun launch(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
-        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
-                .setup().get()
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+                .setup()
+        controllers[controller.get()] = controller
         idle()
-        return activity
+        return controller.get()
     }
 
+    private val controllers = WeakHashMap<Activity, ActivityController<Activity>>()
+
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /**
+     * Back to a screen that another one covered: Android stops it and, once the covering one
+     * closes, restarts and resumes it (which also ends a screen transition the covered screen
+     * started, so that it lays out again).
+     */
+    fun returnTo(activity: Activity) {
+        controllers.getValue(activity).pause().stop().restart().start().resume()
+        idle()
+    }
 
     /** The screen the activity starts, waiting up to five seconds for the network answers that lead to it. */
     fun nextStarted(activity: Activity): Intent? {

@@ -55,7 +55,8 @@ class ClassFormTest : AppTest() {
         assertAddedToSchedule(form, created, "Salsa Sunrise")
         assertTrue(events(form).contains("class_created"))
 
-        // edit: the upcoming class's sheet; the toolbar's back leaves the form
+        // edit: back on home, the upcoming class's sheet; the toolbar's back leaves the form
+        Host.returnTo(home.requireActivity())
         form = editMorningClass(home)
         val toolbar = form.findViewById<Toolbar>(R.id.class_payment_toolbar)
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<ImageButton>().single().performClick()
@@ -66,7 +67,8 @@ class ClassFormTest : AppTest() {
         assertAddedToSchedule(form, "5101", "Morning Cardio Party Plus")
         assertTrue(events(form).contains("class_edited"))
 
-        // repost: the past class's sheet
+        // repost: back on home, the past class's sheet
+        Host.returnTo(home.requireActivity())
         val past = home.childFragmentManager.findFragmentByTag("f1") as SyraRelFragment
         val pastList = past.requireView().findViewById<RecyclerView>(R.id.past_class_recycler_view)
         assertTrue(Host.waitFor { rowTexts(pastList).any { "Weekend Dance Fitness" in it } })
