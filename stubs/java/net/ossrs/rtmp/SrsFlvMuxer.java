@@ -19,7 +19,7 @@ public class SrsFlvMuxer {
 
     private final ConnectCheckerRtmp connectCheckerRtmp;
     private Handler handler;
-    private Runnable pendingReconnect;
+    private Runnable pendingConnect;
     private volatile boolean connected = false;
     private volatile boolean serverDown = false;
     private String url;
@@ -74,14 +74,14 @@ public class SrsFlvMuxer {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
-        pendingReconnect = new Runnable() {
+        pendingConnect = new Runnable() {
             @Override
             public void run() {
-                pendingReconnect = null;
+                pendingConnect = null;
                 connect(rtmpUrl);
             }
         };
-        handler.postDelayed(pendingReconnect, delay);
+        handler.postDelayed(pendingConnect, delay);
     }
 
     private void connect(String rtmpUrl) {
@@ -108,9 +108,9 @@ public class SrsFlvMuxer {
     }
 
     private void stop(boolean reportDisconnect) {
-        if (pendingReconnect != null) {
-            handler.removeCallbacks(pendingReconnect);
-            pendingReconnect = null;
+        if (pendingConnect != null) {
+            handler.removeCallbacks(pendingConnect);
+            pendingConnect = null;
         }
         connected = false;
         if (reportDisconnect) {
