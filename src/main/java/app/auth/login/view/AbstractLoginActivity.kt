@@ -81,7 +81,8 @@ abstract class AbstractLoginActivity : AppCompatActivity(), MainLoginScreen {
     }
 
     override fun showLogin() {
-        showLoginScreen(LoginScreen.Login)
+        // The plain login fragment is already under the cross-app screen
+        supportFragmentManager.popBackStack()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

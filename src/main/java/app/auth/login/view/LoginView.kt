@@ -1,7 +1,8 @@
 package app.auth.login.view
 
 /**
- * Implemented by AbstractLoginActivity, where showLogin adds the plain login fragment.
+ * Implemented by AbstractLoginActivity, where showLogin takes the cross-app screen off
+ * the back stack, revealing the plain login fragment under it.
  */
 interface LoginView {
 

@@ -14,6 +14,7 @@ import com.facebook.FacebookActivity
 import com.facebook.FacebookSdk
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.credentials.Credential
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.meldetor.zinrecord.R
 import com.qualarel.zumbaanywhere.services.LogoutService
 import com.qualarel.zumbaanywhere.view.home.profile.ProfileActivity
@@ -52,14 +53,20 @@ class SignInMoreTest : AppTest() {
         SiblingApps.install(app, "com.meldetor.zinplay", Host.backend, "ana@example.test")
         val intent = Host.nextStarted(Host.launchMain())!!
 
-        // "not me": back to the password sign-in
+        // "not me": the password sign-in shows alone, and signs in
         var login = Host.launch(intent) as FragmentActivity
         assertTrue(Host.waitFor { login.findViewById<View>(R.id.cross_app_login_continue_btn) != null })
         assertEquals("Continue as Ana", login.findViewById<TextView>(R.id.cross_app_login_continue_btn).text.toString())
         assertEquals("You are signed in as ana@example.test.", login.findViewById<TextView>(R.id.cross_app_login_text).text.toString())
         login.findViewById<View>(R.id.cross_app_login_not_me_btn).performClick()
         Host.idle()
-        assertTrue(login.supportFragmentManager.fragments.last() is LoginFragment)
+        assertTrue(FirebaseAnalytics.getInstance(login).loggedEventsForTest.any { it.name == "cross_app_not_me" })
+        assertNull(login.findViewById<View>(R.id.cross_app_login_text))
+        val form = login.supportFragmentManager.fragments.single { it is LoginFragment }.requireView()
+        form.findViewById<TextView>(R.id.login_email).text = "ana@example.test"
+        form.findViewById<TextView>(R.id.login_password).text = "Dance-2024"
+        form.findViewById<View>(R.id.login_sign_in_btn).performClick()
+        assertEquals(MainActivity::class.java.name, Host.nextStarted(login)!!.component!!.className)
 
         // Continue: signed in with the sibling's token
         login = Host.launch(intent) as FragmentActivity
