@@ -37,14 +37,15 @@ class StartRun {
             var activity: Activity = Host.launchMain()
             println("start: MainActivity")
             // Android shows the screen that the current one starts (login, tips, maintenance) on top.
-            for (handover in 1..MAX_HANDOVERS) {
+            for (handover in 0..MAX_HANDOVERS) {
                 if (user != null && activity is LoginActivity) {
                     println("start: signing in as ${user.substringBefore(':')}")
                     Host.typeAndSignIn(activity, user.substringBefore(':'), user.substringAfter(':'))
                 }
                 // a signed-in user who has seen the tips once skips them on to the home screen
                 if (user != null && activity is QuickTipsActivity) activity.findViewById<View>(R.id.tips_skip).performClick()
-                val next = Host.nextStarted(activity) ?: break
+                // the last wait gives the screen that shows its network answers, and hands over no more
+                val next = Host.nextStarted(activity)?.takeIf { handover < MAX_HANDOVERS } ?: break
                 println("start: ${next.component!!.shortClassName.substringAfterLast('.')}")
                 activity = Host.launch(next)
             }
