@@ -76,6 +76,14 @@ object Host {
         idle()
     }
 
+    /** The activity as Android makes it anew, e.g. on a turn of the screen: from its saved state. */
+    fun recreate(activity: Activity): Activity {
+        val controller = controllers.remove(activity)!!.recreate()
+        controllers[controller.get()] = controller
+        idle()
+        return controller.get()
+    }
+
     /** The screen the activity starts, waiting up to five seconds for the network answers that lead to it. */
     fun nextStarted(activity: Activity): Intent? {
         repeat(100) {

@@ -47,7 +47,14 @@ class TokenRequestCallback(
                 userName, firstName, thumbnail
         )
 
-        manager.tokenVerifier(tokenResult, TokenVerifierCallback(manager, tokenResult))
+        // A token goes on to the verifier only from an app that the assetlinks file vouches for
+        manager.verifySigner(app, object : TokenRequestManager.TokenVerifierListener {
+            override fun onTokenRejected() = manager.queryNextApp()
+
+            override fun onTokenAccepted() {
+                manager.tokenVerifier(tokenResult, TokenVerifierCallback(manager, tokenResult))
+            }
+        })
     }
 
 }

@@ -2,7 +2,14 @@ package app.auth.client
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
 import app.auth.model2.TokenResult
+import app.auth.stream.SectionMapper
+import app.auth.stream.ServiceProvider
+import app.ipc.auth.CallerInfo
+import io.reactivex.android.schedulers.AndroidSchedulers
+import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 
 /**
@@ -46,16 +53,20 @@ class TokenRequestManager(
         val appToQuery = if (appsToQueryIterator.hasNext()) {
             appsToQueryIterator.next()
         } else {
+            // The last app answered, so its service is let go
+            currentConnection?.disconnect()
             listener?.onQueryFinished()
             null
         } ?: return
 
         currentConnection?.disconnect()
-        currentConnection = TokenServiceConnection(
+        TokenServiceConnection(
                 context,
                 appToQuery,
                 TokenRequestCallback(this, appToQuery)
         ).apply {
+            // Set before binding, so a next app queried below becomes the current one
+            currentConnection = this
             val serviceIntent = Intent("com.meldetor.ipc.token")
                     .setPackage(appToQuery.packageName)
             val serviceInfo = context.packageManager.resolveService(serviceIntent, 0)
@@ -77,6 +88,33 @@ class TokenRequestManager(
             }
         }
     }
+
+    /**
+     * Believes [app] only when the assetlinks file names it with the one certificate it is signed
+     * with, as the app's own token service checks the apps that ask it. Answers on the main thread.
+     */
+    internal fun verifySigner(app: AppInfo, listener: TokenVerifierListener) {
+        ServiceProvider.service.assetLinksJson()
+                .map(SectionMapper)
+                .map { (it as List<*>).contains(CallerInfo(app, signerHash(app.packageName))) }
+                .onErrorReturnItem(false)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { trusted -> if (trusted) listener.onTokenAccepted() else listener.onTokenRejected() }
+    }
+
+    /** Lowercase hex SHA-256 of the package's signing certificate; empty with none or several. */
+    private fun signerHash(packageName: String): String =
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                context.packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES).signingInfo?.let {
+                    if (it.hasMultipleSigners()) it.apkContentsSigners else it.signingCertificateHistory
+                }
+            } else {
+                @Suppress("DEPRECATION")
+                context.packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures
+            }.orEmpty()
+                    .map { signature -> MessageDigest.getInstance("SHA-256").digest(signature.toByteArray()).joinToString("") { "%02x".format(it) } }
+                    .distinct()
+                    .singleOrNull() ?: ""
 
     interface TokenVerifierListener {
         fun onTokenRejected()

@@ -29,6 +29,8 @@ abstract class AbstractLoginActivity : AppCompatActivity(), MainLoginScreen {
         authComponent.setNavigator(this)
 
         setupLoginView()
+        // A recreated activity gets its screens back from the fragment manager
+        if (savedInstanceState != null) return
         // The plain login fragment is always added first, and a cross-app screen is stacked over
         // it.
         showLoginScreen(LoginScreen.Login)
@@ -77,7 +79,7 @@ abstract class AbstractLoginActivity : AppCompatActivity(), MainLoginScreen {
             if (loginScreen is LoginScreen.CrossApp) {
                 addToBackStack(null)
             }
-        }.commit()
+        }.commitAllowingStateLoss() // the token may arrive after the activity saved its state
     }
 
     override fun showLogin() {

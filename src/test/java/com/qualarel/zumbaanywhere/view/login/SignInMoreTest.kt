@@ -4,12 +4,14 @@ import android.Manifest
 import android.app.Activity
 import android.app.Service
 import android.content.Intent
+import android.os.Bundle
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.login.LoginFragment
+import app.login.ui.CrossAppLoginFragment
 import com.facebook.FacebookActivity
 import com.facebook.FacebookSdk
 import com.facebook.login.LoginManager
@@ -50,12 +52,18 @@ class SignInMoreTest : AppTest() {
 
     @Test
     fun crossAppLogin() {
+        // an app that only has the family's package prefix, signed by no one the assetlinks file names
+        SiblingApps.install(app, "com.meldetor.impostor", Host.backend, "ben@example.test")
         SiblingApps.install(app, "com.meldetor.zinplay", Host.backend, "ana@example.test")
         val intent = Host.nextStarted(Host.launchMain())!!
 
         // "not me": the password sign-in shows alone, and signs in
         var login = Host.launch(intent) as FragmentActivity
         assertTrue(Host.waitFor { login.findViewById<View>(R.id.cross_app_login_continue_btn) != null })
+        // the screen turns: the same two screens come back, with no second lookup over them
+        login = Host.recreate(login) as FragmentActivity
+        assertEquals(1, login.supportFragmentManager.fragments.count { it is LoginFragment })
+        assertEquals(1, login.supportFragmentManager.fragments.count { it is CrossAppLoginFragment })
         assertEquals("Continue as Ana", login.findViewById<TextView>(R.id.cross_app_login_continue_btn).text.toString())
         assertEquals("You are signed in as ana@example.test.", login.findViewById<TextView>(R.id.cross_app_login_text).text.toString())
         login.findViewById<View>(R.id.cross_app_login_not_me_btn).performClick()
@@ -73,6 +81,16 @@ class SignInMoreTest : AppTest() {
         assertTrue(Host.waitFor { login.findViewById<View>(R.id.cross_app_login_continue_btn) != null })
         login.findViewById<View>(R.id.cross_app_login_continue_btn).performClick()
         assertEquals(MainActivity::class.java.name, Host.nextStarted(login)!!.component!!.className)
+    }
+
+    @Test
+    fun crossAppTokenArrivingAfterTheScreenIsLeftShowsOnReturn() {
+        SiblingApps.install(app, "com.meldetor.zinplay", Host.backend, "ana@example.test")
+        val intent = Host.nextStarted(Host.launchMain())!!
+        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().pause().saveInstanceState(Bundle()).stop()
+        assertTrue(Host.waitFor { login.get().supportFragmentManager.fragments.any { it is CrossAppLoginFragment } })
+        login.restart().start().resume()
+        assertTrue(Host.waitFor { login.get().findViewById<View>(R.id.cross_app_login_continue_btn) != null })
     }
 
     @Test
