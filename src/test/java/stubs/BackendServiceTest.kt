@@ -144,6 +144,11 @@ class BackendServiceTest {
         val expired = preferences.accessToken
         assertEquals("ben@example.test", api.user().blockingGet().username)
         assertNotEquals(expired, preferences.accessToken)
+        // and so is every later one, however many came before in the session
+        repeat(7) {
+            backend.expireAccessTokens()
+            assertEquals("ben@example.test", api.user().blockingGet().username)
+        }
 
         val ip = ipConfig.config().blockingGet()
         assertEquals("127.0.0.1", ip.ip)

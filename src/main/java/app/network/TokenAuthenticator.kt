@@ -32,7 +32,8 @@ class TokenAuthenticator(private val tokenRefresher: TokenRefresher,
     }
 
     // Only successful refreshes raise the count, so up to seven refreshes pass before this check
-    // ends them.
+    // ends them. A request's first 401 starts the count again.
+    if (response.priorResponse() == null) retryCount = 0
     if (retryCount > maxRetries) {
       requireTag(TAG, "Over max retries count")
       retryCount = 0

@@ -30,18 +30,19 @@ abstract class BasePreferences {
 
   /**
    * When encrypted is true, values go to an EncryptedSharedPreferences file under a keystore
-   * master key. If reading that file throws, the plain file of the same name is used instead.
+   * master key. If creating or reading that file throws, the plain file of the same name is used
+   * instead.
    */
   constructor(context: Context, prefName: String, encrypted: Boolean) {
     sharedPrefs = if (encrypted) {
-      val encryptedPreferences: SharedPreferences = EncryptedSharedPreferences.create(
-          prefName,
-          MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC),
-          context,
-          EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
-          EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
-      )
       try {
+        val encryptedPreferences: SharedPreferences = EncryptedSharedPreferences.create(
+            prefName,
+            MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC),
+            context,
+            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+        )
         // Reading all entries fails where encrypted preferences can't be used
         encryptedPreferences.all
         encryptedPreferences

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.security.crypto.MasterKeys
 import app.auth.error.AuthErrorType
 import app.data.prefs.UserPreferences
 import app.home.HomeFragment
@@ -25,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.security.KeyStore
 import start.AppTest
 import start.Host
 
@@ -89,6 +91,14 @@ class SignInTest : AppTest() {
         assertTrue(Host.waitFor { next = app.nextStartedActivity; next != null })
         assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
         assertEquals(AuthErrorType.FAILED_TO_REFRESH_TOKEN, next!!.getSerializableExtra("extra_logout_reason"))
+    }
+
+    @Test
+    fun sessionStoreWhoseKeystoreKeyIsGoneFallsBackToThePlainFile() {
+        Host.signIn("ana@example.test", "Dance-2024")
+        // the keystore lost the key the stored session is sealed with, e.g. the app's data came back from a backup
+        KeyStore.getInstance("AndroidKeyStore").apply { load(null) }.deleteEntry(MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC))
+        assertNull(UserPreferences(RuntimeEnvironment.getApplication()).accessToken)
     }
 
     @Test
