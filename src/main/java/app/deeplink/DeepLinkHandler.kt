@@ -52,7 +52,6 @@ internal class DeepLinkHandler(private val notifier: DeepLinkNotifier)
             {
                 val deepLinkUri = Uri.parse(deepLinkString)
                 handleUri(deepLinkUri)
-                null
             }
             deepLinkUrl != null    ->
                 DeepLink.WebUrl(deepLinkUrl)

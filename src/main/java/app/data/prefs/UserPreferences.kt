@@ -25,8 +25,10 @@ class UserPreferences(context: Context) : BasePreferences(context, "user_prefere
   private var reviewDateMillis: Long by PreferenceProperty(key = "review_date_millis", value = -1L)
   private var completedStreamsCount: Int by newIntPref("completed_streams_count", 0)
   var userFeedbackId: Int by createIntProperty(key = "user_feedback_id")
-  // Stored under the user id that is saved when the preferences are created
-  private var getStartedCountByUser: Int by createIntProperty(key = userId)
+  // Stored under the id of the user signed in at each read and write
+  private var getStartedCountByUser: Int
+    get() = createIntProperty(key = userId).getValue(this, ::getStartedCountByUser)
+    set(value) = createIntProperty(key = userId).setValue(this, ::getStartedCountByUser, value)
   var refreshToken: String? by createStringProperty(key = "refresh_token")
 
   /**

@@ -173,7 +173,7 @@ infix fun String.logInfo(message: String) {
 fun String.md5Base64(): String? {
     try {
         val md = MessageDigest.getInstance("MD5")
-        md.update(this.toByteArray(charset("UTF-8")), 0, this.length)
+        md.update(this.toByteArray(charset("UTF-8")))
         val md5hash = md.digest()
         return Base64.encodeToString(md5hash, Base64.NO_WRAP)
     } catch (ex: Exception) {
@@ -596,8 +596,11 @@ infix fun String?.writeCacheFile(json: String?) {
 
         try {
             val stream = FileOutputStream(addedFile)
-            stream.write(json.toByteArray())
-            stream.close()
+            try {
+                stream.write(json.toByteArray())
+            } finally {
+                stream.close()
+            }
         } catch (ex: Exception) {
         }
     }
@@ -616,6 +619,9 @@ fun <T> Observable<T>.noFastClicksPleaseObservable(
 ): Observable<T> {
     val observable: Observable<T> =
         this.throttleFirst(duration, TimeUnit.MILLISECONDS)
+    scheduler?.let {
+        return observable.observeOn(scheduler)
+    }
     return observable
 }
 

@@ -9,6 +9,7 @@ import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.schedulers.TestScheduler
 import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -121,5 +122,19 @@ class ErrorAndResultRulesTest {
         val results = Observable.just<Either<AppError, Int>>(Either.right(1), Either.left(TestError), Either.right(2))
         assertEquals(results.toList().blockingGet(), (results callOnLeftObservable { seen += it }).test().values())
         assertEquals(listOf<AppError>(TestError), seen)
+    }
+
+    @Test
+    fun `a scheduler given to the fast-click filter is where the clicks arrive`() {
+        val scheduler = TestScheduler()
+        val clicks = Observable.just(1).noFastClicksPleaseObservable(scheduler).test()
+        assertEquals(emptyList<Int>(), clicks.values())
+        scheduler.triggerActions()
+        assertEquals(listOf(1), clicks.values())
+    }
+
+    @Test
+    fun `the md5 digest covers every UTF-8 byte of the string`() {
+        assertEquals("BxF/5KHr1USWXcGVcxg9og==", "caf\u00e9".md5Base64())
     }
 }

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.classes.livestream.UpcomingClassesFragment
+import app.data.prefs.UserPreferences
+import app.home.home
 import app.home.homePage
 import app.home.rowTexts
 import app.home.started
@@ -11,6 +13,7 @@ import com.meldetor.zinrecord.R
 import com.qualarel.zumbaanywhere.view.livestream.LivestreamActivity
 import com.qualarel.zumbaanywhere.view.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +54,15 @@ class GettingStartedTest : AppTest() {
         assertEquals(LivestreamActivity::class.java.name, Host.nextStarted(gettingStarted)!!.component!!.className)
 
         assertEquals(LivestreamActivity::class.java.name, tap().component!!.className)
+    }
+
+    @Test
+    fun theStartCountIsKeptForTheUserWhoSignedIn() {
+        // ana signs in after the App has made its preferences; ten starts are counted for her
+        val main = home().requireActivity() as MainActivity
+        main.presenter.userPreferences.getStartedCountByUserPref = 10
+        // the App's next start reads its preferences afresh, with her id already stored
+        assertFalse(UserPreferences(main.applicationContext).shouldShowGetStarted())
     }
 
     /** Moves 5101 to five minutes from now, opens ana's upcoming tab; returns a tap on the class's row. */
