@@ -76,6 +76,14 @@ object Host {
         idle()
     }
 
+    /** Android recreating the screen (a rotation): the new activity, restored from the old one's saved state. */
+    fun recreate(activity: Activity): Activity {
+        val controller = controllers.getValue(activity).recreate()
+        controllers[controller.get()] = controller
+        idle()
+        return controller.get()
+    }
+
     /** The screen the activity starts, waiting up to five seconds for the network answers that lead to it. */
     fun nextStarted(activity: Activity): Intent? {
         repeat(100) {

@@ -32,11 +32,11 @@ class ChildListener(
     }
 
     /**
-     * Cancellation is only logged. The emitter is neither errored nor completed, so subscribers
-     * keep waiting with no further events.
+     * Cancellation is logged and ends the stream with the database's error.
      */
     override fun onCancelled(error: DatabaseError) {
         logInfoWhenDebug("FirebaseNode", "onCancelled for node $path with error: ${error.message}")
+        emitter.onError(error.toException())
     }
 
     override fun onChildMoved(snapshot: DataSnapshot, previousChildName: String?) {

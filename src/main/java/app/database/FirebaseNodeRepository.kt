@@ -18,8 +18,8 @@ class FirebaseNodeRepository(
 ) {
 
     /**
-     * No node reference exists until auth emits. LATEST keeps only the newest child event when the
-     * downstream lags, so a burst of additions can lose events.
+     * No node reference exists until auth emits. BUFFER keeps every child event when the
+     * downstream lags, since each addition or removal counts.
      */
     fun observeChildren(listNodePath: String): Flowable<Either<AppError, ChildEvent<DataSnapshot>>> =
         auth.state.switchMapRight {
@@ -34,7 +34,7 @@ class FirebaseNodeRepository(
                         this,
                         listNodePath,
                         node
-                    ), BackpressureStrategy.LATEST
+                    ), BackpressureStrategy.BUFFER
                 )
             }
             .subscribeOn(networkScheduler)

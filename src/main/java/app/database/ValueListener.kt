@@ -21,13 +21,13 @@ class ValueListener(
     }
 
     /**
-     * This is only logged and the stream is not ended, so a refused read simply stops producing
-     * values.
+     * This is logged and ends the stream with the database's error.
      */
     override fun onCancelled(error: DatabaseError) {
         logInfoWhenDebug(
             "FirebaseNode",
             "onCancelled with error: ${error.message} for node: $path"
         )
+        emitter.onError(error.toException())
     }
 }

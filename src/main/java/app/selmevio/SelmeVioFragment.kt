@@ -172,8 +172,8 @@ class SelmeVioFragment : LayoutFragment(R.layout.fragment_added_to_schedule) {
 		when (requestCode) {
 			REQUEST_CALENDAR_PERMISSION_ID -> {
 				// Every requested permission must be granted; a partial grant leaves the flow
-				// unstarted.
-				if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+				// unstarted, and so does a cancelled request (no results).
+				if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
 					presenter.markStarted()
 				}
 				return

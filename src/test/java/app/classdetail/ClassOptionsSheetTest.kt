@@ -34,7 +34,9 @@ class ClassOptionsSheetTest : AppTest() {
         assertTrue(Host.waitFor { rowTexts(list).any { "Morning Cardio Party" in it } })
         val morning = { (0 until list.childCount).map { list.getChildAt(it) }.first { "Morning Cardio Party" in texts(it) } }
 
+        val optionsClicks = upcoming.presenter.classOptionsClicks.test()
         var sheet = openSheet(upcoming, morning().findViewById(R.id.livestream_class_options))
+        assertEquals(listOf("5101"), optionsClicks.values())
         assertTrue(sheet.requireView().findViewById<View>(R.id.class_options_students).isEnabled)
         sheet.requireView().findViewById<View>(R.id.class_options_share).performClick()
         val chooser = started(upcoming.requireActivity()) { it.action == Intent.ACTION_CHOOSER }

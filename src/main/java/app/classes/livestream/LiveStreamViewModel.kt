@@ -106,9 +106,8 @@ class LiveStreamViewModel(
                             .takeUntil(FinishedPredicate)
                             .onBackpressureLatest()
                     }
-                    // optionsClickObserver feeds openLivestreamClickSubject and
-                    // openLivestreamClickObserver feeds liveStreamClickSubject, so items never
-                    // push to optionsClickSubject.
+                    // optionsClickObserver feeds optionsClickSubject and
+                    // openLivestreamClickObserver feeds liveStreamClickSubject.
                     LiveStreamClassItem(
                         id = oc.id,
                         title = oc.name,
@@ -118,7 +117,7 @@ class LiveStreamViewModel(
                         code = oc.code,
                         imageUrl = oc.classImageUrl,
                         timerStateObservable = timerState,
-                        optionsClickObserver = openLivestreamClickSubject,
+                        optionsClickObserver = optionsClickSubject,
                         openLivestreamClickObserver = liveStreamClickSubject
                     )
                 }
@@ -157,8 +156,8 @@ class LiveStreamViewModel(
 
     val upcomingState = upcomingItems.onlyErrorObservable()
 
-    // The fragment's names: the options button's clicks and the same stream again, both opening
-    // the class options sheet.
+    // The fragment's names, both opening the class options sheet; the options button's clicks
+    // come through classOptionsClicks.
     val openLivestreamClicks get() = openLivestreamClickEvents
     val classOptionsClicks get() = optionsClickEvents
 

@@ -13,8 +13,7 @@ import kotlinx.android.synthetic.main.item_livestream_class.view.*
 class LivestreamCounterConsumer(private val holder: LivestreamClassHolder)
     : Consumer<CounterState> {
 
-    // Only Hidden changes visibility; neither Visible nor Finished sets the counter layout visible
-    // again.
+    // Hidden hides the counter layout; Visible and Finished show it again.
     override fun accept(state: CounterState) {
         when (state) {
             Hidden ->

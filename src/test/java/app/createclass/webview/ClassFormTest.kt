@@ -54,6 +54,10 @@ class ClassFormTest : AppTest() {
         val created = submitAndSend(form, "Salsa Sunrise")
         assertAddedToSchedule(form, created, "Salsa Sunrise")
         assertTrue(events(form).contains("class_created"))
+        // rotated: the restored confirmation shows, with no new web view added over it
+        val rotated = Host.recreate(form) as CreateClassWebViewActivity
+        assertAddedToSchedule(rotated, created, "Salsa Sunrise")
+        assertEquals(1, rotated.supportFragmentManager.fragments.count { it.id == R.id.create_class_container })
 
         // edit: back on home, the upcoming class's sheet; the toolbar's back leaves the form
         Host.returnTo(home.requireActivity())

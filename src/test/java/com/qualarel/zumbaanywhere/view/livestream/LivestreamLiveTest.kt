@@ -167,6 +167,10 @@ class LivestreamLiveTest : AppTest() {
         assertTrue(Host.waitFor { screen.findViewById<TextView>(R.id.live_stream_watchers_count).text.toString() == "7" })
         assertTrue(Host.waitFor { "Lia Moreno" in texts(screen.findViewById(R.id.live_stream_attendees)) })
         assertTrue(Host.waitFor { flown == listOf("\uD83D\uDD25") })
+
+        // a burst: every reaction flies, none is dropped while the screen catches up
+        repeat(1000) { web.getReference("reactions/5101").push().setValue(listOf("uid-lia", "\uD83D\uDC4F", 1)) }
+        assertTrue(Host.waitFor { flown.size == 1001 })
     }
 
     @Test

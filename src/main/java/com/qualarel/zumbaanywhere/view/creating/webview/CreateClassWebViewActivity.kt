@@ -94,7 +94,8 @@ class CreateClassWebViewActivity : BaseActivity() {
 
     // commitNow attaches the WebView fragment synchronously, before the presenter subscriptions
     // below start.
-    supportFragmentManager.commitNow {
+    // A recreated activity gets its fragments back from its saved state instead.
+    if (savedInstanceState == null) supportFragmentManager.commitNow {
       add(R.id.create_class_container, ClassWebViewFragment())
     }
     addToCreateSubscriptions(presenter.subscription)
