@@ -29,15 +29,15 @@ class AutomaticCalendarManager internal constructor(
     /**
      * For each new class list, events are built for every class, then events of classes no longer
      * upcoming are removed. switchMapSingle abandons an unfinished sync when a newer list arrives.
-     * Equal consecutive lists are skipped. Lists that arrive without calendar permission are
-     * dropped, not retried.
+     * Lists that arrive without calendar permission are dropped, not retried; of the rest, equal
+     * consecutive lists are skipped.
      */
     @SuppressLint("MissingPermission")
     val updates: Flowable<Either<AppError, Boolean>> = classesDao
         .upcomingClassesUpdates
         .observeOn(networkScheduler)
-        .distinctUntilChanged()
         .filter(CalendarPermissionCheck(context))
+        .distinctUntilChanged()
         .switchMapSingle { upcomingClasses ->
 
             return@switchMapSingle Flowable

@@ -28,8 +28,8 @@ class UpdateOrInsertEvent(val repository: CalendarRepository, val event: Calenda
         }
         return if (updateCount == 0) {
             Utils.logWarning("CalendarManager", "No updated items for event. Trying to add event...")
-            // This inserts into the currently selected calendar and adds a second local row for
-            // classId. The old row stays, so later lookups log duplicates.
+            // This inserts into the currently selected calendar; its local row replaces the old
+            // one, as classId is unique in calendar_events.
             CalendarRepository.addEvent(repository, event, classId)
                     .map(ToTrueMapper)
         } else {

@@ -10,6 +10,7 @@ import app.classes.livestream.UpcomingClassesFragment
 import app.home.deleteOnServer
 import app.home.homePage
 import app.home.refreshListener
+import app.home.rowTexts
 import com.meldetor.zinrecord.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,6 +70,24 @@ class CalendarSyncTest : AppTest() {
         refresh()
         assertTrue(Host.waitFor { "Evening Toning" !in titles() && linked("5102").isEmpty() })
         assertTrue(consistent())
+    }
+
+    @Test
+    fun aListThatCameBeforeThePermissionIsAddedWhenItComesAgainAfterIt() {
+        val app = RuntimeEnvironment.getApplication()
+        DeviceCalendarProvider.install()
+        app.getSharedPreferences("app_preferences", Context.MODE_PRIVATE).edit()
+                .putBoolean("automatically_add_to_calendar", true).putInt("selected_calendar_id", 1).commit()
+        val upcoming = homePage<UpcomingClassesFragment>(0)
+        assertTrue(Host.waitFor { rowTexts(upcoming.requireView().findViewById(R.id.upcoming_class_recycler_view)).any { "Morning Cardio Party" in it } })
+        Thread.sleep(500)
+        assertTrue(DeviceCalendarProvider.events(app).isEmpty())
+
+        // the person grants the calendar permission; the refreshed list, the same classes, is added
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        refreshListener(upcoming.requireView().findViewById<SwipeRefreshLayout>(R.id.upcoming_classes_refresh)).onRefresh()
+        assertTrue(Host.waitFor { "Morning Cardio Party" in DeviceCalendarProvider.events(app).map { it.title } })
+        assertTrue(Host.waitFor { calendarRows(app).any { it.first == "5101" } })
     }
 }
 

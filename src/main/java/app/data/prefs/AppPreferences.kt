@@ -29,6 +29,7 @@ class AppPreferences(context: Context) : BasePreferences(context, "app_preferenc
         selectedCalendarId.let { if (it == -1) None else Some(it) }
       }
       .withRefreshedValues("selected_calendar_id")
+      .map { id -> id.filter { it != -1 } }
 
   var usersDisplayedTips: Set<String> by PreferenceProperty<Set<String>>("users_displayed_tips", HashSet<String>())
   var minimumAppVersion: String by PreferenceProperty(key = "minimum_app_version", value = "")
