@@ -145,7 +145,7 @@ class LivestreamManager(
             surfaceEvents.events).share()
 
     /**
-     * Prefers one resolution chosen from both cameras' lists together, so both cameras can be
+     * Prefers one resolution chosen from the sizes both cameras share, so both cameras can be
      * used. Otherwise only one camera is enabled, and the other cannot be switched to with this
      * config.
      */
@@ -153,7 +153,7 @@ class LivestreamManager(
         val selector = livestream.streamConfig
 
         selector.selectResolution(
-            selector.backCameraResolutions + selector.frontCameraResolutions)
+            selector.backCameraResolutions.intersect(selector.frontCameraResolutions))
             ?.let { resolution -> CameraConfig(resolution, useFront = true, useBack = true) }
             ?: run {
                 val backResolution = selector.selectResolution(selector.backCameraResolutions)

@@ -134,9 +134,9 @@ class LivestreamPresenter(
                 mapToFalseFlowable(interactor.stopEvents)
         ).startWith(true)
         // The countdown is fixed from the first details only, and the first tick comes one second
-        // after subscribing. With startTime 2,500 ms ahead it emits 2, 1, 0, 0, because toSeconds
-        // truncates -500 ms to 0. Later negative values are filtered out, but the stream never
-        // completes.
+        // after subscribing. With startTime 2,500 ms ahead it emits 2, 1, 0, because toSeconds
+        // truncates -500 ms to 0 and repeats are dropped. Later negative values count as 0, so a
+        // start already passed gives 0, and the stream never completes.
         val liveStart = interactor.livestreamDetails.take(1).switchMap { livestreamDetails ->
             val initialDelay = livestreamDetails.startTime - uiScheduler.now(TimeUnit.MILLISECONDS)
             Flowable
@@ -144,7 +144,7 @@ class LivestreamPresenter(
                     .map { initialDelay - TimeUnit.SECONDS.toMillis(it) }
                     .map { TimeUnit.MILLISECONDS.toSeconds(it) }
                     .onBackpressureLatest()
-        }.filter { it >= 0L }
+        }.map { maxOf(it, 0L) }.distinctUntilChanged()
         // replay(1) with refCount lets isSafeToReloadOnStreamError and outside subscribers share
         // one interval. A late subscriber gets the last remaining-seconds value right away.
         remainingTimeToStartLivestream = liveStart.replay(1).refCount()

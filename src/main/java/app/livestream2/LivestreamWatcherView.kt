@@ -18,7 +18,7 @@ import com.meldetor.zinrecord.R
  */
 class LivestreamWatcherView(context: Context,
                             attrs: AttributeSet? = null,
-                            defStyleAttr: Int = 0) : FrameLayout(context, null, defStyleAttr) {
+                            defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
     private val emoji: EmojiTextView
     private val name: TextView
@@ -57,7 +57,7 @@ class LivestreamWatcherView(context: Context,
         )
 
         // The name starts right after the emoji's width including margins.
-        val l1 = emoji.measuredWidthWithMargins
+        val l1 = l + emoji.measuredWidthWithMargins
         name.layoutWithMargins(
                 l1,
                 height - name.measuredHeightWithMargins / 2

@@ -193,11 +193,14 @@ class LivestreamManager(
     /**
      * Ends the stream and the preview and drops this manager's subscriptions, for when the
      * manager is no longer used (the service's end, a new instance replacing this one).
+     * The network monitor stops listening too, and is dropped so a second release skips it.
      */
     fun release() {
         stopStream()
         stopPreview()
         disposables.clear()
+        bitrateController.networkMonitor?.release()
+        bitrateController.networkMonitor = null
     }
 }
 

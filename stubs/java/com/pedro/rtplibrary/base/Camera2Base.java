@@ -3,7 +3,7 @@
 // the class keeps the state the calls imply (settings prepared, preview, streaming, which camera is
 // open, encoder bitrate, mute) with the real library's rules for when a call takes effect. The
 // device has a back and a front camera offering DEVICE_RESOLUTIONS; a test may change that with
-// simulateCameraResolutions.
+// simulateCameraResolutions, or with deviceFrontResolutions for the devices made after it.
 package com.pedro.rtplibrary.base;
 
 import android.content.Context;
@@ -26,6 +26,9 @@ public abstract class Camera2Base {
             new Size(1920, 1080), new Size(1280, 960), new Size(1280, 720),
             new Size(960, 720), new Size(640, 480), new Size(320, 240));
 
+    /** Test hook: the front camera's sizes on devices made from now on (null: DEVICE_RESOLUTIONS). */
+    public static List<Size> deviceFrontResolutions = null;
+
     private GlInterface glInterface;
     private boolean isBackground = false;
     private boolean streaming = false;
@@ -34,7 +37,8 @@ public abstract class Camera2Base {
     private boolean cameraOpen = false;
     private boolean isFrontCamera = false;
     private List<Size> backResolutions = DEVICE_RESOLUTIONS;
-    private List<Size> frontResolutions = DEVICE_RESOLUTIONS;
+    private List<Size> frontResolutions =
+            deviceFrontResolutions != null ? deviceFrontResolutions : DEVICE_RESOLUTIONS;
     // Video encoder settings, with the real encoder's defaults.
     private int width = 640;
     private int height = 480;

@@ -148,7 +148,9 @@ class LivestreamActivity : BaseActivity() {
         bindFlowableUntil(presenter.getLiveStreamCountDownTimer) {
             // Minutes and seconds are compared as strings, so the red "go live" state applies only
             // when both are exactly "00". Any other value restores the "starting in" label text.
-            val (_, _, minutes, seconds) = DateUtils.toTimeLeft(it)
+            // Minutes count the whole time left, hours included.
+            val (_, _, _, seconds) = DateUtils.toTimeLeft(it)
+            val minutes = "%02d".format(TimeUnit.MILLISECONDS.toMinutes(it))
             findViewById<MaterialTextView>(R.id.livestream_class_counter).apply {
                 text = getString(R.string.live_stream_counter_format, minutes, seconds)
             }
@@ -345,9 +347,9 @@ class LivestreamActivity : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        // all{} is true for an empty array, so an empty grant result with this request code still
-        // starts streaming. A different request code or any denied permission closes the screen.
-        if (requestCode == REQUEST_CODE_CAMERA &&
+        // An empty grant result is an interrupted request, which grants nothing. A different
+        // request code, any denied permission or an interrupted request closes the screen.
+        if (requestCode == REQUEST_CODE_CAMERA && grantResults.isNotEmpty() &&
                 grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             presenter.interactor.streamingState.onNext(true)
         } else {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
+import android.util.Size
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,6 +22,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.database.FirebaseDatabase
 import com.meldetor.zinrecord.R
+import com.pedro.rtplibrary.base.Camera2Base
 import com.qualarel.zumbaanywhere.widgets.FlyingEmojis
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -151,6 +153,19 @@ class LivestreamLiveTest : AppTest() {
     }
 
     @Test
+    fun camerasOfferingDifferentSizesStreamAtOneBothShare() {
+        Camera2Base.deviceFrontResolutions = listOf(Size(960, 720), Size(640, 480))
+        try {
+            val screen = openLivestream(granted = true)
+            goLive(screen)
+            assertEquals(listOf(960, 720), listOf(camera(screen).streamWidth, camera(screen).streamHeight))
+            assertTrue(screen.findViewById<View>(R.id.recording_switch_camera).isEnabled)
+        } finally {
+            Camera2Base.deviceFrontResolutions = null
+        }
+    }
+
+    @Test
     fun reactionsFlyAndWatchersShow() {
         val screen = openLivestream(granted = true)
         goLive(screen)
@@ -200,6 +215,14 @@ class LivestreamLiveTest : AppTest() {
         } finally {
             server.close()
         }
+    }
+
+    @Test
+    fun classAlreadyStartedCountsDownToGoLiveNow() {
+        val screen = openLivestream(granted = true, startsInMinutes = -5)
+        val counter = screen.findViewById<TextView>(R.id.livestream_class_counter)
+        assertTrue(Host.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); counter.text.toString() == "00:00" })
+        assertEquals("Go live now", screen.findViewById<TextView>(R.id.livestream_class_counter_label).text.toString())
     }
 }
 

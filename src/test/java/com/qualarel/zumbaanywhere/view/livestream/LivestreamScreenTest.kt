@@ -76,6 +76,17 @@ class LivestreamScreenTest : AppTest() {
     }
 
     @Test
+    fun interruptedPermissionRequestClosesTheScreenWithoutPreview() {
+        val screen = openLivestream()
+        surfaceReady(screen)
+        val request = shadowOf(screen).lastRequestedPermission!!
+        screen.onRequestPermissionsResult(request.requestCode, arrayOf(), intArrayOf())
+        Host.idle()
+        assertFalse(camera(screen).isOnPreview)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
     fun startStreamsTheClassAndReportsItLive() {
         val screen = openLivestream(granted = true)
         val service = startedService(screen)
@@ -178,12 +189,12 @@ internal fun resetSchedulers() {
 }
 
 /** From sign-in through the upcoming sheet's "start livestream" (class 5101 about to start) to the screen. */
-internal fun openLivestream(granted: Boolean = false, beforeLaunch: () -> Unit = {},
+internal fun openLivestream(granted: Boolean = false, beforeLaunch: () -> Unit = {}, startsInMinutes: Long = 10,
                             launch: (Intent) -> LivestreamActivity = { Host.launch(it) as LivestreamActivity }): LivestreamActivity {
     if (granted) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     }
-    Host.backend.startClassIn("5101", 10)
+    Host.backend.startClassIn("5101", startsInMinutes)
     val upcoming = homePage<UpcomingClassesFragment>(0)
     val list = upcoming.requireView().findViewById<RecyclerView>(R.id.upcoming_class_recycler_view)
     assertTrue(Host.waitFor { rowTexts(list).any { "Morning Cardio Party" in it } })

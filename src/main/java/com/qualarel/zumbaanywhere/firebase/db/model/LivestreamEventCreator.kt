@@ -44,7 +44,7 @@ data class LivestreamEventCreator(
         """${Build.MANUFACTURER} ${Build.MODEL} ${Build.VERSION.RELEASE}"""
     }
     private val systemVersion: String by lazy {
-        """${Build.VERSION.RELEASE} ${Build.VERSION_CODES::class.java.fields[Build.VERSION.SDK_INT].name}"""
+        """${Build.VERSION.RELEASE} ${Build.VERSION_CODES::class.java.fields.find { it.type == Int::class.java && it.getInt(null) == Build.VERSION.SDK_INT }?.name.orEmpty()}"""
     }
 
 
