@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import e.a.a.facebook.FacebookLoginHost
+import app.auth.facebook.FacebookLoginHost
 import app.auth.login.navigation.LoginNavigator
 import app.auth.login.view.AbstractLoginActivity
 import app.auth.login.view.MainLoginScreen

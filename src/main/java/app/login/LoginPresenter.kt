@@ -2,10 +2,10 @@ package app.login
 
 import app.auth.credentials.SmartLockManager
 import app.auth.credentials.LoginResult as SmartLockResult
-import e.a.a.facebook.FacebookError
-import e.a.a.facebook.FacebookLoginHost
-import e.a.a.facebook.FacebookLoginLauncher
-import e.a.a.facebook.LoginCancelled
+import app.auth.facebook.FacebookError
+import app.auth.facebook.FacebookLoginHost
+import app.auth.facebook.FacebookLoginLauncher
+import app.auth.facebook.LoginCancelled
 import e.a.a.a.login.LoginInteractor
 import e.a.a.a.login.LoginResult
 import e.a.a.a.login.TokenExchanger

@@ -12,7 +12,7 @@ import app.login.ui.CrossAppLoginFragment
 import app.login.ui.CrossAppPresenter
 import com.google.android.gms.auth.api.credentials.Credentials
 import e.a.a.a.login.LoginInteractor
-import e.a.a.facebook.FacebookLoginHost
+import app.auth.facebook.FacebookLoginHost
 import e.a.a.session.AppComponent
 import io.reactivex.android.schedulers.AndroidSchedulers
 

@@ -1,6 +1,6 @@
 package e.a.a.session
 
-import e.a.a.facebook.FacebookLoginHost
+import app.auth.facebook.FacebookLoginHost
 import app.auth.login.navigation.LoginNavigator
 import app.auth.login.view.AbstractLoginActivity
 import app.login.ui.CrossAppPresenter.PresenterFactory

@@ -1,6 +1,6 @@
 package e.a.a.a.login
 
-import e.a.a.facebook.FacebookLoginHost
+import app.auth.facebook.FacebookLoginHost
 import app.auth.model.LoginResponse
 import app.auth.api.AuthClient
 import app.auth.api.TokenStore

@@ -1,4 +1,4 @@
-package e.a.a.facebook
+package app.auth.facebook
 
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException

@@ -1,4 +1,4 @@
-package e.a.a.facebook
+package app.auth.facebook
 
 import android.app.Activity
 import com.facebook.CallbackManager

@@ -1,4 +1,4 @@
-package e.a.a.facebook
+package app.auth.facebook
 
 import app.error.AppError
 import com.facebook.FacebookException
