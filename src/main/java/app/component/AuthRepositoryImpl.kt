@@ -2,8 +2,8 @@ package app.component
 
 import android.content.Context
 import app.analytics.Analytics
-import e.a.a.a.login.AccessTypeMapper
-import e.a.a.a.login.LoginResult
+import app.auth.login.AccessTypeMapper
+import app.auth.login.LoginResult
 import app.auth.api.AuthClient
 import app.auth.api.TokenStore
 import app.auth.api.UserProvider

@@ -1,6 +1,6 @@
 package app.login
 
-import e.a.a.a.login.LoginView
+import app.auth.login.LoginView
 import com.google.android.gms.common.api.ResolvableApiException
 
 /**

@@ -6,9 +6,9 @@ import app.auth.facebook.FacebookError
 import app.auth.facebook.FacebookLoginHost
 import app.auth.facebook.FacebookLoginLauncher
 import app.auth.facebook.LoginCancelled
-import e.a.a.a.login.LoginInteractor
-import e.a.a.a.login.LoginResult
-import e.a.a.a.login.TokenExchanger
+import app.auth.login.LoginInteractor
+import app.auth.login.LoginResult
+import app.auth.login.TokenExchanger
 import app.network.error.flatMapRightWithEither
 import app.network.error.toResult
 import com.facebook.login.LoginManager

@@ -1,6 +1,6 @@
 package app.login
 
-import e.a.a.a.login.LoginResult
+import app.auth.login.LoginResult
 import io.reactivex.functions.Consumer
 
 /**

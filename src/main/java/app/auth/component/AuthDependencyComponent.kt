@@ -6,7 +6,7 @@ import app.auth.api.AuthClient
 import app.auth.api.TokenStore
 import app.auth.api.UserProvider
 import app.auth.login.navigation.LoginNavigator
-import e.a.a.a.login.AccessTypeMapper
+import app.auth.login.AccessTypeMapper
 
 /**
  * Reached through AuthComponentHolder by AuthIpcService and by AbstractLoginActivity, which passes

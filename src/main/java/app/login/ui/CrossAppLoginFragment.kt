@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.Fragment
-import e.a.a.a.login.LoginView
+import app.auth.login.LoginView
 import app.auth.login.navigation.LoginNavigator
 import app.auth.login.view.AbstractLoginActivity
 import app.auth.model2.TokenResult

@@ -1,7 +1,7 @@
 package app.login.ui
 
-import e.a.a.a.login.LoginInteractor
-import e.a.a.a.login.LoginView
+import app.auth.login.LoginInteractor
+import app.auth.login.LoginView
 import app.auth.model2.TokenResult
 import io.reactivex.Single
 import io.reactivex.internal.operators.single.SingleFromCallable

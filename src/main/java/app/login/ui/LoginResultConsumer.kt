@@ -1,6 +1,6 @@
 package app.login.ui
 
-import e.a.a.a.login.LoginResult
+import app.auth.login.LoginResult
 import io.reactivex.functions.Consumer
 
 internal class LoginResultConsumer(private val presenter: CrossAppPresenter) : Consumer<Any> {

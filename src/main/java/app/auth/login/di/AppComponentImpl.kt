@@ -11,7 +11,7 @@ import app.login.LoginPresenter
 import app.login.ui.CrossAppLoginFragment
 import app.login.ui.CrossAppPresenter
 import com.google.android.gms.auth.api.credentials.Credentials
-import e.a.a.a.login.LoginInteractor
+import app.auth.login.LoginInteractor
 import app.auth.facebook.FacebookLoginHost
 import e.a.a.session.AppComponent
 import io.reactivex.android.schedulers.AndroidSchedulers

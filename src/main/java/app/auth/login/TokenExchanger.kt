@@ -1,4 +1,4 @@
-package e.a.a.a.login
+package app.auth.login
 
 import com.facebook.AccessToken
 import app.network.error.mapLeft
