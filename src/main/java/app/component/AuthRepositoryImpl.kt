@@ -14,7 +14,7 @@ import app.auth.model.Benefit as Benefit2
 import app.auth.model.LoginResponse as LoginResponse2
 import app.auth.model.MembershipTier
 import app.auth.model.UserResponse as UserResponse2
-import app.auth.model2.TokenResult
+import app.auth.model.TokenResult
 import app.cache.log.Logger
 import app.calendar.remote.RefreshTokenSingle
 import app.calendar.remote.TokenRefresher
@@ -225,7 +225,7 @@ class AuthRepositoryImpl(
 
     // The argument names this file uses for TokenResult's fields
     private fun TokenResult(token: String?, expiresAt: Long, packageName: String, username: String?, firstname: String?, avatarUrl: String?) =
-        app.auth.model2.TokenResult(token, expiresAt, packageName, username, firstname, avatarUrl)
+        app.auth.model.TokenResult(token, expiresAt, packageName, username, firstname, avatarUrl)
 
     class LoggerAdapter : Logger {
         override fun log(tag: String, message: String?, throwable: Throwable?, fatal: Boolean) {

@@ -1,7 +1,7 @@
 package app.auth.api
 
 import app.auth.model.LoginResponse
-import app.auth.model2.TokenResult
+import app.auth.model.TokenResult
 import io.reactivex.Single
 
 interface TokenStore {

@@ -1,7 +1,7 @@
 package app.auth.client
 
 import android.os.Bundle
-import app.auth.model2.TokenResult
+import app.auth.model.TokenResult
 
 /**
  * Defines the callback with the request result.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
-import app.auth.model2.TokenResult
+import app.auth.model.TokenResult
 import app.auth.stream.SectionMapper
 import app.auth.stream.ServiceProvider
 import app.ipc.auth.CallerInfo

@@ -1,7 +1,7 @@
 package app.auth.client
 
 import app.auth.client.TokenRequestManager.TokenVerifierListener
-import app.auth.model2.TokenResult
+import app.auth.model.TokenResult
 
 class TokenVerifierCallback(
         private val manager: TokenRequestManager,

@@ -1,6 +1,6 @@
 package app.auth.component
 
-import app.auth.model2.TokenResult
+import app.auth.model.TokenResult
 import app.login.ui.CrossAppLoginFragment
 import app.login.LoginFragment
 

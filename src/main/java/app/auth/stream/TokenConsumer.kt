@@ -1,6 +1,6 @@
 package app.auth.stream
 
-import app.auth.model2.TokenResult
+import app.auth.model.TokenResult
 import app.ipc.auth.AuthServiceBase
 import io.reactivex.functions.Consumer
 

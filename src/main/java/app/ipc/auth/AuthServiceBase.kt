@@ -1,6 +1,6 @@
 package app.ipc.auth
 
-import app.auth.model2.TokenResult
+import app.auth.model.TokenResult
 
 abstract class AuthServiceBase : BaseIpcService() {
 

@@ -2,7 +2,7 @@ package app.ipc.auth
 
 import android.os.Bundle
 import android.os.Message
-import app.auth.model2.TokenResult
+import app.auth.model.TokenResult
 
 /**
  * Replies to the client whose request message is held here.

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import app.auth.login.LoginView
 import app.auth.login.navigation.LoginNavigator
 import app.auth.login.view.AbstractLoginActivity
-import app.auth.model2.TokenResult
+import app.auth.model.TokenResult
 import app.login.LoginMethod
 import app.util.RxUtils
 import app.network.error.toResult

@@ -2,7 +2,7 @@ package app.login.ui
 
 import app.auth.login.LoginInteractor
 import app.auth.login.LoginView
-import app.auth.model2.TokenResult
+import app.auth.model.TokenResult
 import io.reactivex.Single
 import io.reactivex.internal.operators.single.SingleFromCallable
 import io.reactivex.plugins.RxJavaPlugins

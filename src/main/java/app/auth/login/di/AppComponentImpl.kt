@@ -4,7 +4,7 @@ import app.auth.component.AuthDependencyComponent
 import app.auth.credentials.SmartLockManager
 import app.auth.login.navigation.LoginNavigator
 import app.auth.login.view.AbstractLoginActivity
-import app.auth.model2.TokenResult
+import app.auth.model.TokenResult
 import app.cache.log.Logger
 import app.login.LoginFragment
 import app.login.LoginPresenter

@@ -2,7 +2,7 @@ package app.auth.login.view
 
 import app.cache.log.Logger
 import app.auth.client.TokenRequestManager
-import app.auth.model2.TokenResult
+import app.auth.model.TokenResult
 import app.auth.credentials.SmartLockManager
 import arrow.core.None
 import arrow.core.Option

@@ -1,6 +1,6 @@
 package app.auth.login.view
 
-import app.auth.model2.TokenResult
+import app.auth.model.TokenResult
 
 /**
  * Selects the fragment AbstractLoginActivity adds; CrossApp carries a token received from another

@@ -2,7 +2,7 @@ package app.auth.login.view
 
 import app.auth.client.AppInfo
 import app.auth.client.TokenRequestManager
-import app.auth.model2.TokenResult
+import app.auth.model.TokenResult
 import arrow.core.None
 import arrow.core.Some
 import io.reactivex.SingleEmitter

@@ -1,4 +1,4 @@
-package app.auth.model2
+package app.auth.model
 
 import java.io.Serializable
 
