@@ -46,10 +46,10 @@ class AuthRepositoryImpl(
     /**
      * Each read of these get() properties builds a new instance; nothing is cached between reads.
      */
-    override fun getTokenRepository() = tokenRepository
+    override fun getUserProvider() = userProvider
 
-    @get:JvmName("tokenRepositoryValue")
-    private val tokenRepository: app.auth.api.UserProvider
+    @get:JvmName("userProviderValue")
+    private val userProvider: app.auth.api.UserProvider
         get() = object : app.auth.api.UserProvider {
             override fun getUser(): Single<UserResponse2> {
                 // Only the first emission is used; singleOrError fails if the source completes
@@ -78,10 +78,10 @@ class AuthRepositoryImpl(
     private val authenticator: AccessTypeMapper
         get() = UserStateMapper()
 
-    override fun getSessionStore() = sessionStore
+    override fun getAuthClient() = authClient
 
-    @get:JvmName("sessionStoreValue")
-    private val sessionStore: AuthClient
+    @get:JvmName("authClientValue")
+    private val authClient: AuthClient
         get() = object : AuthClient {
             // All three login calls send the same client credentials and scope string.
             override fun login(token: String): Single<LoginResponse2> {
@@ -127,10 +127,10 @@ class AuthRepositoryImpl(
                 }
         }
 
-    override fun getIpcClientManager() = ipcClientManager
+    override fun getLoginAnalytics() = loginAnalytics
 
-    @get:JvmName("ipcClientManagerValue")
-    private val ipcClientManager: LoginNavigator
+    @get:JvmName("loginAnalyticsValue")
+    private val loginAnalytics: LoginNavigator
         get() = object : LoginNavigator {
             override fun showProgress() { analytics.logScreenView("Sign In") }
             override fun showLoginFragment(loginMethod: LoginMethod) {
@@ -164,24 +164,24 @@ class AuthRepositoryImpl(
             }
         }
 
-    override fun getTokenProvider() = tokenProvider
+    override fun getLogger() = logger
 
-    @get:JvmName("tokenProviderValue")
-    private val tokenProvider: Logger
+    @get:JvmName("loggerValue")
+    private val logger: Logger
         get() = LoggerAdapter()
 
 
-    override fun getSmartLockManager() = smartLockManager
+    override fun getTokenRequestManager() = tokenRequestManager
 
-    @get:JvmName("smartLockManagerValue")
-    private val smartLockManager: TokenRequestManager
+    @get:JvmName("tokenRequestManagerValue")
+    private val tokenRequestManager: TokenRequestManager
         get() = TokenRequestManager(context)
 
 
-    override fun getAuthIpcClient() = authIpcClient
+    override fun getTokenStore() = tokenStore
 
-    @get:JvmName("authIpcClientValue")
-    private val authIpcClient: TokenStore
+    @get:JvmName("tokenStoreValue")
+    private val tokenStore: TokenStore
         get() = object : TokenStore {
             override fun saveLogin(loginResponse: LoginResponse2) {
                 userPreferences.saveLoginResponse(

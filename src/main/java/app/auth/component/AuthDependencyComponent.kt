@@ -14,11 +14,11 @@ import app.auth.login.AccessTypeMapper
  */
 interface AuthDependencyComponent {
 
-    fun getTokenRepository(): UserProvider
+    fun getUserProvider(): UserProvider
     fun getAuthenticator(): AccessTypeMapper
-    fun getSessionStore(): AuthClient
-    fun getIpcClientManager(): LoginNavigator
-    fun getTokenProvider(): Logger
-    fun getSmartLockManager(): TokenRequestManager
-    fun getAuthIpcClient(): TokenStore
+    fun getAuthClient(): AuthClient
+    fun getLoginAnalytics(): LoginNavigator
+    fun getLogger(): Logger
+    fun getTokenRequestManager(): TokenRequestManager
+    fun getTokenStore(): TokenStore
 }

@@ -26,24 +26,24 @@ class AppComponentImpl(
 ) : AppComponent {
 
     override val scheduler: Logger
-        get() = dependencies.getTokenProvider()
+        get() = dependencies.getLogger()
 
     override val facebookHost: FacebookLoginHost by lazy { FacebookLoginHost(activity) }
 
     override val analytics: LoginNavigator
-        get() = dependencies.getIpcClientManager()
+        get() = dependencies.getLoginAnalytics()
 
     @get:JvmName("smartLockManagerValue")
     private val smartLockManager: SmartLockManager by lazy {
-        SmartLockManager(Credentials.getClient(activity), dependencies.getTokenProvider())
+        SmartLockManager(Credentials.getClient(activity), dependencies.getLogger())
     }
 
     private val loginInteractor: LoginInteractor by lazy {
         LoginInteractor(
-            userRepository = dependencies.getTokenRepository(),
-            tokenRepository = dependencies.getAuthIpcClient(),
-            loginRepository = dependencies.getSessionStore(),
-            analytics = dependencies.getIpcClientManager(),
+            userRepository = dependencies.getUserProvider(),
+            tokenRepository = dependencies.getTokenStore(),
+            loginRepository = dependencies.getAuthClient(),
+            analytics = dependencies.getLoginAnalytics(),
             facebookManager = facebookHost,
             accessTypeMapper = dependencies.getAuthenticator(),
             uiScheduler = AndroidSchedulers.mainThread()
@@ -61,9 +61,9 @@ class AppComponentImpl(
     @get:JvmName("routerValue")
     private val router: app.auth.login.view.LoginPresenter by lazy {
         app.auth.login.view.LoginPresenter(
-            dependencies.getSmartLockManager(),
+            dependencies.getTokenRequestManager(),
             smartLockManager,
-            dependencies.getTokenProvider(),
+            dependencies.getLogger(),
             AndroidSchedulers.mainThread()
         )
     }

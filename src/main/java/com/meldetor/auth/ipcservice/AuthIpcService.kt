@@ -10,8 +10,8 @@ class AuthIpcService : AuthServiceBase() {
      * Resolved lazily, so AuthComponentHolder needs to be set before first use, not before
      * construction.
      */
-    val clientProvider = lazy { AuthComponentHolder.authDependencyComponent.getAuthIpcClient() }
-    private val tokenProvider by lazy { AuthComponentHolder.authDependencyComponent.getTokenProvider() }
+    val clientProvider = lazy { AuthComponentHolder.authDependencyComponent.getTokenStore() }
+    private val tokenProvider by lazy { AuthComponentHolder.authDependencyComponent.getLogger() }
     val disposables = CompositeDisposable()
 
     /** The logger the token requests report their failures to. */
