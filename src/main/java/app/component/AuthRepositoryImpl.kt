@@ -9,7 +9,7 @@ import app.auth.api.TokenStore
 import app.auth.api.UserProvider
 import app.auth.client.TokenRequestManager
 import app.auth.component.AuthDependencyComponent
-import app.auth.login.navigation.LoginNavigator
+import app.auth.login.navigation.LoginAnalytics
 import app.auth.model.Benefit as Benefit2
 import app.auth.model.LoginResponse as LoginResponse2
 import app.auth.model.MembershipTier
@@ -130,10 +130,10 @@ class AuthRepositoryImpl(
     override fun getLoginAnalytics() = loginAnalytics
 
     @get:JvmName("loginAnalyticsValue")
-    private val loginAnalytics: LoginNavigator
-        get() = object : LoginNavigator {
-            override fun showProgress() { analytics.logScreenView("Sign In") }
-            override fun showLoginFragment(loginMethod: LoginMethod) {
+    private val loginAnalytics: LoginAnalytics
+        get() = object : LoginAnalytics {
+            override fun logSignInScreen() { analytics.logScreenView("Sign In") }
+            override fun logSignInPassed(loginMethod: LoginMethod) {
                 // This when is an expression over LoginMethod, so a new enum value stops
                 // compilation until it is mapped here and below.
                 val eventName = when (loginMethod) {
@@ -144,10 +144,10 @@ class AuthRepositoryImpl(
                 }
                 analytics.logEvent("Account", eventName, emptyList())
             }
-            override fun hideProgress() {
+            override fun logUserNotValid() {
                 analytics.logEvent("Account", "user_not_valid", emptyList())
             }
-            override fun showCrossAppLoginFragment(loginMethod: LoginMethod) {
+            override fun logSignInFailed(loginMethod: LoginMethod) {
                 val eventName = when (loginMethod) {
                     LoginMethod.EMAIL -> "sign_in_fail"
                     LoginMethod.FACEBOOK -> "facebook_sign_in_fail"
@@ -158,8 +158,8 @@ class AuthRepositoryImpl(
                 }
                 analytics.logEvent("Account", eventName, emptyList())
             }
-            override fun onLoginStarted() { analytics.logScreenView("Cross App Sign In") }
-            override fun onLoginFinished() {
+            override fun logCrossAppSignInScreen() { analytics.logScreenView("Cross App Sign In") }
+            override fun logCrossAppNotMe() {
                 analytics.logEvent("Account", "cross_app_not_me", emptyList())
             }
         }

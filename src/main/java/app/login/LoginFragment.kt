@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.auth.facebook.FacebookLoginHost
-import app.auth.login.navigation.LoginNavigator
+import app.auth.login.navigation.LoginAnalytics
 import app.auth.login.view.AbstractLoginActivity
 import app.auth.login.view.MainLoginScreen
 import e.a.a.session.AppComponent
@@ -45,7 +45,7 @@ abstract class LoginFragment : Fragment(), LoginActionView {
     val presenter: LoginPresenter by lazy { componentSupplier.authenticator }
     private val facebookManager: FacebookLoginHost by lazy { componentSupplier.facebookHost }
     private val logger: Logger by lazy { componentSupplier.scheduler }
-    private val tracker: LoginNavigator by lazy { componentSupplier.analytics }
+    private val tracker: LoginAnalytics by lazy { componentSupplier.analytics }
     protected val disposables = CompositeDisposable()
     private lateinit var mainLoginScreen: MainLoginScreen
     abstract val layoutId: Int
@@ -92,7 +92,7 @@ abstract class LoginFragment : Fragment(), LoginActionView {
 
     override fun onViewCreated(screen: View, state: Bundle?) {
         componentSupplier.setSettings(this)
-        tracker.showProgress()
+        tracker.logSignInScreen()
         // Set before initUI, so display calls made from the presenter's subscriptions find the
         // screen initialised.
         this.mainLoginScreen = this.requireActivity() as MainLoginScreen

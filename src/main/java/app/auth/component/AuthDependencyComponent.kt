@@ -5,7 +5,7 @@ import app.auth.client.TokenRequestManager
 import app.auth.api.AuthClient
 import app.auth.api.TokenStore
 import app.auth.api.UserProvider
-import app.auth.login.navigation.LoginNavigator
+import app.auth.login.navigation.LoginAnalytics
 import app.auth.login.AccessTypeMapper
 
 /**
@@ -17,7 +17,7 @@ interface AuthDependencyComponent {
     fun getUserProvider(): UserProvider
     fun getAuthenticator(): AccessTypeMapper
     fun getAuthClient(): AuthClient
-    fun getLoginAnalytics(): LoginNavigator
+    fun getLoginAnalytics(): LoginAnalytics
     fun getLogger(): Logger
     fun getTokenRequestManager(): TokenRequestManager
     fun getTokenStore(): TokenStore

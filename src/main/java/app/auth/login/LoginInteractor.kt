@@ -5,7 +5,7 @@ import app.auth.model.LoginResponse
 import app.auth.api.AuthClient
 import app.auth.api.TokenStore
 import app.auth.api.UserProvider
-import app.auth.login.navigation.LoginNavigator
+import app.auth.login.navigation.LoginAnalytics
 import app.login.LoginMethod
 import app.error.AppError
 import app.network.error.doOnSuccessRight
@@ -24,7 +24,7 @@ class LoginInteractor(
     private val userRepository: UserProvider,
     val tokenRepository: TokenStore,
     val loginRepository: AuthClient,
-    private val analytics: LoginNavigator,
+    private val analytics: LoginAnalytics,
     private val facebookManager: FacebookLoginHost,
     private val accessTypeMapper: AccessTypeMapper,
     private val uiScheduler: Scheduler
@@ -52,9 +52,9 @@ class LoginInteractor(
         .mapRight { accessTypeMapper.map(it) }
         .doOnSuccessRight { result ->
           when (result) {
-            is LoginResult.Success -> analytics.showLoginFragment(method)
-            is LoginResult.Error -> analytics.showCrossAppLoginFragment(method)
-            LoginResult.Cancelled -> analytics.hideProgress()
+            is LoginResult.Success -> analytics.logSignInPassed(method)
+            is LoginResult.Error -> analytics.logSignInFailed(method)
+            LoginResult.Cancelled -> analytics.logUserNotValid()
             LoginResult.Loading -> Unit
           }
         }

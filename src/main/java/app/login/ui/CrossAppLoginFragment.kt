@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.Fragment
 import app.auth.login.LoginView
-import app.auth.login.navigation.LoginNavigator
+import app.auth.login.navigation.LoginAnalytics
 import app.auth.login.view.AbstractLoginActivity
 import app.auth.model.TokenResult
 import app.login.LoginMethod
@@ -43,7 +43,7 @@ abstract class CrossAppLoginFragment : Fragment(), LoginView {
   val presenter: CrossAppPresenter by RxUtils.lazyValue {
     sessionManager.create(requireArguments().getSerializable("token") as TokenResult)
   }
-  private val loginAnalytics: LoginNavigator by RxUtils.lazyValue { component.analytics }
+  private val loginAnalytics: LoginAnalytics by RxUtils.lazyValue { component.analytics }
   protected val disposables = CompositeDisposable()
 
   // Index 0: avatar URL, 1: user name, 2: first name
@@ -86,7 +86,7 @@ abstract class CrossAppLoginFragment : Fragment(), LoginView {
         1 -> {
           run {
             owner.mainLoginScreen.showLogin()
-            owner.loginAnalytics.onLoginFinished()
+            owner.loginAnalytics.logCrossAppNotMe()
           }
         }
         else -> throw NullPointerException()
@@ -128,7 +128,7 @@ abstract class CrossAppLoginFragment : Fragment(), LoginView {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     component.setErrorHandler(this)
-    loginAnalytics.onLoginStarted()
+    loginAnalytics.logCrossAppSignInScreen()
     // The activity must implement the auth LoginView or this cast throws. It is set, together with
     // presenter.view, before the listeners and subscriptions that use them.
     mainLoginScreen = requireActivity() as app.auth.login.view.LoginView

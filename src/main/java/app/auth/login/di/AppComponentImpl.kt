@@ -2,7 +2,7 @@ package app.auth.login.di
 
 import app.auth.component.AuthDependencyComponent
 import app.auth.credentials.SmartLockManager
-import app.auth.login.navigation.LoginNavigator
+import app.auth.login.navigation.LoginAnalytics
 import app.auth.login.view.AbstractLoginActivity
 import app.auth.model.TokenResult
 import app.cache.log.Logger
@@ -30,7 +30,7 @@ class AppComponentImpl(
 
     override val facebookHost: FacebookLoginHost by lazy { FacebookLoginHost(activity) }
 
-    override val analytics: LoginNavigator
+    override val analytics: LoginAnalytics
         get() = dependencies.getLoginAnalytics()
 
     @get:JvmName("smartLockManagerValue")

@@ -1,7 +1,7 @@
 package e.a.a.session
 
 import app.auth.facebook.FacebookLoginHost
-import app.auth.login.navigation.LoginNavigator
+import app.auth.login.navigation.LoginAnalytics
 import app.auth.login.view.AbstractLoginActivity
 import app.login.ui.CrossAppPresenter.PresenterFactory
 import app.login.ui.CrossAppLoginFragment
@@ -17,7 +17,7 @@ import app.cache.log.Logger
 interface AppComponent {
   val scheduler: Logger
   val facebookHost: FacebookLoginHost
-  val analytics: LoginNavigator
+  val analytics: LoginAnalytics
   val authenticator: LoginPresenter
   val dataStore: PresenterFactory
   fun getRouter(): app.auth.login.view.LoginPresenter
