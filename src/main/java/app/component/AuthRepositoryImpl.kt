@@ -84,7 +84,7 @@ class AuthRepositoryImpl(
     private val authClient: AuthClient
         get() = object : AuthClient {
             // All three login calls send the same client credentials and scope string.
-            override fun login(token: String): Single<LoginResponse2> {
+            override fun loginCrossApp(token: String): Single<LoginResponse2> {
                 return apiService.loginCrossApp(
                     token,
                     clientId = AppConstants.clientId,
@@ -105,7 +105,7 @@ class AuthRepositoryImpl(
                 ).toAuthModelSingle()
             }
 
-            override fun refresh(facebookToken: String): Single<LoginResponse2> {
+            override fun loginFacebook(facebookToken: String): Single<LoginResponse2> {
                 return apiService.loginFacebook(
                     FacebookLoginRequest(
                         facebookToken = facebookToken,

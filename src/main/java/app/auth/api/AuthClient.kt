@@ -5,15 +5,15 @@ import io.reactivex.Single
 
 interface AuthClient {
 
-    fun login(username: String): Single<LoginResponse>
+    fun loginCrossApp(token: String): Single<LoginResponse>
 
     fun loginWithCredentials(login: String, password: String): Single<LoginResponse>
 
     fun logIn(login: String, password: String): Single<LoginResponse> = loginWithCredentials(login, password)
 
     /**
-     * Refreshing yields a full LoginResponse, so it includes a non-null refresh token.
+     * loginFacebook yields a full LoginResponse, so it includes a non-null refresh token.
      */
-    fun refresh(refreshToken: String): Single<LoginResponse>
+    fun loginFacebook(facebookToken: String): Single<LoginResponse>
 
 }

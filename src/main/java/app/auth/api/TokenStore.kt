@@ -7,7 +7,7 @@ import io.reactivex.Single
 interface TokenStore {
     fun getToken(): Single<TokenResult>
     /**
-     * Takes a LoginResponse, the same type AuthClient login and refresh return.
+     * Takes a LoginResponse, the same type AuthClient login and loginFacebook return.
      */
     fun saveLogin(login: LoginResponse)
 }

@@ -17,7 +17,7 @@ class TokenExchanger(
 
   override fun invoke(token: AccessToken): Single<Either<AppError, LoginResponse>> {
     // Failures stay in the Left, mapped through ForbiddenErrorMapper.
-    return interactor.loginRepository.refresh(token.token)
+    return interactor.loginRepository.loginFacebook(token.token)
       .toEither()
       .mapLeft(ForbiddenErrorMapper(this))
   }

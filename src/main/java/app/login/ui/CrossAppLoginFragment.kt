@@ -74,7 +74,7 @@ abstract class CrossAppLoginFragment : Fragment(), LoginView {
             val interactor = presenter.interactor
             // token!! throws NullPointerException on click when the token result carries no token.
             val login = interactor.login(
-              interactor.loginRepository.login(presenter.tokenResult.token!!).toResult(),
+              interactor.loginRepository.loginCrossApp(presenter.tokenResult.token!!).toResult(),
               LoginMethod.CROSS_APP
             )
             val observer = ConsumerSingleObserver<Any>(LoginResultConsumer(presenter), Functions.ON_ERROR_MISSING)
