@@ -11,6 +11,6 @@ class TokenErrorConsumer<T>(private val service: AuthIpcService, private val han
         // The listener is notified before the failure is logged through the service's token
         // provider.
         handler.onTokenError()
-        service.tokenProvider().log("AuthIpcService", "Error when fetching token: $value", value)
+        service.logger().log("AuthIpcService", "Error when fetching token: $value", value)
     }
 }

@@ -24,7 +24,7 @@ class RequestCallback(val service: BaseIpcService, val requestMessage: Message) 
                 val tokenReplier = TokenReplier(service as AuthServiceBase, requestMessage)
                 val authService = (service as AuthIpcService)
                 // The subscription goes into the service's disposables.
-                authService.clientProvider.value.getToken()
+                authService.tokenStore.value.getToken()
                     .subscribe(
                         TokenConsumer(tokenReplier),
                         TokenErrorConsumer(authService, tokenReplier)

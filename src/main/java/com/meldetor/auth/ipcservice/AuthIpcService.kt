@@ -10,12 +10,12 @@ class AuthIpcService : AuthServiceBase() {
      * Resolved lazily, so AuthComponentHolder needs to be set before first use, not before
      * construction.
      */
-    val clientProvider = lazy { AuthComponentHolder.authDependencyComponent.getTokenStore() }
-    private val tokenProvider by lazy { AuthComponentHolder.authDependencyComponent.getLogger() }
+    val tokenStore = lazy { AuthComponentHolder.authDependencyComponent.getTokenStore() }
+    private val logger by lazy { AuthComponentHolder.authDependencyComponent.getLogger() }
     val disposables = CompositeDisposable()
 
     /** The logger the token requests report their failures to. */
-    fun tokenProvider() = tokenProvider
+    fun logger() = logger
 
     override fun onDestroy() {
         super.onDestroy()
