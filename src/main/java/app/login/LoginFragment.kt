@@ -42,9 +42,9 @@ abstract class LoginFragment : Fragment(), LoginActionView {
         (requireActivity() as AbstractLoginActivity).authComponent
     }
 
-    val presenter: LoginPresenter by lazy { componentSupplier.authenticator }
+    val presenter: LoginPresenter by lazy { componentSupplier.loginPresenter }
     private val facebookManager: FacebookLoginHost by lazy { componentSupplier.facebookHost }
-    private val logger: Logger by lazy { componentSupplier.scheduler }
+    private val logger: Logger by lazy { componentSupplier.logger }
     private val tracker: LoginAnalytics by lazy { componentSupplier.analytics }
     protected val disposables = CompositeDisposable()
     private lateinit var mainLoginScreen: MainLoginScreen
@@ -91,7 +91,7 @@ abstract class LoginFragment : Fragment(), LoginActionView {
     }
 
     override fun onViewCreated(screen: View, state: Bundle?) {
-        componentSupplier.setSettings(this)
+        componentSupplier.inject(this)
         tracker.logSignInScreen()
         // Set before initUI, so display calls made from the presenter's subscriptions find the
         // screen initialised.

@@ -35,7 +35,7 @@ abstract class CrossAppLoginFragment : Fragment(), LoginView {
 
   lateinit var mainLoginScreen: app.auth.login.view.LoginView
   private val component by RxUtils.lazyValue { (requireActivity() as AbstractLoginActivity).authComponent }
-  private val sessionManager by RxUtils.lazyValue { component.dataStore }
+  private val sessionManager by RxUtils.lazyValue { component.crossAppPresenterFactory }
   /**
    * Built on first access from the serializable "token" argument; requireArguments throws if the
    * fragment has no arguments.
@@ -127,7 +127,7 @@ abstract class CrossAppLoginFragment : Fragment(), LoginView {
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    component.setErrorHandler(this)
+    component.inject(this)
     loginAnalytics.logCrossAppSignInScreen()
     // The activity must implement the auth LoginView or this cast throws. It is set, together with
     // presenter.view, before the listeners and subscriptions that use them.

@@ -25,7 +25,7 @@ class AppComponentImpl(
     private val activity: AbstractLoginActivity
 ) : AppComponent {
 
-    override val scheduler: Logger
+    override val logger: Logger
         get() = dependencies.getLogger()
 
     override val facebookHost: FacebookLoginHost by lazy { FacebookLoginHost(activity) }
@@ -50,11 +50,11 @@ class AppComponentImpl(
         )
     }
 
-    override val authenticator: LoginPresenter by lazy {
+    override val loginPresenter: LoginPresenter by lazy {
         LoginPresenter(facebookHost, smartLockManager, loginInteractor, AndroidSchedulers.mainThread())
     }
 
-    override val dataStore: CrossAppPresenter.PresenterFactory = object : CrossAppPresenter.PresenterFactory {
+    override val crossAppPresenterFactory: CrossAppPresenter.PresenterFactory = object : CrossAppPresenter.PresenterFactory {
         override fun create(result: TokenResult): CrossAppPresenter = CrossAppPresenter(loginInteractor, result)
     }
 
@@ -72,9 +72,9 @@ class AppComponentImpl(
 
     // The screens take what they need from this component when they first use it, so there is
     // nothing to hand them here.
-    override fun setSettings(fragment: LoginFragment) = Unit
+    override fun inject(fragment: LoginFragment) = Unit
 
-    override fun setNavigator(activity: AbstractLoginActivity) = Unit
+    override fun inject(activity: AbstractLoginActivity) = Unit
 
-    override fun setErrorHandler(fragment: CrossAppLoginFragment) = Unit
+    override fun inject(fragment: CrossAppLoginFragment) = Unit
 }

@@ -26,7 +26,7 @@ abstract class AbstractLoginActivity : AppCompatActivity(), MainLoginScreen {
         setContentView(R.layout.zumba_auth_activity_login)
 
         // Registered before any fragment is shown.
-        authComponent.setNavigator(this)
+        authComponent.inject(this)
 
         setupLoginView()
         // A recreated activity gets its screens back from the fragment manager

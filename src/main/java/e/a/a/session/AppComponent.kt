@@ -11,17 +11,17 @@ import app.login.LoginPresenter
 import app.cache.log.Logger
 
 /**
- * Holds shared login dependencies. The set* methods receive screen instances and return nothing,
+ * Holds shared login dependencies. The inject methods receive screen instances and return nothing,
  * so callers must pass in the live fragment or activity.
  */
 interface AppComponent {
-  val scheduler: Logger
+  val logger: Logger
   val facebookHost: FacebookLoginHost
   val analytics: LoginAnalytics
-  val authenticator: LoginPresenter
-  val dataStore: PresenterFactory
+  val loginPresenter: LoginPresenter
+  val crossAppPresenterFactory: PresenterFactory
   fun getRouter(): app.auth.login.view.LoginPresenter
-  fun setSettings(fragment: LoginFragment)
-  fun setNavigator(activity: AbstractLoginActivity)
-  fun setErrorHandler(fragment: CrossAppLoginFragment)
+  fun inject(fragment: LoginFragment)
+  fun inject(activity: AbstractLoginActivity)
+  fun inject(fragment: CrossAppLoginFragment)
 }
