@@ -9,8 +9,8 @@ import com.google.android.gms.common.api.ResolvableApiException
 interface LoginActionView : LoginView {
   fun showSignUp()
   fun showResolvableError(error: ResolvableApiException)
-  fun clearCredentials()
-  fun setAutoLogin(autoLogin: Boolean)
+  fun openForgotPassword()
+  fun setSignInEnabled(enabled: Boolean)
   fun saveCredentials(login: String, password: String)
   fun setLoading(loading: Boolean)
 }

@@ -38,14 +38,14 @@ abstract class LoginFragment : Fragment(), LoginActionView {
      * Lazy because requireActivity throws before the fragment is attached. The host must be an
      * AbstractLoginActivity, or the cast fails.
      */
-    private val componentSupplier: AppComponent by lazy {
+    private val component: AppComponent by lazy {
         (requireActivity() as AbstractLoginActivity).authComponent
     }
 
-    val presenter: LoginPresenter by lazy { componentSupplier.loginPresenter }
-    private val facebookManager: FacebookLoginHost by lazy { componentSupplier.facebookHost }
-    private val logger: Logger by lazy { componentSupplier.logger }
-    private val tracker: LoginAnalytics by lazy { componentSupplier.analytics }
+    val presenter: LoginPresenter by lazy { component.loginPresenter }
+    private val facebookManager: FacebookLoginHost by lazy { component.facebookHost }
+    private val logger: Logger by lazy { component.logger }
+    private val tracker: LoginAnalytics by lazy { component.analytics }
     protected val disposables = CompositeDisposable()
     private lateinit var mainLoginScreen: MainLoginScreen
     abstract val layoutId: Int
@@ -55,16 +55,16 @@ abstract class LoginFragment : Fragment(), LoginActionView {
     abstract fun loginInput(): TextView
     abstract fun passwordInput(): TextView
     abstract fun onForgotPasswordWebRequest()
-    abstract fun setEnabled2(show: Boolean)
+    abstract fun setProgressVisible(visible: Boolean)
 
     // Forgot-password clicks reach the view here (OpenResetPasswordScreen).
-    override fun clearCredentials() = onForgotPasswordWebRequest()
+    override fun openForgotPassword() = onForgotPasswordWebRequest()
 
     // True while both fields hold text (PrefillLoginScreen): the sign-in button follows it.
-    override fun setAutoLogin(autoLogin: Boolean) = setEnabled(autoLogin)
+    override fun setSignInEnabled(enabled: Boolean) = setEnabled(enabled)
 
     // Shows the progress overlay while a sign-in runs.
-    override fun setLoading(loading: Boolean) = setEnabled2(loading)
+    override fun setLoading(loading: Boolean) = setProgressVisible(loading)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Every result goes to the Facebook callback manager first, whatever its request code.
@@ -91,7 +91,7 @@ abstract class LoginFragment : Fragment(), LoginActionView {
     }
 
     override fun onViewCreated(screen: View, state: Bundle?) {
-        componentSupplier.inject(this)
+        component.inject(this)
         tracker.logSignInScreen()
         // Set before initUI, so display calls made from the presenter's subscriptions find the
         // screen initialised.

@@ -7,6 +7,6 @@ import io.reactivex.functions.Consumer
  */
 internal class ProgressConsumer(private val presenter: LoginPresenter) : Consumer<Any> {
   override fun accept(o: Any) {
-    presenter.delegate.setAutoLogin(o as Boolean)
+    presenter.delegate.setSignInEnabled(o as Boolean)
   }
 }

@@ -7,6 +7,6 @@ import io.reactivex.functions.Consumer
  */
 internal class ViewResetConsumer(private val presenter: LoginPresenter) : Consumer<Unit> {
   override fun accept(o: Unit) {
-    presenter.delegate.clearCredentials()
+    presenter.delegate.openForgotPassword()
   }
 }

@@ -8,7 +8,7 @@ import app.network.error.ErrorResponse
  * Used to return login as dismissed when getting 403 error
  * */
 class ForbiddenErrorMapper(
-    private val interactor: TokenExchanger
+    private val tokenExchanger: TokenExchanger
 ) : (AppError) -> AppError {
 
   override fun invoke(failure: AppError): AppError {

@@ -14,7 +14,7 @@ interface LoginView {
   /**
    * Takes ready text, while showError takes the raw failure.
    */
-  fun showMessage(failure: String)
+  fun showMessage(firstName: String)
 
   fun showError(error: AppError)
 

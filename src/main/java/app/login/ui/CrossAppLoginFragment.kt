@@ -35,13 +35,13 @@ abstract class CrossAppLoginFragment : Fragment(), LoginView {
 
   lateinit var mainLoginScreen: app.auth.login.view.LoginView
   private val component by RxUtils.lazyValue { (requireActivity() as AbstractLoginActivity).authComponent }
-  private val sessionManager by RxUtils.lazyValue { component.crossAppPresenterFactory }
+  private val presenterFactory by RxUtils.lazyValue { component.crossAppPresenterFactory }
   /**
    * Built on first access from the serializable "token" argument; requireArguments throws if the
    * fragment has no arguments.
    */
   val presenter: CrossAppPresenter by RxUtils.lazyValue {
-    sessionManager.create(requireArguments().getSerializable("token") as TokenResult)
+    presenterFactory.create(requireArguments().getSerializable("token") as TokenResult)
   }
   private val loginAnalytics: LoginAnalytics by RxUtils.lazyValue { component.analytics }
   protected val disposables = CompositeDisposable()

@@ -25,7 +25,7 @@ class CredentialsLoginFragment : LoginFragment() {
    * Built on first use; the container view and message are resolved through providers at dispatch
    * time.
    */
-  private val presenter2 by RxUtils.lazyValue {
+  private val errorDispatcher by RxUtils.lazyValue {
     ErrorDispatcher(RxUtils.listOf(SnackbarErrorHandler<AppError>(
       viewProvider = { RxUtils.viewById(this, R.id.login_container) },
       textProvider = { logAndGetMessage(it, resources).toOption() }
@@ -56,7 +56,7 @@ class CredentialsLoginFragment : LoginFragment() {
       LoginInputError.Dismissed -> {
         showSignUp()
       }
-      else -> presenter2.dispatch(error.toOption())
+      else -> errorDispatcher.dispatch(error.toOption())
     }
   }
 
@@ -74,10 +74,10 @@ class CredentialsLoginFragment : LoginFragment() {
     startActivity(Intent(requireContext(), ForgotPasswordActivity::class.java))
   }
 
-  override fun setEnabled2(show: Boolean) {
+  override fun setProgressVisible(visible: Boolean) {
     // base_progress is in this fragment's own view, so requireView() throws before it is created.
     val progress = requireView().findViewById<FrameLayout>(R.id.base_progress)
-    progress.setVisible(show)
+    progress.setVisible(visible)
   }
 
   override val layoutId = R.layout.fragment_credentials_login

@@ -16,7 +16,7 @@ class CrossAppLoginFragment : app.login.ui.CrossAppLoginFragment() {
   /**
    * Built on first use; the snackbar is anchored to cross_app_login_root, found at dispatch time.
    */
-  private val presenter3 by RxUtils.lazyValue {
+  private val errorDispatcher by RxUtils.lazyValue {
     ErrorDispatcher(RxUtils.listOf(SnackbarErrorHandler<AppError>(
       viewProvider = { RxUtils.viewById(this, R.id.cross_app_login_root) },
       textProvider = { logAndGetMessage(it, resources).toOption() }
@@ -56,6 +56,6 @@ class CrossAppLoginFragment : app.login.ui.CrossAppLoginFragment() {
 
   override fun showError(error: AppError) {
     // Every failure goes to the snackbar; no error type is treated differently.
-    presenter3.dispatch(error.toOption())
+    errorDispatcher.dispatch(error.toOption())
   }
 }

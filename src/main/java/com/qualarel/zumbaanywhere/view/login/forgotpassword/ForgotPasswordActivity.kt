@@ -38,7 +38,7 @@ class ForgotPasswordActivity : BaseActivity(){
      * Created on first use; it routes error flows to a snackbar on this screen's root view, with
      * text from the message mapper.
      */
-    val presenterLazy by lazy {
+    val errorDispatcher by lazy {
         ErrorDispatcher(listOf(SnackbarErrorHandler(ForgotRootViewProvider(this),
                 textProvider = ErrorMessageMapper(this))))
     }
@@ -109,7 +109,7 @@ class ForgotPasswordActivity : BaseActivity(){
 
         bindFlowableUntil(presenter.resetSuccesses) {
             // Each value is turned into an error flow and shown through the snackbar dispatcher.
-            presenterLazy.dispatch(it.toOption())
+            errorDispatcher.dispatch(it.toOption())
         }
 
         bindFlowableUntil(presenter.emailValidity) {
