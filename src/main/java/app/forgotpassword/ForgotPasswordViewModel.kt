@@ -13,33 +13,33 @@ import io.reactivex.functions.Function
 import io.reactivex.processors.PublishProcessor
 import okhttp3.ResponseBody
 
-class ForgotPasswordViewModel(@JvmField val loginDao: UserApiHolder, @JvmField val uiScheduler: Scheduler) {
+class ForgotPasswordViewModel(@JvmField val userApiHolder: UserApiHolder, @JvmField val uiScheduler: Scheduler) {
     @JvmField
     val emailSubject: PublishProcessor<String> = PublishProcessor.create()
     @JvmField
     val resetResult: Flowable<Either<AppError, ResponseBody>>
     @JvmField
-    val resetErrors: Flowable<ResponseBody>
+    val resetSuccesses: Flowable<ResponseBody>
     @JvmField
-    val resetSuccesses: Flowable<AppError>
+    val resetErrors: Flowable<AppError>
     @JvmField
-    val emailValidity: Flowable<Boolean>
+    val resetInProgress: Flowable<Boolean>
 
     init {
         // an empty email is rejected before any request is made
         val emailNonBlank = emailSubject.map<Either<AppError, String>> { email ->
             if (email.isNotEmpty()) Either.Right(email) else Either.Left(EmptyEmailError)
         }
-        // replay(1).refCount() shares one upstream, so one request serves resetResult, resetErrors
-        // and resetSuccesses, and late subscribers get the latest result while any subscriber
+        // replay(1).refCount() shares one upstream, so one request serves resetResult, resetSuccesses
+        // and resetErrors, and late subscribers get the latest result while any subscriber
         // remains.
-        resetResult = emailNonBlank.switchMapRightWithEither { email -> loginDao.userApi.resetPassword(email).toResult().toFlowable() }
+        resetResult = emailNonBlank.switchMapRightWithEither { email -> userApiHolder.userApi.resetPassword(email).toResult().toFlowable() }
                 .observeOn(uiScheduler)
                 .replay(1).refCount()
-        resetErrors = resetResult.onlySuccessFlowable()
-        resetSuccesses = resetResult.onlyErrorFlowable()
-        // Validity turns true on every submitted email and false once any reset result arrives.
-        emailValidity = Flowable.merge(emailSubject.map(TrueMapper), resetResult.map(FalseMapper))
+        resetSuccesses = resetResult.onlySuccessFlowable()
+        resetErrors = resetResult.onlyErrorFlowable()
+        // resetInProgress turns true on every submitted email and false once any reset result arrives.
+        resetInProgress = Flowable.merge(emailSubject.map(TrueMapper), resetResult.map(FalseMapper))
     }
 
     object TrueMapper : Function<String, Boolean> {

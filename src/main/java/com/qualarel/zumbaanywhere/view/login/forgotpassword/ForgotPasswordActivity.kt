@@ -89,7 +89,7 @@ class ForgotPasswordActivity : BaseActivity(){
             finish()
         }
 
-        bindFlowableUntil(presenter.resetErrors) {
+        bindFlowableUntil(presenter.resetSuccesses) {
             // Reveals the success layout from the root's right edge at mid-height. The end radius
             // is the root's diagonal, so the circle covers the whole view: 1080x1920 gives about
             // 2203.
@@ -107,12 +107,12 @@ class ForgotPasswordActivity : BaseActivity(){
             }
         }
 
-        bindFlowableUntil(presenter.resetSuccesses) {
+        bindFlowableUntil(presenter.resetErrors) {
             // Each value is turned into an error flow and shown through the snackbar dispatcher.
             errorDispatcher.dispatch(it.toOption())
         }
 
-        bindFlowableUntil(presenter.emailValidity) {
+        bindFlowableUntil(presenter.resetInProgress) {
             // Each emission clears focus from the email field and sets the progress overlay's
             // visibility from the emitted value.
             findViewById<EditText>(R.id.forgot_email).clearFocus()
