@@ -8,6 +8,7 @@ import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.auth.api.credentials.CredentialRequest
 import com.google.android.gms.auth.api.credentials.CredentialsClient
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.ResolvableApiException
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
@@ -32,7 +33,7 @@ class SmartLockManager(private val credClient: CredentialsClient, private val lo
                 // Exceptions that are not ApiException, or null, are neither emitted nor logged.
                 val e = task.exception
                 // status code 4 (sign-in required) is only logged
-                if (e is ResolvableApiException && e.statusCode != 4) {
+                if (e is ResolvableApiException && e.statusCode != CommonStatusCodes.SIGN_IN_REQUIRED) {
                     // Other resolvable failures go to the subscriber instead of being logged.
                     emitter.onNext(LoginResult.FewCredentials(e))
                 } else if (e is ApiException) {

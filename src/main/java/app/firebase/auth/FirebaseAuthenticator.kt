@@ -18,12 +18,12 @@ import io.reactivex.Scheduler
 class FirebaseAuthenticator(
     userPreferences: UserPreferences,
     networkScheduler: Scheduler,
-    rxAuth: AuthDependencies,
+    authDependencies: AuthDependencies,
     networkStatusManager: ConnectivityMonitor,
-    private val firebaseTokenDao: FirebaseTokenCache,
+    private val firebaseTokenCache: FirebaseTokenCache,
     private val firebaseAppName: String
 ) :
-    LoginController(networkScheduler, rxAuth, networkStatusManager) {
+    LoginController(networkScheduler, authDependencies, networkStatusManager) {
 
     /**
      * Only the first user id is used, so a later change to the stored id does not start a new
@@ -32,10 +32,10 @@ class FirebaseAuthenticator(
     private val authState = userPreferences.userIdFlow.take(1).onlyDefinedFlowable()
         .flatMap {
             // LATEST keeps only the newest token when the downstream is slower than the cache.
-            firebaseTokenDao.get(it, firebaseAppName)
+            firebaseTokenCache.get(it, firebaseAppName)
                 .toFlowable(BackpressureStrategy.LATEST)
         }
-        .switchMapRightWithEither(FirebaseLoginMapper(rxAuth))
+        .switchMapRightWithEither(FirebaseLoginMapper(authDependencies))
         .callOnLeftFlowable {
             // Being signed out is an expected outcome, so it is not logged as an error.
             if (it !is SignedOutUserState) {
@@ -57,13 +57,13 @@ class FirebaseAuthenticator(
          * Each token starts its own sign-in flow, subscribed on the ui scheduler. BUFFER keeps
          * every result it emits.
          */
-        override fun invoke(loginResponse: FirebaseTokenResponse): Flowable<Either<AppError, Unit>> =
+        override fun invoke(tokenResponse: FirebaseTokenResponse): Flowable<Either<AppError, Unit>> =
             Flowable.create(
                 PlayServicesGate(
                     authDependencies,
                     CustomTokenSignIn(
                         authDependencies,
-                        loginResponse.token
+                        tokenResponse.token
                     )
                 ),
                 BackpressureStrategy.BUFFER

@@ -23,7 +23,7 @@ import java.net.UnknownHostException
  */
 abstract class LoginController(
 	private val networkScheduler: Scheduler,
-	rxAuth: AuthDependencies,
+	authDependencies: AuthDependencies,
 	val networkStatusManager: ConnectivityMonitor
 ) {
 	/**
@@ -37,7 +37,7 @@ abstract class LoginController(
 				createLoginFlow()
 			}
 			.switchMapRightWithEither { signInSucceeded ->
-				Flowable.create(AuthStateEmitter(rxAuth), BackpressureStrategy.LATEST)
+				Flowable.create(AuthStateEmitter(authDependencies), BackpressureStrategy.LATEST)
 						.startWith(Either.Right(signInSucceeded))
 			}
 			.replay(1), 1, Functions.emptyConsumer()))

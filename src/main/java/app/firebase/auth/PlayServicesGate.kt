@@ -4,6 +4,7 @@ import app.error.AppError
 import app.network.error.logErrorWithDefaults
 import app.network.error.toDefaultError
 import arrow.core.Either
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import io.reactivex.Emitter
 import io.reactivex.FlowableEmitter
@@ -23,12 +24,11 @@ class PlayServicesGate(
 
 		when (connectionStatusCode) {
 			// Google API availability is fine
-			0 -> onPlayServicesOk(emitter)
+			ConnectionResult.SUCCESS -> onPlayServicesOk(emitter)
 			else -> {
-				val firebaseApp = authDependencies.firebaseAuth
-				firebaseApp.signOut()
+				authDependencies.firebaseAuth.signOut()
 				// Status 7 is not logged as an error
-				if (connectionStatusCode != 7) {
+				if (connectionStatusCode != ConnectionResult.NETWORK_ERROR) {
 					logErrorWithDefaults("FirebaseAuth", "Cannot login to Firebase due to problem with Google API availability $connectionStatusCode", LoginFailure())
 				}
 				emitter.onNext(Either.Left(LoginFailure().toDefaultError()))
