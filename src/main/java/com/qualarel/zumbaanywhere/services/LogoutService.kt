@@ -25,12 +25,12 @@ class LogoutService : IntentService(LogoutService::class.java.name) {
   override fun onHandleIntent(intent: Intent?) {
     // Without an intent there are no tokens to send, so nothing is deleted.
     if (intent == null) return
-    val extra = intent.getStringExtra("extra_access_token")
-    val firebaseExtra = intent.getStringExtra("extra_firebase_token")
-    if (extra != null && firebaseExtra != null) {
+    val accessToken = intent.getStringExtra("extra_access_token")
+    val firebaseToken = intent.getStringExtra("extra_firebase_token")
+    if (accessToken != null && firebaseToken != null) {
       // The request runs on the network scheduler. Only an emitted result calls stopSelf, and its
       // content is ignored.
-      tokenDao.userApi.deleteNotificationToken("Bearer $extra", firebaseExtra)
+      tokenDao.userApi.deleteNotificationToken("Bearer $accessToken", firebaseToken)
         .subscribeOn(tokenDao.networkScheduler)
         .observeOn(tokenDao.uiScheduler)
         .toResult()
