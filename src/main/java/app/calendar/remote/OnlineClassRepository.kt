@@ -1,6 +1,6 @@
 package app.calendar.remote
 
-import app.auth.transform.ActionThenReturnE
+import app.auth.transform.ActionThenReturn
 import app.cache.disk.CacheKeys
 import app.di.usecase.DownloaderFactory
 import app.network.error.logError
@@ -83,7 +83,7 @@ class OnlineClassRepository(
      */
     val availableClassesSink =
         availableClassesFilter.mapRight(
-            ActionThenReturnE { available -> upcomingClassesNotifierProcessor.onNext(available as List<OnlineClass>) }
+            ActionThenReturn { available -> upcomingClassesNotifierProcessor.onNext(available as List<OnlineClass>) }
         )
 
     val pastClasses = sortedClasses.mapRight { (_, past) -> past }
