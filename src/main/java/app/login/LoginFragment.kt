@@ -129,12 +129,12 @@ abstract class LoginFragment : Fragment(), LoginActionView {
         signInButton().isEnabled = enable
     }
 
-    override fun showProgress() {
-        mainLoginScreen.showLoading()
+    override fun showMembershipAlert() {
+        mainLoginScreen.showMembershipAlert()
     }
 
-    override fun hideProgress() {
-        mainLoginScreen.hideLoading()
+    override fun showUserNotValid() {
+        mainLoginScreen.showUserNotValid()
     }
 
     override fun showMessage(firstName: String) {

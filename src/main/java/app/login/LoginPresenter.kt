@@ -138,8 +138,8 @@ class LoginPresenter(private val facebookManager: FacebookLoginHost,
 		fun handleResult(presenter: LoginPresenter, result: LoginResult) {
 			when (result) {
 				is LoginResult.Success -> presenter.delegate.showMessage(result.firstName)
-				is LoginResult.Loading -> presenter.delegate.showProgress()
-				is LoginResult.Cancelled -> presenter.delegate.hideProgress()
+				is LoginResult.Loading -> presenter.delegate.showMembershipAlert()
+				is LoginResult.Cancelled -> presenter.delegate.showUserNotValid()
 				is LoginResult.Error -> {
 					val error = result.error
 					// Any Facebook failure also ends the Facebook SDK session.

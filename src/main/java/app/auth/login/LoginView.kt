@@ -7,9 +7,9 @@ import app.error.AppError
  * */
 interface LoginView {
 
-  fun showProgress()
+  fun showMembershipAlert()
 
-  fun hideProgress()
+  fun showUserNotValid()
 
   /**
    * Takes ready text, while showError takes the raw failure.

@@ -99,7 +99,7 @@ abstract class CrossAppLoginFragment : Fragment(), LoginView {
   open fun findContinueButton(): MaterialButton = requireActivity().findViewById(R.id.cross_app_login_continue_btn)
 
   override fun showMessage(firstName: String) {
-    mainLoginScreen.showError(firstName)
+    mainLoginScreen.onSignedIn(firstName)
   }
 
   override fun onCreateView(
@@ -107,12 +107,12 @@ abstract class CrossAppLoginFragment : Fragment(), LoginView {
     savedInstanceState: Bundle?
   ): View = inflater.inflate(R.layout.zumba_auth_fragment_cross_app_login, container, false)
 
-  override fun showProgress() {
-    mainLoginScreen.showLoading()
+  override fun showMembershipAlert() {
+    mainLoginScreen.showMembershipAlert()
   }
 
-  override fun hideProgress() {
-    mainLoginScreen.hideLoading()
+  override fun showUserNotValid() {
+    mainLoginScreen.showUserNotValid()
   }
 
   override fun onDestroyView() {

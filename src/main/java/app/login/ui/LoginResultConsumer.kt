@@ -10,8 +10,8 @@ internal class LoginResultConsumer(private val presenter: CrossAppPresenter) : C
     // click showed.
     presenter.view.setEnabled(false)
     when (loginResult) {
-      is LoginResult.Loading -> presenter.view.showProgress()
-      is LoginResult.Cancelled -> presenter.view.hideProgress()
+      is LoginResult.Loading -> presenter.view.showMembershipAlert()
+      is LoginResult.Cancelled -> presenter.view.showUserNotValid()
       is LoginResult.Error -> presenter.view.showError(loginResult.error)
       is LoginResult.Success -> presenter.view.showMessage(loginResult.firstName)
     }

@@ -42,7 +42,7 @@ abstract class AbstractLoginActivity : AppCompatActivity(), MainLoginScreen {
         if (loggedOutUserAction != null) {
             when (loggedOutUserAction) {
                 is LoggedOutUserAction.LoggedOut -> {
-                    showLoading()
+                    showMembershipAlert()
                 }
             }
         } else {

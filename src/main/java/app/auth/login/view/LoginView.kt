@@ -6,11 +6,11 @@ package app.auth.login.view
  */
 interface LoginView {
 
-    fun showError(message: String)
+    fun onSignedIn(firstName: String)
 
-    fun showLoading()
+    fun showMembershipAlert()
 
-    fun hideLoading()
+    fun showUserNotValid()
 
     fun showLogin()
 }

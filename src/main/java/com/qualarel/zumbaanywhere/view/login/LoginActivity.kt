@@ -74,19 +74,19 @@ class LoginActivity : AbstractLoginActivity(), HasAndroidInjector {
         }
     }
 
-    override fun showError(firstName: String) {
+    override fun onSignedIn(firstName: String) {
         startActivity(Intent(this, MainActivity::class.java))
         finishAffinity()
     }
 
-    override fun showLoading() {
+    override fun showMembershipAlert() {
         MembershipAlertFragment().apply {
             setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme)
             supportFragmentManager.addFragmentAllowingStateLoss(this, "SubscriptionExpiredDialog")
         }
     }
 
-    override fun hideLoading() {
+    override fun showUserNotValid() {
         val rootView = window.decorView.findViewById<View>(android.R.id.content)
         val backgroundColor = rootView.context.getColor(R.color.snackbar_error)
         Snackbar.make(rootView, rootView.resources.getText(R.string.user_not_valid_error), Snackbar.LENGTH_LONG).apply {
