@@ -11,10 +11,10 @@ import app.data.prefs.UserPreferences
 import app.di.factory.ApiServiceFactory
 import app.di.factory.CacheFactory
 import app.di.factory.ContextStoreFactory
-import app.di.factory.EmptyConfig
-import app.di.factory.EmptyProvider
+import app.di.factory.ContextModule
+import app.di.factory.SchedulersModule
 import app.di.factory.GsonFactory
-import app.di.factory.HttpLogging
+import app.di.factory.NetworkModule
 import app.di.factory.InterceptorsApiServiceFactory
 import app.di.factory.IoSchedulerFactory
 import app.di.factory.IpConfigServiceFactory
@@ -78,12 +78,12 @@ class BackendServiceTest {
         AndroidKeyStoreStandIn.install()
 
         val context: Context = RuntimeEnvironment.getApplication()
-        val network = HttpLogging()
+        val network = NetworkModule()
         val gson = Provider { GsonFactory(network).get() as Gson }
-        val io = Provider { IoSchedulerFactory(EmptyProvider()).get() as Scheduler }
-        val main = Provider { MainThreadSchedulerFactory(EmptyProvider()).get() as Scheduler }
+        val io = Provider { IoSchedulerFactory(SchedulersModule()).get() as Scheduler }
+        val main = Provider { MainThreadSchedulerFactory(SchedulersModule()).get() as Scheduler }
         val cache = Provider { CacheFactory(network) { context }.get() as Cache }
-        preferences = ContextStoreFactory(EmptyConfig()) { context }.get() as UserPreferences
+        preferences = ContextStoreFactory(ContextModule()) { context }.get() as UserPreferences
         interceptorsApi = InterceptorsApiServiceFactory(network, gson, io).get() as InterceptorsApiService
         maintenanceChecker = LifecycleServiceFactory({ interceptorsApi }, io, main).get() as MaintenanceChecker
         val tokenRefresher = InterceptorsApiFactory({ interceptorsApi }, { preferences }).get() as TokenRefresher

@@ -9,10 +9,10 @@ import retrofit2.Retrofit;
 import javax.inject.Provider;
 
 public final class ApiServiceFactory implements Provider {
-    public final HttpLogging module;
+    public final NetworkModule module;
     public final Provider<Retrofit> retrofitProvider;
 
-    public ApiServiceFactory(HttpLogging module, Provider<Retrofit> retrofitProvider) {
+    public ApiServiceFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }

@@ -21,7 +21,7 @@ import javax.inject.Provider;
  * factories use the same wiring and differ only in the tag they pass.
  */
 public final class AppRepositoryFactory implements Provider {
-    public final EmptyFactory module;
+    public final FirebaseModule module;
     public final Provider<Context> contextProvider;
     public final Provider<UserPreferences> userPreferencesProvider;
     public final Provider<Scheduler> schedulerProvider;
@@ -29,7 +29,7 @@ public final class AppRepositoryFactory implements Provider {
     public final Provider<FirebaseTokenCache> tokenDaoProvider;
     public final Provider<FirebaseDatabase> databaseProvider;
 
-    public AppRepositoryFactory(EmptyFactory module, Provider<Context> contextProvider, Provider<UserPreferences> userPreferencesProvider, Provider<Scheduler> schedulerProvider, Provider<ConnectivityMonitor> networkStatusProvider, Provider<FirebaseTokenCache> tokenDaoProvider, Provider<FirebaseDatabase> databaseProvider) {
+    public AppRepositoryFactory(FirebaseModule module, Provider<Context> contextProvider, Provider<UserPreferences> userPreferencesProvider, Provider<Scheduler> schedulerProvider, Provider<ConnectivityMonitor> networkStatusProvider, Provider<FirebaseTokenCache> tokenDaoProvider, Provider<FirebaseDatabase> databaseProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.userPreferencesProvider = userPreferencesProvider;

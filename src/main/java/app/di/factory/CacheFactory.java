@@ -9,11 +9,11 @@ import javax.inject.Provider;
 import okhttp3.Cache;
 
 public final class CacheFactory implements Provider {
-    public final app.di.factory.HttpLogging networkModule;
+    public final app.di.factory.NetworkModule networkModule;
 
     public final Provider<android.content.Context> contextProvider;
 
-    public CacheFactory(app.di.factory.HttpLogging networkModule,
+    public CacheFactory(app.di.factory.NetworkModule networkModule,
                         Provider<android.content.Context> contextProvider) {
         this.networkModule = networkModule;
         this.contextProvider = contextProvider;

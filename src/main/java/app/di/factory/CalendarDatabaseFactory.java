@@ -9,11 +9,11 @@ import com.qualarel.zumbaanywhere.database.CalendarDatabase;
 import javax.inject.Provider;
 
 public final class CalendarDatabaseFactory implements Provider {
-    public final app.di.factory.EmptyMarker databaseModule;
+    public final app.di.factory.DatabaseModule databaseModule;
 
     public final Provider<android.content.Context> contextProvider;
 
-    public CalendarDatabaseFactory(app.di.factory.EmptyMarker databaseModule,
+    public CalendarDatabaseFactory(app.di.factory.DatabaseModule databaseModule,
                                    Provider<android.content.Context> contextProvider) {
         this.databaseModule = databaseModule;
         this.contextProvider = contextProvider;

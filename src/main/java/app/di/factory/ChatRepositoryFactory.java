@@ -13,13 +13,13 @@ import javax.inject.Provider;
  * policy decides the JSON keys written to disk.
  */
 public final class ChatRepositoryFactory implements Provider {
-    public final app.di.factory.EmptyHolder dataModule;
+    public final app.di.factory.DataModule dataModule;
 
     public final Provider<android.content.Context> contextProvider;
 
     public final Provider<Gson> gsonProvider;
 
-    public ChatRepositoryFactory(app.di.factory.EmptyHolder dataModule,
+    public ChatRepositoryFactory(app.di.factory.DataModule dataModule,
                                  Provider<android.content.Context> contextProvider,
                                  Provider<Gson> gsonProvider) {
         this.dataModule = dataModule;

@@ -11,11 +11,11 @@ import javax.inject.Provider;
  * AppPreferences. Each get returns a new instance.
  */
 public final class ContextStoreFactory implements Provider {
-    public final app.di.factory.EmptyConfig contextModule;
+    public final app.di.factory.ContextModule contextModule;
 
     public final Provider<android.content.Context> contextProvider;
 
-    public ContextStoreFactory(app.di.factory.EmptyConfig contextModule,
+    public ContextStoreFactory(app.di.factory.ContextModule contextModule,
                                Provider<android.content.Context> contextProvider) {
         this.contextModule = contextModule;
         this.contextProvider = contextProvider;

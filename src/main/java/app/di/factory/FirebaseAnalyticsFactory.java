@@ -7,11 +7,11 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import javax.inject.Provider;
 
 public final class FirebaseAnalyticsFactory implements Provider {
-    public final app.di.factory.EmptyFactory firebaseModule;
+    public final app.di.factory.FirebaseModule firebaseModule;
 
     public final Provider<android.content.Context> contextProvider;
 
-    public FirebaseAnalyticsFactory(app.di.factory.EmptyFactory firebaseModule,
+    public FirebaseAnalyticsFactory(app.di.factory.FirebaseModule firebaseModule,
                                     Provider<android.content.Context> contextProvider) {
         this.firebaseModule = firebaseModule;
         this.contextProvider = contextProvider;

@@ -14,7 +14,7 @@ import io.reactivex.Scheduler;
  * how firebaseDatabaseProvider is bound, not on this class.
  */
 public final class FirebaseChatRepositoryFactory implements Provider {
-    public final app.di.factory.EmptyFactory firebaseModule;
+    public final app.di.factory.FirebaseModule firebaseModule;
 
     public final Provider<FirebaseDatabase> firebaseDatabaseProvider;
 
@@ -22,7 +22,7 @@ public final class FirebaseChatRepositoryFactory implements Provider {
 
     public final Provider<Scheduler> schedulerProvider;
 
-    public FirebaseChatRepositoryFactory(app.di.factory.EmptyFactory firebaseModule,
+    public FirebaseChatRepositoryFactory(app.di.factory.FirebaseModule firebaseModule,
                                          Provider<FirebaseDatabase> firebaseDatabaseProvider,
                                          Provider<app.firebase.auth.FirebaseAuthenticator> authenticatorProvider,
                                          Provider<Scheduler> schedulerProvider) {

@@ -10,11 +10,11 @@ import com.google.firebase.database.FirebaseDatabase;
 import javax.inject.Provider;
 
 public final class FirebaseDatabaseWebFactory implements Provider {
-    public final app.di.factory.EmptyFactory firebaseModule;
+    public final app.di.factory.FirebaseModule firebaseModule;
 
     public final Provider<android.content.Context> contextProvider;
 
-    public FirebaseDatabaseWebFactory(app.di.factory.EmptyFactory firebaseModule,
+    public FirebaseDatabaseWebFactory(app.di.factory.FirebaseModule firebaseModule,
                                       Provider<android.content.Context> contextProvider) {
         this.firebaseModule = firebaseModule;
         this.contextProvider = contextProvider;

@@ -14,12 +14,12 @@ import javax.inject.Provider;
  * decided by whoever holds this factory.
  */
 public final class FirebaseRepositoryFactory implements Provider {
-    public final EmptyFactory module;
+    public final FirebaseModule module;
     public final Provider<FirebaseAuthenticator> authenticatorProvider;
     public final Provider<FirebaseDatabase> databaseProvider;
     public final Provider<Scheduler> schedulerProvider;
 
-    public FirebaseRepositoryFactory(EmptyFactory module, Provider<FirebaseAuthenticator> authenticatorProvider, Provider<FirebaseDatabase> databaseProvider, Provider<Scheduler> schedulerProvider) {
+    public FirebaseRepositoryFactory(FirebaseModule module, Provider<FirebaseAuthenticator> authenticatorProvider, Provider<FirebaseDatabase> databaseProvider, Provider<Scheduler> schedulerProvider) {
         this.module = module;
         this.authenticatorProvider = authenticatorProvider;
         this.databaseProvider = databaseProvider;

@@ -6,9 +6,9 @@ import com.google.gson.GsonBuilder;
 import javax.inject.Provider;
 
 public final class GsonFactory implements Provider {
-    public final app.di.factory.HttpLogging networkModule;
+    public final app.di.factory.NetworkModule networkModule;
 
-    public GsonFactory(app.di.factory.HttpLogging networkModule) {
+    public GsonFactory(app.di.factory.NetworkModule networkModule) {
         this.networkModule = networkModule;
     }
 

@@ -10,11 +10,11 @@ import javax.inject.Provider;
  * get builds a new interceptor around the checker the provider returns at that moment.
  */
 public final class MaintenanceInterceptorFactory implements Provider {
-    public final app.di.factory.HttpLogging networkModule;
+    public final app.di.factory.NetworkModule networkModule;
 
     public final Provider<app.base.MaintenanceChecker> maintenanceManagerProvider;
 
-    public MaintenanceInterceptorFactory(app.di.factory.HttpLogging networkModule,
+    public MaintenanceInterceptorFactory(app.di.factory.NetworkModule networkModule,
                                          Provider<app.base.MaintenanceChecker> maintenanceManagerProvider) {
         this.networkModule = networkModule;
         this.maintenanceManagerProvider = maintenanceManagerProvider;

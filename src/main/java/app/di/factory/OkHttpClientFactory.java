@@ -32,7 +32,7 @@ public final class OkHttpClientFactory implements Provider {
         }
     };
 
-    public final app.di.factory.HttpLogging networkModule;
+    public final app.di.factory.NetworkModule networkModule;
 
     public final Provider<Cache> cacheProvider;
 
@@ -44,7 +44,7 @@ public final class OkHttpClientFactory implements Provider {
 
     public final Provider<app.http.HeadersInterceptor> headersInterceptorProvider;
 
-    public OkHttpClientFactory(app.di.factory.HttpLogging networkModule, Provider<Cache> cacheProvider,
+    public OkHttpClientFactory(app.di.factory.NetworkModule networkModule, Provider<Cache> cacheProvider,
                                Provider<Interceptor> interceptorProvider,
                                Provider<app.network.TokenAuthenticator> refreshTokenAuthenticatorProvider,
                                Provider<app.http.MaintenanceInterceptor> maintenanceInterceptorProvider,
@@ -66,7 +66,7 @@ public final class OkHttpClientFactory implements Provider {
         app.http.HeadersInterceptor headersInterceptor = headersInterceptorProvider.get();
 
         HttpLoggingInterceptor logging =
-                new HttpLoggingInterceptor(new HttpLogging.TagLogger("HttpLoggingInterceptor"));
+                new HttpLoggingInterceptor(new NetworkModule.TagLogger("HttpLoggingInterceptor"));
         // Logging is off. The tagged logger only receives output once the level is raised.
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 

@@ -11,11 +11,11 @@ import javax.inject.Provider;
  * not rely on identity between calls.
  */
 public final class StorageFactory implements Provider {
-    public final app.di.factory.EmptyConfig contextModule;
+    public final app.di.factory.ContextModule contextModule;
 
     public final Provider<android.content.Context> contextProvider;
 
-    public StorageFactory(app.di.factory.EmptyConfig contextModule,
+    public StorageFactory(app.di.factory.ContextModule contextModule,
                           Provider<android.content.Context> contextProvider) {
         this.contextModule = contextModule;
         this.contextProvider = contextProvider;

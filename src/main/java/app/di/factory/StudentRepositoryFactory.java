@@ -20,7 +20,7 @@ import javax.inject.Provider;
  * Same wiring as AppRepositoryFactory, except for the "onlineClassStudent" tag.
  */
 public final class StudentRepositoryFactory implements Provider {
-    public final EmptyFactory module;
+    public final FirebaseModule module;
     public final Provider<Context> contextProvider;
     public final Provider<UserPreferences> userPreferencesProvider;
     public final Provider<Scheduler> schedulerProvider;
@@ -28,7 +28,7 @@ public final class StudentRepositoryFactory implements Provider {
     public final Provider<FirebaseTokenCache> tokenDaoProvider;
     public final Provider<FirebaseDatabase> databaseProvider;
 
-    public StudentRepositoryFactory(EmptyFactory module, Provider<Context> contextProvider, Provider<UserPreferences> userPreferencesProvider, Provider<Scheduler> schedulerProvider, Provider<ConnectivityMonitor> networkStatusProvider, Provider<FirebaseTokenCache> tokenDaoProvider, Provider<FirebaseDatabase> databaseProvider) {
+    public StudentRepositoryFactory(FirebaseModule module, Provider<Context> contextProvider, Provider<UserPreferences> userPreferencesProvider, Provider<Scheduler> schedulerProvider, Provider<ConnectivityMonitor> networkStatusProvider, Provider<FirebaseTokenCache> tokenDaoProvider, Provider<FirebaseDatabase> databaseProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.userPreferencesProvider = userPreferencesProvider;

@@ -6,11 +6,11 @@ import android.content.pm.PackageManager;
 import javax.inject.Provider;
 
 public final class UserAgentFactory implements Provider {
-    public final app.di.factory.HttpLogging networkModule;
+    public final app.di.factory.NetworkModule networkModule;
 
     public final Provider<android.content.Context> contextProvider;
 
-    public UserAgentFactory(app.di.factory.HttpLogging networkModule,
+    public UserAgentFactory(app.di.factory.NetworkModule networkModule,
                             Provider<android.content.Context> contextProvider) {
         this.networkModule = networkModule;
         this.contextProvider = contextProvider;

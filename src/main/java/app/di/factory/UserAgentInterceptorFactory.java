@@ -9,11 +9,11 @@ import javax.inject.Provider;
  * Each get() builds a fresh HeadersInterceptor from the current preferences and user-agent string.
  */
 public final class UserAgentInterceptorFactory implements Provider {
-    public final HttpLogging module;
+    public final NetworkModule module;
     public final Provider<UserPreferences> userPreferencesProvider;
     public final Provider<String> userAgentProvider;
 
-    public UserAgentInterceptorFactory(HttpLogging module, Provider<UserPreferences> userPreferencesProvider, Provider<String> userAgentProvider) {
+    public UserAgentInterceptorFactory(NetworkModule module, Provider<UserPreferences> userPreferencesProvider, Provider<String> userAgentProvider) {
         this.module = module;
         this.userPreferencesProvider = userPreferencesProvider;
         this.userAgentProvider = userAgentProvider;

@@ -11,11 +11,11 @@ import javax.inject.Provider;
  * be added. Delegates are asked in order, and a null answer moves to the next.
  */
 public final class WorkManagerConfigFactory implements Provider {
-    public final app.di.factory.EmptyConfig contextModule;
+    public final app.di.factory.ContextModule contextModule;
 
     public final Provider<app.livestream.reminder.ReminderWorkerFactory> liveStreamRemindWorkerProvider;
 
-    public WorkManagerConfigFactory(app.di.factory.EmptyConfig contextModule,
+    public WorkManagerConfigFactory(app.di.factory.ContextModule contextModule,
                                     Provider<app.livestream.reminder.ReminderWorkerFactory> liveStreamRemindWorkerProvider) {
         this.contextModule = contextModule;
         this.liveStreamRemindWorkerProvider = liveStreamRemindWorkerProvider;

@@ -92,11 +92,11 @@ import app.di.factory.ApplicationContextFactory;
 import app.di.factory.CalendarDatabaseFactory;
 import app.di.factory.ChatRepositoryFactory;
 import app.di.factory.DefaultFirebaseDatabaseFactory;
-import app.di.factory.EmptyConfig;
-import app.di.factory.EmptyFactory;
-import app.di.factory.EmptyHolder;
-import app.di.factory.EmptyMarker;
-import app.di.factory.EmptyProvider;
+import app.di.factory.ContextModule;
+import app.di.factory.FirebaseModule;
+import app.di.factory.DataModule;
+import app.di.factory.DatabaseModule;
+import app.di.factory.SchedulersModule;
 import app.di.factory.FirebaseAnalyticsFactory;
 import app.di.factory.FirebaseChatRepositoryFactory;
 import app.di.factory.FirebaseDatabaseChatFactory;
@@ -104,7 +104,7 @@ import app.di.factory.FirebaseDatabaseWebFactory;
 import app.di.factory.FirebaseRepositoryFactory;
 import app.di.factory.GsonFactory;
 import app.di.factory.GsonProviderFactory;
-import app.di.factory.HttpLogging;
+import app.di.factory.NetworkModule;
 import app.di.factory.InterceptorsApiServiceFactory;
 import app.di.factory.IoSchedulerFactory;
 import app.di.factory.IpConfigServiceFactory;
@@ -406,12 +406,12 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private void initialize() {
-    EmptyConfig contextModule = new EmptyConfig();
-    EmptyMarker databaseModule = new EmptyMarker();
-    EmptyHolder dataModule = new EmptyHolder();
-    EmptyProvider schedulersModule = new EmptyProvider();
-    HttpLogging networkModule = new HttpLogging();
-    EmptyFactory firebaseModule = new EmptyFactory();
+    ContextModule contextModule = new ContextModule();
+    DatabaseModule databaseModule = new DatabaseModule();
+    DataModule dataModule = new DataModule();
+    SchedulersModule schedulersModule = new SchedulersModule();
+    NetworkModule networkModule = new NetworkModule();
+    FirebaseModule firebaseModule = new FirebaseModule();
 
     this.applicationProvider = InstanceFactory.create(application);
     this.contextProvider = new ApplicationContextFactory(contextModule, applicationProvider);

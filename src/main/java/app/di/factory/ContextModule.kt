@@ -3,6 +3,6 @@ package app.di.factory
 /**
  * Has no members or state; instances carry nothing beyond their type.
  */
-class EmptyConfig {
+class ContextModule {
 
 }

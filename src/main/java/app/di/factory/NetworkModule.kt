@@ -2,7 +2,7 @@ package app.di.factory
 
 import okhttp3.logging.HttpLoggingInterceptor
 
-class HttpLogging
+class NetworkModule
 {
     // Passing this to HttpLoggingInterceptor keeps its output quiet at any level.
     class TagLogger(private val tag: String) : HttpLoggingInterceptor.Logger

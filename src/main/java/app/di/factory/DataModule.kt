@@ -3,6 +3,6 @@ package app.di.factory
 /**
  * Declares no members, so equality falls back to object identity.
  */
-class EmptyHolder {
+class DataModule {
 
 }

@@ -3,6 +3,6 @@ package app.di.factory
 /**
  * No members, so any use relies only on the type itself.
  */
-class EmptyMarker {
+class DatabaseModule {
 
 }

@@ -3,6 +3,6 @@ package app.di.factory
 /**
  * Holds no state and declares no members beyond those from Any.
  */
-class EmptyProvider {
+class SchedulersModule {
 
 }

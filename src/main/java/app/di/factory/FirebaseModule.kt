@@ -3,6 +3,6 @@ package app.di.factory
 /**
  * Empty body, so construction takes no arguments and sets nothing up.
  */
-class EmptyFactory {
+class FirebaseModule {
 
 }
