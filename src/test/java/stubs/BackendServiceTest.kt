@@ -10,7 +10,7 @@ import app.calendar.remote.TokenRefresher
 import app.data.prefs.UserPreferences
 import app.di.factory.ApiServiceFactory
 import app.di.factory.CacheFactory
-import app.di.factory.ContextStoreFactory
+import app.di.factory.UserPreferencesFactory
 import app.di.factory.ContextModule
 import app.di.factory.SchedulersModule
 import app.di.factory.GsonFactory
@@ -83,7 +83,7 @@ class BackendServiceTest {
         val io = Provider { IoSchedulerFactory(SchedulersModule()).get() as Scheduler }
         val main = Provider { MainThreadSchedulerFactory(SchedulersModule()).get() as Scheduler }
         val cache = Provider { CacheFactory(network) { context }.get() as Cache }
-        preferences = ContextStoreFactory(ContextModule()) { context }.get() as UserPreferences
+        preferences = UserPreferencesFactory(ContextModule()) { context }.get() as UserPreferences
         interceptorsApi = InterceptorsApiServiceFactory(network, gson, io).get() as InterceptorsApiService
         maintenanceChecker = LifecycleServiceFactory({ interceptorsApi }, io, main).get() as MaintenanceChecker
         val tokenRefresher = InterceptorsApiFactory({ interceptorsApi }, { preferences }).get() as TokenRefresher

@@ -78,19 +78,19 @@ import app.di.activity.MainActivityFactory;
 import app.di.activity.MainViewModelFactory;
 import app.di.activity.StartupPresenter;
 import app.di.activity.SupportedLanguagesFactory;
-import app.di.config.ConfigFactory;
+import app.di.config.UrgentMessageParamsFactory;
 import app.di.config.UrgentMessageFragment;
 import app.di.config.UrgentMessageParams;
-import app.di.context.ContextFactory;
-import app.di.context.ContextWrapperFactory;
+import app.di.context.NotificationHelperFactory;
+import app.di.context.NotificationsManagerFactory;
 import app.di.context.NotificationHelper;
-import app.di.factories.ScopedComponentFactory;
-import app.di.factories.ScopedStreamFactory;
-import app.di.factory.AppRepositoryFactory;
+import app.di.factories.EmptyClassDelegateFactory;
+import app.di.factories.EmptyCommentsDelegateFactory;
+import app.di.factory.MobileDbAuthFactory;
 import app.di.factory.AppUpdateManagerFactory;
 import app.di.factory.ApplicationContextFactory;
 import app.di.factory.CalendarDatabaseFactory;
-import app.di.factory.ChatRepositoryFactory;
+import app.di.factory.DiskCacheFactory;
 import app.di.factory.DefaultFirebaseDatabaseFactory;
 import app.di.factory.ContextModule;
 import app.di.factory.FirebaseModule;
@@ -113,14 +113,14 @@ import app.di.factory.MaintenanceInterceptorFactory;
 import app.di.factory.Ok2CurlInterceptorFactory;
 import app.di.factory.OkHttpClientFactory;
 import app.di.factory.RetrofitFactory;
-import app.di.factory.StudentRepositoryFactory;
-import app.di.factory.StudentUserRepositoryFactory;
+import app.di.factory.WebDbAuthFactory;
+import app.di.factory.WebDbChatAuthFactory;
 import app.di.factory.UserAgentFactory;
 import app.di.factory.UserAgentInterceptorFactory;
 import app.di.factory.WorkManagerConfigFactory;
 import app.di.repository.AppRateManager;
-import app.di.repository.RepositoryFactory;
-import app.di.usecase.ClassUseCaseFactory;
+import app.di.repository.AppRateManagerFactory;
+import app.di.usecase.DownloaderFactoryProvider;
 import app.di.usecase.DownloaderFactory;
 import app.error.AppError;
 import app.feedback.dialog.FeedbackPresenter;
@@ -419,8 +419,8 @@ public final class DaggerAppComponent implements AppComponent {
     this.mainSchedulerProvider = new MainThreadSchedulerFactory(schedulersModule);
 
     // Preferences and the database: one instance each, since they hold in-memory change streams.
-    this.userPreferencesProvider = scoped(new app.di.factory.ContextStoreFactory(contextModule, contextProvider));
-    this.appPreferencesProvider = scoped(new app.di.factory.StorageFactory(contextModule, contextProvider));
+    this.userPreferencesProvider = scoped(new app.di.factory.UserPreferencesFactory(contextModule, contextProvider));
+    this.appPreferencesProvider = scoped(new app.di.factory.AppPreferencesFactory(contextModule, contextProvider));
     this.streamPreferencesProvider = scoped(new app.data.prefs.StorageFactory(contextProvider));
     this.calendarDatabaseProvider = scoped(new CalendarDatabaseFactory(databaseModule, contextProvider));
     this.appUpdateManagerProvider = scoped(new AppUpdateManagerFactory(contextModule, contextProvider));
@@ -451,9 +451,9 @@ public final class DaggerAppComponent implements AppComponent {
     this.deepLinkNotifierProvider = scoped(CalendarEventQueryFactory.InstanceHolder.INSTANCE);
 
     // Repositories: each keeps its download caches, so one instance each.
-    this.diskCacheProvider = scoped(new ChatRepositoryFactory(dataModule, contextProvider, plainGsonProvider));
+    this.diskCacheProvider = scoped(new DiskCacheFactory(dataModule, contextProvider, plainGsonProvider));
     this.loginTokenProvider = scoped(new AccountStoreFactory(userPreferencesProvider, ioSchedulerProvider));
-    this.downloaderFactoryProvider = scoped(new ClassUseCaseFactory(ioSchedulerProvider, loginTokenProvider, diskCacheProvider, connectivityMonitorProvider));
+    this.downloaderFactoryProvider = scoped(new DownloaderFactoryProvider(ioSchedulerProvider, loginTokenProvider, diskCacheProvider, connectivityMonitorProvider));
     this.onlineClassRepositoryProvider = scoped(new ApiAuthFactory(apiServiceProvider, downloaderFactoryProvider));
     this.classDetailsRepositoryProvider = scoped(new ApiSessionFactory(apiServiceProvider, downloaderFactoryProvider, onlineClassRepositoryProvider));
     this.userRepositoryProvider = scoped(new ApiNotifierFactory(apiServiceProvider, downloaderFactoryProvider, foregroundNotifierProvider, userPreferencesProvider));
@@ -462,7 +462,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Subscribes in its constructor, so it must exist once.
     this.notificationTokenSyncProvider = scoped(new ApiCoordinatorFactory(apiServiceProvider, userPreferencesProvider, ioSchedulerProvider, mainSchedulerProvider));
     this.ipConfigRepositoryProvider = scoped(new IpConfigFactory(ipConfigServiceProvider, ioSchedulerProvider, connectivityMonitorProvider, downloaderFactoryProvider));
-    this.appRateManagerProvider = scoped(new RepositoryFactory(userRepositoryProvider, userPreferencesProvider));
+    this.appRateManagerProvider = scoped(new AppRateManagerFactory(userRepositoryProvider, userPreferencesProvider));
     this.firebaseAnalyticsProvider = scoped(new FirebaseAnalyticsFactory(firebaseModule, contextProvider));
     this.analyticsProvider = scoped(new AnalyticsModuleFactory(firebaseAnalyticsProvider, userPreferencesProvider, ioSchedulerProvider));
     this.forceAppUpdateProvider = new FlowServiceFactory(apiServiceProvider, ioSchedulerProvider, appPreferencesProvider);
@@ -476,8 +476,8 @@ public final class DaggerAppComponent implements AppComponent {
     this.addToCalendarNotifierProvider = scoped(new PresenterFactory(SelmeVioFragment.Companion));
 
     // Notifications and the worker factory App hands to WorkManager.
-    this.notificationHelperProvider = scoped(new ContextFactory(contextProvider));
-    this.notificationsManagerProvider = scoped(new ContextWrapperFactory(contextProvider, notificationHelperProvider));
+    this.notificationHelperProvider = scoped(new NotificationHelperFactory(contextProvider));
+    this.notificationsManagerProvider = scoped(new NotificationsManagerFactory(contextProvider, notificationHelperProvider));
     this.reminderWorkerFactoryProvider = scoped(() -> new ReminderWorkerFactory(contextProvider.get(), notificationHelperProvider.get(), classDetailsRepositoryProvider.get()));
     this.workerFactoryProvider = scoped(new WorkManagerConfigFactory(contextModule, reminderWorkerFactoryProvider));
     // WorkManager is read on use: App initialises it in onCreate, after injection.
@@ -489,9 +489,9 @@ public final class DaggerAppComponent implements AppComponent {
     this.chatFirebaseDatabaseProvider = scoped(new FirebaseDatabaseChatFactory(firebaseModule, contextProvider));
     this.mobileFirebaseDatabaseProvider = scoped(new DefaultFirebaseDatabaseFactory(firebaseModule));
     this.firebaseTokenCacheProvider = scoped(() -> new FirebaseTokenCache(apiServiceProvider.get(), downloaderFactoryProvider.get()));
-    this.webDbAuthProvider = scoped(new StudentRepositoryFactory(firebaseModule, contextProvider, userPreferencesProvider, ioSchedulerProvider, connectivityMonitorProvider, firebaseTokenCacheProvider, webFirebaseDatabaseProvider));
-    this.webDbChatAuthProvider = scoped(new StudentUserRepositoryFactory(firebaseModule, contextProvider, userPreferencesProvider, ioSchedulerProvider, connectivityMonitorProvider, firebaseTokenCacheProvider, chatFirebaseDatabaseProvider));
-    this.mobileDbAuthProvider = scoped(new AppRepositoryFactory(firebaseModule, contextProvider, userPreferencesProvider, ioSchedulerProvider, connectivityMonitorProvider, firebaseTokenCacheProvider, mobileFirebaseDatabaseProvider));
+    this.webDbAuthProvider = scoped(new WebDbAuthFactory(firebaseModule, contextProvider, userPreferencesProvider, ioSchedulerProvider, connectivityMonitorProvider, firebaseTokenCacheProvider, webFirebaseDatabaseProvider));
+    this.webDbChatAuthProvider = scoped(new WebDbChatAuthFactory(firebaseModule, contextProvider, userPreferencesProvider, ioSchedulerProvider, connectivityMonitorProvider, firebaseTokenCacheProvider, chatFirebaseDatabaseProvider));
+    this.mobileDbAuthProvider = scoped(new MobileDbAuthFactory(firebaseModule, contextProvider, userPreferencesProvider, ioSchedulerProvider, connectivityMonitorProvider, firebaseTokenCacheProvider, mobileFirebaseDatabaseProvider));
     this.dbAuthConfigProvider = scoped(() -> new DbAuthConfig(webDbAuthProvider.get(), webDbChatAuthProvider.get(), mobileDbAuthProvider.get()));
     this.webNodeRepositoryProvider = scoped(new FirebaseRepositoryFactory(firebaseModule, webDbAuthProvider, webFirebaseDatabaseProvider, ioSchedulerProvider));
     this.chatNodeRepositoryProvider = scoped(new FirebaseChatRepositoryFactory(firebaseModule, chatFirebaseDatabaseProvider, webDbChatAuthProvider, ioSchedulerProvider));
@@ -646,7 +646,7 @@ public final class DaggerAppComponent implements AppComponent {
       this.mainActivityProvider = InstanceFactory.create(activity);
       this.activityProvider = new MainActivityFactory(mainActivityProvider);
       Provider<List<String>> supportedLanguagesProvider = new SupportedLanguagesFactory(mainActivityProvider);
-      Provider<UrgentMessageParams> urgentMessageParamsProvider = new ConfigFactory(classStatusSourceProvider, supportedLanguagesProvider);
+      Provider<UrgentMessageParams> urgentMessageParamsProvider = new UrgentMessageParamsFactory(classStatusSourceProvider, supportedLanguagesProvider);
       Provider<Single<Either<AppError, String>>> advertisingIdProvider = new AdvertisingIdFactory(mainActivityProvider, ioSchedulerProvider);
       this.appUpdateInteractorProvider = scoped(new FlowFactory(appUpdateManagerProvider, forceAppUpdateProvider, activityProvider, mainSchedulerProvider));
       this.appUpdateEventsProvider = new FlowHelperFactory(appUpdateInteractorProvider);
@@ -756,7 +756,7 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(UpcomingClassesFragment instance) {
           instance.childFragmentInjector = dispatching(injectorFactories);
-          instance.adapter = (DelegationAdapter) new UpcomingHoldersFactory(UpcomingClassesFragment.Companion, LivestreamHolderManagerFactory.InstanceHolder.INSTANCE, ScopedComponentFactory.Holder.INSTANCE).get();
+          instance.adapter = (DelegationAdapter) new UpcomingHoldersFactory(UpcomingClassesFragment.Companion, LivestreamHolderManagerFactory.InstanceHolder.INSTANCE, EmptyClassDelegateFactory.Holder.INSTANCE).get();
           instance.presenter = new LiveStreamViewModel(mainSchedulerProvider.get(), userPreferencesProvider.get(), onlineClassRepositoryProvider.get(), new ReminderWorkManagerHolder(contextProvider.get()), automaticCalendarManagerProvider.get());
         }
 
@@ -786,7 +786,7 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(SyraRelFragment instance) {
           instance.childFragmentInjector = dispatching(injectorFactories);
-          instance.adapter = new DelegationAdapter(Arrays.<BaseDifferenceAdapter<?>>asList(new PastLivestreamAdapter(), ScopedComponentFactory.Holder.INSTANCE.get()));
+          instance.adapter = new DelegationAdapter(Arrays.<BaseDifferenceAdapter<?>>asList(new PastLivestreamAdapter(), EmptyClassDelegateFactory.Holder.INSTANCE.get()));
           instance.presenter = new PastClassesPresenter(onlineClassRepositoryProvider.get());
         }
 
@@ -1223,7 +1223,7 @@ public final class DaggerAppComponent implements AppComponent {
       return activity -> {
         injectBaseActivity(activity, injectorFactories);
         activity.presenter = (app.ralvinor.factory.RalviNorViewModel) new RalviNorViewModelFactory(classIdProvider, classDetailsRepositoryProvider).get();
-        activity.adapter = (DelegationAdapter) new RalviNorHoldersFactory(RalviNorActivity.Companion, CommentHolderManagerFactory.InstanceHolder.INSTANCE, ScopedStreamFactory.Holder.INSTANCE).get();
+        activity.adapter = (DelegationAdapter) new RalviNorHoldersFactory(RalviNorActivity.Companion, CommentHolderManagerFactory.InstanceHolder.INSTANCE, EmptyCommentsDelegateFactory.Holder.INSTANCE).get();
         activity.analytics = analyticsProvider.get();
       };
     }

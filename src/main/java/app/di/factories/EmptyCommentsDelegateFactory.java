@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Each get() returns a fresh EmptyCommentsDelegate; no instance is reused between calls.
  */
-public final class ScopedStreamFactory implements Provider<EmptyCommentsDelegate> {
+public final class EmptyCommentsDelegateFactory implements Provider<EmptyCommentsDelegate> {
   @Override
   public EmptyCommentsDelegate get() {
     return new EmptyCommentsDelegate();
@@ -13,6 +13,6 @@ public final class ScopedStreamFactory implements Provider<EmptyCommentsDelegate
 
   // Holds the shared instance of this factory.
   public static final class Holder {
-    public static final ScopedStreamFactory INSTANCE = new ScopedStreamFactory();
+    public static final EmptyCommentsDelegateFactory INSTANCE = new EmptyCommentsDelegateFactory();
   }
 }

@@ -17,10 +17,10 @@ import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
 /**
- * Same wiring as StudentRepositoryFactory, including its tag. Each get() builds a fresh
+ * Same wiring as WebDbAuthFactory, including its tag. Each get() builds a fresh
  * authenticator.
  */
-public final class StudentUserRepositoryFactory implements Provider {
+public final class WebDbChatAuthFactory implements Provider {
     public final FirebaseModule module;
     public final Provider<Context> contextProvider;
     public final Provider<UserPreferences> userPreferencesProvider;
@@ -29,7 +29,7 @@ public final class StudentUserRepositoryFactory implements Provider {
     public final Provider<FirebaseTokenCache> tokenDaoProvider;
     public final Provider<FirebaseDatabase> databaseProvider;
 
-    public StudentUserRepositoryFactory(FirebaseModule module, Provider<Context> contextProvider, Provider<UserPreferences> userPreferencesProvider, Provider<Scheduler> schedulerProvider, Provider<ConnectivityMonitor> networkStatusProvider, Provider<FirebaseTokenCache> tokenDaoProvider, Provider<FirebaseDatabase> databaseProvider) {
+    public WebDbChatAuthFactory(FirebaseModule module, Provider<Context> contextProvider, Provider<UserPreferences> userPreferencesProvider, Provider<Scheduler> schedulerProvider, Provider<ConnectivityMonitor> networkStatusProvider, Provider<FirebaseTokenCache> tokenDaoProvider, Provider<FirebaseDatabase> databaseProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.userPreferencesProvider = userPreferencesProvider;
@@ -51,7 +51,7 @@ public final class StudentUserRepositoryFactory implements Provider {
         // changes it too.
         FirebaseAuth instance = FirebaseAuth.getInstance(database.getApp());
         AuthDependencies authDependencies = new AuthDependencies(context, uiScheduler, instance);
-        // This tag matches StudentRepositoryFactory. Keep the two equal if both must build the
+        // This tag matches WebDbAuthFactory. Keep the two equal if both must build the
         // same authenticator.
         return new FirebaseAuthenticator(userPreferences, uiScheduler, authDependencies, networkStatusManager, firebaseTokenDao, "onlineClassStudent");
     }

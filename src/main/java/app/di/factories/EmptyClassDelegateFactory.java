@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Each get() constructs a new EmptyClassDelegate; nothing is cached between calls.
  */
-public final class ScopedComponentFactory implements Provider<EmptyClassDelegate> {
+public final class EmptyClassDelegateFactory implements Provider<EmptyClassDelegate> {
   @Override
   public EmptyClassDelegate get() {
     return new EmptyClassDelegate();
@@ -13,6 +13,6 @@ public final class ScopedComponentFactory implements Provider<EmptyClassDelegate
 
   // Holds the shared instance of this factory.
   public static final class Holder {
-    public static final ScopedComponentFactory INSTANCE = new ScopedComponentFactory();
+    public static final EmptyClassDelegateFactory INSTANCE = new EmptyClassDelegateFactory();
   }
 }

@@ -17,10 +17,9 @@ import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
 /**
- * Builds a new FirebaseAuthenticator on each get(), tagged "onlineClassApp". The two student
- * factories use the same wiring and differ only in the tag they pass.
+ * Same wiring as MobileDbAuthFactory, except for the "onlineClassStudent" tag.
  */
-public final class AppRepositoryFactory implements Provider {
+public final class WebDbAuthFactory implements Provider {
     public final FirebaseModule module;
     public final Provider<Context> contextProvider;
     public final Provider<UserPreferences> userPreferencesProvider;
@@ -29,7 +28,7 @@ public final class AppRepositoryFactory implements Provider {
     public final Provider<FirebaseTokenCache> tokenDaoProvider;
     public final Provider<FirebaseDatabase> databaseProvider;
 
-    public AppRepositoryFactory(FirebaseModule module, Provider<Context> contextProvider, Provider<UserPreferences> userPreferencesProvider, Provider<Scheduler> schedulerProvider, Provider<ConnectivityMonitor> networkStatusProvider, Provider<FirebaseTokenCache> tokenDaoProvider, Provider<FirebaseDatabase> databaseProvider) {
+    public WebDbAuthFactory(FirebaseModule module, Provider<Context> contextProvider, Provider<UserPreferences> userPreferencesProvider, Provider<Scheduler> schedulerProvider, Provider<ConnectivityMonitor> networkStatusProvider, Provider<FirebaseTokenCache> tokenDaoProvider, Provider<FirebaseDatabase> databaseProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.userPreferencesProvider = userPreferencesProvider;
@@ -47,12 +46,12 @@ public final class AppRepositoryFactory implements Provider {
         ConnectivityMonitor networkStatusManager = networkStatusProvider.get();
         FirebaseTokenCache firebaseTokenDao = tokenDaoProvider.get();
         FirebaseDatabase database = databaseProvider.get();
-        // The auth instance is picked by getApp() of the provided database, so changing the database
-        // provider also changes which FirebaseAuth instance is used.
+        // The auth instance comes from getApp() of the provided database, so both follow the same
+        // provider.
         FirebaseAuth instance = FirebaseAuth.getInstance(database.getApp());
-        // The same scheduler goes into AuthDependencies and into the authenticator. Keep both in
-        // step when swapping it.
         AuthDependencies authDependencies = new AuthDependencies(context, uiScheduler, instance);
-        return new FirebaseAuthenticator(userPreferences, uiScheduler, authDependencies, networkStatusManager, firebaseTokenDao, "onlineClassApp");
+        // WebDbChatAuthFactory passes this same tag. Changing it here alone makes the two
+        // authenticators differ.
+        return new FirebaseAuthenticator(userPreferences, uiScheduler, authDependencies, networkStatusManager, firebaseTokenDao, "onlineClassStudent");
     }
 }

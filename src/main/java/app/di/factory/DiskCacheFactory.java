@@ -12,14 +12,14 @@ import javax.inject.Provider;
  * Supplies a DiskCache built from the context and whichever Gson is bound. That Gson's naming
  * policy decides the JSON keys written to disk.
  */
-public final class ChatRepositoryFactory implements Provider {
+public final class DiskCacheFactory implements Provider {
     public final app.di.factory.DataModule dataModule;
 
     public final Provider<android.content.Context> contextProvider;
 
     public final Provider<Gson> gsonProvider;
 
-    public ChatRepositoryFactory(app.di.factory.DataModule dataModule,
+    public DiskCacheFactory(app.di.factory.DataModule dataModule,
                                  Provider<android.content.Context> contextProvider,
                                  Provider<Gson> gsonProvider) {
         this.dataModule = dataModule;

@@ -10,12 +10,12 @@ import javax.inject.Provider;
  * Wraps the injected context in AppPreferences. Each get returns a new instance, so callers should
  * not rely on identity between calls.
  */
-public final class StorageFactory implements Provider {
+public final class AppPreferencesFactory implements Provider {
     public final app.di.factory.ContextModule contextModule;
 
     public final Provider<android.content.Context> contextProvider;
 
-    public StorageFactory(app.di.factory.ContextModule contextModule,
+    public AppPreferencesFactory(app.di.factory.ContextModule contextModule,
                           Provider<android.content.Context> contextProvider) {
         this.contextModule = contextModule;
         this.contextProvider = contextProvider;

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class ContextFactory implements Provider {
+public final class NotificationHelperFactory implements Provider {
   public final Provider<Context> contextProvider;
 
-  public ContextFactory(Provider<Context> contextProvider) {
+  public NotificationHelperFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 

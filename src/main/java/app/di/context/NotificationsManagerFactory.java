@@ -5,12 +5,12 @@ import app.main.core.notifications.NotificationsManager;
 
 import javax.inject.Provider;
 
-public final class ContextWrapperFactory implements Provider {
+public final class NotificationsManagerFactory implements Provider {
   public final Provider<Context> contextProvider;
 
   public final Provider<NotificationHelper> helperProvider;
 
-  public ContextWrapperFactory(Provider<Context> contextProvider,
+  public NotificationsManagerFactory(Provider<Context> contextProvider,
       Provider<NotificationHelper> helperProvider) {
     this.contextProvider = contextProvider;
     this.helperProvider = helperProvider;

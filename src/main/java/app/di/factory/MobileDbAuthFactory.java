@@ -17,9 +17,10 @@ import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
 /**
- * Same wiring as AppRepositoryFactory, except for the "onlineClassStudent" tag.
+ * Builds a new FirebaseAuthenticator on each get(), tagged "onlineClassApp". The two student
+ * factories use the same wiring and differ only in the tag they pass.
  */
-public final class StudentRepositoryFactory implements Provider {
+public final class MobileDbAuthFactory implements Provider {
     public final FirebaseModule module;
     public final Provider<Context> contextProvider;
     public final Provider<UserPreferences> userPreferencesProvider;
@@ -28,7 +29,7 @@ public final class StudentRepositoryFactory implements Provider {
     public final Provider<FirebaseTokenCache> tokenDaoProvider;
     public final Provider<FirebaseDatabase> databaseProvider;
 
-    public StudentRepositoryFactory(FirebaseModule module, Provider<Context> contextProvider, Provider<UserPreferences> userPreferencesProvider, Provider<Scheduler> schedulerProvider, Provider<ConnectivityMonitor> networkStatusProvider, Provider<FirebaseTokenCache> tokenDaoProvider, Provider<FirebaseDatabase> databaseProvider) {
+    public MobileDbAuthFactory(FirebaseModule module, Provider<Context> contextProvider, Provider<UserPreferences> userPreferencesProvider, Provider<Scheduler> schedulerProvider, Provider<ConnectivityMonitor> networkStatusProvider, Provider<FirebaseTokenCache> tokenDaoProvider, Provider<FirebaseDatabase> databaseProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.userPreferencesProvider = userPreferencesProvider;
@@ -46,12 +47,12 @@ public final class StudentRepositoryFactory implements Provider {
         ConnectivityMonitor networkStatusManager = networkStatusProvider.get();
         FirebaseTokenCache firebaseTokenDao = tokenDaoProvider.get();
         FirebaseDatabase database = databaseProvider.get();
-        // The auth instance comes from getApp() of the provided database, so both follow the same
-        // provider.
+        // The auth instance is picked by getApp() of the provided database, so changing the database
+        // provider also changes which FirebaseAuth instance is used.
         FirebaseAuth instance = FirebaseAuth.getInstance(database.getApp());
+        // The same scheduler goes into AuthDependencies and into the authenticator. Keep both in
+        // step when swapping it.
         AuthDependencies authDependencies = new AuthDependencies(context, uiScheduler, instance);
-        // StudentUserRepositoryFactory passes this same tag. Changing it here alone makes the two
-        // authenticators differ.
-        return new FirebaseAuthenticator(userPreferences, uiScheduler, authDependencies, networkStatusManager, firebaseTokenDao, "onlineClassStudent");
+        return new FirebaseAuthenticator(userPreferences, uiScheduler, authDependencies, networkStatusManager, firebaseTokenDao, "onlineClassApp");
     }
 }
