@@ -437,7 +437,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.maintenanceInterceptorProvider = new MaintenanceInterceptorFactory(networkModule, maintenanceCheckerProvider);
     this.ok2CurlInterceptorProvider = new Ok2CurlInterceptorFactory(networkModule);
     this.tokenRefresherProvider = scoped(new InterceptorsApiFactory(interceptorsApiServiceProvider, userPreferencesProvider));
-    this.tokenAuthenticatorProvider = scoped(new app.di.context2.ContextServiceFactory(tokenRefresherProvider, userPreferencesProvider, contextProvider));
+    this.tokenAuthenticatorProvider = scoped(new app.di.factory.TokenAuthenticatorFactory(tokenRefresherProvider, userPreferencesProvider, contextProvider));
     this.okHttpClientProvider = scoped(new OkHttpClientFactory(networkModule, cacheProvider, ok2CurlInterceptorProvider, tokenAuthenticatorProvider, maintenanceInterceptorProvider, headersInterceptorProvider));
     this.retrofitProvider = scoped(new RetrofitFactory(networkModule, gsonProvider, okHttpClientProvider, ioSchedulerProvider));
     this.apiServiceProvider = scoped(new app.di.factory.ApiServiceFactory(networkModule, retrofitProvider));
