@@ -91,7 +91,7 @@ class StartupPresenter internal constructor(
     /**
      * Emits once, after LoadUi, and forwards the saved livestream API through step 1.
      */
-    val appRateCheckFlow: Flowable<Unit> = Flowable.just(Unit)
+    val livestreamApiFlow: Flowable<Unit> = Flowable.just(Unit)
             .withInitCheck()
             .map(StartupStepFunction(1, this))
             .subscribeOn(networkScheduler)
@@ -150,7 +150,7 @@ class StartupPresenter internal constructor(
                 // App Rate
                 appRateInteractor.appRateFlow,
                 // Livestream API
-                appRateCheckFlow.subscribe()
+                livestreamApiFlow.subscribe()
         )
         // The three databases are authenticated after the subscriptions above are registered.
         firebaseAuthenticator.firstDatabase.authenticate()

@@ -75,7 +75,7 @@ import app.deeplink.DeepLinkHandler;
 import app.deeplink.DeepLinkNotifier;
 import app.di.activity.AdvertisingIdFactory;
 import app.di.activity.MainActivityFactory;
-import app.di.activity.MainViewModelFactory;
+import app.di.activity.StartupPresenterFactory;
 import app.di.activity.StartupPresenter;
 import app.di.activity.SupportedLanguagesFactory;
 import app.di.config.UrgentMessageParamsFactory;
@@ -651,7 +651,7 @@ public final class DaggerAppComponent implements AppComponent {
       this.appUpdateInteractorProvider = scoped(new FlowFactory(appUpdateManagerProvider, forceAppUpdateProvider, activityProvider, mainSchedulerProvider));
       this.appUpdateEventsProvider = new FlowHelperFactory(appUpdateInteractorProvider);
       // One per activity: MainActivity and its HomeFragment drive the same startup check.
-      this.startupPresenterProvider = scoped(new MainViewModelFactory(userRepositoryProvider, userPreferencesProvider, appPreferencesProvider, connectivityMonitorProvider, appUpdateEventsProvider, appRateManagerProvider, notificationTokenSyncProvider, dbAuthConfigProvider, urgentMessageParamsProvider, deepLinkNotifierProvider, advertisingIdProvider, ioSchedulerProvider, livestreamApiControllerProvider));
+      this.startupPresenterProvider = scoped(new StartupPresenterFactory(userRepositoryProvider, userPreferencesProvider, appPreferencesProvider, connectivityMonitorProvider, appUpdateEventsProvider, appRateManagerProvider, notificationTokenSyncProvider, dbAuthConfigProvider, urgentMessageParamsProvider, deepLinkNotifierProvider, advertisingIdProvider, ioSchedulerProvider, livestreamApiControllerProvider));
 
       Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(DaggerAppComponent.this.injectorFactories);
       map.put(HomeFragment.class, injectorFactory(new MainActivityBuilderProvider(this)));
