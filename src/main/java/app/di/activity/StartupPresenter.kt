@@ -9,7 +9,7 @@ import app.deeplink.DeepLink
 import app.deeplink.DeepLinkNotifier
 import app.di.config.UrgentMessageForLocale
 import app.di.config.UrgentMessageParams
-import app.di.config.UrgentNotificationMapper
+import app.di.config.UrgentLocalesMapper
 import app.error.AppError
 import app.firebase.auth.DbAuthConfig
 import app.firebase.database.node.NotificationValueParser
@@ -105,7 +105,7 @@ class StartupPresenter internal constructor(
             .onlySuccessFlowable()
             .map(NotificationValueParser.instance)
             .onlyDefinedFlowable()
-            .map(UrgentNotificationMapper.instance)
+            .map(UrgentLocalesMapper.instance)
             .onlyDefinedFlowable()
             .map(UrgentMessageForLocale(urgentDialogPresenter))
             .onlyDefinedFlowable()

@@ -6,16 +6,16 @@ import com.qualarel.zumbaanywhere.firebase.db.model.Locales
 import com.qualarel.zumbaanywhere.firebase.db.model.UrgentMessage
 import io.reactivex.functions.Function
 
-class UrgentNotificationMapper : Function<UrgentMessage, Option<Locales>> {
+class UrgentLocalesMapper : Function<UrgentMessage, Option<Locales>> {
 
     /**
-     * Passes the message's whole locales object to v.u.a.q, without choosing a language.
+     * Passes the message's whole locales object to UrgentMessageForLocale, without choosing a language.
      */
-    override fun apply(urgentMessages: UrgentMessage): Option<Locales> {
-        return urgentMessages.locales.toOption()
+    override fun apply(urgentMessage: UrgentMessage): Option<Locales> {
+        return urgentMessage.locales.toOption()
     }
 
     companion object {
-        val instance = UrgentNotificationMapper()
+        val instance = UrgentLocalesMapper()
     }
 }

@@ -19,8 +19,8 @@ internal class CacheCallable<V>(private val downloader: Downloader<V>) : Callabl
 
             if(result.isDefined()) Utils.logDebug(tag, "cache hit")
 
-            // Both branches wrap through w.b.a.b and differ only in payload: Empty, or Cache
-            // holding result.h.
+            // Both branches wrap through Either.Right and differ only in payload: Empty, or Cache
+            // holding result.t.
             when(result)
             {
                 is None ->

@@ -18,7 +18,7 @@ import app.rx.base.BaseActivity
 import app.home.HomeFragment
 import app.di.config.UrgentMessageFragment
 import app.di.activity.InitCheckResult
-import app.di.activity.ProfileClickListener
+import app.di.activity.CompleteUpdateClickListener
 import app.di.activity.StartupPresenter
 import app.network.error.Utils
 import com.qualarel.zumbaanywhere.view.apprate.AppRateFlowActivity
@@ -109,7 +109,7 @@ class MainActivity : BaseActivity() {
                         main_root,
                         R.string.app_update_downloaded,
                         Snackbar.LENGTH_INDEFINITE).apply {
-                    setAction(R.string.app_update_restart, ProfileClickListener(this@MainActivity))
+                    setAction(R.string.app_update_restart, CompleteUpdateClickListener(this@MainActivity))
                     show()
                 }
             }
@@ -189,14 +189,14 @@ class MainActivity : BaseActivity() {
      * With no arguments, the logout reason is IGNORE and no logged-out action is passed.
      */
     private fun navigateToLogin(logoutReason: AuthErrorType = AuthErrorType.IGNORE, loggedOutUserAction: LoggedOutUserAction? = null) {
-        val b = Bundle()
-        b.putSerializable("extra_logout_reason", logoutReason)
-        b.putSerializable("extra_logout_exception", null)
+        val extras = Bundle()
+        extras.putSerializable("extra_logout_reason", logoutReason)
+        extras.putSerializable("extra_logout_exception", null)
         val intent = Intent(this, LoginActivity::class.java)
         // The cast selects the Serializable overload of putExtra; the action is null when reached
         // from ShowLogin, which passes no action.
         intent.putExtra("logged_out_user_action", loggedOutUserAction as Serializable?)
-        intent.putExtras(b)
+        intent.putExtras(extras)
         startActivity(intent)
         finishAffinity()
     }

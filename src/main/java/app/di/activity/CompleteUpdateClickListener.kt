@@ -3,9 +3,9 @@ package app.di.activity
 import android.view.View
 import com.qualarel.zumbaanywhere.view.main.MainActivity
 
-class ProfileClickListener(private val activity: MainActivity) : View.OnClickListener {
+class CompleteUpdateClickListener(private val activity: MainActivity) : View.OnClickListener {
     override fun onClick(view: View) {
-        // Tapping the profile starts the app update flow.
+        // Tapping restart installs the downloaded update.
         activity.presenter.appUpdatePresenter.appUpdateInteractor.updateLauncher.launch()
     }
 }
