@@ -276,40 +276,40 @@ import retrofit2.Retrofit;
  *
  * <pre>
  * App
- *  ActivityInjector            MainActivity                   MainActivityInjector
- *    Builder                     HomeFragment                   ChatSubcomponent
- *      Builder                     UpcomingClassesFragment        ActivitySubcomponent
- *        Builder                     ClassOptionsFragment           ClassDetailsSubcomponent
- *      Module                      SyraRelFragment                ClassSubcomponent
- *        Builder                     SyraRelOptionsFragment
- *    Module                      UrgentMessageFragment
- *    Subcomponent                ClassOptionsFragment           ClassDetailsSubcomponent
- *      Builder                     AddToCalendarDialog
- *  ForgotPasswordSubcomponent  LoginActivity                  LoginInjector
- *    Builder / Module            MembershipAlertFragment / FacebookErrorDialog
- *  ClassesInjector             CreateClassWebViewActivity     CreateClassWebViewInjector
- *    Builder                     ClassWebViewFragment           WebViewSubcomponent
- *      Builder                     AddToCalendarDialog
- *    Module                      SelmeVioFragment
- *    CalendarDialogFactory       AddToCalendarDialog (SelmeVioFragment adds it to the activity)
- *  UpcomingClassesInjector     LivestreamActivity             LivestreamActivityInjector
- *    Builder                     QualityBottomSheet
- *  ProfileSubcomponent         ProfileActivity                ProfileInjector
- *    Builder                     settings FeedbackFragment
- *  TipsInjector                QuickTipsActivity              QuickTipsInjector
- *    Builder                     TipFragment
- *  AppRateInjector             AppRateFlowActivity            AppRateFlowSubcomponent
- *    Builder / Module            AppRateDialog / feedback.dialog FeedbackFragment
- *  CaldaRelInjector            CaldaRelActivity
- *  ChatInjector                RalviNorActivity
- *  PastClassesInjector         SyraRelStudentsActivity
- *  StudentsInjector            UpcomingClassStudentsActivity
- *  ForgotPasswordInjector      ForgotPasswordActivity
- *  GettingStartedInjector      GettingStartedActivity
- *  SplashInjector              MaintenanceActivity
- *  LogoutInjector              LogoutService
- *  ClassDetailsInjector        LivestreamService
- *  SettingsInjector            FirebaseMessagingService
+ *  ActivityInjector                    MainActivity                   MainActivityInjector
+ *    Builder                             HomeFragment                   HomeSubcomponent
+ *      Builder                             UpcomingClassesFragment        UpcomingClassesSubcomponent
+ *        Builder                             ClassOptionsFragment           ClassDetailsSubcomponent
+ *      Module                              SyraRelFragment                PastClassesSubcomponent
+ *        Builder                             SyraRelOptionsFragment
+ *    Module                              UrgentMessageFragment
+ *    Subcomponent                        ClassOptionsFragment           ClassDetailsSubcomponent
+ *      Builder                             AddToCalendarDialog
+ *  LoginInjectorFactory                LoginActivity                  LoginInjector
+ *    Builder / Module                    MembershipAlertFragment / FacebookErrorDialog
+ *  CreateClassWebViewInjectorFactory   CreateClassWebViewActivity     CreateClassWebViewInjector
+ *    Builder                             ClassWebViewFragment           WebViewSubcomponent
+ *      Builder                             AddToCalendarDialog
+ *    Module                              SelmeVioFragment
+ *    CalendarDialogFactory               AddToCalendarDialog (SelmeVioFragment adds it to the activity)
+ *  LivestreamActivityInjectorFactory   LivestreamActivity             LivestreamActivityInjector
+ *    Builder                             QualityBottomSheet
+ *  ProfileSubcomponent                 ProfileActivity                ProfileInjector
+ *    Builder                             settings FeedbackFragment
+ *  TipsInjector                        QuickTipsActivity              QuickTipsInjector
+ *    Builder                             TipFragment
+ *  AppRateInjector                     AppRateFlowActivity            AppRateFlowSubcomponent
+ *    Builder / Module                    AppRateDialog / feedback.dialog FeedbackFragment
+ *  CaldaRelInjector                    CaldaRelActivity
+ *  ClassCommentsInjector               RalviNorActivity
+ *  PastClassStudentsInjector           SyraRelStudentsActivity
+ *  UpcomingClassStudentsInjector       UpcomingClassStudentsActivity
+ *  ForgotPasswordInjector              ForgotPasswordActivity
+ *  GettingStartedInjector              GettingStartedActivity
+ *  MaintenanceInjector                 MaintenanceActivity
+ *  LogoutInjector                      LogoutService
+ *  LivestreamServiceInjector           LivestreamService
+ *  MessagingServiceInjector            FirebaseMessagingService
  * </pre>
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
@@ -516,22 +516,22 @@ public final class DaggerAppComponent implements AppComponent {
 
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new LinkedHashMap<>();
     map.put(MainActivity.class, injectorFactory(new ActivityInjectorProvider(this)));
-    map.put(LoginActivity.class, injectorFactory(new ForgotPasswordSubcomponentProvider(this)));
+    map.put(LoginActivity.class, injectorFactory(new LoginInjectorFactoryProvider(this)));
     map.put(ForgotPasswordActivity.class, injectorFactory(new ForgotPasswordInjectorProvider(this)));
     map.put(QuickTipsActivity.class, injectorFactory(new TipsInjectorProvider(this)));
     map.put(GettingStartedActivity.class, injectorFactory(new GettingStartedInjectorProvider(this)));
-    map.put(LivestreamActivity.class, injectorFactory(new UpcomingClassesInjectorProvider(this)));
+    map.put(LivestreamActivity.class, injectorFactory(new LivestreamActivityInjectorFactoryProvider(this)));
     map.put(ProfileActivity.class, injectorFactory(new ProfileSubcomponentProvider(this)));
     map.put(CaldaRelActivity.class, injectorFactory(new CaldaRelInjectorProvider(this)));
-    map.put(RalviNorActivity.class, injectorFactory(new ChatInjectorProvider(this)));
-    map.put(SyraRelStudentsActivity.class, injectorFactory(new PastClassesInjectorProvider(this)));
-    map.put(UpcomingClassStudentsActivity.class, injectorFactory(new StudentsInjectorProvider(this)));
-    map.put(CreateClassWebViewActivity.class, injectorFactory(new ClassesInjectorProvider(this)));
+    map.put(RalviNorActivity.class, injectorFactory(new ClassCommentsInjectorProvider(this)));
+    map.put(SyraRelStudentsActivity.class, injectorFactory(new PastClassStudentsInjectorProvider(this)));
+    map.put(UpcomingClassStudentsActivity.class, injectorFactory(new UpcomingClassStudentsInjectorProvider(this)));
+    map.put(CreateClassWebViewActivity.class, injectorFactory(new CreateClassWebViewInjectorFactoryProvider(this)));
     map.put(AppRateFlowActivity.class, injectorFactory(new AppRateInjectorProvider(this)));
-    map.put(MaintenanceActivity.class, injectorFactory(new SplashInjectorProvider(this)));
+    map.put(MaintenanceActivity.class, injectorFactory(new MaintenanceInjectorProvider(this)));
     map.put(LogoutService.class, injectorFactory(new LogoutInjectorProvider(this)));
-    map.put(LivestreamService.class, injectorFactory(new ClassDetailsInjectorProvider(this)));
-    map.put(FirebaseMessagingService.class, injectorFactory(new SettingsInjectorProvider(this)));
+    map.put(LivestreamService.class, injectorFactory(new LivestreamServiceInjectorProvider(this)));
+    map.put(FirebaseMessagingService.class, injectorFactory(new MessagingServiceInjectorProvider(this)));
     this.injectorFactories = Collections.unmodifiableMap(map);
   }
 
@@ -674,7 +674,7 @@ public final class DaggerAppComponent implements AppComponent {
     final class Builder implements AndroidInjector.Factory<HomeFragment> {
       @Override
       public AndroidInjector<HomeFragment> create(HomeFragment instance) {
-        return new ChatSubcomponent(instance);
+        return new HomeSubcomponent(instance);
       }
     }
 
@@ -701,15 +701,15 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * HomeFragment, host of the upcoming and past pages.
      */
-    final class ChatSubcomponent implements AndroidInjector<HomeFragment> {
+    final class HomeSubcomponent implements AndroidInjector<HomeFragment> {
       private final HomeFragment fragment;
       private final Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectorFactories;
 
-      ChatSubcomponent(HomeFragment fragment) {
+      HomeSubcomponent(HomeFragment fragment) {
         this.fragment = fragment;
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(MainActivityInjector.this.injectorFactories);
-        map.put(UpcomingClassesFragment.class, injectorFactory(new ChatBuilderProvider(this)));
-        map.put(SyraRelFragment.class, injectorFactory(new ChatModuleProvider(this)));
+        map.put(UpcomingClassesFragment.class, injectorFactory(new HomeBuilderProvider(this)));
+        map.put(SyraRelFragment.class, injectorFactory(new HomeModuleProvider(this)));
         this.injectorFactories = map;
       }
 
@@ -727,7 +727,7 @@ public final class DaggerAppComponent implements AppComponent {
       final class Builder implements AndroidInjector.Factory<UpcomingClassesFragment> {
         @Override
         public AndroidInjector<UpcomingClassesFragment> create(UpcomingClassesFragment instance) {
-          return new ActivitySubcomponent();
+          return new UpcomingClassesSubcomponent();
         }
       }
 
@@ -737,19 +737,19 @@ public final class DaggerAppComponent implements AppComponent {
       final class Module implements AndroidInjector.Factory<SyraRelFragment> {
         @Override
         public AndroidInjector<SyraRelFragment> create(SyraRelFragment instance) {
-          return new ClassSubcomponent();
+          return new PastClassesSubcomponent();
         }
       }
 
       /**
        * UpcomingClassesFragment, host of the class options sheet.
        */
-      final class ActivitySubcomponent implements AndroidInjector<UpcomingClassesFragment> {
+      final class UpcomingClassesSubcomponent implements AndroidInjector<UpcomingClassesFragment> {
         private final Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectorFactories;
 
-        ActivitySubcomponent() {
-          Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(ChatSubcomponent.this.injectorFactories);
-          map.put(ClassOptionsFragment.class, injectorFactory(new ChatActivityBuilderProvider(this)));
+        UpcomingClassesSubcomponent() {
+          Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(HomeSubcomponent.this.injectorFactories);
+          map.put(ClassOptionsFragment.class, injectorFactory(new UpcomingClassesBuilderProvider(this)));
           this.injectorFactories = map;
         }
 
@@ -766,7 +766,7 @@ public final class DaggerAppComponent implements AppComponent {
         final class Builder implements AndroidInjector.Factory<ClassOptionsFragment> {
           @Override
           public AndroidInjector<ClassOptionsFragment> create(ClassOptionsFragment instance) {
-            return new ClassDetailsSubcomponent(ActivitySubcomponent.this.injectorFactories);
+            return new ClassDetailsSubcomponent(UpcomingClassesSubcomponent.this.injectorFactories);
           }
         }
       }
@@ -774,12 +774,12 @@ public final class DaggerAppComponent implements AppComponent {
       /**
        * SyraRelFragment, host of the past-class options sheet.
        */
-      final class ClassSubcomponent implements AndroidInjector<SyraRelFragment> {
+      final class PastClassesSubcomponent implements AndroidInjector<SyraRelFragment> {
         private final Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectorFactories;
 
-        ClassSubcomponent() {
-          Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(ChatSubcomponent.this.injectorFactories);
-          map.put(SyraRelOptionsFragment.class, injectorFactory(new ChatClassBuilderProvider(this)));
+        PastClassesSubcomponent() {
+          Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(HomeSubcomponent.this.injectorFactories);
+          map.put(SyraRelOptionsFragment.class, injectorFactory(new PastClassesBuilderProvider(this)));
           this.injectorFactories = map;
         }
 
@@ -797,7 +797,7 @@ public final class DaggerAppComponent implements AppComponent {
           @Override
           public AndroidInjector<SyraRelOptionsFragment> create(SyraRelOptionsFragment instance) {
             return fragment -> {
-              fragment.childFragmentInjector = dispatching(ClassSubcomponent.this.injectorFactories);
+              fragment.childFragmentInjector = dispatching(PastClassesSubcomponent.this.injectorFactories);
               View view = fragment.requireView();
               SyraRelOptionsPresenter.UiActions uiActions = new SyraRelOptionsPresenter.UiActions(
                   clicks(view, R.id.past_class_options_repost),
@@ -851,7 +851,7 @@ public final class DaggerAppComponent implements AppComponent {
   // ---------------------------------------------------------------------------------------------
   // LoginActivity
 
-  final class ForgotPasswordSubcomponent implements AndroidInjector.Factory<LoginActivity> {
+  final class LoginInjectorFactory implements AndroidInjector.Factory<LoginActivity> {
     @Override
     public AndroidInjector<LoginActivity> create(LoginActivity instance) {
       return new LoginInjector();
@@ -898,7 +898,7 @@ public final class DaggerAppComponent implements AppComponent {
   // ---------------------------------------------------------------------------------------------
   // CreateClassWebViewActivity
 
-  final class ClassesInjector implements AndroidInjector.Factory<CreateClassWebViewActivity> {
+  final class CreateClassWebViewInjectorFactory implements AndroidInjector.Factory<CreateClassWebViewActivity> {
     @Override
     public AndroidInjector<CreateClassWebViewActivity> create(CreateClassWebViewActivity instance) {
       return new CreateClassWebViewInjector(instance);
@@ -994,7 +994,7 @@ public final class DaggerAppComponent implements AppComponent {
   // ---------------------------------------------------------------------------------------------
   // LivestreamActivity
 
-  final class UpcomingClassesInjector implements AndroidInjector.Factory<LivestreamActivity> {
+  final class LivestreamActivityInjectorFactory implements AndroidInjector.Factory<LivestreamActivity> {
     @Override
     public AndroidInjector<LivestreamActivity> create(LivestreamActivity instance) {
       return new LivestreamActivityInjector(instance);
@@ -1215,7 +1215,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
   }
 
-  final class ChatInjector implements AndroidInjector.Factory<RalviNorActivity> {
+  final class ClassCommentsInjector implements AndroidInjector.Factory<RalviNorActivity> {
     @Override
     public AndroidInjector<RalviNorActivity> create(RalviNorActivity instance) {
       Provider<RalviNorActivity> activityProvider = InstanceFactory.create(instance);
@@ -1229,7 +1229,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
   }
 
-  final class PastClassesInjector implements AndroidInjector.Factory<SyraRelStudentsActivity> {
+  final class PastClassStudentsInjector implements AndroidInjector.Factory<SyraRelStudentsActivity> {
     @Override
     public AndroidInjector<SyraRelStudentsActivity> create(SyraRelStudentsActivity instance) {
       Provider<SyraRelStudentsActivity> activityProvider = InstanceFactory.create(instance);
@@ -1245,7 +1245,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
   }
 
-  final class StudentsInjector implements AndroidInjector.Factory<UpcomingClassStudentsActivity> {
+  final class UpcomingClassStudentsInjector implements AndroidInjector.Factory<UpcomingClassStudentsActivity> {
     @Override
     public AndroidInjector<UpcomingClassStudentsActivity> create(UpcomingClassStudentsActivity instance) {
       Provider<UpcomingClassStudentsActivity> activityProvider = InstanceFactory.create(instance);
@@ -1282,7 +1282,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
   }
 
-  final class SplashInjector implements AndroidInjector.Factory<MaintenanceActivity> {
+  final class MaintenanceInjector implements AndroidInjector.Factory<MaintenanceActivity> {
     @Override
     public AndroidInjector<MaintenanceActivity> create(MaintenanceActivity instance) {
       return activity -> {
@@ -1302,7 +1302,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
   }
 
-  final class ClassDetailsInjector implements AndroidInjector.Factory<LivestreamService> {
+  final class LivestreamServiceInjector implements AndroidInjector.Factory<LivestreamService> {
     @Override
     public AndroidInjector<LivestreamService> create(LivestreamService instance) {
       return service -> {
@@ -1312,7 +1312,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
   }
 
-  final class SettingsInjector implements AndroidInjector.Factory<FirebaseMessagingService> {
+  final class MessagingServiceInjector implements AndroidInjector.Factory<FirebaseMessagingService> {
     @Override
     public AndroidInjector<FirebaseMessagingService> create(FirebaseMessagingService instance) {
       return service -> {
