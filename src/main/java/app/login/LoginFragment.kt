@@ -13,7 +13,7 @@ import app.auth.facebook.FacebookLoginHost
 import app.auth.login.navigation.LoginAnalytics
 import app.auth.login.view.AbstractLoginActivity
 import app.auth.login.view.MainLoginScreen
-import e.a.a.session.AppComponent
+import app.auth.login.di.LoginComponent
 import app.cache.log.Logger
 import app.network.error.hideSoftKeyboard
 import app.network.error.noFastClicksPleaseObservable
@@ -38,7 +38,7 @@ abstract class LoginFragment : Fragment(), LoginActionView {
      * Lazy because requireActivity throws before the fragment is attached. The host must be an
      * AbstractLoginActivity, or the cast fails.
      */
-    private val component: AppComponent by lazy {
+    private val component: LoginComponent by lazy {
         (requireActivity() as AbstractLoginActivity).authComponent
     }
 

@@ -10,7 +10,7 @@ import app.auth.login.AccessTypeMapper
 
 /**
  * Reached through AuthComponentHolder by AuthIpcService and by AbstractLoginActivity, which passes
- * it to AppComponentImpl.
+ * it to LoginComponentImpl.
  */
 interface AuthDependencyComponent {
 

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.auth.component.AuthComponentHolder
-import e.a.a.session.AppComponent
-import app.auth.login.di.AppComponentImpl
+import app.auth.login.di.LoginComponent
+import app.auth.login.di.LoginComponentImpl
 import app.login.LoginFragment
 import com.google.android.material.transition.MaterialSharedAxis
 import com.meldetor.zinrecord.R
@@ -17,7 +17,7 @@ abstract class AbstractLoginActivity : AppCompatActivity(), MainLoginScreen {
      * Built lazily on first access in onCreate, so AuthComponentHolder must be populated before
      * this activity starts.
      */
-    val authComponent: AppComponent by lazy { AppComponentImpl(AuthComponentHolder.authDependencyComponent, this) }
+    val authComponent: LoginComponent by lazy { LoginComponentImpl(AuthComponentHolder.authDependencyComponent, this) }
     private val presenter by lazy { authComponent.getRouter() }
     private val disposables = CompositeDisposable()
 

@@ -1,4 +1,4 @@
-package e.a.a.session
+package app.auth.login.di
 
 import app.auth.facebook.FacebookLoginHost
 import app.auth.login.navigation.LoginAnalytics
@@ -14,7 +14,7 @@ import app.cache.log.Logger
  * Holds shared login dependencies. The inject methods receive screen instances and return nothing,
  * so callers must pass in the live fragment or activity.
  */
-interface AppComponent {
+interface LoginComponent {
   val logger: Logger
   val facebookHost: FacebookLoginHost
   val analytics: LoginAnalytics

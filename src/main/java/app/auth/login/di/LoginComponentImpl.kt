@@ -13,17 +13,16 @@ import app.login.ui.CrossAppPresenter
 import com.google.android.gms.auth.api.credentials.Credentials
 import app.auth.login.LoginInteractor
 import app.auth.facebook.FacebookLoginHost
-import e.a.a.session.AppComponent
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * The login screens' component, one per login activity. It builds the presenters from the app's
  * AuthDependencyComponent; each is made on first use and kept for the activity's life.
  */
-class AppComponentImpl(
+class LoginComponentImpl(
     private val dependencies: AuthDependencyComponent,
     private val activity: AbstractLoginActivity
-) : AppComponent {
+) : LoginComponent {
 
     override val logger: Logger
         get() = dependencies.getLogger()
