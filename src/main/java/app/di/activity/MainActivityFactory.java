@@ -16,7 +16,6 @@ public final class MainActivityFactory implements Provider {
 
   @Override
   public Object get() {
-    MainActivity mainActivity = mainActivityProvider.get();
-    return mainActivity;
+    return mainActivityProvider.get();
   }
 }

@@ -2,8 +2,6 @@ package app.di.factory;
 
 import android.content.Context;
 
-import com.google.android.play.core.appupdate.AppUpdateManager;
-
 import javax.inject.Provider;
 
 /**
@@ -25,8 +23,6 @@ public final class AppUpdateManagerFactory implements Provider {
         Context context = contextProvider.get();
         // Passes the context straight to this class's static create and returns the result
         // unchanged.
-        AppUpdateManager appUpdateManager =
-                com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(context);
-        return appUpdateManager;
+        return com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(context);
     }
 }
