@@ -951,9 +951,9 @@ public final class DaggerAppComponent implements AppComponent {
         return fragment -> {
           fragment.childFragmentInjector = dispatching(CreateClassWebViewInjector.this.injectorFactories);
           // The same click streams go to the presenter and to the fragment.
-          app.selmevio.ClassDetailsViewModel.UiActions uiActions = (app.selmevio.ClassDetailsViewModel.UiActions) new ShareClicksFactory(SelmeVioFragment.Companion, fragmentProvider).get();
+          app.selmevio.ClassDetailsViewModel.UiActions uiActions = new ShareClicksFactory(SelmeVioFragment.Companion, fragmentProvider).get();
           Option<String> classId = (Option<String>) new ClassIdProvider(SelmeVioFragment.Companion, fragmentProvider).get();
-          app.selmevio.ClassDetailsViewModel.LabelsProvider labels = (app.selmevio.ClassDetailsViewModel.LabelsProvider) new FragmentPresenterFactory(SelmeVioFragment.Companion, fragmentProvider).get();
+          app.selmevio.ClassDetailsViewModel.LabelsProvider labels = new FragmentPresenterFactory(SelmeVioFragment.Companion, fragmentProvider).get();
           fragment.presenter = new app.selmevio.ClassDetailsViewModel(onlineClassRepositoryProvider.get(), classDetailsRepositoryProvider.get(), calendarRepositoryProvider.get(), analyticsProvider.get(), classId, uiActions, labels, appPreferencesProvider.get(), addToCalendarNotifierProvider.get());
           fragment.uiActions = uiActions;
         };
