@@ -1,6 +1,6 @@
 package app.calendar
 
-import app.calendar2.CalendarEvent
+import com.qualarel.zumbaanywhere.database.CalendarEvent
 import app.data.prefs.AppPreferences
 import app.error.AppError
 import app.network.error.Utils
@@ -19,10 +19,10 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import androidx.room.RoomSQLiteQuery
-import app.calendar2.CalendarEventDaoImpl
-import app.calendar2.CalendarEventQuery
-import app.calendar2.CalendarEventSource
-import app.calendar2.DeleteCalendarEventsCall
+import com.qualarel.zumbaanywhere.database.CalendarEventDaoImpl
+import com.qualarel.zumbaanywhere.database.CalendarEventQuery
+import com.qualarel.zumbaanywhere.database.CalendarEventSource
+import com.qualarel.zumbaanywhere.database.DeleteCalendarEventsCall
 import io.reactivex.Completable
 
 /**

@@ -1,6 +1,6 @@
 package app.calendar
 
-import app.calendar2.CalendarEvent
+import com.qualarel.zumbaanywhere.database.CalendarEvent
 import io.reactivex.Single
 
 class EventDeleter(val repository: CalendarRepository, val onlyFuture: Boolean) : (CalendarEvent) -> Single<Int> {

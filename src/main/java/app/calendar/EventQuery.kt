@@ -1,7 +1,7 @@
 package app.calendar
 
 import java.util.concurrent.Callable
-import app.calendar2.CalendarEvent
+import com.qualarel.zumbaanywhere.database.CalendarEvent
 import arrow.core.Option
 
 class EventQuery<V>(val repository: CalendarRepository, val classId: String) : Callable<V> {

@@ -1,7 +1,7 @@
 package app.calendar
 
 import app.error.AppError
-import app.calendar2.CalendarEvent
+import com.qualarel.zumbaanywhere.database.CalendarEvent
 import app.network.error.toResult
 import app.network.error.flatMapDefinedSingle
 import arrow.core.Either

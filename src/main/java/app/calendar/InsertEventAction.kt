@@ -1,6 +1,6 @@
 package app.calendar
 
-import app.calendar2.CalendarEvent
+import com.qualarel.zumbaanywhere.database.CalendarEvent
 
 class InsertEventAction(val repository: CalendarRepository, val classId: String, val calendarId: Int, val calendarEventId: Long) : () -> Long {
     override fun invoke(): Long {

@@ -2,7 +2,7 @@ package app.calendar
 
 import app.network.error.eitherSequential
 import app.error.AppError
-import app.calendar2.CalendarEvent
+import com.qualarel.zumbaanywhere.database.CalendarEvent
 import app.network.error.mapRight
 import app.network.error.toResult
 import arrow.core.Either

@@ -2,7 +2,7 @@ package app.calendar
 
 import android.content.ContentUris
 import android.provider.CalendarContract
-import app.calendar2.CalendarEvent
+import com.qualarel.zumbaanywhere.database.CalendarEvent
 import app.error.AppError
 import app.network.error.Utils
 import app.calendar.CalendarEventInfo as CalendarEventRequest

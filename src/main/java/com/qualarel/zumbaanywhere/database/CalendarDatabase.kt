@@ -1,7 +1,6 @@
 package com.qualarel.zumbaanywhere.database
 
 import androidx.room.RoomDatabase
-import app.calendar2.CalendarEventSource
 
 /**
  * Abstract: the concrete Room database subclass supplies the calendar DAO.

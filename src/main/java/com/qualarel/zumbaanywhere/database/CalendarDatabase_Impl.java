@@ -2,9 +2,6 @@ package com.qualarel.zumbaanywhere.database;
 
 import android.content.Context;
 
-import app.calendar2.CalendarEventDaoImpl;
-import app.calendar2.CalendarEventSource;
-
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;

@@ -1,4 +1,4 @@
-package app.calendar2;
+package com.qualarel.zumbaanywhere.database;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;

@@ -1,4 +1,4 @@
-package app.calendar2
+package com.qualarel.zumbaanywhere.database
 
 /**
  * Declares no members and works only as a type to implement.

@@ -1,4 +1,4 @@
-package app.calendar2
+package com.qualarel.zumbaanywhere.database
 
 /**
  * Data class, so equality and hashCode compare all four fields, not only primaryKey.
