@@ -27,7 +27,7 @@ class ClassSyncFlow(
                 .calendarDao
                 .getUserEvents()
                 .toResult()
-                .flatMapRightWithEither(MissingEventsInserter(this, upcomingClasses))
+                .flatMapRightWithEither(OutdatedEventsRemover(this, upcomingClasses))
                 .map(ResultMerger(addingResult))
         }
 }

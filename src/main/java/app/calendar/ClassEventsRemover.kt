@@ -8,8 +8,8 @@ import arrow.core.Either
 import io.reactivex.Single
 import io.reactivex.functions.Function
 
-class FirstEventLoader(
-    private val eventsInserter: MissingEventsInserter
+class ClassEventsRemover(
+    private val eventsRemover: OutdatedEventsRemover
 ) : Function<CalendarEvent, Single<Either<AppError, Unit>>> {
 
     /**
@@ -18,7 +18,7 @@ class FirstEventLoader(
      */
     override fun apply(calendarEvent: CalendarEvent): Single<Either<AppError, Unit>> {
 
-        val calendarManager = eventsInserter.manager.calendarManager
+        val calendarManager = eventsRemover.manager.calendarManager
         val classId = calendarEvent.classId
 
         val deleteResult =

@@ -14,7 +14,7 @@ import io.reactivex.Single
  * Deletes stored events whose class id is no longer in upcomingClasses. The result is false when
  * nothing had to be removed.
  */
-class MissingEventsInserter(
+class OutdatedEventsRemover(
     val manager: AutomaticCalendarManager,
     private val upcomingClasses: List<OnlineClass>
 ) : Function1<List<CalendarEvent>, Single<Either<AppError, Boolean>>> {
@@ -33,7 +33,7 @@ class MissingEventsInserter(
         // Removes the stored events whose class is no longer upcoming
         return if (outdatedEvents.isEmpty()) Single.just(false).toResult()
         else Flowable.fromIterable(outdatedEvents)
-                .flatMapSingle(FirstEventLoader(this))
+                .flatMapSingle(ClassEventsRemover(this))
                 .toList()
                 .eitherSequential()
                 .mapRight(AlwaysTrueListPredicate)
