@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Looper
 import app.base.LifecycleServiceFactory
 import app.base.MaintenanceChecker
-import app.calendar.remote.InterceptorsApiFactory
+import app.calendar.remote.TokenRefresherFactory
 import app.calendar.remote.TokenRefresher
 import app.data.prefs.UserPreferences
 import app.di.factory.ApiServiceFactory
@@ -86,7 +86,7 @@ class BackendServiceTest {
         preferences = UserPreferencesFactory(ContextModule()) { context }.get() as UserPreferences
         interceptorsApi = InterceptorsApiServiceFactory(network, gson, io).get() as InterceptorsApiService
         maintenanceChecker = LifecycleServiceFactory({ interceptorsApi }, io, main).get() as MaintenanceChecker
-        val tokenRefresher = InterceptorsApiFactory({ interceptorsApi }, { preferences }).get() as TokenRefresher
+        val tokenRefresher = TokenRefresherFactory({ interceptorsApi }, { preferences }).get() as TokenRefresher
         val userAgent = Provider { UserAgentFactory(network) { context }.get() as String }
         val client = OkHttpClientFactory(network, cache,
                 { Ok2CurlInterceptorFactory(network).get() as Interceptor },

@@ -24,21 +24,21 @@ import app.caldarel.factory.ChatEmptyHolderFactory;
 import app.calendar.AutomaticCalendarManager;
 import app.calendar.CalendarDao;
 import app.calendar.CalendarRepository;
+import app.calendar.AutomaticCalendarManagerFactory;
 import app.calendar.CalendarRepositoryFactory;
-import app.calendar.CalendarSyncFactory;
-import app.calendar.DatabaseFactory;
+import app.calendar.CalendarDaoFactory;
 import app.calendar.dialog.AddToCalendarDialog;
 import app.calendar.dialog.CalendarDialogViewModel;
-import app.calendar.remote.AccountStoreFactory;
-import app.calendar.remote.ApiAuthFactory;
-import app.calendar.remote.ApiCoordinatorFactory;
-import app.calendar.remote.ApiNotifierFactory;
-import app.calendar.remote.ApiRepositoryFactory;
+import app.calendar.remote.LoginTokenProviderFactory;
+import app.calendar.remote.OnlineClassRepositoryFactory;
+import app.calendar.remote.NotificationTokenSyncFactory;
+import app.calendar.remote.UserRepositoryFactory;
+import app.calendar.remote.UserApiHolderFactory;
 import app.calendar.remote.ApiServiceHolder;
-import app.calendar.remote.ApiSessionFactory;
+import app.calendar.remote.ClassDetailsRepositoryFactory;
 import app.calendar.remote.ClassDetailsRepository;
-import app.calendar.remote.InterceptorsApiFactory;
-import app.calendar.remote.IpConfigFactory;
+import app.calendar.remote.TokenRefresherFactory;
+import app.calendar.remote.IpConfigRepositoryFactory;
 import app.calendar.remote.IpConfigRepository;
 import app.calendar.remote.LoginTokenProvider;
 import app.calendar.remote.NotificationTokenSync;
@@ -436,7 +436,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.maintenanceCheckerProvider = scoped(new LifecycleServiceFactory(interceptorsApiServiceProvider, ioSchedulerProvider, mainSchedulerProvider));
     this.maintenanceInterceptorProvider = new MaintenanceInterceptorFactory(networkModule, maintenanceCheckerProvider);
     this.ok2CurlInterceptorProvider = new Ok2CurlInterceptorFactory(networkModule);
-    this.tokenRefresherProvider = scoped(new InterceptorsApiFactory(interceptorsApiServiceProvider, userPreferencesProvider));
+    this.tokenRefresherProvider = scoped(new TokenRefresherFactory(interceptorsApiServiceProvider, userPreferencesProvider));
     this.tokenAuthenticatorProvider = scoped(new app.di.factory.TokenAuthenticatorFactory(tokenRefresherProvider, userPreferencesProvider, contextProvider));
     this.okHttpClientProvider = scoped(new OkHttpClientFactory(networkModule, cacheProvider, ok2CurlInterceptorProvider, tokenAuthenticatorProvider, maintenanceInterceptorProvider, headersInterceptorProvider));
     this.retrofitProvider = scoped(new RetrofitFactory(networkModule, gsonProvider, okHttpClientProvider, ioSchedulerProvider));
@@ -452,25 +452,25 @@ public final class DaggerAppComponent implements AppComponent {
 
     // Repositories: each keeps its download caches, so one instance each.
     this.diskCacheProvider = scoped(new DiskCacheFactory(dataModule, contextProvider, plainGsonProvider));
-    this.loginTokenProvider = scoped(new AccountStoreFactory(userPreferencesProvider, ioSchedulerProvider));
+    this.loginTokenProvider = scoped(new LoginTokenProviderFactory(userPreferencesProvider, ioSchedulerProvider));
     this.downloaderFactoryProvider = scoped(new DownloaderFactoryProvider(ioSchedulerProvider, loginTokenProvider, diskCacheProvider, connectivityMonitorProvider));
-    this.onlineClassRepositoryProvider = scoped(new ApiAuthFactory(apiServiceProvider, downloaderFactoryProvider));
-    this.classDetailsRepositoryProvider = scoped(new ApiSessionFactory(apiServiceProvider, downloaderFactoryProvider, onlineClassRepositoryProvider));
-    this.userRepositoryProvider = scoped(new ApiNotifierFactory(apiServiceProvider, downloaderFactoryProvider, foregroundNotifierProvider, userPreferencesProvider));
-    this.userApiHolderProvider = new ApiRepositoryFactory(apiServiceProvider);
-    this.apiServiceHolderProvider = new app.calendar.remote.ApiServiceFactory(apiServiceProvider);
+    this.onlineClassRepositoryProvider = scoped(new OnlineClassRepositoryFactory(apiServiceProvider, downloaderFactoryProvider));
+    this.classDetailsRepositoryProvider = scoped(new ClassDetailsRepositoryFactory(apiServiceProvider, downloaderFactoryProvider, onlineClassRepositoryProvider));
+    this.userRepositoryProvider = scoped(new UserRepositoryFactory(apiServiceProvider, downloaderFactoryProvider, foregroundNotifierProvider, userPreferencesProvider));
+    this.userApiHolderProvider = new UserApiHolderFactory(apiServiceProvider);
+    this.apiServiceHolderProvider = new app.calendar.remote.ApiServiceHolderFactory(apiServiceProvider);
     // Subscribes in its constructor, so it must exist once.
-    this.notificationTokenSyncProvider = scoped(new ApiCoordinatorFactory(apiServiceProvider, userPreferencesProvider, ioSchedulerProvider, mainSchedulerProvider));
-    this.ipConfigRepositoryProvider = scoped(new IpConfigFactory(ipConfigServiceProvider, ioSchedulerProvider, connectivityMonitorProvider, downloaderFactoryProvider));
+    this.notificationTokenSyncProvider = scoped(new NotificationTokenSyncFactory(apiServiceProvider, userPreferencesProvider, ioSchedulerProvider, mainSchedulerProvider));
+    this.ipConfigRepositoryProvider = scoped(new IpConfigRepositoryFactory(ipConfigServiceProvider, ioSchedulerProvider, connectivityMonitorProvider, downloaderFactoryProvider));
     this.appRateManagerProvider = scoped(new AppRateManagerFactory(userRepositoryProvider, userPreferencesProvider));
     this.firebaseAnalyticsProvider = scoped(new FirebaseAnalyticsFactory(firebaseModule, contextProvider));
     this.analyticsProvider = scoped(new AnalyticsModuleFactory(firebaseAnalyticsProvider, userPreferencesProvider, ioSchedulerProvider));
     this.forceAppUpdateProvider = new FlowServiceFactory(apiServiceProvider, ioSchedulerProvider, appPreferencesProvider);
 
     // Device calendar.
-    this.calendarDaoProvider = new DatabaseFactory(contextProvider, ioSchedulerProvider);
-    this.calendarRepositoryProvider = scoped(new CalendarSyncFactory(calendarDaoProvider, calendarDatabaseProvider, appPreferencesProvider, ioSchedulerProvider));
-    this.automaticCalendarManagerProvider = scoped(new CalendarRepositoryFactory(calendarRepositoryProvider, calendarDatabaseProvider, onlineClassRepositoryProvider, appPreferencesProvider, contextProvider, ioSchedulerProvider));
+    this.calendarDaoProvider = new CalendarDaoFactory(contextProvider, ioSchedulerProvider);
+    this.calendarRepositoryProvider = scoped(new CalendarRepositoryFactory(calendarDaoProvider, calendarDatabaseProvider, appPreferencesProvider, ioSchedulerProvider));
+    this.automaticCalendarManagerProvider = scoped(new AutomaticCalendarManagerFactory(calendarRepositoryProvider, calendarDatabaseProvider, onlineClassRepositoryProvider, appPreferencesProvider, contextProvider, ioSchedulerProvider));
     // The relay from AddToCalendarDialog's button to the "added to schedule" presenter; PresenterFactory
     // is its only provision.
     this.addToCalendarNotifierProvider = scoped(new PresenterFactory(SelmeVioFragment.Companion));

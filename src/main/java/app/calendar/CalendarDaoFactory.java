@@ -9,19 +9,19 @@ import javax.inject.Provider;
 /**
  * Produces a new CalendarDao from a Context and an x_2 on every get().
  */
-public final class DatabaseFactory implements Provider {
+public final class CalendarDaoFactory implements Provider {
   public final Provider<Context> contextProvider;
-  public final Provider<Scheduler> apiProvider;
+  public final Provider<Scheduler> schedulerProvider;
 
-  public DatabaseFactory(
+  public CalendarDaoFactory(
       Provider<Context> contextProvider,
-      Provider<Scheduler> apiProvider) {
+      Provider<Scheduler> schedulerProvider) {
     this.contextProvider = contextProvider;
-    this.apiProvider = apiProvider;
+    this.schedulerProvider = schedulerProvider;
   }
 
   @Override
   public Object get() {
-    return new CalendarDao(contextProvider.get(), apiProvider.get());
+    return new CalendarDao(contextProvider.get(), schedulerProvider.get());
   }
 }

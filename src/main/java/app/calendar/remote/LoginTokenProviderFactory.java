@@ -6,12 +6,12 @@ import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
-public final class AccountStoreFactory implements Provider {
+public final class LoginTokenProviderFactory implements Provider {
   public final Provider<UserPreferences> storeProvider;
 
   public final Provider<Scheduler> schedulerProvider;
 
-  public AccountStoreFactory(Provider<UserPreferences> storeProvider,
+  public LoginTokenProviderFactory(Provider<UserPreferences> storeProvider,
       Provider<Scheduler> schedulerProvider) {
     this.storeProvider = storeProvider;
     this.schedulerProvider = schedulerProvider;

@@ -12,31 +12,31 @@ import javax.inject.Provider;
  * Builds a new DeviceEventDeleteAction on every get(). Each of its four dependencies is fetched
  * from its provider at that moment.
  */
-public final class ApiNotifierFactory implements Provider {
+public final class UserRepositoryFactory implements Provider {
   public final Provider<ApiService> serviceProvider;
 
-  public final Provider<DownloaderFactory> settingsProvider;
+  public final Provider<DownloaderFactory> downloaderFactoryProvider;
 
   public final Provider<ForegroundNotifier> notifierProvider;
 
   public final Provider<UserPreferences> storeProvider;
 
-  public ApiNotifierFactory(Provider<ApiService> serviceProvider,
-      Provider<DownloaderFactory> settingsProvider, Provider<ForegroundNotifier> notifierProvider,
+  public UserRepositoryFactory(Provider<ApiService> serviceProvider,
+      Provider<DownloaderFactory> downloaderFactoryProvider, Provider<ForegroundNotifier> notifierProvider,
       Provider<UserPreferences> storeProvider) {
     this.serviceProvider = serviceProvider;
-    this.settingsProvider = settingsProvider;
+    this.downloaderFactoryProvider = downloaderFactoryProvider;
     this.notifierProvider = notifierProvider;
     this.storeProvider = storeProvider;
   }
 
   @Override
   public Object get() {
-    ApiService calendarService = serviceProvider.get();
-    DownloaderFactory downloaderFactory = settingsProvider.get();
+    ApiService apiService = serviceProvider.get();
+    DownloaderFactory downloaderFactory = downloaderFactoryProvider.get();
     ForegroundNotifier foregroundNotifier = notifierProvider.get();
     UserPreferences preferencesService = storeProvider.get();
     // Positional order is API service, downloader factory, foreground notifier, user preferences.
-    return new UserRepository(calendarService, downloaderFactory, foregroundNotifier, preferencesService);
+    return new UserRepository(apiService, downloaderFactory, foregroundNotifier, preferencesService);
   }
 }

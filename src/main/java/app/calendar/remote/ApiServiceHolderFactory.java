@@ -4,17 +4,17 @@ import com.qualarel.zumbaanywhere.api.ApiService;
 
 import javax.inject.Provider;
 
-public final class ApiServiceFactory implements Provider {
+public final class ApiServiceHolderFactory implements Provider {
   public final Provider<ApiService> serviceProvider;
 
-  public ApiServiceFactory(Provider<ApiService> serviceProvider) {
+  public ApiServiceHolderFactory(Provider<ApiService> serviceProvider) {
     this.serviceProvider = serviceProvider;
   }
 
   @Override
   public Object get() {
-    ApiService calendarService = serviceProvider.get();
+    ApiService apiService = serviceProvider.get();
     // Wraps the supplied ApiService in a new ApiServiceHolder on every call.
-    return new ApiServiceHolder(calendarService);
+    return new ApiServiceHolder(apiService);
   }
 }

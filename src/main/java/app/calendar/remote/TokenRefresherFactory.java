@@ -6,12 +6,12 @@ import com.qualarel.zumbaanywhere.api.InterceptorsApiService;
 
 import javax.inject.Provider;
 
-public final class InterceptorsApiFactory implements Provider {
+public final class TokenRefresherFactory implements Provider {
   public final Provider<InterceptorsApiService> serviceProvider;
 
   public final Provider<UserPreferences> storeProvider;
 
-  public InterceptorsApiFactory(Provider<InterceptorsApiService> serviceProvider,
+  public TokenRefresherFactory(Provider<InterceptorsApiService> serviceProvider,
       Provider<UserPreferences> storeProvider) {
     this.serviceProvider = serviceProvider;
     this.storeProvider = storeProvider;
@@ -19,10 +19,10 @@ public final class InterceptorsApiFactory implements Provider {
 
   @Override
   public Object get() {
-    InterceptorsApiService calendarService = serviceProvider.get();
+    InterceptorsApiService interceptorsApi = serviceProvider.get();
     UserPreferences preferencesService = storeProvider.get();
     // TokenRefresher takes InterceptorsApiService rather than ApiService, together with the user
     // preferences. A new instance is created per call.
-    return new TokenRefresher(calendarService, preferencesService);
+    return new TokenRefresher(interceptorsApi, preferencesService);
   }
 }

@@ -8,7 +8,7 @@ import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
-public final class ApiCoordinatorFactory implements Provider {
+public final class NotificationTokenSyncFactory implements Provider {
   public final Provider<ApiService> serviceProvider;
 
   public final Provider<UserPreferences> storeProvider;
@@ -17,7 +17,7 @@ public final class ApiCoordinatorFactory implements Provider {
 
   public final Provider<Scheduler> mainSchedulerProvider;
 
-  public ApiCoordinatorFactory(Provider<ApiService> serviceProvider,
+  public NotificationTokenSyncFactory(Provider<ApiService> serviceProvider,
       Provider<UserPreferences> storeProvider, Provider<Scheduler> schedulerProvider,
       Provider<Scheduler> mainSchedulerProvider) {
     this.serviceProvider = serviceProvider;
@@ -28,13 +28,13 @@ public final class ApiCoordinatorFactory implements Provider {
 
   @Override
   public Object get() {
-    ApiService calendarService = serviceProvider.get();
+    ApiService apiService = serviceProvider.get();
     UserPreferences preferencesService = storeProvider.get();
     Scheduler networkScheduler = schedulerProvider.get();
     Scheduler uiScheduler = mainSchedulerProvider.get();
     // The two schedulers share a type, so only their position tells them apart. The one from
     // schedulerProvider goes third and the one from mainSchedulerProvider fourth; swapping them
     // still compiles.
-    return new NotificationTokenSync(calendarService, preferencesService, networkScheduler, uiScheduler);
+    return new NotificationTokenSync(apiService, preferencesService, networkScheduler, uiScheduler);
   }
 }
