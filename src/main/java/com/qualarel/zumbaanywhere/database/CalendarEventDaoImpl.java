@@ -23,7 +23,7 @@ public final class CalendarEventDaoImpl implements CalendarEventSource {
             @Override
             public void bind(SupportSQLiteStatement stmt, CalendarEvent value) {
                 // Indices are 1-based and follow the column order in the INSERT text.
-                stmt.bindLong(1, (long) value.primaryKey);
+                stmt.bindLong(1, value.primaryKey);
                 String classId = value.classId;
                 // A null classId needs bindNull, since bindString rejects null.
                 if (classId == null) {
@@ -31,7 +31,7 @@ public final class CalendarEventDaoImpl implements CalendarEventSource {
                 } else {
                     stmt.bindString(2, classId);
                 }
-                stmt.bindLong(3, (long) value.calendarId);
+                stmt.bindLong(3, value.calendarId);
                 stmt.bindLong(4, value.calendarEventId);
             }
         };

@@ -30,8 +30,7 @@ public class CalendarEventQuery implements Callable {
 
     @Override
     public Object call() throws Exception {
-        CalendarEventDaoImpl calendarEventDaoImpl = this.dao;
-        Cursor cursor = DBUtil.query(calendarEventDaoImpl.database, this.query, false, null);
+        Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
             // Columns are looked up by name once, before the loop, so their position in the result
             // does not matter.

@@ -2,7 +2,6 @@ package com.qualarel.zumbaanywhere.database;
 
 import java.util.concurrent.Callable;
 
-import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
@@ -21,7 +20,6 @@ public class DeleteCalendarEventsCall implements Callable {
     @Override
     public Object call() throws Exception {
         SupportSQLiteStatement stmt = dao.deleteStatement.acquire();
-        String classId = this.classId;
         // A null classId is bound as NULL, which deletes nothing.
         if (classId == null) {
             stmt.bindNull(1);
@@ -39,9 +37,8 @@ public class DeleteCalendarEventsCall implements Callable {
         }
         dao.database.endTransaction();
         // hand the shared statement back so it can be reused
-        SharedSQLiteStatement kVar = dao.deleteStatement;
         // Only the DAO's cached statement is marked free. Any other statement is left as is.
-        kVar.release(stmt);
+        dao.deleteStatement.release(stmt);
         return null;
     }
 }
