@@ -49,15 +49,12 @@ class AutomaticCalendarManager internal constructor(
                 // Then removes the stored events of classes that are no longer upcoming
                 .flatMap(ClassSyncFlow(this@AutomaticCalendarManager, upcomingClasses))
         }
-        .callOnLeftFlowable { errorType ->
+        .callOnLeftFlowable { error ->
 
-            errorType.let { error ->
-
-                logErrorWithDefaults(
-                    "AutomaticCalendarManager",
-                    "Error on automatic calendar update: $error",
-                    error.throwable)
-            }
+            logErrorWithDefaults(
+                "AutomaticCalendarManager",
+                "Error on automatic calendar update: $error",
+                error.throwable)
         }
 
     /**
