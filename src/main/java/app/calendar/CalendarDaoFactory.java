@@ -7,7 +7,7 @@ import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
 /**
- * Produces a new CalendarDao from a Context and an x_2 on every get().
+ * Produces a new CalendarDao from a Context and a Scheduler on every get().
  */
 public final class CalendarDaoFactory implements Provider {
   public final Provider<Context> contextProvider;

@@ -7,7 +7,7 @@ import arrow.core.Some
 import io.reactivex.functions.Function
 
 /**
- * Returns false for s_2. For v_2 it is true only if a listed calendar has id h, so a saved id
+ * Returns false for None. For Some it is true only if a listed calendar has that id, so a saved id
  * missing from the device list counts as unselected.
  */
 class IsCalendarInListMapper(private val selectedCalendarOption: Option<Int>) : Function<List<CalendarMetadata>, Boolean> {

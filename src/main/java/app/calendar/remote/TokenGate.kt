@@ -23,7 +23,7 @@ internal class TokenGate<Upstream, Downstream>(
 
     private class TokenSwitch(private val source: Observable<Any>) : Function<Option<String>, Observable<Any>> {
         override fun apply(token: Option<String>): Observable<Any> {
-            // When isDefined() is false, source is never subscribed and NotLoggedInError arrives as a
+            // When isDefined() is false, source is never subscribed and SignedOutUserState.instance arrives as a
             // value, not an error.
             return if (token.isDefined()) source else Observable.just<Any>(Either.Left(SignedOutUserState.instance))
         }

@@ -9,7 +9,7 @@ import com.qualarel.zumbaanywhere.utils.ForegroundNotifier;
 import javax.inject.Provider;
 
 /**
- * Builds a new DeviceEventDeleteAction on every get(). Each of its four dependencies is fetched
+ * Builds a new UserRepository on every get(). Each of its four dependencies is fetched
  * from its provider at that moment.
  */
 public final class UserRepositoryFactory implements Provider {
