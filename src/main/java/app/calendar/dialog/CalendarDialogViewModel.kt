@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import app.calendar.CalendarMetadata
 import app.calendar.CalendarRepository
 import app.calendar.CalendarsQuery
-import app.selmevio.ClassDetailsActions as AddToCalendarNotifier
+import app.addedtoschedule.ClassDetailsActions as AddToCalendarNotifier
 import app.data.prefs.AppPreferences
 import app.error.AppError
 import app.network.error.addTo

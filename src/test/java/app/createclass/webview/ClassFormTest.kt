@@ -18,7 +18,7 @@ import app.home.past.SyraRelFragment
 import app.home.rowTexts
 import app.home.started
 import app.home.texts
-import app.selmevio.SelmeVioFragment
+import app.addedtoschedule.AddedToScheduleFragment
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.meldetor.zinrecord.R
 import com.qualarel.zumbaanywhere.view.creating.webview.CreateClassWebViewActivity
@@ -164,8 +164,8 @@ internal fun submitAndSend(form: CreateClassWebViewActivity, name: String): Stri
 }
 
 internal fun assertAddedToSchedule(form: CreateClassWebViewActivity, classId: String, name: String) {
-    assertTrue(Host.waitFor { (form.supportFragmentManager.findFragmentById(R.id.create_class_container) as? SelmeVioFragment)?.view != null })
-    val screen = form.supportFragmentManager.findFragmentById(R.id.create_class_container) as SelmeVioFragment
+    assertTrue(Host.waitFor { (form.supportFragmentManager.findFragmentById(R.id.create_class_container) as? AddedToScheduleFragment)?.view != null })
+    val screen = form.supportFragmentManager.findFragmentById(R.id.create_class_container) as AddedToScheduleFragment
     assertEquals(classId, screen.requireArguments().getString("extra_class_id"))
     assertTrue(Host.waitFor { screen.requireView().findViewById<TextView>(R.id.added_to_schedule_class_title).text.toString() == name })
 }

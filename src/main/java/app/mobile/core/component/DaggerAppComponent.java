@@ -178,12 +178,12 @@ import app.ralvinor.factory.CommentHolderManagerFactory;
 import app.ralvinor.factory.RalviNorHoldersFactory;
 import app.ralvinor.factory.RalviNorViewModelFactory;
 import app.rating.ui.AppRateDialog;
-import app.selmevio.ClassDetailsActions;
-import app.selmevio.ClassIdProvider;
-import app.selmevio.FragmentPresenterFactory;
-import app.selmevio.PresenterFactory;
-import app.selmevio.SelmeVioFragment;
-import app.selmevio.ShareClicksFactory;
+import app.addedtoschedule.ClassDetailsActions;
+import app.addedtoschedule.ClassIdProvider;
+import app.addedtoschedule.FragmentPresenterFactory;
+import app.addedtoschedule.PresenterFactory;
+import app.addedtoschedule.AddedToScheduleFragment;
+import app.addedtoschedule.ShareClicksFactory;
 import app.settings.SettingsViewModel;
 import app.settings.feedback.FeedbackViewModel;
 import app.syrarel.options.SyraRelOptionsFragment;
@@ -290,8 +290,8 @@ import retrofit2.Retrofit;
  *  CreateClassWebViewInjectorFactory   CreateClassWebViewActivity     CreateClassWebViewInjector
  *    Builder                             ClassWebViewFragment           WebViewSubcomponent
  *      Builder                             AddToCalendarDialog
- *    Module                              SelmeVioFragment
- *    CalendarDialogFactory               AddToCalendarDialog (SelmeVioFragment adds it to the activity)
+ *    Module                              AddedToScheduleFragment
+ *    CalendarDialogFactory               AddToCalendarDialog (AddedToScheduleFragment adds it to the activity)
  *  LivestreamActivityInjectorFactory   LivestreamActivity             LivestreamActivityInjector
  *    Builder                             QualityBottomSheet
  *  ProfileSubcomponent                 ProfileActivity                ProfileInjector
@@ -473,7 +473,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.automaticCalendarManagerProvider = scoped(new AutomaticCalendarManagerFactory(calendarRepositoryProvider, calendarDatabaseProvider, onlineClassRepositoryProvider, appPreferencesProvider, contextProvider, ioSchedulerProvider));
     // The relay from AddToCalendarDialog's button to the "added to schedule" presenter; PresenterFactory
     // is its only provision.
-    this.addToCalendarNotifierProvider = scoped(new PresenterFactory(SelmeVioFragment.Companion));
+    this.addToCalendarNotifierProvider = scoped(new PresenterFactory(AddedToScheduleFragment.Companion));
 
     // Notifications and the worker factory App hands to WorkManager.
     this.notificationHelperProvider = scoped(new NotificationHelperFactory(contextProvider));
@@ -920,7 +920,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(DaggerAppComponent.this.injectorFactories);
       map.put(ClassWebViewFragment.class, injectorFactory(new CreateClassWebViewBuilderProvider(this)));
-      map.put(SelmeVioFragment.class, injectorFactory(new CreateClassWebViewModuleProvider(this)));
+      map.put(AddedToScheduleFragment.class, injectorFactory(new CreateClassWebViewModuleProvider(this)));
       map.put(AddToCalendarDialog.class, injectorFactory(() -> new CalendarDialogFactory()));
       this.injectorFactories = map;
     }
@@ -942,19 +942,19 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * SelmeVioFragment ("added to schedule").
+     * AddedToScheduleFragment ("added to schedule").
      */
-    final class Module implements AndroidInjector.Factory<SelmeVioFragment> {
+    final class Module implements AndroidInjector.Factory<AddedToScheduleFragment> {
       @Override
-      public AndroidInjector<SelmeVioFragment> create(SelmeVioFragment instance) {
-        Provider<SelmeVioFragment> fragmentProvider = InstanceFactory.create(instance);
+      public AndroidInjector<AddedToScheduleFragment> create(AddedToScheduleFragment instance) {
+        Provider<AddedToScheduleFragment> fragmentProvider = InstanceFactory.create(instance);
         return fragment -> {
           fragment.childFragmentInjector = dispatching(CreateClassWebViewInjector.this.injectorFactories);
           // The same click streams go to the presenter and to the fragment.
-          app.selmevio.ClassDetailsViewModel.UiActions uiActions = new ShareClicksFactory(SelmeVioFragment.Companion, fragmentProvider).get();
-          Option<String> classId = (Option<String>) new ClassIdProvider(SelmeVioFragment.Companion, fragmentProvider).get();
-          app.selmevio.ClassDetailsViewModel.LabelsProvider labels = new FragmentPresenterFactory(SelmeVioFragment.Companion, fragmentProvider).get();
-          fragment.presenter = new app.selmevio.ClassDetailsViewModel(onlineClassRepositoryProvider.get(), classDetailsRepositoryProvider.get(), calendarRepositoryProvider.get(), analyticsProvider.get(), classId, uiActions, labels, appPreferencesProvider.get(), addToCalendarNotifierProvider.get());
+          app.addedtoschedule.ClassDetailsViewModel.UiActions uiActions = new ShareClicksFactory(AddedToScheduleFragment.Companion, fragmentProvider).get();
+          Option<String> classId = (Option<String>) new ClassIdProvider(AddedToScheduleFragment.Companion, fragmentProvider).get();
+          app.addedtoschedule.ClassDetailsViewModel.LabelsProvider labels = new FragmentPresenterFactory(AddedToScheduleFragment.Companion, fragmentProvider).get();
+          fragment.presenter = new app.addedtoschedule.ClassDetailsViewModel(onlineClassRepositoryProvider.get(), classDetailsRepositoryProvider.get(), calendarRepositoryProvider.get(), analyticsProvider.get(), classId, uiActions, labels, appPreferencesProvider.get(), addToCalendarNotifierProvider.get());
           fragment.uiActions = uiActions;
         };
       }

@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.commit
 import androidx.fragment.app.commitNow
 import app.rx.base.BaseActivity
-import app.selmevio.SelmeVioFragment
+import app.addedtoschedule.AddedToScheduleFragment
 import app.createclass.webview.ClassCreationTracker
 import app.createclass.webview.ClassFormType
 import app.createclass.webview.ClassWebViewFragment
@@ -103,7 +103,7 @@ class CreateClassWebViewActivity : BaseActivity() {
       supportFragmentManager.commit {
         // Once a class id arrives, the confirmation screen replaces the WebView and receives the
         // id as an argument.
-        replace(R.id.create_class_container, SelmeVioFragment().apply {
+        replace(R.id.create_class_container, AddedToScheduleFragment().apply {
           arguments = bundleOf("extra_class_id" to id)
         })
       }

@@ -1,4 +1,4 @@
-package app.selmevio;
+package app.addedtoschedule;
 
 import android.os.Bundle;
 
@@ -9,13 +9,13 @@ import arrow.core.OptionKt;
 import javax.inject.Provider;
 
 public final class ClassIdProvider implements Provider {
-  public final SelmeVioFragment.Companion module;
+  public final AddedToScheduleFragment.Companion module;
 
-  public final Provider<SelmeVioFragment> fragmentProvider;
+  public final Provider<AddedToScheduleFragment> fragmentProvider;
 
   public ClassIdProvider(
-      SelmeVioFragment.Companion module,
-      Provider<SelmeVioFragment> fragmentProvider) {
+      AddedToScheduleFragment.Companion module,
+      Provider<AddedToScheduleFragment> fragmentProvider) {
     this.module = module;
     this.fragmentProvider = fragmentProvider;
   }

@@ -1,4 +1,4 @@
-package app.selmevio
+package app.addedtoschedule
 
 import com.meldetor.zinrecord.R
 
@@ -7,7 +7,7 @@ import com.meldetor.zinrecord.R
  * not attached.
  */
 internal class StringFormatter(
-		private val fragment: SelmeVioFragment) : ClassDetailsViewModel.LabelsProvider {
+		private val fragment: AddedToScheduleFragment) : ClassDetailsViewModel.LabelsProvider {
 	override fun shareText(
 			name: String,
 			date: String,

@@ -1,11 +1,11 @@
-package app.selmevio;
+package app.addedtoschedule;
 
 import javax.inject.Provider;
 
 public final class PresenterFactory implements Provider<ClassDetailsActions> {
-  public final SelmeVioFragment.Companion module;
+  public final AddedToScheduleFragment.Companion module;
 
-  public PresenterFactory(SelmeVioFragment.Companion module) {
+  public PresenterFactory(AddedToScheduleFragment.Companion module) {
     this.module = module;
   }
 

@@ -1,4 +1,4 @@
-package app.selmevio
+package app.addedtoschedule
 
 /**
  * Visible carries already formatted text; HiddenState hides the counter, and FinishedState shows

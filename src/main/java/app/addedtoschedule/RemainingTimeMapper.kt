@@ -1,4 +1,4 @@
-package app.selmevio
+package app.addedtoschedule
 
 /**
  * Milliseconds until scheduleTime; 5000 for a time five seconds ahead, negative once it has

@@ -1,4 +1,4 @@
-package app.selmevio
+package app.addedtoschedule
 
 /**
  * Always supplies HiddenState, which hides the counter layout.

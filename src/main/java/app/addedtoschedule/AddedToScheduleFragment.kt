@@ -1,4 +1,4 @@
-package app.selmevio
+package app.addedtoschedule
 
 import android.Manifest
 import android.content.Intent
@@ -29,7 +29,7 @@ import javax.inject.Inject
  * Binds ClassDetailsViewModel streams to this screen and asks for calendar access before starting
  * the calendar flow.
  */
-class SelmeVioFragment : LayoutFragment(R.layout.fragment_added_to_schedule) {
+class AddedToScheduleFragment : LayoutFragment(R.layout.fragment_added_to_schedule) {
 
 	// Shows errors in a snackbar; calendar failures get their own message
 	private val viewModel by lazy {
@@ -38,7 +38,7 @@ class SelmeVioFragment : LayoutFragment(R.layout.fragment_added_to_schedule) {
 				is CalendarErrorType -> getString(R.string.error_adding_to_calendar)
 				else -> getErrorMessage(error, resources)
 			}
-			logErrorWithDefaults("SelmeVioFragment", error.toString(), error.throwable)
+			logErrorWithDefaults("AddedToScheduleFragment", error.toString(), error.throwable)
 			message.toOptional()
 		})))
 	}

@@ -1,4 +1,4 @@
-package app.selmevio
+package app.addedtoschedule
 
 import app.network.DateUtils
 import io.reactivex.functions.Function

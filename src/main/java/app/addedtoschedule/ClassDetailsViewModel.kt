@@ -1,4 +1,4 @@
-package app.selmevio
+package app.addedtoschedule
 
 import android.annotation.SuppressLint
 import app.analytics.Analytics
@@ -6,7 +6,7 @@ import app.calendar.CalendarRepository
 import app.calendar.remote.ClassDetailsRepository
 import app.calendar.remote.OnlineClassRepository
 import app.data.prefs.AppPreferences
-import app.selmevio.ClassDetailsActions as AddToCalendarNotifier
+import app.addedtoschedule.ClassDetailsActions as AddToCalendarNotifier
 import app.error.AppError
 import app.network.DateUtils
 import app.network.error.getOrElse

@@ -1,4 +1,4 @@
-package app.selmevio
+package app.addedtoschedule
 
 import io.reactivex.functions.Predicate
 

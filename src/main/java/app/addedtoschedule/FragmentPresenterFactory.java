@@ -1,15 +1,15 @@
-package app.selmevio;
+package app.addedtoschedule;
 
 import javax.inject.Provider;
 
 public final class FragmentPresenterFactory implements Provider<StringFormatter> {
-  public final SelmeVioFragment.Companion module;
+  public final AddedToScheduleFragment.Companion module;
 
-  public final Provider<SelmeVioFragment> fragmentProvider;
+  public final Provider<AddedToScheduleFragment> fragmentProvider;
 
   public FragmentPresenterFactory(
-      SelmeVioFragment.Companion module,
-      Provider<SelmeVioFragment> fragmentProvider) {
+      AddedToScheduleFragment.Companion module,
+      Provider<AddedToScheduleFragment> fragmentProvider) {
     this.module = module;
     this.fragmentProvider = fragmentProvider;
   }
@@ -18,7 +18,7 @@ public final class FragmentPresenterFactory implements Provider<StringFormatter>
   public StringFormatter get() {
     // The fragment is fetched per call, so each StringFormatter is bound to the fragment current
     // at that time.
-    SelmeVioFragment fragment = fragmentProvider.get();
+    AddedToScheduleFragment fragment = fragmentProvider.get();
     return new StringFormatter(fragment);
   }
 }

@@ -1,4 +1,4 @@
-package app.selmevio;
+package app.addedtoschedule;
 
 import com.google.android.material.button.MaterialButton;
 import com.jakewharton.rxbinding3.view.RxView;
@@ -14,20 +14,20 @@ import kotlin.Unit;
  * Builds UiActions from three buttons of one fragment, fetched once per call.
  */
 public final class ShareClicksFactory implements Provider<ClassDetailsViewModel.UiActions> {
-  public final SelmeVioFragment.Companion module;
+  public final AddedToScheduleFragment.Companion module;
 
-  public final Provider<SelmeVioFragment> fragmentProvider;
+  public final Provider<AddedToScheduleFragment> fragmentProvider;
 
   public ShareClicksFactory(
-      SelmeVioFragment.Companion module,
-      Provider<SelmeVioFragment> fragmentProvider) {
+      AddedToScheduleFragment.Companion module,
+      Provider<AddedToScheduleFragment> fragmentProvider) {
     this.module = module;
     this.fragmentProvider = fragmentProvider;
   }
 
   @Override
   public ClassDetailsViewModel.UiActions get() {
-    SelmeVioFragment fragment = fragmentProvider.get();
+    AddedToScheduleFragment fragment = fragmentProvider.get();
     // Each cast assumes the id maps to a MaterialButton; any other view type throws
     // ClassCastException.
     MaterialButton shareButton =
