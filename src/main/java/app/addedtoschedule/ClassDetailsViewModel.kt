@@ -6,7 +6,6 @@ import app.calendar.CalendarRepository
 import app.calendar.remote.ClassDetailsRepository
 import app.calendar.remote.OnlineClassRepository
 import app.data.prefs.AppPreferences
-import app.addedtoschedule.ClassDetailsActions as AddToCalendarNotifier
 import app.error.AppError
 import app.network.DateUtils
 import app.network.error.getOrElse

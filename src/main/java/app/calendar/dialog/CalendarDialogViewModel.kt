@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import app.calendar.CalendarMetadata
 import app.calendar.CalendarRepository
 import app.calendar.CalendarsQuery
-import app.addedtoschedule.ClassDetailsActions as AddToCalendarNotifier
+import app.addedtoschedule.AddToCalendarNotifier
 import app.data.prefs.AppPreferences
 import app.error.AppError
 import app.network.error.addTo

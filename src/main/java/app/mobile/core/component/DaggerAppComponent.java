@@ -178,10 +178,10 @@ import app.ralvinor.factory.CommentHolderManagerFactory;
 import app.ralvinor.factory.RalviNorHoldersFactory;
 import app.ralvinor.factory.RalviNorViewModelFactory;
 import app.rating.ui.AppRateDialog;
-import app.addedtoschedule.ClassDetailsActions;
+import app.addedtoschedule.AddToCalendarNotifier;
 import app.addedtoschedule.ClassIdProvider;
-import app.addedtoschedule.FragmentPresenterFactory;
-import app.addedtoschedule.PresenterFactory;
+import app.addedtoschedule.StringFormatterFactory;
+import app.addedtoschedule.AddToCalendarNotifierFactory;
 import app.addedtoschedule.AddedToScheduleFragment;
 import app.addedtoschedule.ShareClicksFactory;
 import app.settings.SettingsViewModel;
@@ -362,7 +362,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<CalendarDao> calendarDaoProvider;
   private Provider<CalendarRepository> calendarRepositoryProvider;
   private Provider<AutomaticCalendarManager> automaticCalendarManagerProvider;
-  private Provider<ClassDetailsActions> addToCalendarNotifierProvider;
+  private Provider<AddToCalendarNotifier> addToCalendarNotifierProvider;
   private Provider<NotificationHelper> notificationHelperProvider;
   private Provider<NotificationsManager> notificationsManagerProvider;
   private Provider<ReminderWorkerFactory> reminderWorkerFactoryProvider;
@@ -471,9 +471,9 @@ public final class DaggerAppComponent implements AppComponent {
     this.calendarDaoProvider = new CalendarDaoFactory(contextProvider, ioSchedulerProvider);
     this.calendarRepositoryProvider = scoped(new CalendarRepositoryFactory(calendarDaoProvider, calendarDatabaseProvider, appPreferencesProvider, ioSchedulerProvider));
     this.automaticCalendarManagerProvider = scoped(new AutomaticCalendarManagerFactory(calendarRepositoryProvider, calendarDatabaseProvider, onlineClassRepositoryProvider, appPreferencesProvider, contextProvider, ioSchedulerProvider));
-    // The relay from AddToCalendarDialog's button to the "added to schedule" presenter; PresenterFactory
+    // The relay from AddToCalendarDialog's button to the "added to schedule" presenter; AddToCalendarNotifierFactory
     // is its only provision.
-    this.addToCalendarNotifierProvider = scoped(new PresenterFactory(AddedToScheduleFragment.Companion));
+    this.addToCalendarNotifierProvider = scoped(new AddToCalendarNotifierFactory(AddedToScheduleFragment.Companion));
 
     // Notifications and the worker factory App hands to WorkManager.
     this.notificationHelperProvider = scoped(new NotificationHelperFactory(contextProvider));
@@ -953,7 +953,7 @@ public final class DaggerAppComponent implements AppComponent {
           // The same click streams go to the presenter and to the fragment.
           app.addedtoschedule.ClassDetailsViewModel.UiActions uiActions = new ShareClicksFactory(AddedToScheduleFragment.Companion, fragmentProvider).get();
           Option<String> classId = (Option<String>) new ClassIdProvider(AddedToScheduleFragment.Companion, fragmentProvider).get();
-          app.addedtoschedule.ClassDetailsViewModel.LabelsProvider labels = new FragmentPresenterFactory(AddedToScheduleFragment.Companion, fragmentProvider).get();
+          app.addedtoschedule.ClassDetailsViewModel.LabelsProvider labels = new StringFormatterFactory(AddedToScheduleFragment.Companion, fragmentProvider).get();
           fragment.presenter = new app.addedtoschedule.ClassDetailsViewModel(onlineClassRepositoryProvider.get(), classDetailsRepositoryProvider.get(), calendarRepositoryProvider.get(), analyticsProvider.get(), classId, uiActions, labels, appPreferencesProvider.get(), addToCalendarNotifierProvider.get());
           fragment.uiActions = uiActions;
         };

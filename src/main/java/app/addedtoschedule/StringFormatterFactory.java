@@ -2,12 +2,12 @@ package app.addedtoschedule;
 
 import javax.inject.Provider;
 
-public final class FragmentPresenterFactory implements Provider<StringFormatter> {
+public final class StringFormatterFactory implements Provider<StringFormatter> {
   public final AddedToScheduleFragment.Companion module;
 
   public final Provider<AddedToScheduleFragment> fragmentProvider;
 
-  public FragmentPresenterFactory(
+  public StringFormatterFactory(
       AddedToScheduleFragment.Companion module,
       Provider<AddedToScheduleFragment> fragmentProvider) {
     this.module = module;

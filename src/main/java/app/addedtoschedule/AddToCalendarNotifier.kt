@@ -6,7 +6,7 @@ import io.reactivex.processors.PublishProcessor
 /**
  * Callers push through subject; events is the same processor exposed only as a Flowable.
  */
-class ClassDetailsActions {
+class AddToCalendarNotifier {
 	val subject: PublishProcessor<Unit> = PublishProcessor.create()
 	val events: Flowable<Unit> = subject
 
