@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.error.ErrorDispatcher
 import app.error.SnackbarErrorHandler
-import app.syrarel.options.SyraRelOptionsFragment
+import app.home.past.options.PastClassOptionsFragment
 import app.network.error.Utils
 import app.rx.base.LayoutFragment
 import app.ui.adapter.DelegationAdapter
@@ -61,7 +61,7 @@ class SyraRelFragment : LayoutFragment(R.layout.fragment_past_class) {
         // Each class id emitted by the presenter opens an options bottom sheet, with the id passed
         // as "extra_class_id".
         subscribeObservableIn(presenter.classIds) {
-            SyraRelOptionsFragment().apply {
+            PastClassOptionsFragment().apply {
                 arguments = bundleOf("extra_class_id" to it)
             }.show(childFragmentManager, "SyraRelModalBottomSheet")
         }

@@ -186,8 +186,8 @@ import app.addedtoschedule.AddedToScheduleFragment;
 import app.addedtoschedule.ShareClicksFactory;
 import app.settings.SettingsViewModel;
 import app.settings.feedback.FeedbackViewModel;
-import app.syrarel.options.SyraRelOptionsFragment;
-import app.syrarel.options.SyraRelOptionsPresenter;
+import app.home.past.options.PastClassOptionsFragment;
+import app.home.past.options.PastClassOptionsPresenter;
 import app.tips.TipFragment;
 import app.ui.adapter.BaseDifferenceAdapter;
 import app.ui.adapter.DelegationAdapter;
@@ -281,7 +281,7 @@ import retrofit2.Retrofit;
  *      Builder                             UpcomingClassesFragment        UpcomingClassesSubcomponent
  *        Builder                             ClassOptionsFragment           ClassDetailsSubcomponent
  *      Module                              SyraRelFragment                PastClassesSubcomponent
- *        Builder                             SyraRelOptionsFragment
+ *        Builder                             PastClassOptionsFragment
  *    Module                              UrgentMessageFragment
  *    Subcomponent                        ClassOptionsFragment           ClassDetailsSubcomponent
  *      Builder                             AddToCalendarDialog
@@ -779,7 +779,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         PastClassesSubcomponent() {
           Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(HomeSubcomponent.this.injectorFactories);
-          map.put(SyraRelOptionsFragment.class, injectorFactory(new PastClassesBuilderProvider(this)));
+          map.put(PastClassOptionsFragment.class, injectorFactory(new PastClassesBuilderProvider(this)));
           this.injectorFactories = map;
         }
 
@@ -791,19 +791,19 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * SyraRelOptionsFragment, shown in this fragment's child fragment manager.
+         * PastClassOptionsFragment, shown in this fragment's child fragment manager.
          */
-        final class Builder implements AndroidInjector.Factory<SyraRelOptionsFragment> {
+        final class Builder implements AndroidInjector.Factory<PastClassOptionsFragment> {
           @Override
-          public AndroidInjector<SyraRelOptionsFragment> create(SyraRelOptionsFragment instance) {
+          public AndroidInjector<PastClassOptionsFragment> create(PastClassOptionsFragment instance) {
             return fragment -> {
               fragment.childFragmentInjector = dispatching(PastClassesSubcomponent.this.injectorFactories);
               View view = fragment.requireView();
-              SyraRelOptionsPresenter.UiActions uiActions = new SyraRelOptionsPresenter.UiActions(
+              PastClassOptionsPresenter.UiActions uiActions = new PastClassOptionsPresenter.UiActions(
                   clicks(view, R.id.past_class_options_repost),
                   clicks(view, R.id.past_class_options_students),
                   clicks(view, R.id.past_class_options_comments));
-              fragment.presenter = new SyraRelOptionsPresenter(uiActions, classDetailsRepositoryProvider.get(), classIdArgument(fragment));
+              fragment.presenter = new PastClassOptionsPresenter(uiActions, classDetailsRepositoryProvider.get(), classIdArgument(fragment));
             };
           }
         }

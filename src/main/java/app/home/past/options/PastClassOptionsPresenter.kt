@@ -1,4 +1,4 @@
-package app.syrarel.options
+package app.home.past.options
 
 import app.calendar.remote.ClassDetailsRepository
 import app.network.error.mapRight
@@ -8,7 +8,7 @@ import app.network.error.onlyErrorObservable
 import app.error.AppError
 import io.reactivex.Observable
 
-class SyraRelOptionsPresenter(uiActions: UiActions,
+class PastClassOptionsPresenter(uiActions: UiActions,
                                 classDaos: ClassDetailsRepository,
                                 classId: String) {
 
@@ -22,15 +22,15 @@ class SyraRelOptionsPresenter(uiActions: UiActions,
 
     private val commentsEvents = uiActions.commentsClicked
             .noFastClicksPleaseObservable()
-            .map { app.syrarel.options.ClassOptionEvent.CommentsEvent(classId) }
+            .map { ClassOptionEvent.CommentsEvent(classId) }
 
     private val repostEvents = uiActions.repostClicked
             .noFastClicksPleaseObservable()
-            .map { app.syrarel.options.ClassOptionEvent.RepostEvent(classId) }
+            .map { ClassOptionEvent.RepostEvent(classId) }
 
     private val studentsEvents = uiActions.studentsClicked
             .noFastClicksPleaseObservable()
-            .map { app.syrarel.options.ClassOptionEvent.StudentsEvent(classId) }
+            .map { ClassOptionEvent.StudentsEvent(classId) }
 
     val events = Observable.mergeArray(commentsEvents, repostEvents, studentsEvents)
 

@@ -1,4 +1,4 @@
-package app.syrarel.options
+package app.home.past.options
 
 import android.content.Intent
 import android.os.Bundle
@@ -20,11 +20,11 @@ import com.qualarel.zumbaanywhere.view.home.past.students.SyraRelStudentsActivit
 import com.meldetor.zinrecord.R
 import javax.inject.Inject
 
-class SyraRelOptionsFragment : BaseFragment() {
+class PastClassOptionsFragment : BaseFragment() {
 
     @Suppress("LateinitUsage") // injected
     @Inject
-    internal lateinit var presenter: SyraRelOptionsPresenter
+    internal lateinit var presenter: PastClassOptionsPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
