@@ -3,7 +3,7 @@ package app.home
 import android.content.res.Resources
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.home.past.SyraRelFragment
+import app.home.past.PastClassesFragment
 import com.meldetor.zinrecord.R
 
 /**
@@ -14,7 +14,7 @@ class HomePagerAdapter(fragment: HomeFragment) : FragmentStateAdapter(fragment) 
     override fun createFragment(position: Int): Fragment {
         return when (position) {
             0 -> UpcomingClassFragment()
-            1 -> SyraRelFragment()
+            1 -> PastClassesFragment()
             else -> throw IllegalArgumentException("No such fragment exists on position $position")
         }
     }

@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import app.home.past.SyraRelFragment
+import app.home.past.PastClassesFragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.qualarel.zumbaanywhere.view.creating.webview.CreateClassWebViewActivity
 import com.qualarel.zumbaanywhere.view.home.past.comments.RalviNorActivity
@@ -73,7 +73,7 @@ class HomeScreenTest : AppTest() {
 
     @Test
     fun pastTabShowsThePastClassAndItsOptionSheet() {
-        val past = homePage<SyraRelFragment>(1)
+        val past = homePage<PastClassesFragment>(1)
         val list = past.requireView().findViewById<RecyclerView>(R.id.past_class_recycler_view)
         assertTrue(Host.waitFor { rowTexts(list).any { "Weekend Dance Fitness" in it } })
         assertTrue(rowTexts(list).none { "Morning Cardio Party" in it })
@@ -95,7 +95,7 @@ class HomeScreenTest : AppTest() {
 
     @Test
     fun pastSheetLoadErrorShowsInThePastTab() {
-        val past = homePage<SyraRelFragment>(1)
+        val past = homePage<PastClassesFragment>(1)
         val list = past.requireView().findViewById<RecyclerView>(R.id.past_class_recycler_view)
         assertTrue(Host.waitFor { rowTexts(list).any { "Weekend Dance Fitness" in it } })
 

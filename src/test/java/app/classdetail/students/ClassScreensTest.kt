@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.classes.livestream.UpcomingClassesFragment
 import app.home.homePage
 import app.home.openSheet
-import app.home.past.SyraRelFragment
+import app.home.past.PastClassesFragment
 import app.home.refreshListener
 import app.home.rowTexts
 import app.home.snackbar
@@ -155,7 +155,7 @@ class ClassScreensTest : AppTest() {
 
     /** The past class's screen that the option sheet's entry opens. */
     private fun pastScreen(option: Int, screen: Class<out Activity>, name: String = "Weekend Dance Fitness", id: String = "5103"): Activity {
-        val past = homePage<SyraRelFragment>(1)
+        val past = homePage<PastClassesFragment>(1)
         val list = past.requireView().findViewById<RecyclerView>(R.id.past_class_recycler_view)
         assertTrue(rowTexts(list).toString(), Host.waitFor { rowTexts(list).any { name in it } })
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { name in texts(it) }

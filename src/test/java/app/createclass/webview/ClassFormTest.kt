@@ -14,7 +14,7 @@ import app.classes.livestream.UpcomingClassesFragment
 import app.home.HomeFragment
 import app.home.home
 import app.home.openSheet
-import app.home.past.SyraRelFragment
+import app.home.past.PastClassesFragment
 import app.home.rowTexts
 import app.home.started
 import app.home.texts
@@ -73,7 +73,7 @@ class ClassFormTest : AppTest() {
 
         // repost: back on home, the past class's sheet
         Host.returnTo(home.requireActivity())
-        val past = home.childFragmentManager.findFragmentByTag("f1") as SyraRelFragment
+        val past = home.childFragmentManager.findFragmentByTag("f1") as PastClassesFragment
         val pastList = past.requireView().findViewById<RecyclerView>(R.id.past_class_recycler_view)
         assertTrue(Host.waitFor { rowTexts(pastList).any { "Weekend Dance Fitness" in it } })
         val sheet = openSheet(past, pastList.getChildAt(0).findViewById(R.id.past_livestream_class_options))

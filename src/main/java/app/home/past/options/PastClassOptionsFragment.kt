@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import app.network.error.setVisible
 import app.createclass.webview.ClassFormType
-import app.home.past.SyraRelFragment
+import app.home.past.PastClassesFragment
 import app.rx.base.BaseFragment
 import arrow.core.toOption
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -42,9 +42,9 @@ class PastClassOptionsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Throws unless this sheet is shown as a child of SyraRelFragment, because both
+        // Throws unless this sheet is shown as a child of PastClassesFragment, because both
         // requireParentFragment and the cast fail otherwise.
-        val parent = requireParentFragment() as SyraRelFragment
+        val parent = requireParentFragment() as PastClassesFragment
 
         // The progress bar shows only while loading, and the options layout shows only after it
         // finishes.

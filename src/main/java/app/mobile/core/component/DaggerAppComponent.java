@@ -132,7 +132,7 @@ import app.home.HomeFragment;
 import app.home.HomePagerAdapter;
 import app.home.past.PastClassesPresenter;
 import app.home.past.PastLivestreamAdapter;
-import app.home.past.SyraRelFragment;
+import app.home.past.PastClassesFragment;
 import app.home.stream.StreamIdSource;
 import app.http.HeadersInterceptor;
 import app.http.MaintenanceInterceptor;
@@ -280,7 +280,7 @@ import retrofit2.Retrofit;
  *    Builder                             HomeFragment                   HomeSubcomponent
  *      Builder                             UpcomingClassesFragment        UpcomingClassesSubcomponent
  *        Builder                             ClassOptionsFragment           ClassDetailsSubcomponent
- *      Module                              SyraRelFragment                PastClassesSubcomponent
+ *      Module                              PastClassesFragment                PastClassesSubcomponent
  *        Builder                             PastClassOptionsFragment
  *    Module                              UrgentMessageFragment
  *    Subcomponent                        ClassOptionsFragment           ClassDetailsSubcomponent
@@ -709,7 +709,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.fragment = fragment;
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(MainActivityInjector.this.injectorFactories);
         map.put(UpcomingClassesFragment.class, injectorFactory(new HomeBuilderProvider(this)));
-        map.put(SyraRelFragment.class, injectorFactory(new HomeModuleProvider(this)));
+        map.put(PastClassesFragment.class, injectorFactory(new HomeModuleProvider(this)));
         this.injectorFactories = map;
       }
 
@@ -732,11 +732,11 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       /**
-       * SyraRelFragment.
+       * PastClassesFragment.
        */
-      final class Module implements AndroidInjector.Factory<SyraRelFragment> {
+      final class Module implements AndroidInjector.Factory<PastClassesFragment> {
         @Override
-        public AndroidInjector<SyraRelFragment> create(SyraRelFragment instance) {
+        public AndroidInjector<PastClassesFragment> create(PastClassesFragment instance) {
           return new PastClassesSubcomponent();
         }
       }
@@ -772,9 +772,9 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       /**
-       * SyraRelFragment, host of the past-class options sheet.
+       * PastClassesFragment, host of the past-class options sheet.
        */
-      final class PastClassesSubcomponent implements AndroidInjector<SyraRelFragment> {
+      final class PastClassesSubcomponent implements AndroidInjector<PastClassesFragment> {
         private final Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectorFactories;
 
         PastClassesSubcomponent() {
@@ -784,7 +784,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void inject(SyraRelFragment instance) {
+        public void inject(PastClassesFragment instance) {
           instance.childFragmentInjector = dispatching(injectorFactories);
           instance.adapter = new DelegationAdapter(Arrays.<BaseDifferenceAdapter<?>>asList(new PastLivestreamAdapter(), EmptyClassDelegateFactory.Holder.INSTANCE.get()));
           instance.presenter = new PastClassesPresenter(onlineClassRepositoryProvider.get());

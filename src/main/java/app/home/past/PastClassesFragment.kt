@@ -15,7 +15,7 @@ import arrow.core.toOption
 import com.meldetor.zinrecord.R
 import javax.inject.Inject
 
-class SyraRelFragment : LayoutFragment(R.layout.fragment_past_class) {
+class PastClassesFragment : LayoutFragment(R.layout.fragment_past_class) {
     @Inject
     lateinit var adapter: DelegationAdapter
 
