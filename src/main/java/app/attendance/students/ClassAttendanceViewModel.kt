@@ -40,11 +40,11 @@ class ClassAttendanceViewModel(
                         val list = mutableListOf<RxIdentifiable>()
                         if (attended.isNotEmpty()) {
                             list.add(SectionNameItem(text = androidProvider.attendedText))
-                            list.addAll(attended.map { SyraRelStudentItem(it.studentName, it.enumRegistrationMethod, isAttendee = true) })
+                            list.addAll(attended.map { PastClassStudentItem(it.studentName, it.enumRegistrationMethod, isAttendee = true) })
                         }
                         if (registered.isNotEmpty()) {
                             list.add(SectionNameItem(text = androidProvider.registeredText))
-                            list.addAll(registered.map { SyraRelStudentItem(it.studentName, it.enumRegistrationMethod, isAttendee = false) })
+                            list.addAll(registered.map { PastClassStudentItem(it.studentName, it.enumRegistrationMethod, isAttendee = false) })
                         }
                         list.toList()
                     }

@@ -10,14 +10,14 @@ import com.meldetor.zinrecord.R
 import app.ui.adapter.BaseDifferenceAdapter
 
 class PastStudentDelegate :
-        BaseDifferenceAdapter<SyraRelStudentItem>(
+        BaseDifferenceAdapter<PastClassStudentItem>(
                 R.layout.past_item_class_student,
-                SyraRelStudentItem::class,
+                PastClassStudentItem::class,
                 { PastStudentDelegate.PastStudentViewHolder(it) }) {
 
-    class PastStudentViewHolder(private val view: View) : BaseViewHolder<SyraRelStudentItem>(view) {
+    class PastStudentViewHolder(private val view: View) : BaseViewHolder<PastClassStudentItem>(view) {
 
-        override fun onBindItem(item: SyraRelStudentItem) {
+        override fun onBindItem(item: PastClassStudentItem) {
 
             view.findViewById<TextView>(R.id.class_student_name).apply {
                 text = item.name

@@ -3,7 +3,7 @@ package app.attendance.students
 import com.qualarel.zumbaanywhere.api.model.RegistrationMethod
 import app.ui.adapter.BaseIdentifiable
 
-data class SyraRelStudentItem(
+data class PastClassStudentItem(
         val name: String,
         val registrationMethod: RegistrationMethod,
         val isAttendee: Boolean
