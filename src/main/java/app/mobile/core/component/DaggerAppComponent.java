@@ -173,10 +173,10 @@ import app.network.ContextHelperFactory;
 import app.network.ForegroundNotifierFactory;
 import app.network.ImageResizer;
 import app.network.TokenAuthenticator;
-import app.ralvinor.factory.ClassCommentIdFactory;
-import app.ralvinor.factory.CommentHolderManagerFactory;
-import app.ralvinor.factory.RalviNorHoldersFactory;
-import app.ralvinor.factory.RalviNorViewModelFactory;
+import app.comments.ClassCommentIdFactory;
+import app.comments.CommentHolderManagerFactory;
+import app.comments.ClassCommentsHoldersFactory;
+import app.comments.ClassCommentsViewModelFactory;
 import app.rating.ui.AppRateDialog;
 import app.addedtoschedule.AddToCalendarNotifier;
 import app.addedtoschedule.ClassIdProvider;
@@ -1222,8 +1222,8 @@ public final class DaggerAppComponent implements AppComponent {
       Provider<String> classIdProvider = new ClassCommentIdFactory(RalviNorActivity.Companion, activityProvider);
       return activity -> {
         injectBaseActivity(activity, injectorFactories);
-        activity.presenter = (app.ralvinor.factory.RalviNorViewModel) new RalviNorViewModelFactory(classIdProvider, classDetailsRepositoryProvider).get();
-        activity.adapter = (DelegationAdapter) new RalviNorHoldersFactory(RalviNorActivity.Companion, CommentHolderManagerFactory.InstanceHolder.INSTANCE, EmptyCommentsDelegateFactory.Holder.INSTANCE).get();
+        activity.presenter = (app.comments.ClassCommentsViewModel) new ClassCommentsViewModelFactory(classIdProvider, classDetailsRepositoryProvider).get();
+        activity.adapter = (DelegationAdapter) new ClassCommentsHoldersFactory(RalviNorActivity.Companion, CommentHolderManagerFactory.InstanceHolder.INSTANCE, EmptyCommentsDelegateFactory.Holder.INSTANCE).get();
         activity.analytics = analyticsProvider.get();
       };
     }

@@ -14,14 +14,14 @@ import app.error.logAndGetMessage
 import app.network.error.bindObservableUntil
 import app.network.error.setupRecyclerView
 import app.rx.base.BaseActivity
-import app.ralvinor.factory.RalviNorViewModel
+import app.comments.ClassCommentsViewModel
 import arrow.core.toOption
 import com.meldetor.zinrecord.R
 import javax.inject.Inject
 
 class RalviNorActivity : BaseActivity() {
     @Inject
-    internal lateinit var presenter: RalviNorViewModel
+    internal lateinit var presenter: ClassCommentsViewModel
     @Inject
     internal lateinit var adapter: app.ui.adapter.DelegationAdapter
     @Inject

@@ -1,4 +1,4 @@
-package app.ralvinor.factory
+package app.comments
 
 import app.ui.adapter.BaseIdentifiable
 

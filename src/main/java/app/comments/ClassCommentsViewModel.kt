@@ -1,4 +1,4 @@
-package app.ralvinor.factory
+package app.comments
 
 import app.calendar.remote.ClassDetailsRepository
 import app.di.factories.EmptyCommentsItem
@@ -7,7 +7,7 @@ import app.network.error.mapRight
 import app.network.error.onlySuccessObservable
 import app.network.error.mapToFalse
 
-class RalviNorViewModel(
+class ClassCommentsViewModel(
         classId: String,
         classDaos: ClassDetailsRepository
 ) {

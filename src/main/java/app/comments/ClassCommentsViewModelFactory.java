@@ -1,4 +1,4 @@
-package app.ralvinor.factory;
+package app.comments;
 
 import app.calendar.remote.ClassDetailsRepository;
 
@@ -8,11 +8,11 @@ import javax.inject.Provider;
  * Only the id and the repository are needed; unlike the other class view models, no ui state is
  * injected.
  */
-public final class RalviNorViewModelFactory implements Provider {
+public final class ClassCommentsViewModelFactory implements Provider {
   public final Provider<String> idProvider;
   public final Provider<ClassDetailsRepository> repositoryProvider;
 
-  public RalviNorViewModelFactory(Provider<String> idProvider, Provider<ClassDetailsRepository> repositoryProvider) {
+  public ClassCommentsViewModelFactory(Provider<String> idProvider, Provider<ClassDetailsRepository> repositoryProvider) {
     this.idProvider = idProvider;
     this.repositoryProvider = repositoryProvider;
   }
@@ -21,6 +21,6 @@ public final class RalviNorViewModelFactory implements Provider {
   public Object get() {
     String id = idProvider.get();
     ClassDetailsRepository repository = repositoryProvider.get();
-    return new RalviNorViewModel(id, repository);
+    return new ClassCommentsViewModel(id, repository);
   }
 }

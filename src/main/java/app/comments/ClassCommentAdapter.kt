@@ -1,4 +1,4 @@
-package app.ralvinor.factory
+package app.comments
 
 import android.view.View
 import app.ui.viewholder.BaseViewHolder

@@ -1,4 +1,4 @@
-package app.ralvinor.factory;
+package app.comments;
 
 import app.di.factories.EmptyCommentsDelegate;
 
@@ -13,12 +13,12 @@ import javax.inject.Provider;
 /**
  * Builds the comments adapter list from the comment adapter and the empty-comments adapter.
  */
-public final class RalviNorHoldersFactory implements Provider {
+public final class ClassCommentsHoldersFactory implements Provider {
   public final RalviNorActivity.Companion module;
   public final Provider<ClassCommentAdapter> commentHolderManagerProvider;
   public final Provider<EmptyCommentsDelegate> emptyCommentsHolderManagerProvider;
 
-  public RalviNorHoldersFactory(RalviNorActivity.Companion module, Provider<ClassCommentAdapter> commentHolderManagerProvider, Provider<EmptyCommentsDelegate> emptyCommentsHolderManagerProvider) {
+  public ClassCommentsHoldersFactory(RalviNorActivity.Companion module, Provider<ClassCommentAdapter> commentHolderManagerProvider, Provider<EmptyCommentsDelegate> emptyCommentsHolderManagerProvider) {
     this.module = module;
     this.commentHolderManagerProvider = commentHolderManagerProvider;
     this.emptyCommentsHolderManagerProvider = emptyCommentsHolderManagerProvider;

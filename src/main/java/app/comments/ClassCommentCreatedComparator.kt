@@ -1,4 +1,4 @@
-package app.ralvinor.factory
+package app.comments
 
 import com.qualarel.zumbaanywhere.api.model.ClassComment
 import java.util.Comparator
