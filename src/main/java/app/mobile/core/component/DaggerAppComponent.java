@@ -16,11 +16,11 @@ import app.attendance.students.SectionNamesFactory;
 import app.base.AppBackgroundDetectorFactory;
 import app.base.LifecycleServiceFactory;
 import app.base.MaintenanceChecker;
-import app.caldarel.factory.CaldaRelHolderManagerFactory;
-import app.caldarel.factory.CaldaRelHoldersFactory;
-import app.caldarel.factory.CaldaRelIdFactory;
-import app.caldarel.factory.CaldaRelViewModelFactory;
-import app.caldarel.factory.ChatEmptyHolderFactory;
+import app.chathistory.ChatMessageHolderManagerFactory;
+import app.chathistory.ChatHistoryHoldersFactory;
+import app.chathistory.ChatHistoryIdFactory;
+import app.chathistory.ChatHistoryViewModelFactory;
+import app.chathistory.ChatEmptyHolderFactory;
 import app.calendar.AutomaticCalendarManager;
 import app.calendar.CalendarDao;
 import app.calendar.CalendarRepository;
@@ -1205,12 +1205,12 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public AndroidInjector<CaldaRelActivity> create(CaldaRelActivity instance) {
       Provider<CaldaRelActivity> activityProvider = InstanceFactory.create(instance);
-      Provider<String> classIdProvider = new CaldaRelIdFactory(CaldaRelActivity.Holder.INSTANCE, activityProvider);
+      Provider<String> classIdProvider = new ChatHistoryIdFactory(CaldaRelActivity.Holder.INSTANCE, activityProvider);
       return activity -> {
         injectBaseActivity(activity, injectorFactories);
         activity.analytics = analyticsProvider.get();
-        activity.presenter = (app.caldarel.factory.ClassDetailsViewModel) new CaldaRelViewModelFactory(classIdProvider, classDetailsRepositoryProvider, chatNodeProvider).get();
-        activity.adapter = (DelegationAdapter) new CaldaRelHoldersFactory(CaldaRelActivity.Holder.INSTANCE, CaldaRelHolderManagerFactory.InstanceHolder.INSTANCE, ChatEmptyHolderFactory.InstanceHolder.INSTANCE).get();
+        activity.presenter = (app.chathistory.ClassDetailsViewModel) new ChatHistoryViewModelFactory(classIdProvider, classDetailsRepositoryProvider, chatNodeProvider).get();
+        activity.adapter = (DelegationAdapter) new ChatHistoryHoldersFactory(CaldaRelActivity.Holder.INSTANCE, ChatMessageHolderManagerFactory.InstanceHolder.INSTANCE, ChatEmptyHolderFactory.InstanceHolder.INSTANCE).get();
       };
     }
   }

@@ -14,7 +14,7 @@ import app.error.ErrorDispatcher
 import app.error.SnackbarErrorHandler
 import app.error.logAndGetMessage
 import app.rx.base.BaseActivity
-import app.caldarel.factory.ClassDetailsViewModel
+import app.chathistory.ClassDetailsViewModel
 import app.network.error.bindObservableUntil
 import app.network.error.setupRecyclerView
 import app.network.error.setVisible

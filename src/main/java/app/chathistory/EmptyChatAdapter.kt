@@ -1,4 +1,4 @@
-package app.caldarel.factory
+package app.chathistory
 
 import android.view.View
 import app.ui.adapter.BaseDifferenceAdapter

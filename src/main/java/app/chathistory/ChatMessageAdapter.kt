@@ -1,4 +1,4 @@
-package app.caldarel.factory
+package app.chathistory
 
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder

@@ -1,9 +1,7 @@
-package app.caldarel.factory
+package app.chathistory
 
 import app.calendar.remote.ClassDetailsRepository
-import app.caldarel.factory.ChatMessagesFetcher
 import app.livestream.attendees.ChatNode
-import app.caldarel.factory.ChatSnapshotMapper
 import app.error.AppError
 import app.ui.adapter.RxIdentifiable
 import app.network.error.toLeftOptions
@@ -64,7 +62,7 @@ class ClassDetailsViewModel(
                     chatMessagesNode.database.reference("messages/" + it.chatId)
                             .observeValue(ChatSnapshotMapper)
                             .toFlowable()
-                            .z(ChatMessagesFetcher(chatMessagesNode))
+                            .compose(ChatMessagesFetcher(chatMessagesNode))
                             .toObservable()
                 }
             }.replay(1).refCount()
@@ -153,11 +151,6 @@ class ChatMessagesFetcher(private val chatNode: ChatNode) : FlowableTransformer<
     override fun apply(upstream: Flowable<DataSnapshot>): Publisher<Either<AppError, List<ChatMessage>>> =
             upstream.map { ChatMessagesMapper(chatNode).apply(it) as Either<AppError, List<ChatMessage>> }
 }
-
-/**
- * The form the chat history applies its fetcher by.
- */
-fun <T, R> Flowable<T>.z(transformer: FlowableTransformer<T, R>): Flowable<R> = compose(transformer)
 
 // The chat node's database, as the chat history reads it
 val ChatNode.database get() = firebaseNode

@@ -1,4 +1,4 @@
-package app.caldarel.factory;
+package app.chathistory;
 
 import android.app.Activity;
 
@@ -13,11 +13,11 @@ import javax.inject.Provider;
 /**
  * Reads the class id from the intent that started CaldaRelActivity.
  */
-public final class CaldaRelIdFactory implements Provider {
+public final class ChatHistoryIdFactory implements Provider {
   public final CaldaRelActivity.Holder module;
   public final Provider<CaldaRelActivity> activityProvider;
 
-  public CaldaRelIdFactory(CaldaRelActivity.Holder module, Provider<CaldaRelActivity> activityProvider) {
+  public ChatHistoryIdFactory(CaldaRelActivity.Holder module, Provider<CaldaRelActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
   }
