@@ -1,7 +1,7 @@
 package app.classdetail
 
 /**
- * Every user intent the class detail screen can emit. Dismissed and Reset carry no data.
+ * Every user intent the class detail screen can emit. Delete and Deleted carry no data.
  */
 sealed class ClassAction {
     data class Start(val classId: String, val showGettingStarted: Boolean) : ClassAction()
@@ -10,6 +10,6 @@ sealed class ClassAction {
     data class Share(val shareText: String) : ClassAction()
     data class Copy(val classCode: String) : ClassAction()
     data class Edit(val classId: String) : ClassAction()
-    object Dismissed : ClassAction()
-    object Reset : ClassAction()
+    object Delete : ClassAction()
+    object Deleted : ClassAction()
 }

@@ -111,9 +111,9 @@ class ClassDetailsViewModel(
             .switchMap { canEditOption.flatMapDefinedWithOption { canEdit -> if (canEdit) Some(ClassAction.Edit(classId)) else None } }
             .replay(1).refCount()
 
-    private val deleteActions: Observable<Option<ClassAction.Dismissed>> = uiActions.deleteClicked
+    private val deleteActions: Observable<Option<ClassAction.Delete>> = uiActions.deleteClicked
             .noFastClicksPleaseObservable()
-            .switchMap { canEditOption.flatMapDefinedWithOption { canDelete -> if (canDelete) Some(ClassAction.Dismissed) else None } }
+            .switchMap { canEditOption.flatMapDefinedWithOption { canDelete -> if (canDelete) Some(ClassAction.Delete) else None } }
             .replay(1).refCount()
 
     /**
@@ -121,7 +121,7 @@ class ClassDetailsViewModel(
      * actions, loading, events and the analytics subscription.
      */
     private val classDeletedResult = confirmDeleteSubject.switchMap { store.deleteClass().toObservable() }
-            .mapRight { ClassAction.Reset }
+            .mapRight { ClassAction.Deleted }
             .share()
 
     init {
@@ -180,8 +180,8 @@ class ClassDetailsViewModel(
     val events: Observable<AppError> = Observable.mergeArray(
             classDetailsResult.onlyErrorObservable(),
             classDeletedResult.onlyErrorObservable(),
-            editActions.onlyEmptyObservable().map { DeleteError },
-            deleteActions.onlyEmptyObservable().map { DeleteSuccess })
+            editActions.onlyEmptyObservable().map { CannotEditError },
+            deleteActions.onlyEmptyObservable().map { CannotDeleteError })
 
     class UiActions(
             internal val startLivestreamClicked: Observable<Unit>,

@@ -146,19 +146,19 @@ class ClassOptionsFragment : BaseFragment() {
                     dismiss()
                 }
 
-                is ClassAction.Dismissed -> {
+                is ClassAction.Delete -> {
                     // Not dismissed here: the sheet stays open while the dialog asks for
                     // confirmation, and "no" only closes the dialog.
                     MaterialAlertDialogBuilder(requireContext(), R.style.AlertDialogStyle)
                             .setMessage(R.string.class_modal_delete_confirmation)
                             .setNegativeButton(android.R.string.no, null)
-                            .setPositiveButton(android.R.string.yes, DismissClickListener(this))
+                            .setPositiveButton(android.R.string.yes, ConfirmDeleteClickListener(this))
                             .create()
                             .show()
                 }
 
 
-                is ClassAction.Reset -> {
+                is ClassAction.Deleted -> {
                     // Anchored in the parent's container like the copy snackbar, so it survives
                     // the dismiss() below.
                     val container = requireParentFragment().view!!.findViewById<FrameLayout>(R.id.upcoming_class_container)

@@ -9,12 +9,12 @@ import app.classdetail.ClassOptionsFragment as ClassDetailFragmentWrapper
 
 class ErrorMessageMapper(private val owner: ClassDetailFragmentWrapper) : (AppError) -> Option<CharSequence> {
   /**
-   * DeleteError and DeleteSuccess get fixed strings. Any other error goes through logAndGetMessage
+   * CannotEditError and CannotDeleteError get fixed strings. Any other error goes through logAndGetMessage
    * with the fragment's resources.
    */
   override fun invoke(error: AppError) = when (error) {
-    is DeleteError -> owner.fragment.getString(R.string.class_modal_edit_error)
-    is DeleteSuccess -> owner.fragment.getString(R.string.class_modal_delete_error)
+    is CannotEditError -> owner.fragment.getString(R.string.class_modal_edit_error)
+    is CannotDeleteError -> owner.fragment.getString(R.string.class_modal_delete_error)
     else -> logAndGetMessage(error, owner.fragment.resources)
   }.toOption()
 }

@@ -5,4 +5,4 @@ import app.error.AppError
 /**
  * A singleton with no payload, sent through the events stream.
  */
-object DeleteSuccess : AppError()
+object CannotEditError : AppError()

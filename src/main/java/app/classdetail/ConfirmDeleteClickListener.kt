@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Every button routed here confirms deletion, because the button id is ignored.
  */
-class DismissClickListener(private val fragment: ClassOptionsFragment) : DialogInterface.OnClickListener {
+class ConfirmDeleteClickListener(private val fragment: ClassOptionsFragment) : DialogInterface.OnClickListener {
   override fun onClick(dialog: DialogInterface, id: Int) {
     fragment.presenter.confirmDeleteSubject.onNext(Unit)
     dialog.dismiss()
