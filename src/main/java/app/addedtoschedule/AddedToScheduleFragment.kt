@@ -32,7 +32,7 @@ import javax.inject.Inject
 class AddedToScheduleFragment : LayoutFragment(R.layout.fragment_added_to_schedule) {
 
 	// Shows errors in a snackbar; calendar failures get their own message
-	private val viewModel by lazy {
+	private val errorDispatcher by lazy {
 		ErrorDispatcher(listOf(SnackbarErrorHandler({ requireView() }, textProvider = { error: AppError ->
 			val message = when (error) {
 				is CalendarErrorType -> getString(R.string.error_adding_to_calendar)
@@ -98,7 +98,7 @@ class AddedToScheduleFragment : LayoutFragment(R.layout.fragment_added_to_schedu
 		// After an error event the title and share button stay hidden; nothing here shows them
 		// again.
 		presenter.errorEvents.subscribeIn { error ->
-			viewModel.dispatch(error.toOptional())
+			errorDispatcher.dispatch(error.toOptional())
 			added_to_schedule_title.visibility = View.GONE
 			added_to_schedule_share_button.visibility = View.GONE
 		}
@@ -136,7 +136,7 @@ class AddedToScheduleFragment : LayoutFragment(R.layout.fragment_added_to_schedu
 		}
 
 		presenter.errors.subscribeIn { error ->
-			viewModel.dispatch(error.toOptional())
+			errorDispatcher.dispatch(error.toOptional())
 		}
 
 		// markStarted runs here only when the helper returns true; otherwise starting waits for

@@ -36,7 +36,7 @@ class ClassOptionsFragment : BaseFragment() {
     lateinit var presenter: ClassDetailsViewModel
 
     // Built lazily on the first event dispatch, with snackbars looked up through this fragment.
-    private val viewModel by lazy {
+    private val errorDispatcher by lazy {
         ErrorDispatcher(listOf(
                 SnackbarErrorHandler(
                         viewProvider = ContainerLookup(this),
@@ -174,7 +174,7 @@ class ClassOptionsFragment : BaseFragment() {
 
         // Every event is dispatched for error display, then the sheet closes.
         subscribeObservableIn(presenter.events) { event ->
-            viewModel.dispatch(event.toOption())
+            errorDispatcher.dispatch(event.toOption())
             dismiss()
         }
 

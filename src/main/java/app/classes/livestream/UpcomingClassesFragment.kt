@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.fragment_upcoming_class.*
 class UpcomingClassesFragment : LayoutFragment(R.layout.fragment_upcoming_class) {
 
     // Lazy, so the handler is built on first use rather than at construction.
-    private val errorAdapter by lazy {
+    private val errorDispatcher by lazy {
         ErrorDispatcher(
                 listOf(
                         SnackbarErrorHandler(
@@ -43,7 +43,7 @@ class UpcomingClassesFragment : LayoutFragment(R.layout.fragment_upcoming_class)
         upcoming_class_recycler_view.bindTo(adapter)
 
         presenter.items.subscribeIt { adapter.submitList(it) }
-        presenter.upcomingState.subscribeIt { errorAdapter.handleError(it.asList()) }
+        presenter.upcomingState.subscribeIt { errorDispatcher.handleError(it.asList()) }
 
         // showGetStarted drives the refresh spinner.
         presenter.showGetStarted.subscribeIt { visible ->

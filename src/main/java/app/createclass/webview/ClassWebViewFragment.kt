@@ -61,7 +61,7 @@ class ClassWebViewFragment : LayoutFragment(R.layout.fragment_class_webview) {
    * Shows class link errors as a snackbar on the root layout. The view is looked up only when an
    * error is shown.
    */
-  private val viewModel by lazy {
+  private val errorDispatcher by lazy {
     ErrorDispatcher(listOf(SnackbarErrorHandler(
       viewProvider = { requireView().findViewById<LinearLayout>(R.id.class_web_view_root) },
       textProvider = { error: AppError ->
@@ -115,7 +115,7 @@ class ClassWebViewFragment : LayoutFragment(R.layout.fragment_class_webview) {
       presenter.classLinkResult.subscribeIn { result ->
         when (result) {
           is Either.Right -> loadUrl(result.b.link)
-          is Either.Left -> viewModel.dispatch(result.a.toOption())
+          is Either.Left -> errorDispatcher.dispatch(result.a.toOption())
         }
       }
 
