@@ -49,14 +49,14 @@ class LivestreamClassDelegate : BaseDifferenceAdapter<LiveStreamClassItem>(
         override fun createDisposable(item: LiveStreamClassItem): Disposable {
 
             // All three subscriptions share one disposable, so disposing it stops options clicks,
-            // drag starts and timer updates together.
+            // row clicks and timer updates together.
             return CompositeDisposable(
                     view.livestream_class_options.clicks()
                             .subject()
-                            .subscribe { item.openLivestream.accept(item.id) },
-                    view.dragHandle()
+                            .subscribe { item.optionsClick.accept(item.id) },
+                    view.rowClicks()
                             .subject()
-                            .subscribe { item.dragStart.accept(item.id) },
+                            .subscribe { item.openLivestreamClick.accept(item.id) },
                     item.timerStateObservable
                             .subscribe(LivestreamCounterConsumer(this)))
         }
@@ -64,15 +64,15 @@ class LivestreamClassDelegate : BaseDifferenceAdapter<LiveStreamClassItem>(
 }
 
 /** The options button's clicks go to optionsClickObserver. */
-internal val LiveStreamClassItem.openLivestream: Consumer<String>
+internal val LiveStreamClassItem.optionsClick: Consumer<String>
     get() = Consumer { optionsClickObserver.onNext(it) }
 
 /** The row's own clicks go to openLivestreamClickObserver. */
-internal val LiveStreamClassItem.dragStart: Consumer<String>
+internal val LiveStreamClassItem.openLivestreamClick: Consumer<String>
     get() = Consumer { openLivestreamClickObserver.onNext(it) }
 
 /** The whole row is the handle that opens the livestream. */
-internal fun View.dragHandle(): Observable<Unit> = clicks()
+internal fun View.rowClicks(): Observable<Unit> = clicks()
 
 /** The click stream as it is. */
 internal fun <T> Observable<T>.subject(): Observable<T> = this
