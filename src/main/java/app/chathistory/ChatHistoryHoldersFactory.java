@@ -25,7 +25,6 @@ public final class ChatHistoryHoldersFactory implements Provider {
 
   @Override
   public Object get() {
-    CaldaRelActivity.Holder module = this.module;
     ChatMessageAdapter chatMessageHolderManager = chatMessageHolderManagerProvider.get();
     EmptyChatAdapter chatEmptyHolder = chatEmptyHolderProvider.get();
     // Both providers have already been asked by now, so a null module still triggers their get()

@@ -24,8 +24,7 @@ public final class ChatHistoryIdFactory implements Provider {
 
   @Override
   public Object get() {
-    CaldaRelActivity.Holder module = this.module;
-    Activity activity = (CaldaRelActivity) activityProvider.get();
+    Activity activity = activityProvider.get();
     Objects.requireNonNull(module);
     Intrinsics.checkNotNullParameter(activity, "activity");
     // getStringExtra returns null when the intent has no "extra_class_id". The key must match the

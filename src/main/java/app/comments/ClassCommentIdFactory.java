@@ -24,8 +24,7 @@ public final class ClassCommentIdFactory implements Provider {
 
   @Override
   public Object get() {
-    RalviNorActivity.Companion module = this.module;
-    Activity activity = (RalviNorActivity) activityProvider.get();
+    Activity activity = activityProvider.get();
     Objects.requireNonNull(module);
     Intrinsics.checkNotNullParameter(activity, "activity");
     // getStringExtra returns null when "extra_class_id" is missing. This key must stay equal to

@@ -26,7 +26,6 @@ public final class ClassCommentsHoldersFactory implements Provider {
 
   @Override
   public Object get() {
-    RalviNorActivity.Companion module = this.module;
     ClassCommentAdapter classCommentHolderManager = commentHolderManagerProvider.get();
     EmptyCommentsDelegate emptyCommentsHolderManager = emptyCommentsHolderManagerProvider.get();
     // The providers were called before this check, so a null module does not prevent their get()

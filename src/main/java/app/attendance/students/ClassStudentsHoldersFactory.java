@@ -24,7 +24,6 @@ public final class ClassStudentsHoldersFactory implements Provider {
 
   @Override
   public Object get() {
-    SyraRelStudentsActivity.Companion module = this.module;
     PastStudentDelegate classStudentHolderManager = classStudentHolderManagerProvider.get();
     SectionNameDelegate sectionNameHolderManager = sectionNameHolderManagerProvider.get();
     // Runs after both providers are called, so a null module does not stop their get() calls. None

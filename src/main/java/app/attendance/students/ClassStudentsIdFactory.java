@@ -24,8 +24,7 @@ public final class ClassStudentsIdFactory implements Provider {
 
   @Override
   public Object get() {
-    SyraRelStudentsActivity.Companion module = this.module;
-    Activity activity = (SyraRelStudentsActivity) activityProvider.get();
+    Activity activity = activityProvider.get();
     Objects.requireNonNull(module);
     Intrinsics.checkNotNullParameter(activity, "activity");
     // getStringExtra gives null if "extra_class_id" was never put. The key has to match the

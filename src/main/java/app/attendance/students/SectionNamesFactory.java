@@ -26,7 +26,6 @@ public final class SectionNamesFactory implements Provider {
 
   @Override
   public Object get() {
-    SyraRelStudentsActivity.Companion module = this.module;
     Context context = contextProvider.get();
     Objects.requireNonNull(module);
     Intrinsics.checkNotNullParameter(context, "context");

@@ -23,7 +23,6 @@ public final class UpcomingClassStudentsHoldersFactory implements Provider {
 
   @Override
   public Object get() {
-    UpcomingClassStudentsActivity.Companion module = this.module;
     StudentsAdapter classStudentHolderManager = studentHolderManagerProvider.get();
     // The provider has already been called here, so a null module does not stop it. None of
     // module's members is used.

@@ -24,8 +24,7 @@ public final class UpcomingClassStudentsIdFactory implements Provider {
 
   @Override
   public Object get() {
-    UpcomingClassStudentsActivity.Companion module = this.module;
-    Activity activity = (UpcomingClassStudentsActivity) activityProvider.get();
+    Activity activity = activityProvider.get();
     Objects.requireNonNull(module);
     Intrinsics.checkNotNullParameter(activity, "activity");
     // getStringExtra yields null if the intent lacks "extra_class_id". The key must be identical

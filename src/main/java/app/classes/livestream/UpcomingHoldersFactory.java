@@ -24,7 +24,6 @@ public final class UpcomingHoldersFactory implements Provider {
 
   @Override
   public Object get() {
-    UpcomingClassesFragment.Companion module = this.module;
     LivestreamClassDelegate livestreamHolderManager = livestreamHolderManagerProvider.get();
     EmptyClassDelegate emptyClassHolderManager = emptyClassHolderManagerProvider.get();
     // Both providers were already called, so a null module still causes their get() calls. None of
