@@ -39,7 +39,7 @@ class ClassDetailsViewModel(
         userPreferences: UserPreferences,
         uiActions: UiActions,
         classDaos: ClassDetailsRepository,
-        androidProvider: ShareTextFormatter,
+        shareTextFormatter: ShareTextFormatter,
         classId: String) {
 
     private val store = classDaos.forClass(classId)
@@ -69,7 +69,7 @@ class ClassDetailsViewModel(
             .map {
                 val date = DateUtils.formatDate(it.effectiveDateUtc, "MMM d, yyyy")
                 val time = DateUtils.formatDate(it.effectiveDateUtc, "h:mm a")
-                ClassAction.Share(androidProvider.format(it.name, date, time, it.link))
+                ClassAction.Share(shareTextFormatter.format(it.name, date, time, it.link))
             }
             .callOnNextObservable { analytics.logEvent("Homepage", "class_share_click") }
 

@@ -16,7 +16,7 @@ class ClassAttendanceViewModel(
         classId: String,
         classDaos: ClassDetailsRepository,
         chatMessagesNode: ChatNode,
-        androidProvider: AttendanceLabels
+        labels: AttendanceLabels
 ) : ClassStudentsViewModel(classId, classDaos, chatMessagesNode) {
 
     /**
@@ -39,11 +39,11 @@ class ClassAttendanceViewModel(
                     .map { (attended, registered) ->
                         val list = mutableListOf<RxIdentifiable>()
                         if (attended.isNotEmpty()) {
-                            list.add(SectionNameItem(text = androidProvider.attendedText))
+                            list.add(SectionNameItem(text = labels.attendedText))
                             list.addAll(attended.map { PastClassStudentItem(it.studentName, it.enumRegistrationMethod, isAttendee = true) })
                         }
                         if (registered.isNotEmpty()) {
-                            list.add(SectionNameItem(text = androidProvider.registeredText))
+                            list.add(SectionNameItem(text = labels.registeredText))
                             list.addAll(registered.map { PastClassStudentItem(it.studentName, it.enumRegistrationMethod, isAttendee = false) })
                         }
                         list.toList()

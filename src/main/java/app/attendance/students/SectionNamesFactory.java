@@ -29,12 +29,12 @@ public final class SectionNamesFactory implements Provider {
     Context context = contextProvider.get();
     Objects.requireNonNull(module);
     Intrinsics.checkNotNullParameter(context, "context");
-    String string = context.getString(R.string.class_students_section_name_attended);
-    Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri\u2026ts_section_name_attended)");
-    String string1 = context.getString(R.string.class_students_section_name_registered);
-    Intrinsics.checkNotNullExpressionValue(string1, "context.getString(R.stri\u2026_section_name_registered)");
+    String attendedText = context.getString(R.string.class_students_section_name_attended);
+    Intrinsics.checkNotNullExpressionValue(attendedText, "context.getString(R.stri\u2026ts_section_name_attended)");
+    String registeredText = context.getString(R.string.class_students_section_name_registered);
+    Intrinsics.checkNotNullExpressionValue(registeredText, "context.getString(R.stri\u2026_section_name_registered)");
     // Both arguments are plain strings, so swapping attended and registered still compiles but
     // shows the wrong labels.
-    return new ClassAttendanceViewModel.AttendanceLabels(string, string1);
+    return new ClassAttendanceViewModel.AttendanceLabels(attendedText, registeredText);
   }
 }

@@ -1,7 +1,7 @@
 package app.classdetail.students
 
 import app.calendar.remote.ClassDetailsRepository
-import app.home.empty.students.ClassStudentsViewModel as ClassDetailsViewModel
+import app.home.empty.students.ClassStudentsViewModel as BaseClassStudentsViewModel
 import app.error.AppError
 import app.livestream.attendees.ChatNode
 import app.network.error.toLeftOptions
@@ -15,7 +15,7 @@ class ClassStudentsViewModel(
         classId: String,
         classDaos: ClassDetailsRepository,
         chatMessagesNode: ChatNode) :
-        ClassDetailsViewModel(classId, classDaos, chatMessagesNode) {
+        BaseClassStudentsViewModel(classId, classDaos, chatMessagesNode) {
 
   /**
    * Numbers students from 1 in list order. A list of three yields 1, 2, 3. An empty list yields no
