@@ -24,7 +24,7 @@ public final class ClassIdProvider implements Provider {
   public Object get() {
     Fragment fragment = fragmentProvider.get();
     // getArguments() may be null. In that case, as with a missing extra_class_id, null is handed
-    // to v.u.a.q.
+    // to OptionKt.toOption.
     Bundle arguments = fragment.getArguments();
     return OptionKt.toOption(arguments != null ? arguments.getString("extra_class_id") : null);
   }

@@ -6,7 +6,7 @@ import arrow.core.Some
 
 object BooleanToDeleteMapper : (Boolean) -> Option<ClassAction> {
   /**
-   * true wraps Delete in v_2. false returns s_2, which takes no action value.
+   * true wraps Delete in Some. false returns None, which takes no action value.
    */
   override fun invoke(boolean: Boolean): Option<ClassAction> =
           if (boolean) Some(ClassAction.Delete) else None
