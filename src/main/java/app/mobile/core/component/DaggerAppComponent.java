@@ -70,7 +70,7 @@ import app.data.prefs.AppPreferences;
 import app.data.prefs.StreamPreferences;
 import app.data.prefs.UserPreferences;
 import app.database.FirebaseNodeRepository;
-import app.deeplink.CalendarEventQueryFactory;
+import app.deeplink.DeepLinkNotifierFactory;
 import app.deeplink.DeepLinkHandler;
 import app.deeplink.DeepLinkNotifier;
 import app.di.activity.AdvertisingIdFactory;
@@ -194,9 +194,9 @@ import app.ui.adapter.DelegationAdapter;
 import app.ui.login.dialog.FacebookErrorDialog;
 import app.update.AppUpdateEvents;
 import app.update.AppUpdateInteractor;
-import app.update.FlowFactory;
-import app.update.FlowHelperFactory;
-import app.update.FlowServiceFactory;
+import app.update.AppUpdateInteractorFactory;
+import app.update.AppUpdateEventsFactory;
+import app.update.ForceAppUpdateProviderFactory;
 import app.update.ForceAppUpdateProvider;
 import arrow.core.Either;
 import arrow.core.Option;
@@ -448,7 +448,7 @@ public final class DaggerAppComponent implements AppComponent {
     // App-wide state holders.
     this.foregroundNotifierProvider = scoped(ForegroundNotifierFactory.Holder.INSTANCE);
     this.appBackgroundDetectorProvider = scoped(AppBackgroundDetectorFactory.Holder.INSTANCE);
-    this.deepLinkNotifierProvider = scoped(CalendarEventQueryFactory.InstanceHolder.INSTANCE);
+    this.deepLinkNotifierProvider = scoped(DeepLinkNotifierFactory.InstanceHolder.INSTANCE);
 
     // Repositories: each keeps its download caches, so one instance each.
     this.diskCacheProvider = scoped(new DiskCacheFactory(dataModule, contextProvider, plainGsonProvider));
@@ -465,7 +465,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.appRateManagerProvider = scoped(new AppRateManagerFactory(userRepositoryProvider, userPreferencesProvider));
     this.firebaseAnalyticsProvider = scoped(new FirebaseAnalyticsFactory(firebaseModule, contextProvider));
     this.analyticsProvider = scoped(new AnalyticsModuleFactory(firebaseAnalyticsProvider, userPreferencesProvider, ioSchedulerProvider));
-    this.forceAppUpdateProvider = new FlowServiceFactory(apiServiceProvider, ioSchedulerProvider, appPreferencesProvider);
+    this.forceAppUpdateProvider = new ForceAppUpdateProviderFactory(apiServiceProvider, ioSchedulerProvider, appPreferencesProvider);
 
     // Device calendar.
     this.calendarDaoProvider = new CalendarDaoFactory(contextProvider, ioSchedulerProvider);
@@ -648,8 +648,8 @@ public final class DaggerAppComponent implements AppComponent {
       Provider<List<String>> supportedLanguagesProvider = new SupportedLanguagesFactory(mainActivityProvider);
       Provider<UrgentMessageParams> urgentMessageParamsProvider = new UrgentMessageParamsFactory(classStatusSourceProvider, supportedLanguagesProvider);
       Provider<Single<Either<AppError, String>>> advertisingIdProvider = new AdvertisingIdFactory(mainActivityProvider, ioSchedulerProvider);
-      this.appUpdateInteractorProvider = scoped(new FlowFactory(appUpdateManagerProvider, forceAppUpdateProvider, activityProvider, mainSchedulerProvider));
-      this.appUpdateEventsProvider = new FlowHelperFactory(appUpdateInteractorProvider);
+      this.appUpdateInteractorProvider = scoped(new AppUpdateInteractorFactory(appUpdateManagerProvider, forceAppUpdateProvider, activityProvider, mainSchedulerProvider));
+      this.appUpdateEventsProvider = new AppUpdateEventsFactory(appUpdateInteractorProvider);
       // One per activity: MainActivity and its HomeFragment drive the same startup check.
       this.startupPresenterProvider = scoped(new StartupPresenterFactory(userRepositoryProvider, userPreferencesProvider, appPreferencesProvider, connectivityMonitorProvider, appUpdateEventsProvider, appRateManagerProvider, notificationTokenSyncProvider, dbAuthConfigProvider, urgentMessageParamsProvider, deepLinkNotifierProvider, advertisingIdProvider, ioSchedulerProvider, livestreamApiControllerProvider));
 
@@ -1076,7 +1076,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     ProfileInjector(ProfileActivity activity) {
       Provider<Activity> activityProvider = InstanceFactory.create(activity);
-      this.appUpdateInteractorProvider = new FlowFactory(appUpdateManagerProvider, forceAppUpdateProvider, activityProvider, mainSchedulerProvider);
+      this.appUpdateInteractorProvider = new AppUpdateInteractorFactory(appUpdateManagerProvider, forceAppUpdateProvider, activityProvider, mainSchedulerProvider);
 
       Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(DaggerAppComponent.this.injectorFactories);
       map.put(app.settings.feedback.FeedbackFragment.class, injectorFactory(new ProfileBuilderProvider(this)));

@@ -12,26 +12,26 @@ import javax.inject.Provider;
  * Builds a new ForceAppUpdateProvider on every get() from the API service, a scheduler and the app
  * preferences.
  */
-public final class FlowServiceFactory implements Provider {
+public final class ForceAppUpdateProviderFactory implements Provider {
   public final Provider<ApiService> serviceProvider;
 
   public final Provider<Scheduler> schedulerProvider;
 
-  public final Provider<AppPreferences> storeProvider;
+  public final Provider<AppPreferences> appPreferencesProvider;
 
-  public FlowServiceFactory(Provider<ApiService> serviceProvider,
-      Provider<Scheduler> schedulerProvider, Provider<AppPreferences> storeProvider) {
+  public ForceAppUpdateProviderFactory(Provider<ApiService> serviceProvider,
+      Provider<Scheduler> schedulerProvider, Provider<AppPreferences> appPreferencesProvider) {
     this.serviceProvider = serviceProvider;
     this.schedulerProvider = schedulerProvider;
-    this.storeProvider = storeProvider;
+    this.appPreferencesProvider = appPreferencesProvider;
   }
 
   @Override
   public Object get() {
-    ApiService calendarService = serviceProvider.get();
+    ApiService service = serviceProvider.get();
     Scheduler networkScheduler = schedulerProvider.get();
-    AppPreferences preferencesService = storeProvider.get();
+    AppPreferences appPreferences = appPreferencesProvider.get();
     // Arguments are positional: the service first, then the scheduler, then the preferences.
-    return new ForceAppUpdateProvider(calendarService, networkScheduler, preferencesService);
+    return new ForceAppUpdateProvider(service, networkScheduler, appPreferences);
   }
 }

@@ -2,13 +2,13 @@ package app.deeplink;
 
 import javax.inject.Provider;
 
-public final class CalendarEventQueryFactory implements Provider {
+public final class DeepLinkNotifierFactory implements Provider {
 
     /**
      * INSTANCE is created once, when InstanceHolder is first accessed.
      */
     public static final class InstanceHolder {
-        public static final CalendarEventQueryFactory INSTANCE = new CalendarEventQueryFactory();
+        public static final DeepLinkNotifierFactory INSTANCE = new DeepLinkNotifierFactory();
     }
 
     /**

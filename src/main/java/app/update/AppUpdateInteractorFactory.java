@@ -12,28 +12,28 @@ import javax.inject.Provider;
  * Each get() builds a new AppUpdateInteractor from the update manager, ForceAppUpdateProvider,
  * Activity and scheduler current at that call.
  */
-public final class FlowFactory implements Provider {
-  public final Provider<AppUpdateManager> clientProvider;
+public final class AppUpdateInteractorFactory implements Provider {
+  public final Provider<AppUpdateManager> appUpdateManagerProvider;
 
-  public final Provider<ForceAppUpdateProvider> hostProvider;
+  public final Provider<ForceAppUpdateProvider> forceAppUpdateProviderProvider;
 
   public final Provider<Activity> activityProvider;
 
   public final Provider<Scheduler> schedulerProvider;
 
-  public FlowFactory(Provider<AppUpdateManager> clientProvider,
-      Provider<ForceAppUpdateProvider> hostProvider, Provider<Activity> activityProvider,
+  public AppUpdateInteractorFactory(Provider<AppUpdateManager> appUpdateManagerProvider,
+      Provider<ForceAppUpdateProvider> forceAppUpdateProviderProvider, Provider<Activity> activityProvider,
       Provider<Scheduler> schedulerProvider) {
-    this.clientProvider = clientProvider;
-    this.hostProvider = hostProvider;
+    this.appUpdateManagerProvider = appUpdateManagerProvider;
+    this.forceAppUpdateProviderProvider = forceAppUpdateProviderProvider;
     this.activityProvider = activityProvider;
     this.schedulerProvider = schedulerProvider;
   }
 
   @Override
   public Object get() {
-    AppUpdateManager appUpdateManager = clientProvider.get();
-    ForceAppUpdateProvider forceAppUpdateProvider = hostProvider.get();
+    AppUpdateManager appUpdateManager = appUpdateManagerProvider.get();
+    ForceAppUpdateProvider forceAppUpdateProvider = forceAppUpdateProviderProvider.get();
     Activity activity = activityProvider.get();
     Scheduler scheduler = schedulerProvider.get();
     // Arguments are positional and must follow the interactor's constructor order: manager,
