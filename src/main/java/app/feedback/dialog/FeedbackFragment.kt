@@ -26,7 +26,7 @@ class FeedbackFragment : BaseFeedbackDialog() {
                     appRateFlow.dismiss()
                 },
             presenter.feedbackSent.subscribe {
-                appRateFlow.onCancel()
+                appRateFlow.onFeedbackSent()
             }
         )
     }

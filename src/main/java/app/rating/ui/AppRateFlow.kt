@@ -6,7 +6,7 @@ package app.rating.ui
  */
 interface AppRateFlow {
     fun dismiss()
-    fun onCancel()
+    fun onFeedbackSent()
     fun navigateToFeedback()
     fun navigateToStore()
 }

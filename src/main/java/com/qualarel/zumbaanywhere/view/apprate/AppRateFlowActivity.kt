@@ -74,9 +74,9 @@ class AppRateFlowActivity : BaseActivity(), AppRateFlow {
   }
 
   /**
-   * Cancelling still shows the feedback success message before closing.
+   * Sent feedback shows the success message, then the flow closes.
    */
-  override fun onCancel() {
+  override fun onFeedbackSent() {
     val message = getString(R.string.feedback_success)
     Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     finish()
