@@ -18,16 +18,16 @@ class CircularReveal(val activity: Activity,
      */
     fun createRevealAnimator(entering: Boolean): Animator {
         // The radius is the longer side, e.g. a 1080x1920 view gives 1920.
-        val height = Math.max(revealView.width, revealView.height).toFloat()
+        val radius = Math.max(revealView.width, revealView.height).toFloat()
 
         // The reveal circle is centered on the top corner the animation enters from
-        val hiddenX = when (animationEnter) {
+        val centerX = when (animationEnter) {
             RevealCorner.TOP_LEFT -> 0
             RevealCorner.TOP_RIGHT -> revealView.right
         }
 
         // Entering grows the radius from 0 to that size; leaving shrinks it back to 0.
-        return ViewAnimationUtils.createCircularReveal(revealView, hiddenX, 0, if (entering) 0f else height, if (entering) height else 0f).apply {
+        return ViewAnimationUtils.createCircularReveal(revealView, centerX, 0, if (entering) 0f else radius, if (entering) radius else 0f).apply {
             interpolator = AccelerateInterpolator()
             duration = 300L
         }

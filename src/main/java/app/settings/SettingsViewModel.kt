@@ -81,7 +81,7 @@ class SettingsViewModel(userDao: UserRepository,
                 )
             }
 
-    val signOutClicks: Flowable<Unit> = uiActions.singOutClick
+    val signOutClicks: Flowable<Unit> = uiActions.signOutClick
             .noFastClicksPleaseFlowable()
             .callOnNextFlowable {
                 analytics.logEvent(
@@ -120,7 +120,7 @@ class SettingsViewModel(userDao: UserRepository,
             val feedbackClick: Flowable<Unit>,
             val termsClick: Flowable<Unit>,
             val thirdLibsClick: Flowable<Unit>,
-            val singOutClick: Flowable<Unit>,
+            val signOutClick: Flowable<Unit>,
             val tipsClick: Flowable<Unit>,
             val faqClick: Flowable<Unit>,
             val myZinStudioClick: Flowable<Unit>,

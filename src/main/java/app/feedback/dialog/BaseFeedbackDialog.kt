@@ -58,7 +58,7 @@ abstract class BaseFeedbackDialog : BasicFragment() {
      * Every AppError reaches this single handler, which shows its logged message as a long toast;
      * the returned action does nothing further.
      */
-    private val resultRelay = ErrorDispatcher<AppError>(
+    private val errorDispatcher = ErrorDispatcher<AppError>(
         listOf(
             object : TypedErrorHandler<AppError>(AppError::class.java) {
                 override fun createAction(error: AppError): () -> Unit {
@@ -87,7 +87,7 @@ abstract class BaseFeedbackDialog : BasicFragment() {
                     presenter.submittedText.onNext(text)
                 },
             presenter.feedbackErrors.subscribe {
-                resultRelay.dispatch(it.toOption())
+                errorDispatcher.dispatch(it.toOption())
             },
             presenter.loading.subscribe { loading ->
                 requireView().findViewById<FrameLayout>(R.id.base_progress).setVisible(loading)

@@ -24,13 +24,13 @@ class AppWebViewClient(private val activity: WebViewActivity,
      */
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
         if (!URLUtil.isNetworkUrl(url) || !url.contains("studio.example")) {
-            val modernUrl = if (Uri.parse(url).scheme == null) {
+            val urlWithScheme = if (Uri.parse(url).scheme == null) {
                 "http://" + url
             } else {
                 url
             }
             // Returning true below stops the WebView from loading this url itself.
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(modernUrl))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(urlWithScheme))
             activity.startActivity(intent)
             return true
         }

@@ -5,7 +5,7 @@ import android.view.MenuItem
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
-import app.view.webview.AppWebViewClient as UrlWebViewClient
+import app.view.webview.AppWebViewClient
 import com.meldetor.zinrecord.R
 
 /**
@@ -45,7 +45,7 @@ class WebViewActivity : AppCompatActivity() {
             allowUniversalAccessFromFileURLs = false
         }
         webView.webChromeClient = WebChromeClient()
-        webView.webViewClient = UrlWebViewClient(this, url)
+        webView.webViewClient = AppWebViewClient(this, url)
         webView.loadUrl(url)
     }
 
