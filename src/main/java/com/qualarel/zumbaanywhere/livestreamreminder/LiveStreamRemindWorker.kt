@@ -10,7 +10,7 @@ import com.qualarel.zumbaanywhere.view.main.MainActivity
 import app.calendar.remote.ClassDetailsRepository
 import app.di.usecase.load
 import app.di.context.NotificationHelper
-import app.livestream.reminder.ReminderWorkManagerHolder as ReminderRegistry
+import app.livestream.reminder.ReminderWorkManagerHolder
 import app.network.error.logDebug
 import io.reactivex.Single
 
@@ -36,14 +36,14 @@ class LiveStreamRemindWorker(
         // outright.
         val classId = inputData.getString("class_id")!!
         // Only the first emission of the details is used; later updates are ignored.
-        val classes = classDaos.forClass(classId).detailsCache
+        val detailsResults = classDaos.forClass(classId).detailsCache
             .load()
             .take(1)
         // An error while loading is retried, no loaded details at all fail the work
-        return classes.map { classDetails -> classDetails.fold({ Result.retry() }, { classDetails ->
+        return detailsResults.map { detailsResult -> detailsResult.fold({ Result.retry() }, { classDetails ->
             inputData.getString("reminder_name")
                 .let { reminderType ->
-                    ReminderRegistry.reminderTypes[reminderType]?.buildNotification(context = context, classDetails = classDetails)
+                    ReminderWorkManagerHolder.reminderTypes[reminderType]?.buildNotification(context = context, classDetails = classDetails)
                         ?.run {
                             if (canShowNotification) {
                                 val id = classDetails.id
