@@ -18,15 +18,13 @@ internal class DeepLinkHandler(private val notifier: DeepLinkNotifier)
         if(intentData == null || !intentData.contains("http"))
         {
             // A missing extra or one that is not a map yields null.
-            val deepLinkData = intent.getSerializableExtra("notification") as? HashMap<*, *>
+            val notificationData = intent.getSerializableExtra("notification") as? HashMap<*, *>
 
 
-            val serializable = DeepLinkData(deepLinkData, null)
-
-            val firebaseLink = resolveDeepLink(serializable)
+            val notificationLink = resolveDeepLink(DeepLinkData(notificationData, null))
 
             // Lookup order is notification map, then intent extras, then the intent's data URI.
-            val deepLink = firebaseLink ?: resolveDeepLink(DeepLinkData(null, intent.extras)) ?: intent.data?.let { handleUri(it) }
+            val deepLink = notificationLink ?: resolveDeepLink(DeepLinkData(null, intent.extras)) ?: intent.data?.let { handleUri(it) }
 
             deepLink?.let { notifier.deepLinkSubject.onNext(it) }
         }

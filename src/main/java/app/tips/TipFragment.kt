@@ -18,9 +18,8 @@ class TipFragment : LayoutFragment(R.layout.fragment_tip) {
         val slide = TipsPagerAdapter.slides[tipNumber]
         requireView().findViewById<TextView>(R.id.tip_title).setText(slide.titleRes)
         requireView().findViewById<TextView>(R.id.tip_body).setText(slide.bodyRes)
-        val imageRes = slide.imageRes
         Glide.with(this)
-                .load(imageRes)
+                .load(slide.imageRes)
                 .into(requireView().findViewById<ImageView>(R.id.tip_image))
     }
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-class TipsPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
+class TipsPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     companion object {
         @JvmField
         val slides = arrayOf(*IntroSlide.values()).toList()
