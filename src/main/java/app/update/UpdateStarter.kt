@@ -7,7 +7,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import io.reactivex.functions.Function
 
 /**
- * Returns the resolved type unchanged. For v_2 it also launches the Play update flow on the
+ * Returns the resolved type unchanged. For Some it also launches the Play update flow on the
  * activity as a side effect.
  */
 class UpdateStarter(

@@ -15,7 +15,7 @@ class UpdateTypeResolver(
 
     /**
      * Order matters: the immediate check runs first, so a forced update wins over a flexible one.
-     * When neither applies, the result is s_2.
+     * When neither applies, the result is None.
      */
     override fun apply(forceAppUpdate: Boolean): Option<Int> = appUpdateInteractor.run {
         when {
