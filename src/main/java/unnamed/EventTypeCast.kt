@@ -1,6 +1,6 @@
 package unnamed
 
-import app.livestream3.LivestreamEvent2
+import app.streaming.LivestreamEvent2
 import io.reactivex.functions.Function
 
 /**

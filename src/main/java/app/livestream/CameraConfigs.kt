@@ -1,9 +1,9 @@
 package app.livestream
 
-import app.livestream3.Resolution
+import app.streaming.Resolution
 
 /**
  * The camera config under the names LivestreamManager gives its flags.
  */
 fun CameraConfig(resolution: Resolution, useFront: Boolean, useBack: Boolean) =
-        app.livestream3.CameraConfig(resolution, frontCameraSupported = useFront, backCameraSupported = useBack)
+        app.streaming.CameraConfig(resolution, frontCameraSupported = useFront, backCameraSupported = useBack)

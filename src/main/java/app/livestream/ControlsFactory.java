@@ -2,7 +2,7 @@ package app.livestream;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.livestream3.VideoQuality;
+import app.streaming.VideoQuality;
 import app.ui.rx.ViewClicks;
 import com.qualarel.zumbaanywhere.view.livestream.LivestreamActivity;
 import com.meldetor.zinrecord.R;

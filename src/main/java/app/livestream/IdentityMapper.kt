@@ -1,6 +1,6 @@
 package app.livestream
 
-import app.livestream3.LivestreamEvent2 as RtmpEvent
+import app.streaming.LivestreamEvent2 as RtmpEvent
 import io.reactivex.functions.Function
 
 object IdentityMapper : Function<Any, RtmpEvent.AuthError> {

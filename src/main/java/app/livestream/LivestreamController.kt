@@ -22,8 +22,8 @@ import unnamed.FlagConsumer as ConnectivityReporter
 import unnamed.EventTypeCast
 import app.livestream.EventTypeFilter
 import unnamed.AnalyticsTracker as StreamDurationReporterHolder
-import app.livestream3.ConnectionSuccessFilter
-import app.livestream3.ConnectionSuccessCaster as ConnectionSuccessCast
+import app.streaming.ConnectionSuccessFilter
+import app.streaming.ConnectionSuccessCaster as ConnectionSuccessCast
 import app.livestream.AuthFailedMapper as ConnectionFailedEventMapper
 import app.livestream.ConnectionFailedFilter as NotRecoverableErrorFilter
 import app.livestream.ConnectionFailedCaster as NotRecoverableErrorCast

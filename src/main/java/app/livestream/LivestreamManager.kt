@@ -2,16 +2,16 @@ package app.livestream
 
 import app.calendar.remote.ClassDetailsRepository
 import app.livestream.model.LivestreamDetails
-import app.livestream3.CameraConfig
-import app.livestream3.CameraFacing
-import app.livestream3.CongestionMonitor
-import app.livestream3.LivestreamApiController
-import app.livestream3.LivestreamManager as NewLivestreamManager
-import app.livestream3.Resolution
-import app.livestream3.ResolutionSelector
-import app.livestream3.LivestreamEvent2 as RtmpEvent
-import app.livestream3.SurfaceCallback
-import app.livestream3.VideoQuality
+import app.streaming.CameraConfig
+import app.streaming.CameraFacing
+import app.streaming.CongestionMonitor
+import app.streaming.LivestreamApiController
+import app.streaming.LivestreamManager as NewLivestreamManager
+import app.streaming.Resolution
+import app.streaming.ResolutionSelector
+import app.streaming.LivestreamEvent2 as RtmpEvent
+import app.streaming.SurfaceCallback
+import app.streaming.VideoQuality
 import app.network.ConnectivityMonitor as NetworkObservable
 import app.network.NetworkEvent
 import app.config.StreamConfig

@@ -1,10 +1,10 @@
 package app.livestream;
 
 import app.calendar.remote.ClassDetailsRepository;
-import app.livestream3.CongestionMonitor;
-import app.livestream3.LivestreamApiController;
+import app.streaming.CongestionMonitor;
+import app.streaming.LivestreamApiController;
 import app.network.ConnectivityMonitor;
-import app.livestream3.SurfaceCallback;
+import app.streaming.SurfaceCallback;
 
 import io.reactivex.Scheduler;
 
@@ -19,7 +19,7 @@ public final class LivestreamPresenterFactory implements Provider<LivestreamMana
 
   public final Provider<ClassDetailsRepository> sessionProvider;
 
-  public final Provider<app.livestream3.LivestreamManager> settingsProvider;
+  public final Provider<app.streaming.LivestreamManager> settingsProvider;
 
   public final Provider<CongestionMonitor> cameraProvider;
 
@@ -45,7 +45,7 @@ public final class LivestreamPresenterFactory implements Provider<LivestreamMana
   public LivestreamPresenterFactory(
       Provider<String> idProvider,
       Provider<ClassDetailsRepository> sessionProvider,
-      Provider<app.livestream3.LivestreamManager> settingsProvider,
+      Provider<app.streaming.LivestreamManager> settingsProvider,
       Provider<CongestionMonitor> cameraProvider,
       Provider<Scheduler> streamProvider,
       Provider<LivestreamManager.Actions> recorderProvider,

@@ -14,7 +14,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.analytics.Analytics
-import app.livestream3.VideoQuality as LivestreamQuality
+import app.streaming.VideoQuality as LivestreamQuality
 import app.network.error.Utils
 import app.rx.base.BaseFragment
 import app.config.StreamConfig as BitrateConfig

@@ -1,6 +1,6 @@
 package app.livestream
 
-import app.livestream3.VideoQuality
+import app.streaming.VideoQuality
 import io.reactivex.functions.Consumer
 
 class QualityConsumer(private val controller: LivestreamManager) : Consumer<VideoQuality> {

@@ -1,6 +1,6 @@
 package app.livestream;
 
-import app.livestream3.VideoQuality;
+import app.streaming.VideoQuality;
 import com.qualarel.zumbaanywhere.view.livestream.LivestreamActivity;
 
 import io.reactivex.subjects.BehaviorSubject;

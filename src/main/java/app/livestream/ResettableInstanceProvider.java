@@ -1,7 +1,7 @@
 package app.livestream;
 
-import app.livestream3.LivestreamProvider;
-import app.livestream3.LivestreamManager;
+import app.streaming.LivestreamProvider;
+import app.streaming.LivestreamManager;
 import bitrate.BitrateAdjuster;
 import bitrate.NetworkMonitor;
 import bitrate.ThroughputMeter;

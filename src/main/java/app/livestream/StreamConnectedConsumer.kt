@@ -1,6 +1,6 @@
 package app.livestream
 
-import app.livestream3.LivestreamEvent2.ConnectionSuccess as RestartEvent
+import app.streaming.LivestreamEvent2.ConnectionSuccess as RestartEvent
 import com.pedro.encoder.input.video.CameraHelper
 import io.reactivex.functions.Consumer
 

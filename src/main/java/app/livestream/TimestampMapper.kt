@@ -1,6 +1,6 @@
 package app.livestream
 
-import app.livestream3.LivestreamEvent2.ConnectionSuccess
+import app.streaming.LivestreamEvent2.ConnectionSuccess
 import io.reactivex.functions.Function
 
 object TimestampMapper : Function<ConnectionSuccess, Long> {

@@ -13,7 +13,7 @@ import app.di.config.UrgentLocalesMapper
 import app.error.AppError
 import app.firebase.auth.DbAuthConfig
 import app.firebase.database.node.NotificationValueParser
-import app.livestream3.LivestreamApiController
+import app.streaming.LivestreamApiController
 import app.network.ConnectivityMonitor
 import app.di.repository.AppRateManager
 import app.update.AppUpdateEvents

@@ -10,7 +10,7 @@ import app.di.config.UrgentMessageParams;
 import app.di.repository.AppRateManager;
 import app.error.AppError;
 import app.firebase.auth.DbAuthConfig;
-import app.livestream3.LivestreamApiController;
+import app.streaming.LivestreamApiController;
 import app.network.ConnectivityMonitor;
 import app.update.AppUpdateEvents;
 

@@ -159,13 +159,13 @@ import app.livestream.classstatus.ClassStatusRelay;
 import app.livestream.classstatus.ClassStatusSource;
 import app.livestream.reminder.ReminderWorkManagerHolder;
 import app.livestream.reminder.ReminderWorkerFactory;
-import app.livestream3.BitrateController;
-import app.livestream3.CongestionMonitor;
-import app.livestream3.LivestreamApiController;
-import app.livestream3.LivestreamProvider;
-import app.livestream3.RtmpConnectionListener;
-import app.livestream3.SurfaceCallback;
-import app.livestream3.VideoQuality;
+import app.streaming.BitrateController;
+import app.streaming.CongestionMonitor;
+import app.streaming.LivestreamApiController;
+import app.streaming.LivestreamProvider;
+import app.streaming.RtmpConnectionListener;
+import app.streaming.SurfaceCallback;
+import app.streaming.VideoQuality;
 import app.main.core.notifications.NotificationsManager;
 import app.membership.MembershipAlertFragment;
 import app.network.ConnectivityMonitor;
@@ -386,7 +386,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<ClassStatusSource> classStatusSourceProvider;
   private Provider<LivestreamEventCreator> livestreamEventCreatorProvider;
   private Provider<LivestreamApiController> livestreamApiControllerProvider;
-  private Provider<app.livestream3.LivestreamManager> livestreamInstanceProvider;
+  private Provider<app.streaming.LivestreamManager> livestreamInstanceProvider;
   private Provider<LivestreamProvider> livestreamProviderProvider;
   private Provider<AuthRepositoryImpl> authRepositoryProvider;
   private Provider<LogoutHelper> logoutHelperProvider;
@@ -507,7 +507,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Livestream: LivestreamProvider is shared by LivestreamActivity and LivestreamService; each
     // get() of the instance provider builds a new streaming manager.
     this.livestreamApiControllerProvider = scoped(() -> new LivestreamApiController(apiServiceProvider.get(), streamPreferencesProvider.get()));
-    this.livestreamInstanceProvider = () -> new app.livestream3.LivestreamManager(contextProvider.get(), new RtmpConnectionListener(), new BitrateController(contextProvider.get()));
+    this.livestreamInstanceProvider = () -> new app.streaming.LivestreamManager(contextProvider.get(), new RtmpConnectionListener(), new BitrateController(contextProvider.get()));
     this.livestreamProviderProvider = scoped(() -> new LivestreamProvider(livestreamInstanceProvider));
 
     // Sign-in module and sign-out.
@@ -1020,7 +1020,7 @@ public final class DaggerAppComponent implements AppComponent {
       Provider<Observable<VideoQuality>> qualityProvider = () -> subjectProvider.get();
       Provider<String> livestreamIdProvider = new LivestreamIdProvider(module, activityProvider);
       // Each get() releases the previous streaming manager, so the activity takes one.
-      Provider<app.livestream3.LivestreamManager> livestreamSettingsProvider = scoped(new ResettableInstanceProvider(module, livestreamProviderProvider));
+      Provider<app.streaming.LivestreamManager> livestreamSettingsProvider = scoped(new ResettableInstanceProvider(module, livestreamProviderProvider));
       Provider<CongestionMonitor> congestionMonitorProvider = () -> new CongestionMonitor(livestreamSettingsProvider.get(), ioSchedulerProvider.get());
       Provider<app.livestream.LivestreamManager.Actions> controlsProvider = new ControlsFactory(module, activityProvider, qualityProvider);
       Provider<app.livestream.LivestreamManager.AndroidProvider> streamerProvider = new StreamerFactory(module, activityProvider);

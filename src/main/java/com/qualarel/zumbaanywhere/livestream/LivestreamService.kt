@@ -2,11 +2,11 @@ package com.qualarel.zumbaanywhere.livestream
 
 import android.content.Intent
 import android.os.IBinder
-import app.livestream3.LivestreamEvent2.ConnectionSuccess as ForegroundStart
-import app.livestream3.ForegroundStartConsumer
-import app.livestream3.LivestreamEvent2.Disconnected as ForegroundStop
-import app.livestream3.ForegroundStopConsumer
-import app.livestream3.LivestreamProvider
+import app.streaming.LivestreamEvent2.ConnectionSuccess as ForegroundStart
+import app.streaming.ForegroundStartConsumer
+import app.streaming.LivestreamEvent2.Disconnected as ForegroundStop
+import app.streaming.ForegroundStopConsumer
+import app.streaming.LivestreamProvider
 import app.di.context.NotificationHelper
 import io.reactivex.disposables.CompositeDisposable
 import dagger.android.DaggerService

@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.home.texts
 import app.home.snackbar
 import app.livestream.QualityBottomSheet
-import app.livestream3.BitrateSelector
+import app.streaming.BitrateSelector
 import bitrate.AdjusterBinding
 import bitrate.AdjusterConfig
 import bitrate.BitrateAdjuster

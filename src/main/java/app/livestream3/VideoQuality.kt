@@ -1,6 +1,0 @@
-package app.livestream3
-
-/**
- * Declaration order sets each ordinal, with AUTO at 0.
- */
-enum class VideoQuality { AUTO, GOOD, MEDIUM, LOW }

@@ -1,0 +1,21 @@
+package app.streaming
+
+import bitrate.AdjusterBinding
+import bitrate.NetworkMonitor
+import io.reactivex.functions.Consumer
+
+/**
+ * Clears listener on the previous instance before a new one is created and linked to the
+ * controller.
+ */
+internal class BitrateEncoderRestarter(private val manager: LivestreamManager) : Consumer<Any> {
+
+    override fun accept(any: Any) {
+        val controller = manager.bitrateAdjuster.bitrateController
+        controller.networkMonitor?.release()
+        controller.networkMonitor?.listener = null
+        val restarted = NetworkMonitor(controller.context)
+        controller.networkMonitor = restarted
+        restarted.listener = AdjusterBinding(controller)
+    }
+}

@@ -1,0 +1,10 @@
+package app.streaming
+
+import io.reactivex.functions.Function
+
+object ConnectionSuccessMapper : Function<Any, Any> {
+    override fun apply(networkState: Any): LivestreamEvent2.ConnectionSuccess {
+        // Throws ClassCastException unless ConnectionSuccessFilter runs upstream first.
+        return networkState as LivestreamEvent2.ConnectionSuccess
+    }
+}

@@ -1,0 +1,10 @@
+package app.streaming
+
+import io.reactivex.functions.Function
+import app.streaming.LivestreamEvent2 as RtmpEvent
+
+/**
+ * The cast cannot fail here, because LiveConnectionSuccessFilter passes only ConnectionSuccess.
+ */
+internal val LiveConnectionSuccessCaster: Function<RtmpEvent, RtmpEvent.ConnectionSuccess> =
+    Function { e -> e as RtmpEvent.ConnectionSuccess }

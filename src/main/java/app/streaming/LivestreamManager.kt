@@ -1,0 +1,216 @@
+package app.streaming
+
+import android.content.Context
+import android.util.Size
+import app.auth.transform.logValues
+import app.network.error.addTo
+import app.network.error.logErrorWithDefaults
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.pedro.encoder.input.video.CameraHelper
+import com.pedro.rtplibrary.rtmp.RtmpCamera2
+import io.reactivex.Flowable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.PublishProcessor
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+import kotlin.math.min
+import net.ossrs.rtmp.SendBufferListener
+import app.streaming.LivestreamEvent2 as RtmpEvent
+import app.streaming.VideoQuality as Quality
+import app.streaming.BitrateController as BitrateAdjuster
+
+class LivestreamManager(
+    val appContext: Context,
+    rtmpConnection: RtmpConnectionListener,
+    rxBitrateAdjuster: BitrateAdjuster
+) : RtmpCamera2(appContext, true, rtmpConnection) {
+
+    /**
+     * Set while a delayed stop is waiting; streamReady reports false for as long as it stays set.
+     */
+    internal var stopPending = false
+    internal val bitrateAdjuster: BitrateAdjuster = rxBitrateAdjuster
+    private val disposables = CompositeDisposable()
+    /**
+     * The manager's subscriptions, for the provider that clears them when it replaces this manager.
+     */
+    val subscriptions: CompositeDisposable get() = disposables
+    /**
+     * The bitrate controller's adjuster, whose meters and network listener that provider stops.
+     */
+    val bitrateController: bitrate.BitrateAdjuster get() = bitrateAdjuster.bitrateController
+    internal val bitrateChanges = bitrateAdjuster.bitrateEvents
+            .logValues(tag = "LivestreamManager", lazyMessage = BitrateLogMessage)
+    val bandwidthUpdates = bitrateAdjuster.bitrateChangeEvents
+    val qualitySubject = BehaviorProcessor.create<Quality>()
+    /**
+     * Keeps sizes whose shorter side is at most 768, so 1280x720 passes and 1920x1080 is dropped.
+     * An empty result is logged to Crashlytics but still returned.
+     */
+    private fun filterSupportedResolutions(resolutions: List<Size>): List<Resolution> =
+            resolutions
+                    .filter { min(it.width, it.height) <= 768 }
+                    .map { Resolution(it.width, it.height) }
+                    .also { filtered ->
+                        if (filtered.isEmpty()) {
+                            val message = "No supported resolutions in the resolutions list: $resolutions"
+                            FirebaseCrashlytics.getInstance().log(message)
+                            logErrorWithDefaults(
+                                    tag = "LivestreamManager",
+                                    message = message
+                            )
+                        }
+                    }
+
+    /**
+     * Built on first access, so the camera size lists are read only then.
+     */
+    val streamConfig: ResolutionSelector by lazy {
+        ResolutionSelector(
+                initialCamera = CameraFacing.FRONT,
+                preferredWidth = 1280,
+                preferredHeight = 720,
+                backCamerasSizes = filterSupportedResolutions(
+                        resolutionsBack
+                ),
+                frontCamerasSizes = filterSupportedResolutions(
+                        resolutionsFront
+                )
+        )
+    }
+
+    val stopRequests = PublishProcessor.create<Unit>()
+    val resumeSignal = PublishProcessor.create<Unit>()
+    /**
+     * A stop request enters as ConnectionLost so subscribers treat it like a dropped link. share()
+     * lets both pipelines below reuse one upstream subscription.
+     */
+    private val connectionEvents = Flowable.merge(
+            rtmpConnection.events,
+            stopRequests.map { RtmpEvent.ConnectionLost }
+
+    )
+            .onBackpressureLatest()
+            .doOnNext(ConnectionEventLogger)
+            .share()
+    /**
+     * The connection events, stop requests included, for subscribers outside this class.
+     */
+    val events: Flowable<RtmpEvent> = connectionEvents
+    /**
+     * Polled once a second. distinctUntilChanged emits only when the value flips, and replay(1)
+     * gives late subscribers the latest value.
+     */
+    val streamReady = Flowable.interval(1, TimeUnit.SECONDS, Schedulers.computation())
+            .map { isStreaming && srsFlvMuxer.isConnected && !stopPending }
+            .distinctUntilChanged()
+            .replay(1)
+            .refCount()
+    /**
+     * The publisher's frame counters, read afresh on each access.
+     */
+    val publisherConfig: PublisherConfig
+        get() = PublisherConfig(this)
+    private val bitrateSubject = PublishProcessor.create<Float>()
+    val bitrateUpdates: Flowable<Float> = bitrateSubject
+
+    init {
+        setReTries(5)
+
+        // For each connection success, QualityResolutionMapper builds the combined quality and
+        // bitrate stream.
+        val startVideoEccChannel = connectionEvents
+                .filter(LiveConnectionSuccessFilter)
+                .map(LiveConnectionSuccessCaster)
+        startVideoEccChannel
+                .switchMap(QualityResolutionMapper(this@LivestreamManager))
+                .subscribe(BitrateSetter(this@LivestreamManager))
+                .addTo(disposables)
+
+        // StopStreamDelayMapper sets stopPending, and PublishingFlagReset clears it on every
+        // notification that reaches this point.
+        val stopVideoEcc = stopRequests
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .switchMap(StopStreamDelayMapper(this@LivestreamManager))
+                .doOnEach(PublishingFlagReset(this@LivestreamManager))
+        stopVideoEcc
+                .subscribe(StoppedStreamAfterDelayHandler(this@LivestreamManager))
+                .addTo(disposables)
+
+        // Each bitrate value goes to the controller first, then to bitrateUpdates subscribers.
+        srsFlvMuxer.sendBufferListener = object : SendBufferListener {
+            override fun onBufferLevel(konies: Float) {
+                bitrateAdjuster.bitrateController.onBufferLevel(konies)
+                bitrateSubject.onNext(konies)
+            }
+
+            override fun onSendStarted() {
+                val controller = bitrateAdjuster.bitrateController
+                controller.totalThroughputMeter?.startTiming()
+                controller.throughputMeter.startTiming()
+            }
+
+            override fun onBytesSent(bytes: Int) {
+                val controller = bitrateAdjuster.bitrateController
+                controller.totalThroughputMeter?.onBytesTransferred(bytes)
+                controller.throughputMeter.onBytesTransferred(bytes)
+            }
+        }
+        // The bitrate state is rebuilt on every connection success and whenever AUTO quality
+        // passes the filter.
+        val subscribeToPublishEvents = connectionEvents
+                .filter(ConnectionSuccessFilter)
+                .map(ConnectionSuccessCaster)
+        Flowable
+                .merge(
+                        subscribeToPublishEvents,
+                        qualitySubject
+                                .skip(1L)
+                                .filter(AutoQualityFilter)
+                )
+                .subscribe(BitrateEncoderRestarter(this@LivestreamManager))
+                .addTo(disposables)
+    }
+
+    /**
+     * Ends the camera preview, as the screen does before it starts it again (StreamConnectedConsumer).
+     * While streaming, the library ignores this and keeps the camera running.
+     */
+    fun stop() = stopPreview()
+
+    /**
+     * Starts the camera preview again on the camera in use, at the stream's size and rotated by
+     * rotation degrees (the camera orientation for the display). Ignored while streaming.
+     */
+    fun start(rotation: Int) = startPreview(
+            if (isFrontCamera) CameraHelper.Facing.FRONT else CameraHelper.Facing.BACK,
+            streamWidth,
+            streamHeight,
+            rotation
+    )
+
+    /**
+     * Ends the stream and the preview and drops this manager's subscriptions, for when the
+     * manager is no longer used (the service's end, a new instance replacing this one).
+     * The network monitor stops listening too, and is dropped so a second release skips it.
+     */
+    fun release() {
+        stopStream()
+        stopPreview()
+        disposables.clear()
+        bitrateController.networkMonitor?.release()
+        bitrateController.networkMonitor = null
+    }
+}
+
+/**
+ * The publisher's frame counters under the names the controller and the stats reader use them by:
+ * v dropped video, u dropped audio, t sent video and s sent audio frames.
+ */
+class PublisherConfig(private val camera: RtmpCamera2) {
+    val v: Long get() = camera.droppedVideoFrames
+    val u: Long get() = camera.droppedAudioFrames
+    val t: Long get() = camera.sentVideoFrames
+    val s: Long get() = camera.sentAudioFrames
+}

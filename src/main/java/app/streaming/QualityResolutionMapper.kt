@@ -1,0 +1,21 @@
+package app.streaming
+
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
+import app.streaming.LivestreamEvent2 as RtmpEvent
+import app.streaming.VideoQuality as Quality
+
+internal class QualityResolutionMapper(private val manager: LivestreamManager) :
+    Function<RtmpEvent.ConnectionSuccess, Flowable<Pair<Int, Quality>>> {
+
+    /**
+     * Emits nothing until qualitySubject and bitrateChanges have each emitted, then emits again on
+     * every change of either one.
+     */
+    override fun apply(connectionSuccess: RtmpEvent.ConnectionSuccess): Flowable<Pair<Int, Quality>> =
+        Flowable.combineLatest(
+                manager.qualitySubject,
+                manager.bitrateChanges,
+                QualityBitrateCombiner()
+        )
+}
