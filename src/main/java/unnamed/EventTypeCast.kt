@@ -1,6 +1,6 @@
 package unnamed
 
-import app.streaming.LivestreamEvent2
+import app.streaming.RtmpEvent
 import io.reactivex.functions.Function
 
 /**
@@ -9,9 +9,9 @@ import io.reactivex.functions.Function
  */
 object EventTypeCast {
     @JvmField
-    val STREAM_STARTED = Function<Any, LivestreamEvent2.ConnectionSuccess> { it as LivestreamEvent2.ConnectionSuccess }
+    val STREAM_STARTED = Function<Any, RtmpEvent.ConnectionSuccess> { it as RtmpEvent.ConnectionSuccess }
     @JvmField
-    val CONNECTION_SUCCESS = Function<Any, LivestreamEvent2.ConnectionSuccess> { it as LivestreamEvent2.ConnectionSuccess }
+    val CONNECTION_SUCCESS = Function<Any, RtmpEvent.ConnectionSuccess> { it as RtmpEvent.ConnectionSuccess }
     @JvmField
-    val STREAM_ENDED = Function<Any, LivestreamEvent2.Disconnected> { it as LivestreamEvent2.Disconnected }
+    val STREAM_ENDED = Function<Any, RtmpEvent.Disconnected> { it as RtmpEvent.Disconnected }
 }

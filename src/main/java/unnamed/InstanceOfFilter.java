@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.streaming.LivestreamEvent2;
+import app.streaming.RtmpEvent;
 import io.reactivex.functions.Predicate;
 
 public final class InstanceOfFilter<T> implements Predicate<T> {
@@ -23,11 +23,11 @@ public final class InstanceOfFilter<T> implements Predicate<T> {
         int i = this.variant;
         if (i != 0) {
             if (i == 1) {
-                return t instanceof LivestreamEvent2.Disconnected;
+                return t instanceof RtmpEvent.Disconnected;
             }
             // Variants other than 0 and 1 throw NullPointerException.
             throw null;
-        } else if (t instanceof LivestreamEvent2.ConnectionSuccess) {
+        } else if (t instanceof RtmpEvent.ConnectionSuccess) {
             return true;
         } else {
             return false;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.streaming.LivestreamEvent2;
+import app.streaming.RtmpEvent;
 import io.reactivex.functions.Predicate;
 
 public final class InstanceOfMultiFilter<T> implements Predicate<T> {
@@ -33,18 +33,18 @@ public final class InstanceOfMultiFilter<T> implements Predicate<T> {
     public final boolean test(T t) {
         int i = this.variant;
         if (i == 0) {
-            if (t instanceof LivestreamEvent2.ConnectionSuccess) {
+            if (t instanceof RtmpEvent.ConnectionSuccess) {
                 return true;
             }
             return false;
         } else if (i != 1) {
             if (i == 2) {
-                return t instanceof LivestreamEvent2.Disconnected;
+                return t instanceof RtmpEvent.Disconnected;
             }
             // The constructor is public and accepts any int. A variant above 2 fails only when
             // test runs, with NullPointerException.
             throw null;
-        } else if (t instanceof LivestreamEvent2.ConnectionSuccess) {
+        } else if (t instanceof RtmpEvent.ConnectionSuccess) {
             return true;
         } else {
             return false;

@@ -1,7 +1,7 @@
 package app.livestream
 
 import app.livestream.model.LivestreamDetails
-import app.streaming.LivestreamEvent2 as RtmpEvent
+import app.streaming.RtmpEvent
 import com.qualarel.zumbaanywhere.firebase.db.model.LivestreamEventMetadata
 import io.reactivex.functions.Function
 

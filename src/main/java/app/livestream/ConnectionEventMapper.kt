@@ -1,7 +1,7 @@
 package app.livestream
 
 import app.livestream.model.LivestreamDetails
-import app.streaming.LivestreamEvent2.ConnectionSuccess
+import app.streaming.RtmpEvent.ConnectionSuccess
 import com.qualarel.zumbaanywhere.firebase.db.model.LivestreamEventMetadata
 import io.reactivex.functions.Function
 

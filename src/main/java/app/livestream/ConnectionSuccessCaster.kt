@@ -1,6 +1,6 @@
 package app.livestream
 
-import app.streaming.LivestreamEvent2
+import app.streaming.RtmpEvent
 import io.reactivex.functions.Function
 
 object ConnectionSuccessCaster : Function<Any, Any> {
@@ -9,6 +9,6 @@ object ConnectionSuccessCaster : Function<Any, Any> {
      * EventTypeFilter.
      */
     override fun apply(value: Any): Any {
-        return value as LivestreamEvent2.ConnectionSuccess
+        return value as RtmpEvent.ConnectionSuccess
     }
 }

@@ -1,6 +1,6 @@
 package app.livestream
 
-import app.streaming.LivestreamEvent2
+import app.streaming.RtmpEvent
 import io.reactivex.functions.Predicate
 import unnamed.InstanceOfMultiFilter
 
@@ -9,7 +9,7 @@ import unnamed.InstanceOfMultiFilter
  */
 object EventTypeFilter : Predicate<Any> {
     override fun test(event: Any): Boolean {
-        return event is LivestreamEvent2.ConnectionSuccess
+        return event is RtmpEvent.ConnectionSuccess
     }
 
     // The event types the controller's analytics wait for.

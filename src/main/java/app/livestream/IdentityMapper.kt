@@ -1,6 +1,6 @@
 package app.livestream
 
-import app.streaming.LivestreamEvent2 as RtmpEvent
+import app.streaming.RtmpEvent
 import io.reactivex.functions.Function
 
 object IdentityMapper : Function<Any, RtmpEvent.AuthError> {

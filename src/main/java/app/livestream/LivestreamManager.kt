@@ -9,7 +9,7 @@ import app.streaming.LivestreamApiController
 import app.streaming.LivestreamManager as NewLivestreamManager
 import app.streaming.Resolution
 import app.streaming.ResolutionSelector
-import app.streaming.LivestreamEvent2 as RtmpEvent
+import app.streaming.RtmpEvent
 import app.streaming.SurfaceCallback
 import app.streaming.VideoQuality
 import app.network.ConnectivityMonitor as NetworkObservable

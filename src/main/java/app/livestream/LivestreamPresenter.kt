@@ -29,7 +29,7 @@ import app.network.error.Utils.refreshOn
 import app.network.error.toUnitFlowable
 import arrow.core.Option
 import com.qualarel.zumbaanywhere.firebase.db.model.LivestreamWatcher
-import app.streaming.LivestreamEvent2 as RtmpEvent
+import app.streaming.RtmpEvent
 import app.streaming.VideoQuality
 import com.qualarel.zumbaanywhere.model.error.LiveStreamError
 import app.network.NetworkEvent

@@ -1,6 +1,6 @@
 package app.livestream
 
-import app.streaming.LivestreamEvent2.ConnectionSuccess as RestartEvent
+import app.streaming.RtmpEvent.ConnectionSuccess as RestartEvent
 import com.pedro.encoder.input.video.CameraHelper
 import io.reactivex.functions.Consumer
 

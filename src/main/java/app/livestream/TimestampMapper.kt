@@ -1,6 +1,6 @@
 package app.livestream
 
-import app.streaming.LivestreamEvent2.ConnectionSuccess
+import app.streaming.RtmpEvent.ConnectionSuccess
 import io.reactivex.functions.Function
 
 object TimestampMapper : Function<ConnectionSuccess, Long> {

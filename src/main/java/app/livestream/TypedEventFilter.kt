@@ -1,6 +1,6 @@
 package app.livestream
 
-import app.streaming.LivestreamEvent2
+import app.streaming.RtmpEvent
 import io.reactivex.functions.Predicate
 
 object TypedEventFilter : Predicate<Any> {
@@ -8,6 +8,6 @@ object TypedEventFilter : Predicate<Any> {
      * Identical to EventTypeFilter. Both pass only ConnectionSuccess events.
      */
     override fun test(event: Any): Boolean {
-        return event is LivestreamEvent2.ConnectionSuccess
+        return event is RtmpEvent.ConnectionSuccess
     }
 }

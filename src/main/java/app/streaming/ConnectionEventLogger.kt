@@ -3,7 +3,6 @@ package app.streaming
 import app.network.error.requireTag
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.functions.Consumer
-import app.streaming.LivestreamEvent2 as RtmpEvent
 
 /**
  * BitrateChanged is skipped. Every other event goes to Crashlytics and the tagged log.

@@ -1,7 +1,6 @@
 package app.streaming
 
 import io.reactivex.functions.Function
-import app.streaming.LivestreamEvent2 as RtmpEvent
 
 /** Cast "connection success" events to ConnectionSuccess type.*/
 internal val ConnectionSuccessCaster: Function<RtmpEvent, RtmpEvent.ConnectionSuccess> =

@@ -8,6 +8,6 @@ object ConnectionSuccessFilter : Predicate<Any> {
      * Lets only ConnectionSuccess events through so the mapper's cast cannot fail.
      */
     override fun test(networkState: Any): Boolean {
-        return networkState is LivestreamEvent2.ConnectionSuccess
+        return networkState is RtmpEvent.ConnectionSuccess
     }
 }

@@ -3,8 +3,8 @@ package app.streaming
 import io.reactivex.functions.Function
 
 object ConnectionSuccessMapper : Function<Any, Any> {
-    override fun apply(networkState: Any): LivestreamEvent2.ConnectionSuccess {
+    override fun apply(networkState: Any): RtmpEvent.ConnectionSuccess {
         // Throws ClassCastException unless ConnectionSuccessFilter runs upstream first.
-        return networkState as LivestreamEvent2.ConnectionSuccess
+        return networkState as RtmpEvent.ConnectionSuccess
     }
 }

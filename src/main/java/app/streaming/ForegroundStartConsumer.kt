@@ -13,7 +13,7 @@ class ForegroundStartConsumer<T>(
 
     override fun accept(event: T) {
         // Any event other than ConnectionSuccess throws ClassCastException here.
-        event as LivestreamEvent2.ConnectionSuccess
+        event as RtmpEvent.ConnectionSuccess
         // The stream id extra must be present in the intent; !! throws otherwise.
         val notification = service.notificationBuilder.baseNotification(
             service,

@@ -7,7 +7,7 @@ class ForegroundStopConsumer<T>(val service: LivestreamService) : Consumer<T> {
 
     override fun accept(t: T) {
         // Throws unless the event is Disconnected; true also removes the notification.
-        t as LivestreamEvent2.Disconnected
+        t as RtmpEvent.Disconnected
         service.stopForeground(true)
     }
 }

@@ -1,7 +1,6 @@
 package app.streaming
 
 import io.reactivex.functions.Function
-import app.streaming.LivestreamEvent2 as RtmpEvent
 
 /**
  * The cast cannot fail here, because LiveConnectionSuccessFilter passes only ConnectionSuccess.

@@ -16,7 +16,6 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
 import net.ossrs.rtmp.SendBufferListener
-import app.streaming.LivestreamEvent2 as RtmpEvent
 import app.streaming.VideoQuality as Quality
 import app.streaming.BitrateController as BitrateAdjuster
 

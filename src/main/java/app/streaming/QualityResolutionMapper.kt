@@ -2,7 +2,6 @@ package app.streaming
 
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
-import app.streaming.LivestreamEvent2 as RtmpEvent
 import app.streaming.VideoQuality as Quality
 
 internal class QualityResolutionMapper(private val manager: LivestreamManager) :

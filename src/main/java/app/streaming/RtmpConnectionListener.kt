@@ -9,8 +9,8 @@ import net.ossrs.rtmp.ConnectCheckerRtmp
  * Adapter for RTMP connection checker callbacks that publishes them as Rx events
  */
 class RtmpConnectionListener : ConnectCheckerRtmp {
-    val eventsSubject = PublishProcessor.create<LivestreamEvent2>()
-    val events: Flowable<LivestreamEvent2> = eventsSubject.onBackpressureLatest()
+    val eventsSubject = PublishProcessor.create<RtmpEvent>()
+    val events: Flowable<RtmpEvent> = eventsSubject.onBackpressureLatest()
 
 
     // Number of successful connections so far
@@ -18,11 +18,11 @@ class RtmpConnectionListener : ConnectCheckerRtmp {
 
     override fun onConnectionFailedRtmp(reason: String) {
         // isInitialConnection is true only before the first successful connection.
-        eventsSubject.onNext(LivestreamEvent2.ConnectionFailed(reason, attemptCount == 0))
+        eventsSubject.onNext(RtmpEvent.ConnectionFailed(reason, attemptCount == 0))
     }
 
     override fun onAuthErrorRtmp() {
-        eventsSubject.onNext(LivestreamEvent2.AuthError(attemptCount == 0))
+        eventsSubject.onNext(RtmpEvent.AuthError(attemptCount == 0))
     }
 
     override fun onConnectionStartedRtmp(rodeo: String) {
@@ -32,12 +32,12 @@ class RtmpConnectionListener : ConnectCheckerRtmp {
 
     override fun onConnectionSuccessRtmp() {
         // Emitting before incrementing makes the first success report isInitialConnection true.
-        eventsSubject.onNext(LivestreamEvent2.ConnectionSuccess(attemptCount == 0, System.currentTimeMillis()))
+        eventsSubject.onNext(RtmpEvent.ConnectionSuccess(attemptCount == 0, System.currentTimeMillis()))
         attemptCount++
     }
 
     override fun onDisconnectRtmp() {
-        eventsSubject.onNext(LivestreamEvent2.Disconnected)
+        eventsSubject.onNext(RtmpEvent.Disconnected)
     }
 
     override fun onAuthSuccessRtmp() {
@@ -46,6 +46,6 @@ class RtmpConnectionListener : ConnectCheckerRtmp {
     }
 
     override fun onNewBitrateRtmp(bitrate: Long) {
-        eventsSubject.onNext(LivestreamEvent2.BitrateChanged(bitrate))
+        eventsSubject.onNext(RtmpEvent.BitrateChanged(bitrate))
     }
 }

@@ -6,8 +6,8 @@ import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
 
 class SurfaceCallback(openGlView: OpenGlView) : SurfaceHolder.Callback {
-    val eventsSubject = PublishProcessor.create<LivestreamEvent2>()
-    val events: Flowable<LivestreamEvent2> = eventsSubject.onBackpressureLatest()
+    val eventsSubject = PublishProcessor.create<RtmpEvent>()
+    val events: Flowable<RtmpEvent> = eventsSubject.onBackpressureLatest()
 
     init {
         // Registering in init means callbacks can arrive as soon as the object exists.
@@ -15,15 +15,15 @@ class SurfaceCallback(openGlView: OpenGlView) : SurfaceHolder.Callback {
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {
-        eventsSubject.onNext(LivestreamEvent2.SurfaceCreated)
+        eventsSubject.onNext(RtmpEvent.SurfaceCreated)
     }
 
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
         // Reports the new surface size; the pixel format is dropped.
-        eventsSubject.onNext(LivestreamEvent2.SurfaceChanged(width, height))
+        eventsSubject.onNext(RtmpEvent.SurfaceChanged(width, height))
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
-        eventsSubject.onNext(LivestreamEvent2.SurfaceDestroyed)
+        eventsSubject.onNext(RtmpEvent.SurfaceDestroyed)
     }
 }

@@ -2,9 +2,9 @@ package com.qualarel.zumbaanywhere.livestream
 
 import android.content.Intent
 import android.os.IBinder
-import app.streaming.LivestreamEvent2.ConnectionSuccess as ForegroundStart
+import app.streaming.RtmpEvent.ConnectionSuccess as ForegroundStart
 import app.streaming.ForegroundStartConsumer
-import app.streaming.LivestreamEvent2.Disconnected as ForegroundStop
+import app.streaming.RtmpEvent.Disconnected as ForegroundStop
 import app.streaming.ForegroundStopConsumer
 import app.streaming.LivestreamProvider
 import app.di.context.NotificationHelper
