@@ -3,7 +3,7 @@ package com.qualarel.zumbaanywhere.widgets
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import app.livestream2.WatchersListScreenHeightFn
+import app.livestream.widgets.WatchersListScreenHeightFn
 
 class LivestreamWatchersListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
 

@@ -40,8 +40,8 @@ import app.network.error.bindObservableUntil
 import app.network.error.dpToPx
 import app.network.error.setGone
 import app.network.error.setVisible
-import app.livestream2.FlyingEmojiAnimator
-import app.livestream2.LivestreamWatcherView
+import app.livestream.widgets.FlyingEmojiAnimator
+import app.livestream.widgets.LivestreamWatcherView
 import com.qualarel.zumbaanywhere.livestream.LivestreamService
 import com.qualarel.zumbaanywhere.widgets.FlyingEmojis
 import com.qualarel.zumbaanywhere.widgets.LivestreamWatchersListView

@@ -1,4 +1,4 @@
-package app.livestream2
+package app.livestream.widgets
 
 /**
  * Lazy initializer for screenHeight, so the display height is read once.

@@ -1,4 +1,4 @@
-package app.livestream2
+package app.livestream.widgets
 
 import androidx.emoji.widget.EmojiTextView
 import com.qualarel.zumbaanywhere.widgets.FlyingEmojis

@@ -1,4 +1,4 @@
-package app.livestream2
+package app.livestream.widgets
 
 import android.animation.ValueAnimator
 import androidx.emoji.widget.EmojiTextView
