@@ -37,7 +37,6 @@ import app.network.ConnectivityMonitor as NetworkObservable
 import bitrate.NetworkType
 import io.reactivex.Flowable
 import app.livestream.OrientationSource as SensorRotationProvider
-import app.livestream.RotationAngle as CameraAngle
 import app.livestream.VisibilityMode as ControlVisibility
 import app.livestream.DetailsFlatMapper as LivestreamDetailsFlatMapper
 import app.livestream.NotStreamingFilter as StreamEventFilter
@@ -227,7 +226,7 @@ class LivestreamPresenter(
                 }
 
         isLandscape = sensorRotationProvider.sensorPosition
-                .map { area -> area == CameraAngle.ANGLE_315_45 || area == CameraAngle.ANGLE_135_225 }
+                .map { area -> area == RotationAngle.ANGLE_315_45 || area == RotationAngle.ANGLE_135_225 }
                 .distinctUntilChanged()
         isStreaming = interactor.isStreaming.distinctUntilChanged()
 

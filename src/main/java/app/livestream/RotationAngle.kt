@@ -1,7 +1,7 @@
 package app.livestream
 
 /**
- * The enum is named RotationAngle, not CameraAngle like its file.
+ * The area of the device's rotation, in degrees (see OrientationSource).
  */
 enum class RotationAngle {
     ANGLE_315_45,
