@@ -233,10 +233,10 @@ class LivestreamController(
                 facebookAuthToken = details.rtmpStreamKey,
                 authErrorReason = authErrorReason,
                 isReconnect = isReconnect,
-                rotation = livestream.publisherConfig.v,
-                rotationAngle = livestream.publisherConfig.u,
-                accelerationSensor = livestream.publisherConfig.t,
-                rotationOption = livestream.publisherConfig.s
+                rotation = livestream.frameCounters.droppedVideoFrames,
+                rotationAngle = livestream.frameCounters.droppedAudioFrames,
+                accelerationSensor = livestream.frameCounters.sentVideoFrames,
+                rotationOption = livestream.frameCounters.sentAudioFrames
         )
     }
 

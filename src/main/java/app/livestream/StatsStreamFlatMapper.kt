@@ -14,8 +14,8 @@ class StatsStreamFlatMapper(private val controller: LivestreamController) : Func
                     .map(UnitMapper)
                     .takeWhile { controller.interactor.livestream.isStreaming }
                     .map {
-                        val publisher = controller.interactor.livestream.publisherConfig
-                        FramesStats(publisher.v, publisher.u, publisher.t, publisher.s)
+                        val counters = controller.interactor.livestream.frameCounters
+                        FramesStats(counters.droppedVideoFrames, counters.droppedAudioFrames, counters.sentVideoFrames, counters.sentAudioFrames)
                     }
 
     private companion object {

@@ -109,8 +109,8 @@ class LivestreamManager(
     /**
      * The publisher's frame counters, read afresh on each access.
      */
-    val publisherConfig: PublisherConfig
-        get() = PublisherConfig(this)
+    val frameCounters: FrameCounters
+        get() = FrameCounters(this)
     private val bitrateSubject = PublishProcessor.create<Float>()
     val bitrateUpdates: Flowable<Float> = bitrateSubject
 
@@ -204,12 +204,11 @@ class LivestreamManager(
 }
 
 /**
- * The publisher's frame counters under the names the controller and the stats reader use them by:
- * v dropped video, u dropped audio, t sent video and s sent audio frames.
+ * The publisher's frame counters.
  */
-class PublisherConfig(private val camera: RtmpCamera2) {
-    val v: Long get() = camera.droppedVideoFrames
-    val u: Long get() = camera.droppedAudioFrames
-    val t: Long get() = camera.sentVideoFrames
-    val s: Long get() = camera.sentAudioFrames
+class FrameCounters(private val camera: RtmpCamera2) {
+    val droppedVideoFrames: Long get() = camera.droppedVideoFrames
+    val droppedAudioFrames: Long get() = camera.droppedAudioFrames
+    val sentVideoFrames: Long get() = camera.sentVideoFrames
+    val sentAudioFrames: Long get() = camera.sentAudioFrames
 }
