@@ -3,38 +3,38 @@ package app.livestream
 import com.qualarel.zumbaanywhere.firebase.db.model.EventParams
 
 /**
- * The event params under the names LivestreamController gives them: the class (title), the
- * provider (authenticator), the seconds connected, the cameras supported, the publish URL and key,
- * the event's message (authErrorReason), whether the stop was manual (isReconnect) and the frame
+ * The event params from what LivestreamController has: the class id, the host name (stored as
+ * provider), the seconds connected, the cameras supported, the publish URL and key, the event's
+ * message, whether the stop was manual (wasManuallyDisconnected) and the frame
  * counters of the publisher (dropped video and audio, sent video and audio).
  */
 fun EventParams(
-        title: String,
+        classId: String,
         isInitialConnection: Boolean,
-        authenticator: String,
+        hostName: String,
         connectedSeconds: Int,
         supportBackCamera: Boolean,
         supportFrontCamera: Boolean,
-        facebookAuthUrl: String,
-        facebookAuthToken: String,
-        authErrorReason: String?,
-        isReconnect: Boolean?,
-        rotation: Long,
-        rotationAngle: Long,
-        accelerationSensor: Long,
-        rotationOption: Long
+        rtmpLink: String,
+        rtmpStreamKey: String,
+        message: String?,
+        wasManuallyDisconnected: Boolean?,
+        droppedVideoFrames: Long,
+        droppedAudioFrames: Long,
+        sentVideoFrames: Long,
+        sentAudioFrames: Long
 ) = EventParams(
-        classId = title,
+        classId = classId,
         wasInitialConnection = isInitialConnection,
-        provider = authenticator,
+        provider = hostName,
         streamDuration = connectedSeconds,
         isFrontCameraSupported = supportFrontCamera,
         isBackCameraSupported = supportBackCamera,
-        rtmpUrl = facebookAuthUrl,
-        rtmpKey = facebookAuthToken,
-        message = authErrorReason,
-        wasManuallyDisconnected = isReconnect,
-        droppedVideoFrames = rotation,
-        droppedAudioFrames = rotationAngle,
-        sentVideoFrames = accelerationSensor,
-        sentAudioFrames = rotationOption)
+        rtmpUrl = rtmpLink,
+        rtmpKey = rtmpStreamKey,
+        message = message,
+        wasManuallyDisconnected = wasManuallyDisconnected,
+        droppedVideoFrames = droppedVideoFrames,
+        droppedAudioFrames = droppedAudioFrames,
+        sentVideoFrames = sentVideoFrames,
+        sentAudioFrames = sentAudioFrames)

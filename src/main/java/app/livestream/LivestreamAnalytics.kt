@@ -20,7 +20,7 @@ interface LivestreamAnalytics {
     fun eventParams(
             isInitialConnection: Boolean,
             details: LivestreamDetails,
-            isReconnect: Boolean?,
+            wasManuallyDisconnected: Boolean?,
             explicitDescription: String?): EventParams
 
     fun release()
@@ -32,9 +32,9 @@ interface LivestreamAnalytics {
 fun LivestreamAnalytics.createEventParams(
         isInitialConnection: Boolean,
         details: LivestreamDetails,
-        isReconnect: Boolean? = null,
+        wasManuallyDisconnected: Boolean? = null,
         explicitDescription: String? = null): EventParams =
-        eventParams(isInitialConnection, details, isReconnect, explicitDescription)
+        eventParams(isInitialConnection, details, wasManuallyDisconnected, explicitDescription)
 
 class AnalyticsState(details: LivestreamDetails?) {
     val streamDetails = DetailsState(details)

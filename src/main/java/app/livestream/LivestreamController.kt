@@ -195,9 +195,9 @@ class LivestreamController(
     override fun eventParams(
             isInitialConnection: Boolean,
             details: LivestreamDetails,
-            isReconnect: Boolean?,
+            wasManuallyDisconnected: Boolean?,
             explicitDescription: String?): EventParams =
-            createEventParams(isInitialConnection, details, isReconnect, explicitDescription)
+            createEventParams(isInitialConnection, details, wasManuallyDisconnected, explicitDescription)
 
     companion object {
         /**
@@ -220,23 +220,23 @@ class LivestreamController(
     fun createEventParams(
             isInitialConnection: Boolean,
             details: LivestreamDetails,
-            isReconnect: Boolean? = null,
-            authErrorReason: String? = null): EventParams = interactor.run {
+            wasManuallyDisconnected: Boolean? = null,
+            message: String? = null): EventParams = interactor.run {
         EventParams(
-                title = title,
+                classId = title,
                 isInitialConnection = isInitialConnection,
-                authenticator = details.hostName,
+                hostName = details.hostName,
                 connectedSeconds = secondsConnected(),
                 supportBackCamera = streamConfig.backCameraSupported,
                 supportFrontCamera = streamConfig.frontCameraSupported,
-                facebookAuthUrl = details.rtmpLink,
-                facebookAuthToken = details.rtmpStreamKey,
-                authErrorReason = authErrorReason,
-                isReconnect = isReconnect,
-                rotation = livestream.frameCounters.droppedVideoFrames,
-                rotationAngle = livestream.frameCounters.droppedAudioFrames,
-                accelerationSensor = livestream.frameCounters.sentVideoFrames,
-                rotationOption = livestream.frameCounters.sentAudioFrames
+                rtmpLink = details.rtmpLink,
+                rtmpStreamKey = details.rtmpStreamKey,
+                message = message,
+                wasManuallyDisconnected = wasManuallyDisconnected,
+                droppedVideoFrames = livestream.frameCounters.droppedVideoFrames,
+                droppedAudioFrames = livestream.frameCounters.droppedAudioFrames,
+                sentVideoFrames = livestream.frameCounters.sentVideoFrames,
+                sentAudioFrames = livestream.frameCounters.sentAudioFrames
         )
     }
 
