@@ -150,7 +150,7 @@ class LivestreamManager(
      * config.
      */
     private val cameraConfig = run {
-        val selector = livestream.streamConfig
+        val selector = livestream.resolutionSelector
 
         selector.selectResolution(
             selector.backCameraResolutions.intersect(selector.frontCameraResolutions))
@@ -503,7 +503,7 @@ class LivestreamManager(
                 .replay(1)
                 .refCount()
         val isReconnectingWithDelay: Boolean get() = livestream.stopPending
-        val estimatedBitrate: Flowable<Int> get() = livestream.bitrateChanges
+        val estimatedBitrate: Flowable<Int> get() = livestream.bitrateEstimates
         val transitoryBitrate: Flowable<Int> get() = livestream.bandwidthUpdates
         val encoder = Encoder()
 

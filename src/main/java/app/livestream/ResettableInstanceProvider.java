@@ -16,17 +16,17 @@ import javax.inject.Provider;
 public final class ResettableInstanceProvider implements Provider<LivestreamManager> {
   public final LivestreamActivity.Companion module;
 
-  public final Provider<LivestreamProvider> viewModelProvider;
+  public final Provider<LivestreamProvider> livestreamProviderProvider;
 
   public ResettableInstanceProvider(
-      LivestreamActivity.Companion module, Provider<LivestreamProvider> viewModelProvider) {
+      LivestreamActivity.Companion module, Provider<LivestreamProvider> livestreamProviderProvider) {
     this.module = module;
-    this.viewModelProvider = viewModelProvider;
+    this.livestreamProviderProvider = livestreamProviderProvider;
   }
 
   @Override
   public LivestreamManager get() {
-    LivestreamProvider provider = viewModelProvider.get();
+    LivestreamProvider provider = livestreamProviderProvider.get();
     LivestreamManager instance = provider.getProvider().get();
     LivestreamManager previous = provider.getLivestream();
     // Shut down the previously handed out instance before replacing it.
@@ -34,18 +34,18 @@ public final class ResettableInstanceProvider implements Provider<LivestreamMana
       previous.release();
       // Subscriptions are cleared only after release() has run on the old instance.
       previous.getSubscriptions().clear();
-      BitrateAdjuster client = previous.getBitrateController();
-      ThroughputMeter optionalPart = client.totalThroughputMeter;
-      // optionalPart may be null, but client.throughputMeter is dereferenced without a check, so it
+      BitrateAdjuster adjuster = previous.getBitrateAdjuster();
+      ThroughputMeter totalMeter = adjuster.totalThroughputMeter;
+      // totalMeter may be null, but adjuster.throughputMeter is dereferenced without a check, so it
       // must be set.
-      if (optionalPart != null) {
-        optionalPart.ready = true;
+      if (totalMeter != null) {
+        totalMeter.ready = true;
       }
-      client.throughputMeter.ready = true;
-      NetworkMonitor callbackHolder = client.networkMonitor;
-      if (callbackHolder != null) {
-        callbackHolder.listener = null;
-        callbackHolder.release();
+      adjuster.throughputMeter.ready = true;
+      NetworkMonitor networkMonitor = adjuster.networkMonitor;
+      if (networkMonitor != null) {
+        networkMonitor.listener = null;
+        networkMonitor.release();
       }
     }
     // On the first call current is null, so teardown is skipped.

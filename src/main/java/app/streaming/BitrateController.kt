@@ -8,7 +8,7 @@ import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.PublishProcessor
 
 class BitrateController(context: Context) {
-    val bitrateController: BitrateAdjuster
+    val adjuster: BitrateAdjuster
     val bitrateSubject = BehaviorProcessor.create<Int>()
     val bitrateChanges = PublishProcessor.create<Int>()
 
@@ -26,15 +26,15 @@ class BitrateController(context: Context) {
             true
         )
 
-        bitrateController = BitrateAdjuster(context, cfg, object : BitrateAdjuster.Callback() {
-            override fun onBitrateEstimated(rateBytesPerMsSource: Long) {
+        adjuster = BitrateAdjuster(context, cfg, object : BitrateAdjuster.Callback() {
+            override fun onBitrateEstimated(bitrate: Long) {
                 // toInt() keeps the low 32 bits, so rates above Int.MAX_VALUE wrap negative.
-                bitrateSubject.onNext(rateBytesPerMsSource.toInt())
+                bitrateSubject.onNext(bitrate.toInt())
             }
 
-            override fun onBitrateChanged(rateBytesPerMsSource: Long) {
+            override fun onBitrateChanged(bitrate: Long) {
                 // The same truncation applies to change events.
-                bitrateChanges.onNext(rateBytesPerMsSource.toInt())
+                bitrateChanges.onNext(bitrate.toInt())
             }
         })
     }

@@ -11,11 +11,11 @@ import io.reactivex.functions.Consumer
 internal class BitrateEncoderRestarter(private val manager: LivestreamManager) : Consumer<Any> {
 
     override fun accept(any: Any) {
-        val controller = manager.bitrateAdjuster.bitrateController
-        controller.networkMonitor?.release()
-        controller.networkMonitor?.listener = null
-        val restarted = NetworkMonitor(controller.context)
-        controller.networkMonitor = restarted
-        restarted.listener = AdjusterBinding(controller)
+        val adjuster = manager.bitrateController.adjuster
+        adjuster.networkMonitor?.release()
+        adjuster.networkMonitor?.listener = null
+        val restarted = NetworkMonitor(adjuster.context)
+        adjuster.networkMonitor = restarted
+        restarted.listener = AdjusterBinding(adjuster)
     }
 }

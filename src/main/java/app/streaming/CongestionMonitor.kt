@@ -24,7 +24,7 @@ class CongestionMonitor(
     init {
         // Each buffer level becomes true when it is at least 0.3.
         val bufferLevel = RxJavaPlugins.onAssembly(
-            FlowableSampleTimed(livestream.bitrateUpdates, 2L, TimeUnit.SECONDS, scheduler, false)
+            FlowableSampleTimed(livestream.bufferLevels, 2L, TimeUnit.SECONDS, scheduler, false)
         )
             .map(BufferFullPredicate)
             .onBackpressureLatest()

@@ -17,19 +17,18 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.min
 import net.ossrs.rtmp.SendBufferListener
 import app.streaming.VideoQuality as Quality
-import app.streaming.BitrateController as BitrateAdjuster
 
 class LivestreamManager(
     val appContext: Context,
     rtmpConnection: RtmpConnectionListener,
-    rxBitrateAdjuster: BitrateAdjuster
+    bitrateController: BitrateController
 ) : RtmpCamera2(appContext, true, rtmpConnection) {
 
     /**
      * Set while a delayed stop is waiting; streamReady reports false for as long as it stays set.
      */
     internal var stopPending = false
-    internal val bitrateAdjuster: BitrateAdjuster = rxBitrateAdjuster
+    internal val bitrateController: BitrateController = bitrateController
     private val disposables = CompositeDisposable()
     /**
      * The manager's subscriptions, for the provider that clears them when it replaces this manager.
@@ -38,10 +37,10 @@ class LivestreamManager(
     /**
      * The bitrate controller's adjuster, whose meters and network listener that provider stops.
      */
-    val bitrateController: bitrate.BitrateAdjuster get() = bitrateAdjuster.bitrateController
-    internal val bitrateChanges = bitrateAdjuster.bitrateEvents
+    val bitrateAdjuster: bitrate.BitrateAdjuster get() = bitrateController.adjuster
+    internal val bitrateEstimates = bitrateController.bitrateEvents
             .logValues(tag = "LivestreamManager", lazyMessage = BitrateLogMessage)
-    val bandwidthUpdates = bitrateAdjuster.bitrateChangeEvents
+    val bandwidthUpdates = bitrateController.bitrateChangeEvents
     val qualitySubject = BehaviorProcessor.create<Quality>()
     /**
      * Keeps sizes whose shorter side is at most 768, so 1280x720 passes and 1920x1080 is dropped.
@@ -65,7 +64,7 @@ class LivestreamManager(
     /**
      * Built on first access, so the camera size lists are read only then.
      */
-    val streamConfig: ResolutionSelector by lazy {
+    val resolutionSelector: ResolutionSelector by lazy {
         ResolutionSelector(
                 initialCamera = CameraFacing.FRONT,
                 preferredWidth = 1280,
@@ -111,59 +110,59 @@ class LivestreamManager(
      */
     val frameCounters: FrameCounters
         get() = FrameCounters(this)
-    private val bitrateSubject = PublishProcessor.create<Float>()
-    val bitrateUpdates: Flowable<Float> = bitrateSubject
+    private val bufferLevelSubject = PublishProcessor.create<Float>()
+    val bufferLevels: Flowable<Float> = bufferLevelSubject
 
     init {
         setReTries(5)
 
         // For each connection success, QualityResolutionMapper builds the combined quality and
         // bitrate stream.
-        val startVideoEccChannel = connectionEvents
+        val connectionSuccesses = connectionEvents
                 .filter(LiveConnectionSuccessFilter)
                 .map(LiveConnectionSuccessCaster)
-        startVideoEccChannel
+        connectionSuccesses
                 .switchMap(QualityResolutionMapper(this@LivestreamManager))
                 .subscribe(BitrateSetter(this@LivestreamManager))
                 .addTo(disposables)
 
         // StopStreamDelayMapper sets stopPending, and PublishingFlagReset clears it on every
         // notification that reaches this point.
-        val stopVideoEcc = stopRequests
+        val delayedStops = stopRequests
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .switchMap(StopStreamDelayMapper(this@LivestreamManager))
                 .doOnEach(PublishingFlagReset(this@LivestreamManager))
-        stopVideoEcc
+        delayedStops
                 .subscribe(StoppedStreamAfterDelayHandler(this@LivestreamManager))
                 .addTo(disposables)
 
-        // Each bitrate value goes to the controller first, then to bitrateUpdates subscribers.
+        // Each buffer level goes to the adjuster first, then to bufferLevels subscribers.
         srsFlvMuxer.sendBufferListener = object : SendBufferListener {
-            override fun onBufferLevel(konies: Float) {
-                bitrateAdjuster.bitrateController.onBufferLevel(konies)
-                bitrateSubject.onNext(konies)
+            override fun onBufferLevel(level: Float) {
+                bitrateController.adjuster.onBufferLevel(level)
+                bufferLevelSubject.onNext(level)
             }
 
             override fun onSendStarted() {
-                val controller = bitrateAdjuster.bitrateController
-                controller.totalThroughputMeter?.startTiming()
-                controller.throughputMeter.startTiming()
+                val adjuster = bitrateController.adjuster
+                adjuster.totalThroughputMeter?.startTiming()
+                adjuster.throughputMeter.startTiming()
             }
 
             override fun onBytesSent(bytes: Int) {
-                val controller = bitrateAdjuster.bitrateController
-                controller.totalThroughputMeter?.onBytesTransferred(bytes)
-                controller.throughputMeter.onBytesTransferred(bytes)
+                val adjuster = bitrateController.adjuster
+                adjuster.totalThroughputMeter?.onBytesTransferred(bytes)
+                adjuster.throughputMeter.onBytesTransferred(bytes)
             }
         }
         // The bitrate state is rebuilt on every connection success and whenever AUTO quality
         // passes the filter.
-        val subscribeToPublishEvents = connectionEvents
+        val connectedEvents = connectionEvents
                 .filter(ConnectionSuccessFilter)
                 .map(ConnectionSuccessCaster)
         Flowable
                 .merge(
-                        subscribeToPublishEvents,
+                        connectedEvents,
                         qualitySubject
                                 .skip(1L)
                                 .filter(AutoQualityFilter)
@@ -198,8 +197,8 @@ class LivestreamManager(
         stopStream()
         stopPreview()
         disposables.clear()
-        bitrateController.networkMonitor?.release()
-        bitrateController.networkMonitor = null
+        bitrateAdjuster.networkMonitor?.release()
+        bitrateAdjuster.networkMonitor = null
     }
 }
 

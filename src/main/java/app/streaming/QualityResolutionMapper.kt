@@ -8,13 +8,13 @@ internal class QualityResolutionMapper(private val manager: LivestreamManager) :
     Function<RtmpEvent.ConnectionSuccess, Flowable<Pair<Int, Quality>>> {
 
     /**
-     * Emits nothing until qualitySubject and bitrateChanges have each emitted, then emits again on
+     * Emits nothing until qualitySubject and bitrateEstimates have each emitted, then emits again on
      * every change of either one.
      */
     override fun apply(connectionSuccess: RtmpEvent.ConnectionSuccess): Flowable<Pair<Int, Quality>> =
         Flowable.combineLatest(
                 manager.qualitySubject,
-                manager.bitrateChanges,
+                manager.bitrateEstimates,
                 QualityBitrateCombiner()
         )
 }

@@ -14,26 +14,26 @@ class RtmpConnectionListener : ConnectCheckerRtmp {
 
 
     // Number of successful connections so far
-    var attemptCount = 0
+    var successCount = 0
 
     override fun onConnectionFailedRtmp(reason: String) {
         // isInitialConnection is true only before the first successful connection.
-        eventsSubject.onNext(RtmpEvent.ConnectionFailed(reason, attemptCount == 0))
+        eventsSubject.onNext(RtmpEvent.ConnectionFailed(reason, successCount == 0))
     }
 
     override fun onAuthErrorRtmp() {
-        eventsSubject.onNext(RtmpEvent.AuthError(attemptCount == 0))
+        eventsSubject.onNext(RtmpEvent.AuthError(successCount == 0))
     }
 
-    override fun onConnectionStartedRtmp(rodeo: String) {
+    override fun onConnectionStartedRtmp(rtmpUrl: String) {
         // Only logged; no event is emitted.
-        Utils.requireTag("RxRtmpConnection", "Started connecting to: $rodeo")
+        Utils.requireTag("RxRtmpConnection", "Started connecting to: $rtmpUrl")
     }
 
     override fun onConnectionSuccessRtmp() {
         // Emitting before incrementing makes the first success report isInitialConnection true.
-        eventsSubject.onNext(RtmpEvent.ConnectionSuccess(attemptCount == 0, System.currentTimeMillis()))
-        attemptCount++
+        eventsSubject.onNext(RtmpEvent.ConnectionSuccess(successCount == 0, System.currentTimeMillis()))
+        successCount++
     }
 
     override fun onDisconnectRtmp() {
