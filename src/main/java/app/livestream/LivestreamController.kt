@@ -223,7 +223,7 @@ class LivestreamController(
             wasManuallyDisconnected: Boolean? = null,
             message: String? = null): EventParams = interactor.run {
         EventParams(
-                classId = title,
+                classId = classId,
                 isInitialConnection = isInitialConnection,
                 hostName = details.hostName,
                 connectedSeconds = secondsConnected(),

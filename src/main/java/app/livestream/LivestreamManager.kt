@@ -16,8 +16,6 @@ import app.network.ConnectivityMonitor as NetworkObservable
 import app.network.NetworkEvent
 import app.config.StreamConfig
 import app.livestream.RotationAngle as RotationArea
-import app.livestream.LivestreamAnalytics as Stoppable
-import app.livestream.LivestreamAnalytics
 import com.pedro.encoder.input.video.CameraHelper
 import io.reactivex.subjects.PublishSubject
 import app.network.error.Utils
@@ -81,7 +79,11 @@ class LivestreamManager(
             val setQualityClick: Observable<VideoQuality>
     )
 
-    var audioEncoder: Stoppable? = null
+    /**
+     * Set by LivestreamController; released (saving a manual Disconnected event) when a running
+     * stream is stopped.
+     */
+    var analyticsListener: LivestreamAnalytics? = null
 
     private object DetailsToStreamDetails : (OnlineClassDetails) -> LivestreamDetails {
         override fun invoke(details: OnlineClassDetails): LivestreamDetails {
@@ -204,16 +206,16 @@ class LivestreamManager(
         FirebaseCrashlytics.getInstance().setCustomKey("CameraConfig", it.toString())
     }
 
-    val streamingState: BehaviorProcessor<Boolean> = BehaviorProcessor.create<Boolean>()
+    val permissionsGranted: BehaviorProcessor<Boolean> = BehaviorProcessor.create<Boolean>()
     /**
-     * Each surface change waits for the first true value of streamingState before mapping.
+     * Each surface change waits for the first true value of permissionsGranted before mapping.
      * switchMap drops that wait if a newer surface change arrives first.
      */
     val startPreviewResults: Flowable<Either<LiveStreamError, Unit>> = events
             .filter(RtmpEventTypeFilter.isSurfaceEvent)
             .map(RtmpEventCaster.surfaceChangedCaster)
             .switchMap {
-                streamingState
+                permissionsGranted
                         .passIfTrue()
                         .take(1)
                         .map(PreviewStartMapper(this))
@@ -248,12 +250,12 @@ class LivestreamManager(
             .refCount()
 
     /**
-     * Audio is released and the class reported as stopped only when a stream is running and
-     * actualStop is true. A stop request is always emitted.
+     * The analytics listener is released and the class reported as stopped only when a stream is
+     * running and actualStop is true. A stop request is always emitted.
      */
     public fun stopStreaming(actualStop: Boolean) {
         if (livestream.isStreaming && actualStop) {
-            audioEncoder?.release()
+            analyticsListener?.release()
             livestreamApiNotifier.endSubject.onNext(classId)
         }
         livestream.stopRequests.onNext(Unit)
@@ -434,8 +436,6 @@ class LivestreamManager(
         val areBothCamerasSupported: Boolean get() = cameraConfig.bothCamerasSupported
     }
 
-    val title: String get() = classId
-
     /**
      * The raw connection and surface events.
      */
@@ -446,28 +446,12 @@ class LivestreamManager(
     val livestreamDetailsResult get() = streamDetailsSource
     val livestreamDetails get() = streamDetails
     val startStreamClick get() = startStreamClicks
-    /** The stream going live: ends the loading and the before-start countdown. */
-    val stopEvents get() = connectionSuccesses
     val stopStreamClick get() = actions.stopStreamClick
-    val permissionsGranted: Flowable<Boolean> get() = streamingState
-    val onCongKeptFree get() = congestionState
-
-    /**
-     * Set by LivestreamController; released (saving a manual Disconnected event) when a running
-     * stream is stopped.
-     */
-    var analyticsListener: LivestreamAnalytics? by this::audioEncoder
 
     /**
      * Whether the stream is connected and not waiting to stop, polled once a second.
      */
     val isStreaming: Flowable<Boolean> get() = livestream.streamReady
-
-    /**
-     * Kept subscribed by the presenter so their replayed values stay current.
-     */
-    val isRunning get() = connectionSuccesses
-    val volume get() = sensorRotation
 
     /**
      * Emits when the device loses its last connected network.
@@ -480,13 +464,11 @@ class LivestreamManager(
     /**
      * Asks for the stream details again (and so a new upload speed test).
      */
-    val spotRequests: PublishSubject<Unit> = PublishSubject.create<Unit>()
+    val streamDetailsRequests: PublishSubject<Unit> = PublishSubject.create<Unit>()
 
     val session = Session()
 
     inner class Session {
-        val states get() = startStreamClicks
-        val spot get() = streamDetails
         val quality get() = actions.setQualityClick
     }
 

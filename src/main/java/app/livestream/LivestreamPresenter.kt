@@ -110,12 +110,12 @@ class LivestreamPresenter(
         ).mapToOption()
 
         // In this merge the most recent event wins. A session state sets loading, and a failure,
-        // disconnect or going live (stopEvents) clears it.
+        // disconnect or going live (connectionSuccesses) clears it.
         isLoading = Flowable.merge(listOf(
-                mapToTrueFlowable(interactor.session.states),
+                mapToTrueFlowable(interactor.startStreamClicks),
                 mapToFalseFlowable(interactor.operationFailed),
                 mapToFalseFlowable(disconnectingOrDisconnected),
-                mapToFalseFlowable(interactor.stopEvents)
+                mapToFalseFlowable(interactor.connectionSuccesses)
         ))
 
         // The camera support flag is read once, at construction.
@@ -123,14 +123,14 @@ class LivestreamPresenter(
         isLoadingStream = interactor.permissionsGranted.passIfTrue().startWith(false)
         // The stream starts offline, and any session state marks it online.
         isLivestreamOffline = Flowable.merge(
-                mapToFalseFlowable(interactor.session.states),
+                mapToFalseFlowable(interactor.startStreamClicks),
                 mapToTrueFlowable(interactor.operationFailed),
                 mapToTrueFlowable(disconnectingOrDisconnected)
         ).startWith(true)
-        // A disconnect sets this back to true, while going live (stopEvents) sets it to false.
+        // A disconnect sets this back to true, while going live (connectionSuccesses) sets it to false.
         beforeLiveStreamStart = Flowable.merge(
                 mapToTrueFlowable(disconnectingOrDisconnected),
-                mapToFalseFlowable(interactor.stopEvents)
+                mapToFalseFlowable(interactor.connectionSuccesses)
         ).startWith(true)
         // The countdown is fixed from the first details only, and the first tick comes one second
         // after subscribing. With startTime 2,500 ms ahead it emits 2, 1, 0, because toSeconds
@@ -249,7 +249,7 @@ class LivestreamPresenter(
         // Whichever source emitted last decides visibility. When the consumer falls behind, only
         // the latest value is kept.
         controlVisibility = Flowable.mergeArray(
-                interactor.onCongKeptFree.map { isCongestion ->
+                interactor.congestionState.map { isCongestion ->
                     if (!isCongestion) ControlVisibility.CAN_HIDE else ControlVisibility.SHOW
                 },
                 interactor.streamer.isLive.passIfFalse().map { ControlVisibility.FORCE_HIDE },
@@ -291,7 +291,7 @@ class LivestreamPresenter(
                                 .map { it as RtmpEvent.ConnectionSuccess }
                                 .subscribe(StreamConnectedConsumer(interactor)),
 
-                        refreshOn(interactor.session.spot, interactor.spotRequests)
+                        refreshOn(interactor.streamDetails, interactor.streamDetailsRequests)
                                 .subscribe(StreamCredentialsConsumer(interactor)),
 
                         interactor.session.quality
@@ -313,8 +313,9 @@ class LivestreamPresenter(
                                 .distinctUntilChanged()
                                 .subscribe(RotationApplier(interactor)),
 
-                        interactor.isRunning.subscribe(),
-                        interactor.volume.subscribe(),
+                        // Kept subscribed so their replayed values stay current.
+                        interactor.connectionSuccesses.subscribe(),
+                        interactor.sensorRotation.subscribe(),
                         interactor.noNetwork.subscribe(),
 
 

@@ -328,7 +328,7 @@ class LivestreamActivity : BaseActivity() {
                         findViewById<FrameLayout>(R.id.live_stream_root),
                         R.string.rationale_livestream,
                         arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO))) {
-            presenter.interactor.streamingState.onNext(true)
+            presenter.interactor.permissionsGranted.onNext(true)
         }
     }
 
@@ -351,7 +351,7 @@ class LivestreamActivity : BaseActivity() {
         // request code, any denied permission or an interrupted request closes the screen.
         if (requestCode == REQUEST_CODE_CAMERA && grantResults.isNotEmpty() &&
                 grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
-            presenter.interactor.streamingState.onNext(true)
+            presenter.interactor.permissionsGranted.onNext(true)
         } else {
             finish()
         }
