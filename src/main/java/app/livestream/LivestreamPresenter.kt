@@ -76,18 +76,20 @@ class LivestreamPresenter(
 
     private val compositeDisposable = CompositeDisposable()
     val error: Flowable<Option<AppError>>
+    /** The progress overlay. */
     val isLoading: Flowable<Boolean>
 
     val isLivestreamOffline: Flowable<Boolean>
-    val userForced: Observable<Boolean>
-    val isLoadingStream: Flowable<Boolean>
+    val switchCameraEnabled: Observable<Boolean>
+    /** The start/stop footer, once camera and microphone are granted. */
+    val showRecordingFooter: Flowable<Boolean>
     val beforeLiveStreamStart: Flowable<Boolean>
     val remainingTimeToStartLivestream: Flowable<Long>
 
     val isSafeToReloadOnStreamError: Flowable<Boolean>
     val streamTimerValueChanges: Flowable<Long>
     val showStreamDurationTimer: Flowable<Unit>
-    val onClassIdReceived: Flowable<Boolean>
+    val streamingTimeVisible: Flowable<Boolean>
     val streamStatistics: Flowable<String>
     val reactions: Flowable<Reaction>
     val attendeesCount: Flowable<Int>
@@ -95,7 +97,8 @@ class LivestreamPresenter(
     val watchersTemporaryMessages: Flowable<LivestreamState>
     val isStreaming: Flowable<Boolean>
     val isPaused: Flowable<Boolean>
-    val isLandscape: Flowable<Boolean>
+    /** The bad-orientation icon: the device is held upright (0 or 180 degrees). */
+    val isPortrait: Flowable<Boolean>
     val network: Flowable<NetworkType>
     val controlVisibility: Flowable<ControlVisibility>
 
@@ -119,8 +122,8 @@ class LivestreamPresenter(
         ))
 
         // The camera support flag is read once, at construction.
-        userForced = Observable.just(interactor.cameras.areBothCamerasSupported)
-        isLoadingStream = interactor.permissionsGranted.passIfTrue().startWith(false)
+        switchCameraEnabled = Observable.just(interactor.cameras.areBothCamerasSupported)
+        showRecordingFooter = interactor.permissionsGranted.passIfTrue().startWith(false)
         // The stream starts offline, and any session state marks it online.
         isLivestreamOffline = Flowable.merge(
                 mapToFalseFlowable(interactor.startStreamClicks),
@@ -160,9 +163,9 @@ class LivestreamPresenter(
         // ticks, and -1 means not live.
         streamTimerValueChanges = interactor.streamer.isLive.switchMap { isStreaming ->
             if (isStreaming) {
-                val witchedNow = uiScheduler.now(TimeUnit.MILLISECONDS)
+                val liveSince = uiScheduler.now(TimeUnit.MILLISECONDS)
                 Flowable.interval(1, TimeUnit.SECONDS, uiScheduler)
-                        .map { uiScheduler.now(TimeUnit.MILLISECONDS) - witchedNow }
+                        .map { uiScheduler.now(TimeUnit.MILLISECONDS) - liveSince }
                         .onBackpressureLatest()
             } else {
                 Flowable.just(-1L)
@@ -179,7 +182,7 @@ class LivestreamPresenter(
 
         // Any non-negative elapsed value counts as received, so this is true exactly while the -1
         // sentinel is absent.
-        onClassIdReceived = (streamTimerValueChanges.map { it >= 0L }.startWith(false)).distinctUntilChanged()
+        streamingTimeVisible = (streamTimerValueChanges.map { it >= 0L }.startWith(false)).distinctUntilChanged()
 
         // share() keeps a single database listener for all subscribers. The path uses classId as
         // it was at construction.
@@ -225,7 +228,7 @@ class LivestreamPresenter(
                             .startWith(LivestreamState.NamedState(watcher.data.name))
                 }
 
-        isLandscape = sensorRotationProvider.sensorPosition
+        isPortrait = sensorRotationProvider.sensorPosition
                 .map { area -> area == RotationAngle.ANGLE_315_45 || area == RotationAngle.ANGLE_135_225 }
                 .distinctUntilChanged()
         isStreaming = interactor.isStreaming.distinctUntilChanged()
@@ -340,16 +343,9 @@ class LivestreamPresenter(
     // The names the screen binds.
 
     val disposables: CompositeDisposable get() = compositeDisposable
-    /** The progress overlay. */
-    val disconnectStates: Flowable<Boolean> get() = isLoading
-    /** The start/stop footer, once camera and microphone are granted. */
-    val showRecordingFooter: Flowable<Boolean> get() = isLoadingStream
     /** True shows the start button, false the stop button. */
     val recordingVisible: Flowable<Boolean> get() = isStreaming.map { !it }
-    val camerasSupported: Flowable<Option<AppError>> get() = error
-    val switchCameraEnabled: Observable<Boolean> get() = userForced
     val previewLabelVisible: Flowable<Boolean> get() = isLivestreamOffline
-    val streamingTimeVisible: Flowable<Boolean> get() = onClassIdReceived
     val startInTimerVisible: Flowable<Boolean> get() = beforeLiveStreamStart
     /** The seconds to the class start, in the milliseconds the screen's time format takes. */
     val getLiveStreamCountDownTimer: Flowable<Long> get() = remainingTimeToStartLivestream.map { TimeUnit.SECONDS.toMillis(it) }
@@ -357,12 +353,9 @@ class LivestreamPresenter(
     val getCreateEmojiAction: Flowable<Reaction> get() = reactions
     val watchersNames: Flowable<LivestreamState> get() = watchersTemporaryMessages
     val watchersCount: Flowable<Int> get() = attendeesCount
-    /** The bad-orientation icon: the device is held upright (0 or 180 degrees). */
-    val techIssues: Flowable<Boolean> get() = isLandscape
     /** True while the device is in the 45-135 degree area, for reverse landscape. */
     val tryRestoringOrientation: Flowable<Boolean> get() = interactor.sensorRotation
     val networkBandwidthTooLow: Flowable<Boolean> get() = isPaused
     val actionHintVisibility: Flowable<ControlVisibility> get() = controlVisibility
     val networkType: Flowable<NetworkType> get() = network
-    val reasonId: Flowable<String> get() = streamStatistics
 }

@@ -63,7 +63,7 @@ class LivestreamActivity : BaseActivity() {
     @Inject
     lateinit var analytics: Analytics
 
-    private val actionStream =
+    private val errorDispatcher =
         ErrorDispatcher<AppError>(
             listOf(
                 LiveStreamErrorHandler(this),
@@ -112,7 +112,7 @@ class LivestreamActivity : BaseActivity() {
 
         addToCreateSubscriptions(presenter.disposables)
 
-        bindFlowableUntil(presenter.disconnectStates) {
+        bindFlowableUntil(presenter.isLoading) {
             findViewById<FrameLayout>(R.id.base_progress).visibility =
                     if (it) View.VISIBLE else View.GONE
         }
@@ -124,13 +124,13 @@ class LivestreamActivity : BaseActivity() {
 
         // A true value shows the start button and hides the stop button. A false value does the
         // opposite.
-        bindFlowableUntil(presenter.recordingVisible) { shouldHide ->
+        bindFlowableUntil(presenter.recordingVisible) { showStart ->
             findViewById<AppCompatImageView>(R.id.recording_start_recording).visibility =
-                    if (shouldHide) View.VISIBLE else View.GONE
+                    if (showStart) View.VISIBLE else View.GONE
             findViewById<AppCompatImageView>(R.id.recording_stop_recording).visibility =
-                    if (shouldHide) View.GONE else View.VISIBLE
+                    if (showStart) View.GONE else View.VISIBLE
         }
-        bindFlowableUntil(presenter.camerasSupported) { actionStream.dispatch(it) }
+        bindFlowableUntil(presenter.error) { errorDispatcher.dispatch(it) }
         bindObservableUntil(presenter.switchCameraEnabled) {
             findViewById<AppCompatImageView>(R.id.recording_switch_camera).isEnabled = it
         }
@@ -218,7 +218,7 @@ class LivestreamActivity : BaseActivity() {
                 text = it.toString()
             }
         }
-        bindFlowableUntil(presenter.techIssues) {
+        bindFlowableUntil(presenter.isPortrait) {
             findViewById<ImageView>(R.id.live_stream_bad_orientation).apply {
                 visibility = if (it) View.VISIBLE else View.GONE
             }
@@ -253,7 +253,7 @@ class LivestreamActivity : BaseActivity() {
 
             val resetLayoutAction = ResetLayoutAction(
                     poorConnectionTextView, poorConnectionCardView)
-            val resetIsStaleCheck = AnimatorStaleCheck(livestreamAnimator)
+            val staleCheck = AnimatorStaleCheck(livestreamAnimator)
 
             if (it == PoorConnectionAction.SHOW) {
                 // shownAt is stamped on every SHOW, including those that do not re-animate the
@@ -283,7 +283,7 @@ class LivestreamActivity : BaseActivity() {
             // Clearing the handler drops the pending PoorConnectionRunnable along with anything
             // else posted to it.
             if (it == PoorConnectionAction.FORCE_HIDE ||
-                    it == PoorConnectionAction.CAN_HIDE && resetIsStaleCheck.isStale()) {
+                    it == PoorConnectionAction.CAN_HIDE && staleCheck.isStale()) {
                 livestreamAnimator.handler.removeCallbacksAndMessages(null)
                 poorConnectionCardView.setGone()
             }
@@ -300,7 +300,7 @@ class LivestreamActivity : BaseActivity() {
             poorConnectionIcon.setImageDrawable(resources.getDrawable(imageResource, null))
         }
 
-        bindFlowableUntil(presenter.reasonId) { }
+        bindFlowableUntil(presenter.streamStatistics) { }
 
         findViewById<AppCompatImageView>(R.id.recording_cancel).setOnClickListener {
             finish()
