@@ -9,7 +9,7 @@ class DetailsFlatMapper(private val controller: LivestreamManager) : Function<Li
         val details = t
         // Emits the details each time the network becomes available.
         val availableEvents = controller.networkStateManager.networkEvents
-                .filter(StreamEventFilter)
+                .filter(NetworkAvailableFilter)
                 .map(NetworkAvailableCast)
         // Emits nothing for these details until a network-available event arrives, then repeats
         // them once per such event.

@@ -24,7 +24,6 @@ import app.livestream.EventTypeFilter
 import unnamed.AnalyticsTracker as StreamDurationReporterHolder
 import app.streaming.ConnectionSuccessFilter
 import app.streaming.ConnectionSuccessCaster as ConnectionSuccessCast
-import app.livestream.AuthFailedMapper as ConnectionFailedEventMapper
 import app.livestream.ConnectionFailedFilter as NotRecoverableErrorFilter
 import app.livestream.ConnectionFailedCaster as NotRecoverableErrorCast
 import app.livestream.SaveEventAdapter as ErrorEventSaver
@@ -70,9 +69,9 @@ class LivestreamController(
 
         val connectionFailures = interactor.liveStreamEvents
                 .filter(AuthErrorPredicate)
-                .map(IdentityMapper)
+                .map(AuthErrorCaster)
         connectionFailures.withLatestFrom(interactor.livestreamDetails)
-                .map(ConnectionFailedEventMapper(this))
+                .map(AuthFailedMapper(this))
                 .toEither()
                 .subscribe(ConsumerAdapter(SaveEventFunction(eventCreator)))
                 .addTo(disposables)

@@ -5,9 +5,9 @@ import app.database.ChildEvent
 import app.error.AppError
 import app.livestream.attendees.AttendeesNodeHelper
 import app.livestream.attendees.Reaction
-import app.livestream.attendees.AsSuccessResult as ReactionDataMapper
+import app.livestream.attendees.AddedEventCaster as ReactionDataMapper
 import app.livestream.attendees.ReactionsErrorLogger as ReactionErrorLogger
-import app.livestream.attendees.IsSuccessResult as ReactionFilter
+import app.livestream.attendees.AddedEventFilter as ReactionFilter
 import app.livestream.attendees.ReactionFetcher as ReactionMapper
 import app.livestream.attendees.ReactionsNodeHolder
 import app.livestream.attendees.WatcherCountErrorLogger
@@ -39,10 +39,6 @@ import io.reactivex.Flowable
 import app.livestream.OrientationSource as SensorRotationProvider
 import app.livestream.VisibilityMode as ControlVisibility
 import app.livestream.DetailsFlatMapper as LivestreamDetailsFlatMapper
-import app.livestream.NotStreamingFilter as StreamEventFilter
-import app.livestream.StreamCredentialsConsumer as ConnectionStateConsumer
-import app.livestream.StreamCredentialsConsumer
-import app.livestream.ConnectionRetryFlow as StreamStartedFlatMapper
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
@@ -304,8 +300,8 @@ class LivestreamPresenter(
                         interactor.livestreamDetails
                                 .take(1)
                                 .flatMap(LivestreamDetailsFlatMapper(interactor))
-                                .filter(StreamEventFilter(interactor))
-                                .subscribe(ConnectionStateConsumer(interactor)),
+                                .filter(NotStreamingFilter(interactor))
+                                .subscribe(StreamCredentialsConsumer(interactor)),
 
                         interactor.startStreamClick
                                 .subscribe(StartStreamClicked(interactor)),

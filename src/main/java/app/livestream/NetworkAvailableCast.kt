@@ -5,7 +5,7 @@ import io.reactivex.functions.Function
 
 object NetworkAvailableCast : Function<Any, NetworkEvent.Available> {
     /**
-     * Unchecked cast: throws ClassCastException unless StreamEventFilter ran before it.
+     * Unchecked cast: throws ClassCastException unless NetworkAvailableFilter ran before it.
      */
     override fun apply(networkState: Any) = networkState as NetworkEvent.Available
 }

@@ -6,6 +6,6 @@ import com.google.firebase.database.DataSnapshot
 /**
  * Throws ClassCastException for any event that is not Added.
  */
-object AsSuccessResult : (ChildEvent<DataSnapshot>) -> ChildEvent.Added<DataSnapshot> {
+object AddedEventCaster : (ChildEvent<DataSnapshot>) -> ChildEvent.Added<DataSnapshot> {
     override fun invoke(event: ChildEvent<DataSnapshot>) = event as ChildEvent.Added<DataSnapshot>
 }

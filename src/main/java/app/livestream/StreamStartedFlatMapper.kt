@@ -3,7 +3,7 @@ package app.livestream
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
-class ConnectionRetryFlow(val livestream: LivestreamManager) :
+class StreamStartedFlatMapper(val livestream: LivestreamManager) :
     Function<Any, Flowable<Any>> {
 
     /**

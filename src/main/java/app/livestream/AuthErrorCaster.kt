@@ -3,7 +3,7 @@ package app.livestream
 import app.streaming.RtmpEvent
 import io.reactivex.functions.Function
 
-object IdentityMapper : Function<Any, RtmpEvent.AuthError> {
+object AuthErrorCaster : Function<Any, RtmpEvent.AuthError> {
     /**
      * Unchecked cast that throws ClassCastException for anything other than an AuthError.
      */

@@ -4,8 +4,8 @@ import app.database.ChildEvent
 import com.google.firebase.database.DataSnapshot
 
 /**
- * True only for Added; use it before AsSuccessResult's cast.
+ * True only for Added; use it before AddedEventCaster's cast.
  */
-object IsSuccessResult : Function1<ChildEvent<DataSnapshot>, Boolean> {
+object AddedEventFilter : Function1<ChildEvent<DataSnapshot>, Boolean> {
     override fun invoke(event: ChildEvent<DataSnapshot>) = event is ChildEvent.Added
 }
