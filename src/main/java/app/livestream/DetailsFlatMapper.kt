@@ -4,11 +4,11 @@ import app.livestream.model.LivestreamDetails
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
-class DetailsFlatMapper(private val controller: LivestreamManager) : Function<LivestreamDetails, Flowable<LivestreamDetails>> {
+class DetailsFlatMapper(private val manager: LivestreamManager) : Function<LivestreamDetails, Flowable<LivestreamDetails>> {
     override fun apply(t: LivestreamDetails): Flowable<LivestreamDetails> {
         val details = t
         // Emits the details each time the network becomes available.
-        val availableEvents = controller.networkStateManager.networkEvents
+        val availableEvents = manager.networkStateManager.networkEvents
                 .filter(NetworkAvailableFilter)
                 .map(NetworkAvailableCast)
         // Emits nothing for these details until a network-available event arrives, then repeats

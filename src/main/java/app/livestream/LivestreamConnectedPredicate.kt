@@ -2,10 +2,10 @@ package app.livestream
 
 import io.reactivex.functions.Predicate
 
-class LivestreamConnectedPredicate(val controller: LivestreamManager) : Predicate<Int> {
+class LivestreamConnectedPredicate(val manager: LivestreamManager) : Predicate<Int> {
     /**
-     * The emitted Int is ignored; the result depends only on controller.livestream.a() being
+     * The emitted Int is ignored; the result depends only on manager.livestream.glInterface being
      * non-null.
      */
-    override fun test(t: Int): Boolean = controller.livestream.glInterface != null
+    override fun test(t: Int): Boolean = manager.livestream.glInterface != null
 }

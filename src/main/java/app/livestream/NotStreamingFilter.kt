@@ -3,9 +3,9 @@ package app.livestream
 import app.livestream.model.LivestreamDetails
 import io.reactivex.functions.Predicate
 
-class NotStreamingFilter(private val controller: LivestreamManager) : Predicate<LivestreamDetails> {
+class NotStreamingFilter(private val manager: LivestreamManager) : Predicate<LivestreamDetails> {
     override fun test(t: LivestreamDetails): Boolean {
         // Passes details only while no stream is running.
-        return !controller.livestream.isStreaming
+        return !manager.livestream.isStreaming
     }
 }

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 class PoorConnectionUpdater<T>(
    val poorConnectionView: CardView,
    val poorConnectionTextView: TextView,
-   val alpha: Float
+   val shakeAmount: Float
 ) : Consumer<T> {
 
     /**
@@ -19,7 +19,7 @@ class PoorConnectionUpdater<T>(
         // Runs only while the card is shown and the text has not been laid out yet or is gone
         if (poorConnectionView.visibility == View.VISIBLE && !poorConnectionView.hasTransientState() &&
            (poorConnectionTextView.width == 0 || poorConnectionTextView.visibility == View.GONE))
-            // The constructor's alpha is handed to shake.
-            poorConnectionView.shake(alpha)
+            // The constructor's shakeAmount is handed to shake.
+            poorConnectionView.shake(shakeAmount)
     }
 }

@@ -83,10 +83,10 @@ class QualityBottomSheet : BaseFragment() {
         val root = requireView()
 
         // Restore previous selection state
-        val btnCurrentQuality = qualitySubject.value ?: LivestreamQuality.AUTO
+        val currentQuality = qualitySubject.value ?: LivestreamQuality.AUTO
         // This when is exhaustive over LivestreamQuality, so a new constant will not compile until
         // it is mapped here and in the analytics names.
-        val selectedId = when (btnCurrentQuality) {
+        val selectedId = when (currentQuality) {
             LivestreamQuality.AUTO -> R.id.quality_auto
             LivestreamQuality.MEDIUM -> R.id.quality_medium
             LivestreamQuality.GOOD -> R.id.quality_good

@@ -3,9 +3,9 @@ package app.livestream
 import app.livestream.model.LivestreamDetails
 import io.reactivex.functions.Consumer
 
-class StreamCredentialsConsumer constructor(private val controller: LivestreamManager) : Consumer<LivestreamDetails> {
+class StreamCredentialsConsumer constructor(private val manager: LivestreamManager) : Consumer<LivestreamDetails> {
     override fun accept(t: LivestreamDetails) {
-        with(controller.uploadSpeedTester) {
+        with(manager.uploadSpeedTester) {
             val details = t
             val errorTestStreamUrl = details.errorTestStreamUrl
             val errorTestUsername = details.errorTestUsername
@@ -15,7 +15,7 @@ class StreamCredentialsConsumer constructor(private val controller: LivestreamMa
                 reset()
                 // The tester is created once and reused for every later test.
                 if (uploadTask == null) uploadTask = createTester()
-                uploadTask?.a(
+                uploadTask?.start(
                         errorTestStreamUrl,
                         errorTestUsername,
                         errorTestPassword)

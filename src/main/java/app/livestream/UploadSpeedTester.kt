@@ -52,7 +52,7 @@ class UploadSpeedTester {
          * Starts a test against url; user and password are kept with the target for the server.
          */
         @Synchronized
-        fun a(url: String, user: String?, password: String?) {
+        fun start(url: String, user: String?, password: String?) {
             target = Triple(url, user, password)
             restart()
         }
