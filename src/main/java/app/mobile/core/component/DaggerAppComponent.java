@@ -142,7 +142,7 @@ import app.livestream.ControlsFactory;
 import app.livestream.LivestreamController;
 import app.livestream.LivestreamIdProvider;
 import app.livestream.LivestreamPresenter;
-import app.livestream.LivestreamPresenterFactory;
+import app.livestream.LivestreamManagerFactory;
 import app.livestream.OrientationSource;
 import app.livestream.QualityBottomSheet;
 import app.livestream.QualitySubjectProvider;
@@ -1029,7 +1029,7 @@ public final class DaggerAppComponent implements AppComponent {
       Provider<UploadSpeedTester> uploadSpeedTesterProvider = TrackerFactory.Holder.INSTANCE;
       this.networkObservableProvider = scoped(new ContextHelperFactory(contextProvider));
       this.orientationSourceProvider = scoped(new ContextTrackerFactory(contextProvider));
-      this.livestreamManagerProvider = scoped(new LivestreamPresenterFactory(livestreamIdProvider, classDetailsRepositoryProvider, livestreamSettingsProvider, congestionMonitorProvider, mainSchedulerProvider, controlsProvider, streamerProvider, orientationSourceProvider, surfaceCallbackProvider, uploadSpeedTesterProvider, networkObservableProvider, livestreamApiControllerProvider));
+      this.livestreamManagerProvider = scoped(new LivestreamManagerFactory(livestreamIdProvider, classDetailsRepositoryProvider, livestreamSettingsProvider, congestionMonitorProvider, mainSchedulerProvider, controlsProvider, streamerProvider, orientationSourceProvider, surfaceCallbackProvider, uploadSpeedTesterProvider, networkObservableProvider, livestreamApiControllerProvider));
       this.livestreamControllerProvider = scoped(() -> new LivestreamController(networkObservableProvider.get(), contextProvider.get(), analyticsProvider.get(), livestreamManagerProvider.get(), livestreamEventCreatorProvider.get()));
 
       Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(DaggerAppComponent.this.injectorFactories);

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Builds a new LivestreamManager on every get(). Each dependency is resolved from its provider at
  * that moment, so the providers passed in decide what is shared.
  */
-public final class LivestreamPresenterFactory implements Provider<LivestreamManager> {
+public final class LivestreamManagerFactory implements Provider<LivestreamManager> {
   public final Provider<String> idProvider;
 
   public final Provider<ClassDetailsRepository> sessionProvider;
@@ -42,7 +42,7 @@ public final class LivestreamPresenterFactory implements Provider<LivestreamMana
   /**
    * Providers are only stored here. Nothing is fetched until get() runs.
    */
-  public LivestreamPresenterFactory(
+  public LivestreamManagerFactory(
       Provider<String> idProvider,
       Provider<ClassDetailsRepository> sessionProvider,
       Provider<app.streaming.LivestreamManager> settingsProvider,
