@@ -17,75 +17,74 @@ import javax.inject.Provider;
 public final class LivestreamManagerFactory implements Provider<LivestreamManager> {
   public final Provider<String> idProvider;
 
-  public final Provider<ClassDetailsRepository> sessionProvider;
+  public final Provider<ClassDetailsRepository> classDetailsRepositoryProvider;
 
-  public final Provider<app.streaming.LivestreamManager> settingsProvider;
+  public final Provider<app.streaming.LivestreamManager> livestreamProvider;
 
-  public final Provider<CongestionMonitor> cameraProvider;
+  public final Provider<CongestionMonitor> congestionMonitorProvider;
 
-  public final Provider<Scheduler> streamProvider;
+  public final Provider<Scheduler> schedulerProvider;
 
-  public final Provider<LivestreamManager.Actions> recorderProvider;
+  public final Provider<LivestreamManager.Actions> actionsProvider;
 
-  public final Provider<LivestreamManager.AndroidProvider> recorderViewProvider;
+  public final Provider<LivestreamManager.AndroidProvider> androidProvider;
 
-  public final Provider<OrientationSource> trackerProvider;
+  public final Provider<OrientationSource> orientationSourceProvider;
 
-  public final Provider<SurfaceCallback> qualityProvider;
+  public final Provider<SurfaceCallback> surfaceCallbackProvider;
 
-  public final Provider<UploadSpeedTester> flagsProvider;
+  public final Provider<UploadSpeedTester> uploadSpeedTesterProvider;
 
-  public final Provider<ConnectivityMonitor> prefsProvider;
+  public final Provider<ConnectivityMonitor> connectivityMonitorProvider;
 
-  public final Provider<LivestreamApiController> analyticsProvider;
+  public final Provider<LivestreamApiController> apiControllerProvider;
 
   /**
    * Providers are only stored here. Nothing is fetched until get() runs.
    */
   public LivestreamManagerFactory(
       Provider<String> idProvider,
-      Provider<ClassDetailsRepository> sessionProvider,
-      Provider<app.streaming.LivestreamManager> settingsProvider,
-      Provider<CongestionMonitor> cameraProvider,
-      Provider<Scheduler> streamProvider,
-      Provider<LivestreamManager.Actions> recorderProvider,
-      Provider<LivestreamManager.AndroidProvider> recorderViewProvider,
-      Provider<OrientationSource> trackerProvider,
-      Provider<SurfaceCallback> qualityProvider,
-      Provider<UploadSpeedTester> flagsProvider,
-      Provider<ConnectivityMonitor> prefsProvider,
-      Provider<LivestreamApiController> analyticsProvider) {
+      Provider<ClassDetailsRepository> classDetailsRepositoryProvider,
+      Provider<app.streaming.LivestreamManager> livestreamProvider,
+      Provider<CongestionMonitor> congestionMonitorProvider,
+      Provider<Scheduler> schedulerProvider,
+      Provider<LivestreamManager.Actions> actionsProvider,
+      Provider<LivestreamManager.AndroidProvider> androidProvider,
+      Provider<OrientationSource> orientationSourceProvider,
+      Provider<SurfaceCallback> surfaceCallbackProvider,
+      Provider<UploadSpeedTester> uploadSpeedTesterProvider,
+      Provider<ConnectivityMonitor> connectivityMonitorProvider,
+      Provider<LivestreamApiController> apiControllerProvider) {
     this.idProvider = idProvider;
-    this.sessionProvider = sessionProvider;
-    this.settingsProvider = settingsProvider;
-    this.cameraProvider = cameraProvider;
-    this.streamProvider = streamProvider;
-    this.recorderProvider = recorderProvider;
-    this.recorderViewProvider = recorderViewProvider;
-    this.trackerProvider = trackerProvider;
-    this.qualityProvider = qualityProvider;
-    this.flagsProvider = flagsProvider;
-    this.prefsProvider = prefsProvider;
-    this.analyticsProvider = analyticsProvider;
+    this.classDetailsRepositoryProvider = classDetailsRepositoryProvider;
+    this.livestreamProvider = livestreamProvider;
+    this.congestionMonitorProvider = congestionMonitorProvider;
+    this.schedulerProvider = schedulerProvider;
+    this.actionsProvider = actionsProvider;
+    this.androidProvider = androidProvider;
+    this.orientationSourceProvider = orientationSourceProvider;
+    this.surfaceCallbackProvider = surfaceCallbackProvider;
+    this.uploadSpeedTesterProvider = uploadSpeedTesterProvider;
+    this.connectivityMonitorProvider = connectivityMonitorProvider;
+    this.apiControllerProvider = apiControllerProvider;
   }
 
   @Override
   public LivestreamManager get() {
     // Providers are resolved in this order, so any side effect of one get() happens before the
-    // next. Field names do not track the provided types; match each argument to its constructor
-    // parameter by declared type and position.
+    // next.
     return new LivestreamManager(
         idProvider.get(),
-        sessionProvider.get(),
-        settingsProvider.get(),
-        cameraProvider.get(),
-        streamProvider.get(),
-        recorderProvider.get(),
-        recorderViewProvider.get(),
-        trackerProvider.get(),
-        qualityProvider.get(),
-        flagsProvider.get(),
-        prefsProvider.get(),
-        analyticsProvider.get());
+        classDetailsRepositoryProvider.get(),
+        livestreamProvider.get(),
+        congestionMonitorProvider.get(),
+        schedulerProvider.get(),
+        actionsProvider.get(),
+        androidProvider.get(),
+        orientationSourceProvider.get(),
+        surfaceCallbackProvider.get(),
+        uploadSpeedTesterProvider.get(),
+        connectivityMonitorProvider.get(),
+        apiControllerProvider.get());
   }
 }
