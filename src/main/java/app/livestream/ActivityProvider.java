@@ -19,7 +19,6 @@ public final class ActivityProvider implements Provider<LivestreamActivity> {
   public LivestreamActivity get() {
     // Returns the activity from the wrapped provider as is, without wrapping it or checking it for
     // null.
-    LivestreamActivity activity = activityProvider.get();
-    return activity;
+    return activityProvider.get();
   }
 }

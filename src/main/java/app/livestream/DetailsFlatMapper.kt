@@ -5,8 +5,7 @@ import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
 class DetailsFlatMapper(private val manager: LivestreamManager) : Function<LivestreamDetails, Flowable<LivestreamDetails>> {
-    override fun apply(t: LivestreamDetails): Flowable<LivestreamDetails> {
-        val details = t
+    override fun apply(details: LivestreamDetails): Flowable<LivestreamDetails> {
         // Emits the details each time the network becomes available.
         val availableEvents = manager.networkStateManager.networkEvents
                 .filter(NetworkAvailableFilter)

@@ -5,8 +5,7 @@ import com.qualarel.zumbaanywhere.model.error.LiveStreamError
 import io.reactivex.functions.Predicate
 
 object LiveStreamErrorFilter : Predicate<AppError> {
-    override fun test(t: AppError): Boolean {
-        val error = t
+    override fun test(error: AppError): Boolean {
         // Only these three error types reach ConnectionFailureReporter; all other errors are
         // dropped.
         return error is LiveStreamError.AuthError || error is LiveStreamError.ConnectionFailed

@@ -4,9 +4,8 @@ import app.livestream.model.LivestreamDetails
 import io.reactivex.functions.Consumer
 
 class StreamCredentialsConsumer constructor(private val manager: LivestreamManager) : Consumer<LivestreamDetails> {
-    override fun accept(t: LivestreamDetails) {
+    override fun accept(details: LivestreamDetails) {
         with(manager.uploadSpeedTester) {
-            val details = t
             val errorTestStreamUrl = details.errorTestStreamUrl
             val errorTestUsername = details.errorTestUsername
             val errorTestPassword = details.errorTestPassword

@@ -23,7 +23,6 @@ public final class SubjectProvider implements Provider<BehaviorSubject<VideoQual
   public BehaviorSubject<VideoQuality> get() {
     // Returns the subject as is; whether callers share one subject depends on the wrapped
     // provider's scope.
-    BehaviorSubject<VideoQuality> subject = subjectProvider.get();
-    return subject;
+    return subjectProvider.get();
   }
 }

@@ -22,7 +22,6 @@ public final class SurfaceViewProvider implements Provider<OpenGlView> {
     LivestreamActivity activity = activityProvider.get();
     // A view under this id that is not an OpenGlView throws ClassCastException. A null lookup
     // result passes through the cast as null.
-    OpenGlView view = (OpenGlView) activity.findCachedViewById(R.id.live_stream_surface_view);
-    return view;
+    return (OpenGlView) activity.findCachedViewById(R.id.live_stream_surface_view);
   }
 }

@@ -12,8 +12,6 @@ class ForegroundStartConsumer<T>(
 ) : Consumer<T> {
 
     override fun accept(event: T) {
-        // Any event other than ConnectionSuccess throws ClassCastException here.
-        event as RtmpEvent.ConnectionSuccess
         // The stream id extra must be present in the intent; !! throws otherwise.
         val notification = service.notificationBuilder.baseNotification(
             service,
