@@ -13,11 +13,10 @@ object BitrateSelector : AdjusterConfig.BitrateSelector {
             return StreamConfig.getLowBitrateAsInt()
         }
 
-        // Branches on ordinal, so reordering the network type enum changes the mapping; null falls
-        // back to low.
-        return when (networkType.ordinal) {
-            0 -> StreamConfig.getHighBitrate()
-            1 -> Utils.megabytesToBytes(
+        // Other network types, like null, fall back to low.
+        return when (networkType) {
+            NetworkType.WIFI -> StreamConfig.getHighBitrate()
+            NetworkType.FOUR_G -> Utils.megabytesToBytes(
                 Firebase.remoteConfig
                     .getDouble("android_bitrate_medium")
             )

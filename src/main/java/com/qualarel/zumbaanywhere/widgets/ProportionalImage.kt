@@ -8,7 +8,7 @@ import com.meldetor.zinrecord.R.styleable as Styleables
 open class ProportionalImage @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : AppCompatImageView(context, attrs, defStyleAttr) {
 
     /**
-     * Height-to-width ratio; 0.77 unless the layout sets styleable index 0.
+     * Height-to-width ratio; 0.77 unless the layout sets its ratio.
      */
     private var ratio = 0.77f
 
@@ -16,7 +16,7 @@ open class ProportionalImage @JvmOverloads constructor(context: Context, attrs: 
         val a = context.obtainStyledAttributes(attrs, Styleables.ProportionalImage, 0, 0)
 
         try {
-            ratio = a.getFloat(0, 0.77f)
+            ratio = a.getFloat(Styleables.ProportionalImage_ratio, 0.77f)
         } finally {
             // The TypedArray is recycled even if reading the value throws.
             a.recycle()

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Build
+import android.telephony.TelephonyManager
 import app.livestream.classstatus.ClassStatusRelay
 import app.error.AppError
 import app.data.prefs.UserPreferences
@@ -63,9 +64,8 @@ data class LivestreamEventCreator(
                 ConnectivityManager.TYPE_MOBILE -> {
                     networkType = "Mobile"
                     detailedNetworkType = when (activeNetworkInfo.subtype) {
-                        // 13 is TelephonyManager.NETWORK_TYPE_LTE. Any other subtype is reported
-                        // with its raw number, e.g. subtype 3 gives "3G 3".
-                        13 -> "LTE"
+                        // Any other subtype is reported with its raw number, e.g. subtype 3 gives "3G 3".
+                        TelephonyManager.NETWORK_TYPE_LTE -> "LTE"
                         else -> "3G " + activeNetworkInfo.subtype
                     }
                 }
@@ -83,7 +83,7 @@ data class LivestreamEventCreator(
         // config arrives.
         return LivestreamEvent(
                 category,
-                userPreferences.userId2,
+                userPreferences.userId,
                 "android",
                 systemVersion,
                 "1.3.1",
