@@ -58,10 +58,10 @@ public class ThroughputMeter {
         bytesAccumulated += size;
 
         // Check elapsed time in milliseconds
-        long _100msInMilliseconds = (System.nanoTime() - startNanos) / 1000L / 1000L;
+        long elapsedMs = (System.nanoTime() - startNanos) / 1000L / 1000L;
         // Strictly greater, so a sample closes only after more than sampleIntervalMs has passed
         // since startTiming().
-        if (_100msInMilliseconds > sampleIntervalMs) {
+        if (elapsedMs > sampleIntervalMs) {
 
             double elapsedSec = (System.nanoTime() - startNanos) / 1000.0 / 1000.0 / 1000.0;
             // Converted to bits below: 125,000 bytes over 0.5 s gives 250,000 B/s, stored as

@@ -47,20 +47,20 @@ class LivestreamWatcherView(context: Context,
             // Skips child layout, since the view is leaving its parent.
             return
         }
-        val l = paddingStart
+        val emojiLeft = paddingStart
         // Half the row height is the centre line. Each child is offset up by half its own height
         // to centre on it.
-        val height = ((bottom - top) / 2)
+        val centerY = ((bottom - top) / 2)
         emoji.layoutWithMargins(
-                l,
-                height - emoji.measuredHeightWithMargins / 2
+                emojiLeft,
+                centerY - emoji.measuredHeightWithMargins / 2
         )
 
         // The name starts right after the emoji's width including margins.
-        val l1 = l + emoji.measuredWidthWithMargins
+        val nameLeft = emojiLeft + emoji.measuredWidthWithMargins
         name.layoutWithMargins(
-                l1,
-                height - name.measuredHeightWithMargins / 2
+                nameLeft,
+                centerY - name.measuredHeightWithMargins / 2
         )
 
         // Fades out the further down the screen the view is placed
@@ -69,37 +69,37 @@ class LivestreamWatcherView(context: Context,
     }
 
     /**
-     * The children sit side by side. m holds the width used so far, so the name only gets what the
+     * The children sit side by side. usedWidth holds the width used so far, so the name only gets what the
      * emoji leaves. The height is the taller child.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         var childState = 0
-        var m = 0
+        var usedWidth = 0
         measureChildWithMargins(
                 emoji,
                 widthMeasureSpec,
-                m,
+                usedWidth,
                 heightMeasureSpec,
                 0
         )
-        m += emoji.measuredWidthWithMargins
+        usedWidth += emoji.measuredWidthWithMargins
         // Passes a child's MEASURED_STATE_TOO_SMALL flag up to this view.
         childState = View.combineMeasuredStates(childState, emoji.measuredState)
 
         measureChildWithMargins(
                 name,
                 widthMeasureSpec,
-                m,
+                usedWidth,
                 heightMeasureSpec,
                 0
         )
-        m += name.measuredWidthWithMargins
+        usedWidth += name.measuredWidthWithMargins
         childState = View.combineMeasuredStates(childState, name.measuredState)
 
 
         setMeasuredDimension(
                 resolveSizeAndState(
-                        m,
+                        usedWidth,
                         widthMeasureSpec,
                         childState
                 ),
