@@ -87,7 +87,7 @@ class LivestreamManager(
 
     private object DetailsToStreamDetails : (OnlineClassDetails) -> LivestreamDetails {
         override fun invoke(details: OnlineClassDetails): LivestreamDetails {
-            val rtmpTokenSupplier = RtmpCredentialSupplier(0, details)
+            val streamUrlSupplier = RtmpCredentialSupplier(0, details)
             val rtmpUsernameSupplier = RtmpCredentialSupplier(1, details)
             val rtmpPasswordSupplier = RtmpCredentialSupplier(2, details)
             val effectiveDateUtc = details.effectiveDateUtc
@@ -100,20 +100,20 @@ class LivestreamManager(
                 logError("DateHelper", "Can't convert date: $effectiveDateUtc", e)
                 None
             }.getOrElse { 0L }
-            // durationMilliseconds is seconds times 1000, e.g. a streamDuration of 3600 gives
-            // 3,600,000. A date that cannot be parsed gives startDate 0.
+            // plannedDurationMs is seconds times 1000, e.g. a streamDuration of 3600 gives
+            // 3,600,000. A date that cannot be parsed gives startTime 0.
             return LivestreamDetails(
                     rtmpStreamKey = details.rtmpStreamKey,
                     rtmpLink = details.rtmpLink,
-                    rtmpLinkBackup = details.rtmpLinkBackup,
-                    startDate = startDate,
-                    actualDate = System.currentTimeMillis(),
-                    durationMilliseconds = details.streamDuration * 1000,
+                    rtmpBackupLink = details.rtmpLinkBackup,
+                    startTime = startDate,
+                    previewStartTime = System.currentTimeMillis(),
+                    plannedDurationMs = details.streamDuration * 1000,
                     rtmpUsername = details.rtmpUsername,
                     rtmpPassword = details.rtmpPassword,
-                    rtmpAuthToken = rtmpTokenSupplier(),
-                    rtmpAuthUsername = rtmpUsernameSupplier(),
-                    rtmpAuthPassword = rtmpPasswordSupplier(),
+                    speedTestStreamUrl = streamUrlSupplier(),
+                    speedTestUsername = rtmpUsernameSupplier(),
+                    speedTestPassword = rtmpPasswordSupplier(),
                     provider = details.provider ?: "Limelight")
         }
     }
