@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Adapts the video bitrate to the uplink (b0.a.a.j.a of the streaming fork; the class itself was
- * missing). Three inputs move it:
+ * Adapts the video bitrate to the uplink. Three inputs move it:
  * - a network change (NetworkMonitor through AdjusterBinding): the selector's bitrate for the new
  *   network type becomes both the ceiling and the current bitrate;
  * - the muxer's send-queue level (onBufferLevel): from CONGESTED_LEVEL up, the throughput meters

@@ -7,7 +7,7 @@ import arrow.core.Either
 import io.reactivex.functions.Consumer
 
 /**
- * Logs the AppError's throwable only when either.a() is true; other results pass silently.
+ * Logs the AppError's throwable only when either.isLeft() is true; other results pass silently.
  */
 object EventSaveLogger : Consumer<Either<*, *>> {
     override fun accept(either: Either<*, *>) {
