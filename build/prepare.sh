@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Prepares the app module's build: $1 the repository root, $2 the module's target folder,
 # $3 the unpacked AARs (android-libs).
-#  - target/included-sources: src/main/java less the files in build/left-out.txt, and stubs/java
+#  - target/included-sources: src/main/java and stubs/java
 #  - R (app and library packages), BuildConfig and target/resources.ap_ (with src/main/assets) from aapt
 #  - target/native/libnative-lib.so from src/main/cpp
 #  - target/test-config/com/android/tools/test_config.properties for Robolectric
@@ -11,9 +11,7 @@ included=$target/included-sources gen=$target/generated-sources/android
 
 rm -rf "$included" "$gen"
 mkdir -p "$included" "$gen"
-(cd "$root/src/main/java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||' | sort) > "$target/all-sources.txt"
-grep -v '^#' "$root/build/left-out.txt" | sed '/^$/d' | sort > "$target/left-out.txt" || true
-comm -23 "$target/all-sources.txt" "$target/left-out.txt" | (cd "$root/src/main/java" && xargs -r cp --parents -t "$included")
+cp -r "$root/src/main/java/." "$included/"
 if [ -d "$root/stubs/java" ]; then cp -r "$root/stubs/java/." "$included/"; fi
 
 # Resources: the app's first (aapt keeps the first definition), then material, appcompat and the rest.
