@@ -3,7 +3,7 @@ package stubs
 import android.app.Application
 import android.content.Context
 import android.os.Looper
-import app.base.LifecycleServiceFactory
+import app.base.MaintenanceCheckerFactory
 import app.base.MaintenanceChecker
 import app.calendar.remote.TokenRefresherFactory
 import app.calendar.remote.TokenRefresher
@@ -85,7 +85,7 @@ class BackendServiceTest {
         val cache = Provider { CacheFactory(network) { context }.get() as Cache }
         preferences = UserPreferencesFactory(ContextModule()) { context }.get() as UserPreferences
         interceptorsApi = InterceptorsApiServiceFactory(network, gson, io).get() as InterceptorsApiService
-        maintenanceChecker = LifecycleServiceFactory({ interceptorsApi }, io, main).get() as MaintenanceChecker
+        maintenanceChecker = MaintenanceCheckerFactory({ interceptorsApi }, io, main).get() as MaintenanceChecker
         val tokenRefresher = TokenRefresherFactory({ interceptorsApi }, { preferences }).get() as TokenRefresher
         val userAgent = Provider { UserAgentFactory(network) { context }.get() as String }
         val client = OkHttpClientFactory(network, cache,

@@ -12,22 +12,22 @@ import javax.inject.Provider;
  * their targets exist.
  */
 public final class AnalyticsModuleFactory implements Provider {
-  public final Provider<FirebaseAnalytics> analyticsProvider;
-  public final Provider<UserPreferences> sessionProvider;
-  public final Provider<Scheduler> apiProvider;
+  public final Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
+  public final Provider<UserPreferences> userPreferencesProvider;
+  public final Provider<Scheduler> networkSchedulerProvider;
 
   public AnalyticsModuleFactory(
-      Provider<FirebaseAnalytics> analyticsProvider,
-      Provider<UserPreferences> sessionProvider,
-      Provider<Scheduler> apiProvider) {
-    this.analyticsProvider = analyticsProvider;
-    this.sessionProvider = sessionProvider;
-    this.apiProvider = apiProvider;
+      Provider<FirebaseAnalytics> firebaseAnalyticsProvider,
+      Provider<UserPreferences> userPreferencesProvider,
+      Provider<Scheduler> networkSchedulerProvider) {
+    this.firebaseAnalyticsProvider = firebaseAnalyticsProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+    this.networkSchedulerProvider = networkSchedulerProvider;
   }
 
   @Override
   public Object get() {
     // Each call builds a new Analytics; nothing is cached here.
-    return new Analytics(this.analyticsProvider.get(), this.sessionProvider.get(), this.apiProvider.get());
+    return new Analytics(this.firebaseAnalyticsProvider.get(), this.userPreferencesProvider.get(), this.networkSchedulerProvider.get());
   }
 }

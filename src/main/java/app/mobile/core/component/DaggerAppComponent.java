@@ -14,7 +14,7 @@ import app.attendance.students.ClassStudentsViewModelFactory;
 import app.attendance.students.SectionNameHolderManagerFactory;
 import app.attendance.students.SectionNamesFactory;
 import app.base.AppBackgroundDetectorFactory;
-import app.base.LifecycleServiceFactory;
+import app.base.MaintenanceCheckerFactory;
 import app.base.MaintenanceChecker;
 import app.chathistory.ChatMessageHolderManagerFactory;
 import app.chathistory.ChatHistoryHoldersFactory;
@@ -169,7 +169,7 @@ import app.streaming.VideoQuality;
 import app.main.core.notifications.NotificationsManager;
 import app.membership.MembershipAlertFragment;
 import app.network.ConnectivityMonitor;
-import app.network.ContextHelperFactory;
+import app.network.LivestreamConnectivityMonitorFactory;
 import app.network.ForegroundNotifierFactory;
 import app.network.ImageResizer;
 import app.network.TokenAuthenticator;
@@ -421,7 +421,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Preferences and the database: one instance each, since they hold in-memory change streams.
     this.userPreferencesProvider = scoped(new app.di.factory.UserPreferencesFactory(contextModule, contextProvider));
     this.appPreferencesProvider = scoped(new app.di.factory.AppPreferencesFactory(contextModule, contextProvider));
-    this.streamPreferencesProvider = scoped(new app.data.prefs.StorageFactory(contextProvider));
+    this.streamPreferencesProvider = scoped(new app.data.prefs.StreamPreferencesFactory(contextProvider));
     this.calendarDatabaseProvider = scoped(new CalendarDatabaseFactory(databaseModule, contextProvider));
     this.appUpdateManagerProvider = scoped(new AppUpdateManagerFactory(contextModule, contextProvider));
 
@@ -433,7 +433,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.headersInterceptorProvider = new UserAgentInterceptorFactory(networkModule, userPreferencesProvider, userAgentProvider);
     this.interceptorsApiServiceProvider = scoped(new InterceptorsApiServiceFactory(networkModule, gsonProvider, ioSchedulerProvider));
     // Shared by MaintenanceInterceptor, which feeds it, and BaseActivity, which watches it.
-    this.maintenanceCheckerProvider = scoped(new LifecycleServiceFactory(interceptorsApiServiceProvider, ioSchedulerProvider, mainSchedulerProvider));
+    this.maintenanceCheckerProvider = scoped(new MaintenanceCheckerFactory(interceptorsApiServiceProvider, ioSchedulerProvider, mainSchedulerProvider));
     this.maintenanceInterceptorProvider = new MaintenanceInterceptorFactory(networkModule, maintenanceCheckerProvider);
     this.ok2CurlInterceptorProvider = new Ok2CurlInterceptorFactory(networkModule);
     this.tokenRefresherProvider = scoped(new TokenRefresherFactory(interceptorsApiServiceProvider, userPreferencesProvider));
@@ -442,8 +442,8 @@ public final class DaggerAppComponent implements AppComponent {
     this.retrofitProvider = scoped(new RetrofitFactory(networkModule, gsonProvider, okHttpClientProvider, ioSchedulerProvider));
     this.apiServiceProvider = scoped(new app.di.factory.ApiServiceFactory(networkModule, retrofitProvider));
     this.ipConfigServiceProvider = scoped(new IpConfigServiceFactory(networkModule, gsonProvider, cacheProvider, ioSchedulerProvider));
-    this.connectivityMonitorProvider = scoped(new app.network.ContextStoreFactory(contextProvider));
-    this.imageResizerProvider = new app.network.ContextServiceFactory(contextProvider);
+    this.connectivityMonitorProvider = scoped(new app.network.ConnectivityMonitorFactory(contextProvider));
+    this.imageResizerProvider = new app.network.ImageResizerFactory(contextProvider);
 
     // App-wide state holders.
     this.foregroundNotifierProvider = scoped(ForegroundNotifierFactory.Holder.INSTANCE);
@@ -1027,7 +1027,7 @@ public final class DaggerAppComponent implements AppComponent {
       Provider<OpenGlView> surfaceViewProvider = new SurfaceViewProvider(module, activityProvider);
       Provider<SurfaceCallback> surfaceCallbackProvider = () -> new SurfaceCallback(surfaceViewProvider.get());
       Provider<UploadSpeedTester> uploadSpeedTesterProvider = TrackerFactory.Holder.INSTANCE;
-      this.networkObservableProvider = scoped(new ContextHelperFactory(contextProvider));
+      this.networkObservableProvider = scoped(new LivestreamConnectivityMonitorFactory(contextProvider));
       this.orientationSourceProvider = scoped(new ContextTrackerFactory(contextProvider));
       this.livestreamManagerProvider = scoped(new LivestreamManagerFactory(livestreamIdProvider, classDetailsRepositoryProvider, livestreamSettingsProvider, congestionMonitorProvider, mainSchedulerProvider, controlsProvider, streamerProvider, orientationSourceProvider, surfaceCallbackProvider, uploadSpeedTesterProvider, networkObservableProvider, livestreamApiControllerProvider));
       this.livestreamControllerProvider = scoped(() -> new LivestreamController(networkObservableProvider.get(), contextProvider.get(), analyticsProvider.get(), livestreamManagerProvider.get(), livestreamEventCreatorProvider.get()));

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class ContextStoreFactory implements Provider {
+public final class ConnectivityMonitorFactory implements Provider {
   public final Provider<Context> contextProvider;
 
-  public ContextStoreFactory(Provider<Context> contextProvider) {
+  public ConnectivityMonitorFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class ContextHelperFactory implements Provider {
+public final class LivestreamConnectivityMonitorFactory implements Provider {
   public final Provider<Context> contextProvider;
 
-  public ContextHelperFactory(Provider<Context> contextProvider) {
+  public LivestreamConnectivityMonitorFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 

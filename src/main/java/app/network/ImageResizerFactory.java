@@ -4,10 +4,10 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class ContextServiceFactory implements Provider {
+public final class ImageResizerFactory implements Provider {
   public final Provider<Context> contextProvider;
 
-  public ContextServiceFactory(Provider<Context> contextProvider) {
+  public ImageResizerFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 

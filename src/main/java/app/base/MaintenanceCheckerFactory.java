@@ -6,14 +6,14 @@ import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
-public final class LifecycleServiceFactory implements Provider {
+public final class MaintenanceCheckerFactory implements Provider {
   public final Provider<InterceptorsApiService> serviceProvider;
 
   public final Provider<Scheduler> ioSchedulerProvider;
 
   public final Provider<Scheduler> mainSchedulerProvider;
 
-  public LifecycleServiceFactory(Provider<InterceptorsApiService> serviceProvider,
+  public MaintenanceCheckerFactory(Provider<InterceptorsApiService> serviceProvider,
       Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
     this.serviceProvider = serviceProvider;
     this.ioSchedulerProvider = ioSchedulerProvider;

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class StorageFactory implements Provider {
+public final class StreamPreferencesFactory implements Provider {
   public final Provider<Context> contextProvider;
 
-  public StorageFactory(Provider<Context> contextProvider) {
+  public StreamPreferencesFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
