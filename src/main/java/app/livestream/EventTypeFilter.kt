@@ -2,7 +2,7 @@ package app.livestream
 
 import app.streaming.RtmpEvent
 import io.reactivex.functions.Predicate
-import unnamed.InstanceOfMultiFilter
+import app.livestream.InstanceOfMultiFilter
 
 /**
  * Same test as TypedEventFilter: passes only ConnectionSuccess events.

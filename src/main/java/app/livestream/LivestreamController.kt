@@ -18,10 +18,10 @@ import com.qualarel.zumbaanywhere.firebase.db.model.LivestreamEventCreator
 import com.qualarel.zumbaanywhere.firebase.db.model.LivestreamEventMetadata
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.withLatestFrom
-import unnamed.FlagConsumer as ConnectivityReporter
-import unnamed.EventTypeCast
+import app.livestream.FlagConsumer as ConnectivityReporter
+import app.livestream.EventTypeCast
 import app.livestream.EventTypeFilter
-import unnamed.AnalyticsTracker as StreamDurationReporterHolder
+import app.livestream.AnalyticsTracker as StreamDurationReporterHolder
 import app.streaming.ConnectionSuccessFilter
 import app.streaming.ConnectionSuccessCaster as ConnectionSuccessCast
 import app.livestream.ConnectionFailedFilter as NotRecoverableErrorFilter

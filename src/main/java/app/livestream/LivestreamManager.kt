@@ -44,7 +44,7 @@ import io.reactivex.Scheduler
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import io.reactivex.processors.BehaviorProcessor
-import unnamed.RtmpCredentialSupplier
+import app.livestream.RtmpCredentialSupplier
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone

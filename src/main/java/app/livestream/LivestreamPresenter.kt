@@ -43,7 +43,7 @@ import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.Flowables
-import unnamed.ControllerAction
+import app.livestream.ControllerAction
 import java.util.concurrent.TimeUnit
 
 class LivestreamPresenter(

@@ -12,7 +12,7 @@ import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
-import unnamed.BooleanFilter
+import app.di.usecase.BooleanFilter
 
 /**
  * Use case that combines cached data with request data

@@ -1,4 +1,4 @@
-package unnamed;
+package app.livestream;
 
 import app.analytics.Analytics;
 import app.livestream.LivestreamController;

@@ -1,4 +1,4 @@
-package unnamed;
+package app.livestream;
 
 import app.livestream.LivestreamController;
 import app.network.NetworkEvent;

@@ -1,4 +1,4 @@
-package unnamed;
+package app.di.usecase;
 
 import io.reactivex.functions.Predicate;
 import kotlin.jvm.internal.Intrinsics;

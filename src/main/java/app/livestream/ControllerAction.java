@@ -1,4 +1,4 @@
-package unnamed;
+package app.livestream;
 
 import app.livestream.LivestreamManager;
 import io.reactivex.functions.Consumer;

@@ -1,4 +1,4 @@
-package unnamed;
+package common.function;
 
 import common.function.Mapper;
 import kotlin.jvm.functions.Function1;

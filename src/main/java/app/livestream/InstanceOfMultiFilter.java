@@ -1,4 +1,4 @@
-package unnamed;
+package app.livestream;
 
 import app.streaming.RtmpEvent;
 import io.reactivex.functions.Predicate;

@@ -1,4 +1,4 @@
-package unnamed;
+package app.classes.livestream;
 
 import app.classes.livestream.LiveStreamClassItem;
 import io.reactivex.functions.Consumer;

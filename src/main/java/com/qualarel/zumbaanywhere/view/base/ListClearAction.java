@@ -1,4 +1,4 @@
-package unnamed;
+package com.qualarel.zumbaanywhere.view.base;
 
 import com.qualarel.zumbaanywhere.view.base.RxLifecycleActivity;
 import kotlin.Unit;

@@ -1,4 +1,4 @@
-package unnamed;
+package app.livestream;
 
 import com.qualarel.zumbaanywhere.api.model.OnlineClassDetails;
 import kotlin.jvm.functions.Function0;
