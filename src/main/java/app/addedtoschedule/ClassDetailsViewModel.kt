@@ -11,7 +11,7 @@ import app.network.DateUtils
 import app.network.error.getOrElse
 import app.network.error.onlyErrorObservable
 import app.network.error.passIfTrue
-import app.network.error.parseUtcDate
+import app.network.error.buildCalendarEventInfo
 import app.network.error.callOnNextObservable
 import app.network.error.logErrorWithDefaults
 import app.network.error.mapRightOrDefault
@@ -247,7 +247,7 @@ class ClassDetailsViewModel(classesDao: OnlineClassRepository,
                 .switchMap { classDetails.take(1) }
                 .switchMapSingle {
                     calendarManager.addEvent(
-                            parseUtcDate(it.name, it.effectiveDateUtc, it.link, it.streamDuration),
+                            buildCalendarEventInfo(it.name, it.effectiveDateUtc, it.link, it.streamDuration),
                             it.id,
                             true
                     )

@@ -8,7 +8,7 @@ import android.view.animation.OvershootInterpolator
 class ScaleFadeInRunnable(private val view: View, private val delay: Long) : Runnable {
 
   /** HomeFragment's named form: the value is the delay before the 300 ms animation starts. */
-  constructor(view: View, animDuration: Int) : this(view, animDuration.toLong())
+  constructor(view: View, delayMillis: Int) : this(view, delayMillis.toLong())
 
   override fun run() {
     // Scale and alpha go from 0 to 1 over 300 ms, after the delay. For example, a delay of 100

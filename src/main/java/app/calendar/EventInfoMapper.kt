@@ -1,7 +1,7 @@
 package app.calendar
 
 import app.error.AppError
-import app.network.error.parseUtcDate
+import app.network.error.buildCalendarEventInfo
 import arrow.core.Either
 import com.qualarel.zumbaanywhere.api.model.OnlineClass
 import io.reactivex.Single
@@ -19,7 +19,7 @@ class EventInfoMapper(
         val automaticallyAddToCalendar = manager.appPreferences.automaticallyAddToCalendar
         return manager.calendarManager
                 .buildEvent(
-                        parseUtcDate(
+                        buildCalendarEventInfo(
                                 onlineClass.name,
                                 onlineClass.effectiveDateUtc,
                                 onlineClass.link,

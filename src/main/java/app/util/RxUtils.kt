@@ -42,5 +42,5 @@ object RxUtils {
      * Injects a service's members from the application's injector.
      */
     @JvmStatic
-    fun replace(service: Service) = AndroidInjection.inject(service)
+    fun injectService(service: Service) = AndroidInjection.inject(service)
 }

@@ -57,7 +57,7 @@ class ClassDetailsRepository(
         init {
             val classesService = outer.classesService
             // Keys and tags include classId, so classes keep separate caches and log tags.
-            comments = classesService.ralviNor(classId)
+            comments = classesService.classComments(classId)
                 .toDownloader(
                     downloaderCreator = outer.creator,
                     key = CacheKeys.COMMENTS_KEY(classId),

@@ -1,7 +1,7 @@
 package app.firebase.auth
 
 import app.error.AppError
-import app.network.InvertBooleanMapper
+import app.network.IsOnlineMapper
 import app.network.error.passIfTrueObservable
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -15,7 +15,7 @@ class OnlineStatusWaiter(
 	override fun apply(t: AppError): Observable<Boolean> {
 		val networkStatusManager = loginController.networkStatusManager
 		return networkStatusManager.networkStatusReplay
-				.map(InvertBooleanMapper)
+				.map(IsOnlineMapper)
 				.skip(1)
 				.let { passIfTrueObservable(it) }
 				.take(1)

@@ -858,7 +858,7 @@ fun InputStream.readDouble(): Double {
  * An unparseable date is logged and replaced by the current time. The end is start plus duration,
  * so 90 seconds adds 90000 ms.
  */
-fun parseUtcDate(
+fun buildCalendarEventInfo(
         title: String, dateUtc: String,
         description: String?,
         durationSeconds: Long

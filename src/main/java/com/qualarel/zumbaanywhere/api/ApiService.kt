@@ -117,7 +117,7 @@ interface ApiService {
     fun deleteClass(@Path("id") classId: String): Completable
 
     @GET("v7/online_class/class/{id}/comments")
-    fun ralviNor(@Path("id") classId: String): Single<List<ClassComment>>
+    fun classComments(@Path("id") classId: String): Single<List<ClassComment>>
 
     /**
      * Unlike the other routes, this path id is an Int.

@@ -15,7 +15,7 @@ class LogoutService : IntentService(LogoutService::class.java.name) {
 
   override fun onCreate() {
     super.onCreate()
-    RxUtils.replace(this)
+    RxUtils.injectService(this)
   }
 
   override fun onDestroy() {

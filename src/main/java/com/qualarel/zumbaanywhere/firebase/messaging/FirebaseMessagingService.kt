@@ -53,6 +53,6 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
 
     override fun onCreate() {
         super.onCreate()
-        RxUtils.replace(this)
+        RxUtils.injectService(this)
     }
 }
