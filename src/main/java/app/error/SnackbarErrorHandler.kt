@@ -13,9 +13,8 @@ class SnackbarErrorHandler<in T>(
 
   override fun handle(error: T): Option<() -> Unit> =
       textProvider(error).map {
-        // -1 is Snackbar.LENGTH_SHORT. viewProvider is called again below and should return the
-        // same view each time.
-        val snackbar = Snackbar.make(viewProvider(), it, -1).apply { show() }
+        // viewProvider is called again below and should return the same view each time.
+        val snackbar = Snackbar.make(viewProvider(), it, Snackbar.LENGTH_SHORT).apply { show() }
 
         // Only ERROR gets the error background. WARNING keeps the default Snackbar colour.
         if (type == Severity.ERROR) {
