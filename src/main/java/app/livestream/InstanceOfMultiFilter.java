@@ -17,12 +17,9 @@ public final class InstanceOfMultiFilter<T> implements Predicate<T> {
 
     static {
         // The shared instances are created once, at class initialisation.
-        InstanceOfMultiFilter instanceOfMultiFilter = new InstanceOfMultiFilter<>(0);
-        firstInstance = instanceOfMultiFilter;
-        InstanceOfMultiFilter instanceOfMultiFilter2 = new InstanceOfMultiFilter<>(1);
-        secondInstance = instanceOfMultiFilter2;
-        InstanceOfMultiFilter instanceOfMultiFilter3 = new InstanceOfMultiFilter<>(2);
-        thirdInstance = instanceOfMultiFilter3;
+        firstInstance = new InstanceOfMultiFilter<>(0);
+        secondInstance = new InstanceOfMultiFilter<>(1);
+        thirdInstance = new InstanceOfMultiFilter<>(2);
     }
 
     public InstanceOfMultiFilter(int i) {

@@ -26,16 +26,12 @@ class DiskCache(
         return FileCache<T>(
             gson = gson,
             typeOfT = type,
-            cacheFile = {
-                val cacheFile = File(cacheDir, "$keySanitized.json")
-                cacheFile
-            },
+            cacheFile = { File(cacheDir, "$keySanitized.json") },
         )
     }
 
     override fun clearAll() {
         try {
-            val cacheDir = cacheDir
             if (cacheDir.isDirectory) {
                 deleteRecursively(cacheDir)
             }

@@ -40,13 +40,9 @@ class FileCache<T>(private val gson: Gson, private val typeOfT: Type, private va
                     file.createNewFile()
                 }
 
-                val json = BufferedReader(InputStreamReader(FileInputStream(file))).use {
-                    val fromJson = gson.fromJson<T>(it, typeOfT)
-
-                    fromJson.toOption()
+                BufferedReader(InputStreamReader(FileInputStream(file))).use {
+                    gson.fromJson<T>(it, typeOfT).toOption()
                 }
-
-                json
             } catch (e: Exception) {
                 when (e) {
                     is IOException, is JsonIOException, is JsonSyntaxException -> {

@@ -98,14 +98,13 @@ abstract class BasePreferences {
 
     @SuppressLint("CommitPrefEdits")
     operator fun <R> setValue(thisRef: R, property: KProperty<*>, value: @UnsafeVariance T) {
-      val newValue = value
-      when (newValue) {
-        is String -> editor.putString(key ?: property.name, newValue)
-        is Int -> editor.putInt(key ?: property.name, newValue)
-        is Long -> editor.putLong(key ?: property.name, newValue)
-        is Boolean -> editor.putBoolean(key ?: property.name, newValue)
-        is Float -> editor.putFloat(key ?: property.name, newValue)
-        is Set<*> -> editor.putStringSet(key ?: property.name, newValue as Set<String>)
+      when (value) {
+        is String -> editor.putString(key ?: property.name, value)
+        is Int -> editor.putInt(key ?: property.name, value)
+        is Long -> editor.putLong(key ?: property.name, value)
+        is Boolean -> editor.putBoolean(key ?: property.name, value)
+        is Float -> editor.putFloat(key ?: property.name, value)
+        is Set<*> -> editor.putStringSet(key ?: property.name, value as Set<String>)
         // Putting a null string removes the key.
         null -> editor.putString(key ?: property.name, null)
         else -> throw IllegalArgumentException("$value is not a valid Pref type")

@@ -381,8 +381,7 @@ fun <L, R, TR> Flowable<Either<L, R>>.mapRight(
  * Errors become a Left value, so the Single succeeds instead of signalling onError.
  */
 fun <T> Single<T>.toEither(): Single<Either<AppError, T>> {
-    val single: Single<T> = this
-    return single.map<Either<AppError, T>> { Either.right(it) }
+    return this.map<Either<AppError, T>> { Either.right(it) }
         .onErrorReturn { Either.left(it.toDefaultError()) }
 }
 
@@ -506,8 +505,7 @@ fun <T> Observable<T>.mapToTrue(): Observable<Boolean> = this.map { true }
  */
 internal fun <R> Observable<Either<AppError, Result<R>>>.unwrapResponse()
     : Observable<Either<AppError, R>> {
-  val filterFunction: (Result<R>) -> Boolean = { (it as? Result.Data)?.data != null }
-  return filter { result -> result.fold({ true }, { filterFunction(it) }) }
+  return filter { result -> result.fold({ true }, { (it as? Result.Data)?.data != null }) }
       .mapRight { (it as Result.Data).data!! }
 }
 
@@ -562,8 +560,7 @@ infix fun <L, R> Observable<Either<L, R>>.callOnLeftObservable(onLeftCallback: (
 }
 
 fun <T> Flowable<T>.callOnNextFlowable(block: (T) -> Unit): Flowable<T> {
-    val flowable: Flowable<T> = this
-    return flowable.map { t ->
+    return map { t ->
         block(t)
         t
     }
@@ -889,8 +886,7 @@ fun String?.readJsonFile(deleteIfInvalid: Boolean): JSONObject? {
         val file: File = File(dir, this)
 
         try {
-            val result: JSONObject? = JSONObject(Utility.readStreamToString(FileInputStream(file))!!)
-            return result
+            return JSONObject(Utility.readStreamToString(FileInputStream(file))!!)
         } catch (ex: java.lang.Exception) {
             if (deleteIfInvalid) {
                 this.deleteCacheFile()

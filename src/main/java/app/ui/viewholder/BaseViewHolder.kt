@@ -26,8 +26,7 @@ abstract class BaseViewHolder<T : RxIdentifiable>(
 
   // Replaces the subscription of the previously bound item
   final override fun bind(item: T) {
-    val disposable = createDisposable(item)
-    disposables.set(disposable)
+    disposables.set(createDisposable(item))
 
     // Runs only after the new item's disposable is in place.
     onBindItem(item)
