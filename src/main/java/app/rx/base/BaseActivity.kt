@@ -26,10 +26,10 @@ abstract class BaseActivity : AppCompatActivity(),
         RxLifecycleActivity {
 
     /**
-     * Stored under this spelling; it supplies the stream that onResume watches.
+     * It supplies the stream that onResume watches.
      */
     @Inject
-    lateinit var maintenanceManger: MaintenanceChecker
+    lateinit var maintenanceChecker: MaintenanceChecker
 
     @Inject
     lateinit var fragmentInjector: DispatchingAndroidInjector<Any>
@@ -91,7 +91,7 @@ abstract class BaseActivity : AppCompatActivity(),
 
         // Every resume adds a new subscription to the resume set. Each value that passes the
         // filter opens MaintenanceActivity.
-        Utils.passIfTrueFlowable(maintenanceManger.maintenanceStream)
+        Utils.passIfTrueFlowable(maintenanceChecker.maintenanceStream)
                 .subscribeOnResume {
                     startActivity(Intent(this, MaintenanceActivity::class.java))
                 }

@@ -620,7 +620,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private void injectBaseActivity(app.rx.base.BaseActivity instance,
       Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentFactories) {
-    instance.maintenanceManger = maintenanceCheckerProvider.get();
+    instance.maintenanceChecker = maintenanceCheckerProvider.get();
     instance.fragmentInjector = dispatching(fragmentFactories);
   }
 
