@@ -7,7 +7,4 @@ class StreamPreferences(context: Context) : BasePreferences(context, "stream_pre
    * Defaults to null; setting null removes the stored id.
    */
   var startedStreamId: String? by PreferenceProperty<String?>("key_started_stream_id", null)
-
-  // The name StartupStepFunction reads: a stream that was started and never reported as ended
-  val livestreamApi get() = startedStreamId
 }

@@ -17,8 +17,6 @@ class UserPreferences(context: Context) : BasePreferences(context, "user_prefere
   private var expiresInInMillis: Long by createLongProperty(key = "expires_in")
   private var tokenSaveDate: Long by createLongProperty(key = "token_save_date")
   var userId: String? by createStringProperty("user_id")
-  /** userId under the name the livestream event builder reads it by. */
-  val userId2: String? get() = userId
   var pid: String? by createStringProperty("pid")
   var firebaseToken: String? by createStringProperty("firebase_token")
   var advertisingIdSent: Boolean by createBooleanProperty("advertising_id_sent")

@@ -18,7 +18,7 @@ class StartupStepFunction(private val step: Int,
 
             1 -> {
                 val notifier = presenter.livestreamApiNotifier
-                val livestreamApi = notifier.streamPreferences.livestreamApi
+                val livestreamApi = notifier.streamPreferences.startedStreamId
                 // A null or empty saved API is not forwarded.
                 if (!livestreamApi.isNullOrEmpty()) {
                     notifier.endSubject.onNext(livestreamApi)
