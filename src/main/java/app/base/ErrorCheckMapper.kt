@@ -5,7 +5,7 @@ import arrow.core.Either
 import io.reactivex.functions.Function
 
 /**
- * Only a failure carrying NetworkError.ErrorResponse maps to true; success and other errors map to
+ * Only a failure carrying ErrorResponse maps to true; success and other errors map to
  * false.
  */
 object ErrorCheckMapper : Function<Either<*, *>, Boolean> {

@@ -13,7 +13,7 @@ class ErrorDispatcher<T>(errorHandlers: List<ErrorHandler<in T>>) {
   private val handlers: List<ErrorHandler<T>> = errorHandlers as List<ErrorHandler<T>>
 
   /**
-   * Errors that are not v_2 are dropped silently. The sequence is lazy, so handlers after the
+   * Errors that are not Some are dropped silently. The sequence is lazy, so handlers after the
    * first match are never called.
    */
   fun dispatch(error: Option<out T>) {

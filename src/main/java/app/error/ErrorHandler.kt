@@ -4,7 +4,7 @@ import arrow.core.Option
 
 interface ErrorHandler<in T> {
   /**
-   * ErrorDispatcher takes the first returned t whose b() is true as the handler for this error.
+   * ErrorDispatcher takes the first returned Option whose isDefined() is true as the handler for this error.
    */
   fun handle(error: T): Option<() -> Unit>
 }

@@ -5,7 +5,7 @@ import arrow.core.Option
 import arrow.core.Some
 
 /**
- * This handler accepts Any? so it fits any dispatcher list. Values of other types yield s_2.
+ * This handler accepts Any? so it fits any dispatcher list. Values of other types yield None.
  */
 abstract class TypedErrorHandler<in T>(private val type: Class<T>) : ErrorHandler<Any?> {
 

@@ -14,7 +14,7 @@ public final class LivestreamConnectivityMonitorFactory implements Provider {
   @Override
   public Object get() {
     Context context = contextProvider.get();
-    // Each get() creates a separate NetworkObservable for the supplied Context.
+    // Each get() creates a separate ConnectivityMonitor for the supplied Context.
     return new ConnectivityMonitor(context);
   }
 }

@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.SerialDisposable
 
 /**
- * Bound items must be e.h.a.a; each holder holds its own disposables container.
+ * Bound items must be RxIdentifiable; each holder holds its own disposables container.
  */
 abstract class BaseViewHolder<T : RxIdentifiable>(
   view: View

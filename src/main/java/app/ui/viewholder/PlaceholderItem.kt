@@ -4,7 +4,7 @@ import app.ui.adapter.BaseIdentifiable
 
 open class PlaceholderItem : BaseIdentifiable() {
   /**
-   * Every instance returns this same id, -1L, from d().
+   * Every instance returns this same id, -1L, from getStableId().
    */
   val placeholderId: Any = -1L
 
