@@ -6,7 +6,7 @@ import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
 /**
- * w.b.a.b yields y.a.f.o(); only w.b.a.a_2 emits its h value.
+ * Either.Right yields Flowable.empty(); only Either.Left emits its a value.
  */
 object AuthErrorToFlowableMapper : Function<Either<AppError, *>, Flowable<*>> {
 	override fun apply(t: Either<AppError, *>): Flowable<*> = when (t) {

@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 /**
- * w.b.a.b becomes an empty stream; only w.b.a.a_2 emits its h.
+ * Either.Right becomes an empty stream; only Either.Left emits its a.
  */
 object AuthErrorToObservableMapper : Function<Either<AppError, *>, Observable<*>> {
 	override fun apply(t: Either<AppError, *>): Observable<*> = when (t) {

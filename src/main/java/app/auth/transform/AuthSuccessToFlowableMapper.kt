@@ -6,7 +6,7 @@ import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
 /**
- * Only w.b.a.b emits its h; w.b.a.a_2 yields y.a.f.o().
+ * Only Either.Right emits its b; Either.Left yields Flowable.empty().
  */
 object AuthSuccessToFlowableMapper : Function<Either<*, AppError>, Flowable<AppError>> {
 	override fun apply(t: Either<*, AppError>): Flowable<AppError> = when (t) {

@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 /**
- * Mirror of the error mapper: only w.b.a.b emits h.
+ * Mirror of the error mapper: only Either.Right emits b.
  */
 object AuthSuccessToObservableMapper : Function<Either<*, AppError>, Observable<Any>> {
 	override fun apply(t: Either<*, AppError>): Observable<Any> = when (t) {

@@ -9,7 +9,7 @@ class EitherPublisherMapper(private val mapper: (Any?) -> Publisher<*>) :
     Function<Any, Publisher<*>> {
 
   /**
-   * The a.b branch returns mapper's Publisher unwrapped, unlike the other Either mappers.
+   * The Either.Right branch returns mapper's Publisher unwrapped, unlike the other Either mappers.
    */
   override fun apply(apiResult: Any): Publisher<*> =
       when (val either = apiResult as Either<*, *>) {

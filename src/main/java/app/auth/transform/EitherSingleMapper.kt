@@ -8,13 +8,13 @@ class EitherSingleMapper(private val mapper: (Any?) -> Single<Any>) :
     Function<Any, Single<*>> {
 
   /**
-   * The cast throws unless result is an a. An a.a_2 becomes Single.just, and mapper is never
+   * The cast throws unless result is an Either. An Either.Left becomes Single.just, and mapper is never
    * called.
    */
   override fun apply(result: Any): Single<*> =
       when (val either = result as Either<*, *>) {
         is Either.Right ->
-          mapper(either.b).map(WrapRightC)
+          mapper(either.b).map(WrapRight)
         is Either.Left ->
           Single.just(Either.Left(either.a))
       }

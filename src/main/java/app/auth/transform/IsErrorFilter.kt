@@ -6,7 +6,7 @@ import io.reactivex.functions.Predicate
 object IsErrorFilter : Predicate<Option<*>> {
 
   /**
-   * Keeps only results whose c() is true.
+   * Keeps only results whose isEmpty() is true.
    */
   override fun test(result: Option<*>): Boolean = result.isEmpty()
 }

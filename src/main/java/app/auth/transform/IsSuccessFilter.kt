@@ -6,7 +6,7 @@ import io.reactivex.functions.Predicate
 object IsSuccessFilter : Predicate<Option<*>> {
 
   /**
-   * Keeps only results whose b() is true and drops the rest.
+   * Keeps only results whose isDefined() is true and drops the rest.
    */
   override fun test(result: Option<*>): Boolean = result.isDefined()
 }

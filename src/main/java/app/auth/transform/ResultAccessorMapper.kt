@@ -4,7 +4,7 @@ import arrow.core.Option
 import io.reactivex.functions.Function
 
 /**
- * Like ResultSelectorMapper, but calls a and may return null.
+ * Like ResultSelectorMapper, but returns null (orNull) when the Option is None.
  */
 class ResultAccessorMapper<SELECTED_VALUE : Any?>(
 	private val selector: (LoggedInAccountProvider) -> SELECTED_VALUE?

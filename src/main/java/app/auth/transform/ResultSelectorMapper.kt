@@ -7,7 +7,7 @@ import app.calendar.remote.SignedOutUserState
 import io.reactivex.functions.Function
 
 /**
- * Hands selector to the d call of each w.b.t unchanged.
+ * Hands selector unchanged to the map of each Option, made an Either whose Left is SignedOutUserState.
  */
 class ResultSelectorMapper<SELECTED_VALUE : Any>(
 	private val selector: (LoggedInAccountProvider) -> SELECTED_VALUE

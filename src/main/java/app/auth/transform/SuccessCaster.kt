@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
 object SuccessCaster : Function<Option<*>, Any> {
 
   /**
-   * This throws ClassCastException unless result is s_2, and returns the same object.
+   * This throws ClassCastException unless result is None, and returns the same object.
    */
   override fun apply(result: Option<*>): Any =
       result as None

@@ -23,8 +23,7 @@ class AuthStateEmitter(
 	override fun subscribe(emitter: FlowableEmitter<Either<AppError, Unit>>) {
 		// Register the listener with FirebaseAuth
 		val listener = TokenRefreshCallback(emitter)
-		val firebaseAuth = authDependencies.firebaseAuth
-		firebaseAuth.addAuthStateListener(listener)
+		authDependencies.firebaseAuth.addAuthStateListener(listener)
 
 		// The block given to setCancellable removes the listener added above.
 		emitter.setCancellable {
@@ -53,7 +52,7 @@ class AuthStateEmitter(
 									requireTag("FirebaseAuth", "Token refreshed")
 									return
 								}
-								// task.l() may be null; the message then ends in "null" with no
+								// task.exception may be null; the message then ends in "null" with no
 								// cause.
 								val exception = Throwable("Couldn't refresh firebase token. ${task
 										.exception?.message}", task.exception)

@@ -15,7 +15,7 @@ class CustomTokenSignInListener(
 ) : OnCompleteListener<AuthResult> {
 
 	/**
-	 * Every outcome emits one w.b.a value and then completes; failures never reach onError.
+	 * Every outcome emits one Either value and then completes; failures never reach onError.
 	 */
 	override fun onComplete(task: Task<AuthResult>) {
 		if (task.isSuccessful) {

@@ -41,7 +41,7 @@ class FirebaseTokenCache(
 
 	inner class TokenSource(cacheKey: CacheKey) {
 		/**
-		 * The download is keyed per CacheKey, and b receives ten minutes.
+		 * The download is keyed per CacheKey, and downloadWithDefaults receives ten minutes.
 		 */
 		val tokenFlow: Observable<Either<AppError, FirebaseTokenResponse>> = apiService.getFirebaseToken(FirebaseTokenRequest(cacheKey.userId, cacheKey.firebaseAppName))
 				.toDownloader(downloaderCreator, CacheKeys.FIREBASE_TOKEN_KEY(cacheKey))

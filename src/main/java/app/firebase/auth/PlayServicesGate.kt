@@ -11,7 +11,7 @@ import io.reactivex.FlowableEmitter
 import io.reactivex.FlowableOnSubscribe
 
 /**
- * Runs onPlayServicesOk only for status 0; any other code emits one error and completes.
+ * Runs onPlayServicesOk only for ConnectionResult.SUCCESS; any other code emits one error and completes.
  */
 class PlayServicesGate(
 	private val authDependencies: AuthDependencies,
@@ -27,7 +27,7 @@ class PlayServicesGate(
 			ConnectionResult.SUCCESS -> onPlayServicesOk(emitter)
 			else -> {
 				authDependencies.firebaseAuth.signOut()
-				// Status 7 is not logged as an error
+				// NETWORK_ERROR is not logged as an error
 				if (connectionStatusCode != ConnectionResult.NETWORK_ERROR) {
 					logErrorWithDefaults("FirebaseAuth", "Cannot login to Firebase due to problem with Google API availability $connectionStatusCode", LoginFailure())
 				}
