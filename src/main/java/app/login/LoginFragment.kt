@@ -57,10 +57,10 @@ abstract class LoginFragment : Fragment(), LoginActionView {
     abstract fun onForgotPasswordWebRequest()
     abstract fun setProgressVisible(visible: Boolean)
 
-    // Forgot-password clicks reach the view here (OpenResetPasswordScreen).
+    // Forgot-password clicks reach the view here (OpenForgotPasswordConsumer).
     override fun openForgotPassword() = onForgotPasswordWebRequest()
 
-    // True while both fields hold text (PrefillLoginScreen): the sign-in button follows it.
+    // True while both fields hold text (SignInEnabledConsumer): the sign-in button follows it.
     override fun setSignInEnabled(enabled: Boolean) = setEnabled(enabled)
 
     // Shows the progress overlay while a sign-in runs.
@@ -75,11 +75,11 @@ abstract class LoginFragment : Fragment(), LoginActionView {
         if (requestCode == RC_READ_CREDENTIALS) {
             val smartLockManager = this.presenter.smartLockManager
             if (resultCode == Activity.RESULT_OK && data != null) {
-                val credential = data.getParcelableExtra<Credential>("com.google.android.gms.credentials.Credential")
+                val credential = data.getParcelableExtra<Credential>(Credential.EXTRA_KEY)
                 if (credential != null) {
-                    val singleCredential = smartLockManager.toSingleCredential(credential)
+                    val singleCredential = smartLockManager.toLoginResult(credential)
                     if (singleCredential.isDefined()) {
-                        smartLockManager.resolvedCredentials.onNext(singleCredential.orNull()!!)
+                        smartLockManager.credentialsSubject.onNext(singleCredential.orNull()!!)
                     }
                 }
             }
@@ -137,8 +137,8 @@ abstract class LoginFragment : Fragment(), LoginActionView {
         mainLoginScreen.showUserNotValid()
     }
 
-    override fun showMessage(firstName: String) {
-        mainLoginScreen.showMessage(firstName)
+    override fun onSignedIn(firstName: String) {
+        mainLoginScreen.onSignedIn(firstName)
     }
 
     /**

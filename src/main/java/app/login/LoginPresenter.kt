@@ -69,17 +69,17 @@ class LoginPresenter(private val facebookManager: FacebookLoginHost,
 		Flowable.combineLatest(singleCredentialFromSmartLock.toFlowable(BackpressureStrategy.LATEST),
 				usernameInput,
 				passwordInput,
-				SmartLockCredentialMatcher())!!
+				CredentialsMatcher())
 				.subscribe(didUseSmartLock)
 	}
 
 	fun initUI(loginDelegate: LoginActionView) {
 		this.delegate = loginDelegate
 		with(compositeDisposable) {
-			addAll(forgotPasswordClicks.subscribe(OpenResetPasswordScreen(this@LoginPresenter)),
-					credentialsFromInputs.subscribe(PrefillLoginScreen(this@LoginPresenter)),
-					singleCredentialFromSmartLock.subscribe(PrefillLoginScreenWithCachedCredentials(this@LoginPresenter)),
-					credentialsFromSmartLock.filter(SmartLockAccountPredicate).map { it as SmartLockResult.FewCredentials }.subscribe(ResolveSmartLockResultSubscriber(this@LoginPresenter)))
+			addAll(forgotPasswordClicks.subscribe(OpenForgotPasswordConsumer(this@LoginPresenter)),
+					credentialsFromInputs.subscribe(SignInEnabledConsumer(this@LoginPresenter)),
+					singleCredentialFromSmartLock.subscribe(CredentialsConsumer(this@LoginPresenter)),
+					credentialsFromSmartLock.filter(SmartLockAccountPredicate).map { it as SmartLockResult.FewCredentials }.subscribe(ResolvableErrorConsumer(this@LoginPresenter)))
 		}
 	}
 
@@ -100,7 +100,7 @@ class LoginPresenter(private val facebookManager: FacebookLoginHost,
 			// SMART_LOCK only while the fields still match the SmartLock credential.
 			val usedSmartLock = didUseSmartLock.value ?: false
 			// The !! operators cannot throw here, because both values passed the blank checks.
-			compositeDisposable.add(loginInteractor.logInWith(loginInteractor.authApi.logIn(email!!, password!!).toResult(),
+			compositeDisposable.add(loginInteractor.login(loginInteractor.loginRepository.loginWithCredentials(email!!, password!!).toResult(),
 					if (usedSmartLock) LoginMethod.SMART_LOCK else LoginMethod.EMAIL)
 					.subscribe(LoginResultConsumer(this)))
 		}
@@ -109,8 +109,8 @@ class LoginPresenter(private val facebookManager: FacebookLoginHost,
 	fun logInWithFacebook() {
 		delegate.setLoading(true)
 		val facebookLogin = Single.create(FacebookLoginLauncher<Either<AppError, AccessToken>>(facebookManager))
-		compositeDisposable.add(loginInteractor.logInWith(facebookLogin.flatMapRightWithEither(TokenExchanger(loginInteractor)), LoginMethod.FACEBOOK)
-				.subscribe(SecondLoginResultConsumer(this)))
+		compositeDisposable.add(loginInteractor.login(facebookLogin.flatMapRightWithEither(TokenExchanger(loginInteractor)), LoginMethod.FACEBOOK)
+				.subscribe(LoginResultConsumer(this)))
 	}
 
 	fun forgotPasswordClick() {
@@ -132,12 +132,9 @@ class LoginPresenter(private val facebookManager: FacebookLoginHost,
 
 	companion object {
 		@JvmStatic
-		fun getDelegate(presenter: LoginPresenter): LoginActionView = presenter.delegate
-
-		@JvmStatic
 		fun handleResult(presenter: LoginPresenter, result: LoginResult) {
 			when (result) {
-				is LoginResult.Success -> presenter.delegate.showMessage(result.firstName)
+				is LoginResult.Success -> presenter.delegate.onSignedIn(result.firstName)
 				is LoginResult.Loading -> presenter.delegate.showMembershipAlert()
 				is LoginResult.Cancelled -> presenter.delegate.showUserNotValid()
 				is LoginResult.Error -> {
@@ -158,10 +155,3 @@ class LoginPresenter(private val facebookManager: FacebookLoginHost,
 		}
 	}
 }
-
-// The names LoginPresenter subscribes its streams with, for the consumers that do the work.
-internal typealias SmartLockCredentialMatcher = CredentialsMatcher
-internal typealias OpenResetPasswordScreen = ViewResetConsumer
-internal typealias PrefillLoginScreen = ProgressConsumer
-internal typealias PrefillLoginScreenWithCachedCredentials = CredentialsConsumer
-internal typealias ResolveSmartLockResultSubscriber = ResolvableErrorConsumer

@@ -3,10 +3,10 @@ package app.login
 import io.reactivex.functions.Consumer
 
 /**
- * Clears the delegate's stored credentials each time a Unit signal arrives.
+ * Opens the forgot-password screen on each forgot-password click.
  */
-internal class ViewResetConsumer(private val presenter: LoginPresenter) : Consumer<Unit> {
-  override fun accept(o: Unit) {
+internal class OpenForgotPasswordConsumer(private val presenter: LoginPresenter) : Consumer<Unit> {
+  override fun accept(click: Unit) {
     presenter.delegate.openForgotPassword()
   }
 }

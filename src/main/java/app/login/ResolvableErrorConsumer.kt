@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
  * Hands the resolvable exception of a FewCredentials value to the delegate.
  */
 internal class ResolvableErrorConsumer(private val presenter: LoginPresenter) : Consumer<Any> {
-  override fun accept(o: Any) {
-    presenter.delegate.showResolvableError((o as FewCredentials).rae)
+  override fun accept(result: Any) {
+    presenter.delegate.showResolvableError((result as FewCredentials).rae)
   }
 }

@@ -3,10 +3,10 @@ package app.login
 import io.reactivex.functions.Consumer
 
 /**
- * Forwards the auto-login flag; a value that is not a Boolean throws ClassCastException.
+ * Enables sign-in while both fields hold text; a value that is not a Boolean throws ClassCastException.
  */
-internal class ProgressConsumer(private val presenter: LoginPresenter) : Consumer<Any> {
-  override fun accept(o: Any) {
-    presenter.delegate.setSignInEnabled(o as Boolean)
+internal class SignInEnabledConsumer(private val presenter: LoginPresenter) : Consumer<Any> {
+  override fun accept(fieldsFilled: Any) {
+    presenter.delegate.setSignInEnabled(fieldsFilled as Boolean)
   }
 }

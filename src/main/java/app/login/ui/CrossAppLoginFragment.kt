@@ -12,14 +12,11 @@ import app.auth.login.navigation.LoginAnalytics
 import app.auth.login.view.AbstractLoginActivity
 import app.auth.model.TokenResult
 import app.login.LoginMethod
-import app.util.RxUtils
 import app.network.error.toResult
 import com.google.android.material.button.MaterialButton
 import com.meldetor.zinrecord.R
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
-import io.reactivex.internal.functions.Functions
-import io.reactivex.internal.observers.ConsumerSingleObserver
 
 /**
  * Cross-app login screen that shows the token's avatar and names. It then either logs in with that
@@ -34,16 +31,16 @@ abstract class CrossAppLoginFragment : Fragment(), LoginView {
   abstract fun getPlaceholderIconRes(): Int?
 
   lateinit var mainLoginScreen: app.auth.login.view.LoginView
-  private val component by RxUtils.lazyValue { (requireActivity() as AbstractLoginActivity).authComponent }
-  private val presenterFactory by RxUtils.lazyValue { component.crossAppPresenterFactory }
+  private val component by lazy { (requireActivity() as AbstractLoginActivity).authComponent }
+  private val presenterFactory by lazy { component.crossAppPresenterFactory }
   /**
    * Built on first access from the serializable "token" argument; requireArguments throws if the
    * fragment has no arguments.
    */
-  val presenter: CrossAppPresenter by RxUtils.lazyValue {
+  val presenter: CrossAppPresenter by lazy {
     presenterFactory.create(requireArguments().getSerializable("token") as TokenResult)
   }
-  private val loginAnalytics: LoginAnalytics by RxUtils.lazyValue { component.analytics }
+  private val loginAnalytics: LoginAnalytics by lazy { component.analytics }
   protected val disposables = CompositeDisposable()
 
   // Index 0: avatar URL, 1: user name, 2: first name
@@ -77,10 +74,8 @@ abstract class CrossAppLoginFragment : Fragment(), LoginView {
               interactor.loginRepository.loginCrossApp(presenter.tokenResult.token!!).toResult(),
               LoginMethod.CROSS_APP
             )
-            val observer = ConsumerSingleObserver<Any>(LoginResultConsumer(presenter), Functions.ON_ERROR_MISSING)
-            login.subscribe(observer)
             // Tracked so that onDestroyView cancels a login still in flight.
-            disposables.add(observer)
+            disposables.add(login.subscribe(LoginResultConsumer(presenter)))
           }
         }
         1 -> {
@@ -98,7 +93,7 @@ abstract class CrossAppLoginFragment : Fragment(), LoginView {
 
   open fun findContinueButton(): MaterialButton = requireActivity().findViewById(R.id.cross_app_login_continue_btn)
 
-  override fun showMessage(firstName: String) {
+  override fun onSignedIn(firstName: String) {
     mainLoginScreen.onSignedIn(firstName)
   }
 
@@ -144,14 +139,8 @@ abstract class CrossAppLoginFragment : Fragment(), LoginView {
     findContinueButton().setOnClickListener(CrossAppClickHandler(0, this))
     findNotMeButton().setOnClickListener(CrossAppClickHandler(1, this))
     // Errors go to RxJavaPlugins.onError through ON_ERROR_MISSING.
-    val imageUrlObserver = ConsumerSingleObserver(UserFieldConsumer(0, this), Functions.ON_ERROR_MISSING)
-    presenter.imageUrl.subscribe(imageUrlObserver)
-    disposables.add(imageUrlObserver)
-    val userNameObserver = ConsumerSingleObserver(UserFieldConsumer(1, this), Functions.ON_ERROR_MISSING)
-    presenter.userName.subscribe(userNameObserver)
-    disposables.add(userNameObserver)
-    val firstNameObserver = ConsumerSingleObserver(UserFieldConsumer(2, this), Functions.ON_ERROR_MISSING)
-    presenter.firstName.subscribe(firstNameObserver)
-    disposables.add(firstNameObserver)
+    disposables.add(presenter.imageUrl.subscribe(UserFieldConsumer(0, this)))
+    disposables.add(presenter.userName.subscribe(UserFieldConsumer(1, this)))
+    disposables.add(presenter.firstName.subscribe(UserFieldConsumer(2, this)))
   }
 }

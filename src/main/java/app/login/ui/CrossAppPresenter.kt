@@ -4,8 +4,6 @@ import app.auth.login.LoginInteractor
 import app.auth.login.LoginView
 import app.auth.model.TokenResult
 import io.reactivex.Single
-import io.reactivex.internal.operators.single.SingleFromCallable
-import io.reactivex.plugins.RxJavaPlugins
 import java.util.concurrent.Callable
 
 class CrossAppPresenter(
@@ -26,9 +24,9 @@ class CrossAppPresenter(
    * Indices follow FieldCallable, where 1 is the URL, not the fragment's UserFieldConsumer
    * numbering. Each subscription runs the callable again and nothing is cached.
    */
-  val imageUrl: Single<String> = RxJavaPlugins.onAssembly(SingleFromCallable(FieldCallable(1, this)))
-  val userName: Single<String> = RxJavaPlugins.onAssembly(SingleFromCallable(FieldCallable(2, this)))
-  val firstName: Single<String> = RxJavaPlugins.onAssembly(SingleFromCallable(FieldCallable(0, this)))
+  val imageUrl: Single<String> = Single.fromCallable(FieldCallable(1, this))
+  val userName: Single<String> = Single.fromCallable(FieldCallable(2, this))
+  val firstName: Single<String> = Single.fromCallable(FieldCallable(0, this))
 
   // Reads one token field by index (0: first name, 1: thumbnail URL, 2: user name); missing values become ""
   class FieldCallable(private val index: Int, private val presenter: CrossAppPresenter) : Callable<String> {

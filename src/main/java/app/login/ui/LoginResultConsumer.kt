@@ -13,7 +13,7 @@ internal class LoginResultConsumer(private val presenter: CrossAppPresenter) : C
       is LoginResult.Loading -> presenter.view.showMembershipAlert()
       is LoginResult.Cancelled -> presenter.view.showUserNotValid()
       is LoginResult.Error -> presenter.view.showError(loginResult.error)
-      is LoginResult.Success -> presenter.view.showMessage(loginResult.firstName)
+      is LoginResult.Success -> presenter.view.onSignedIn(loginResult.firstName)
     }
   }
 }
