@@ -9,8 +9,6 @@ interface AuthClient {
 
     fun loginWithCredentials(login: String, password: String): Single<LoginResponse>
 
-    fun logIn(login: String, password: String): Single<LoginResponse> = loginWithCredentials(login, password)
-
     /**
      * loginFacebook yields a full LoginResponse, so it includes a non-null refresh token.
      */

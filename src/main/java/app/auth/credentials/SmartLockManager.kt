@@ -20,8 +20,6 @@ class SmartLockManager(private val credClient: CredentialsClient, private val lo
      * Credentials pushed here are merged into the credentials stream alongside fetched ones.
      */
     val credentialsSubject = PublishSubject.create<LoginResult.SingleCredential>()
-    // Credentials the user picked in the Smart Lock resolution dialog.
-    val resolvedCredentials get() = credentialsSubject
     /**
      * Each subscription starts a new request; the emitter never completes, so the stream stays
      * open.
@@ -47,8 +45,6 @@ class SmartLockManager(private val credClient: CredentialsClient, private val lo
             }
         }
     }).mergeWith(credentialsSubject)
-
-    fun toSingleCredential(credential: Credential?) = toLoginResult(credential)
 
     fun toLoginResult(credential: Credential?): Option<LoginResult.SingleCredential> {
         // Credentials with an account type, or lacking id or password, are logged and not wrapped;

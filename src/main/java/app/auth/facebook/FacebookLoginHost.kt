@@ -11,6 +11,5 @@ class FacebookLoginHost(val activity: Activity) {
   /**
    * Activity results must be forwarded to this manager for registered Facebook callbacks to fire.
    */
-  val manager: CallbackManager = CallbackManagerImpl()
-  val callbackManager: CallbackManager get() = manager
+  val callbackManager: CallbackManager = CallbackManagerImpl()
 }

@@ -21,26 +21,23 @@ class FacebookLoginLauncher<T: Any>(
     // Every outcome of the log in is emitted as a success value
     val callback =  object : FacebookCallback<LoginResult> {
       override fun onSuccess(loginResult: LoginResult) {
-        val response = Right(loginResult.accessToken)
         // Return login token to caller
-        source.onSuccess(response as T)
+        source.onSuccess(Right(loginResult.accessToken) as T)
       }
 
       override fun onCancel() {
         // Cancellation is emitted as a Left, not as an Rx error.
-        val response = Left(LoginCancelled)
-        source.onSuccess(response as T)
+        source.onSuccess(Left(LoginCancelled) as T)
       }
 
       override fun onError(error: FacebookException) {
-        val response = Left(FacebookError(error))
-        source.onSuccess(response as T)
+        source.onSuccess(Left(FacebookError(error)) as T)
       }
     }
 
     with(LoginManager.getInstance()) {
       // The callback is registered before login starts so the result is not missed.
-      registerCallback(host.manager, callback)
+      registerCallback(host.callbackManager, callback)
       logInWithReadPermissions(host.activity, listOf("email", "public_profile"))
     }
   }

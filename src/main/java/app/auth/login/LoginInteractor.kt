@@ -31,16 +31,8 @@ class LoginInteractor(
 ) {
 
   /**
-   * The repository the sign-in requests go to.
-   */
-  val authApi: AuthClient get() = loginRepository
-
-  fun logInWith(logInRequest: Single<Either<AppError, LoginResponse>>, method: LoginMethod): Single<LoginResult> =
-      login(logInRequest, method)
-
-  /**
-   * A Left request skips saving and the user fetch and folds straight to LoginResult.Error, so the
-   * navigator is not called for request failures.
+   * A Left request skips saving and the user fetch and folds straight to LoginResult.Error, so
+   * analytics logs nothing for request failures.
    */
   fun login(
       logInRequest: Single<Either<AppError, LoginResponse>>,

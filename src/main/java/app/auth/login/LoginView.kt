@@ -12,9 +12,9 @@ interface LoginView {
   fun showUserNotValid()
 
   /**
-   * Takes ready text, while showError takes the raw failure.
+   * Takes the signed-in user's first name, while showError takes the raw failure.
    */
-  fun showMessage(firstName: String)
+  fun onSignedIn(firstName: String)
 
   fun showError(error: AppError)
 

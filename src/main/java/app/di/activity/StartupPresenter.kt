@@ -153,9 +153,9 @@ class StartupPresenter internal constructor(
                 livestreamApiFlow.subscribe()
         )
         // The three databases are authenticated after the subscriptions above are registered.
-        firebaseAuthenticator.firstDatabase.authenticate()
-        firebaseAuthenticator.secondDatabase.authenticate()
-        firebaseAuthenticator.thirdDatabase.authenticate()
+        firebaseAuthenticator.webDbAuth.triggerLogin()
+        firebaseAuthenticator.webDbChatAuth.triggerLogin()
+        firebaseAuthenticator.mobileDbAuth.triggerLogin()
     }
 
     // Passes items only once the init check allows loading the UI

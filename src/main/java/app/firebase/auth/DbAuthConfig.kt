@@ -8,9 +8,3 @@ class DbAuthConfig(
 	val webDbChatAuth: FirebaseAuthenticator,
 	val mobileDbAuth: FirebaseAuthenticator
 )
-{
-	// The names StartupPresenter reads, in the order above
-	val firstDatabase get() = webDbAuth
-	val secondDatabase get() = webDbChatAuth
-	val thirdDatabase get() = mobileDbAuth
-}

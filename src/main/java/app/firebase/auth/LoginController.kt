@@ -11,9 +11,6 @@ import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.functions.Predicate
-import io.reactivex.internal.functions.Functions
-import io.reactivex.internal.operators.flowable.FlowableAutoConnect
-import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.processors.PublishProcessor
 import java.net.UnknownHostException
 
@@ -32,7 +29,7 @@ abstract class LoginController(
 	private val loginTrigger = PublishProcessor.create<Unit>()
 
 	// Replays the latest login result and connects on the first subscriber
-	private val loginFlow: Flowable<Either<AppError, Unit>> = RxJavaPlugins.onAssembly(FlowableAutoConnect(loginTrigger.observeOn(networkScheduler)
+	private val loginFlow: Flowable<Either<AppError, Unit>> = loginTrigger.observeOn(networkScheduler)
 			.switchMap {
 				createLoginFlow()
 			}
@@ -40,16 +37,17 @@ abstract class LoginController(
 				Flowable.create(AuthStateEmitter(authDependencies), BackpressureStrategy.LATEST)
 						.startWith(Either.Right(signInSucceeded))
 			}
-			.replay(1), 1, Functions.emptyConsumer()))
+			.replay(1)
+			.autoConnect()
 
-	private val loginObservable: Observable<AppError> = loginFlow.onlyErrorFlowable().toObservable()
+	private val networkErrors: Observable<AppError> = loginFlow.onlyErrorFlowable().toObservable()
 			.filter(NetworkErrorPredicate)
 
 	/**
 	 * Wired in the constructor, so retries follow every later trigger.
 	 */
 	init {
-		loginObservable.switchMap(OnlineStatusWaiter(this))
+		networkErrors.switchMap(OnlineStatusWaiter(this))
 				.subscribe(LoginTriggerConsumer(this))
 	}
 
@@ -57,9 +55,6 @@ abstract class LoginController(
 	val state: Flowable<Either<AppError, Unit>> get() = loginFlow
 
 	fun triggerLogin() = loginTrigger.onNext(Unit)
-
-	// The name StartupPresenter calls on each database's authenticator
-	fun authenticate() = triggerLogin()
 
 	abstract fun createLoginFlow(): Flowable<Either<AppError, Unit>>
 

@@ -11,11 +11,9 @@ class AuthIpcService : AuthServiceBase() {
      * construction.
      */
     val tokenStore = lazy { AuthComponentHolder.authDependencyComponent.getTokenStore() }
-    private val logger by lazy { AuthComponentHolder.authDependencyComponent.getLogger() }
-    val disposables = CompositeDisposable()
-
     /** The logger the token requests report their failures to. */
-    fun logger() = logger
+    val logger by lazy { AuthComponentHolder.authDependencyComponent.getLogger() }
+    val disposables = CompositeDisposable()
 
     override fun onDestroy() {
         super.onDestroy()
