@@ -5,7 +5,6 @@ import app.livestream.LivestreamController;
 import app.livestream.model.LivestreamDetails;
 import app.network.KeyValuePair;
 import app.network.error.Utils;
-import app.util.RxUtils;
 import io.reactivex.functions.Consumer;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -41,7 +40,7 @@ public final class AnalyticsTracker implements Consumer {
                 // ahead gives 90, and 1,500 ms past gives -1.
                 long toSeconds = TimeUnit.MILLISECONDS.toSeconds(details.startTime - System.currentTimeMillis());
                 Objects.requireNonNull(analytics);
-                analytics.logEvent("Livestream", "enter_livestream_preview", RxUtils.listOf(Utils.with("time_before_class_seconds", toSeconds)));
+                analytics.logEvent("Livestream", "enter_livestream_preview", CollectionsKt.listOf(Utils.with("time_before_class_seconds", toSeconds)));
                 return;
             case 1:
                 LivestreamDetails details2 = (LivestreamDetails) t;
@@ -66,7 +65,7 @@ public final class AnalyticsTracker implements Consumer {
                 String str2 = it.provider;
                 Objects.requireNonNull(analytics3);
                 Intrinsics.checkNotNullParameter(str2, "hostName");
-                analytics3.logEvent("Livestream", "livestream_started", RxUtils.listOf(Utils.with("stream_host", str2)));
+                analytics3.logEvent("Livestream", "livestream_started", CollectionsKt.listOf(Utils.with("stream_host", str2)));
                 return;
             default:
                 throw null;

@@ -15,15 +15,6 @@ import io.reactivex.disposables.Disposables
  */
 object RxUtils {
     /**
-     * For `by` delegation: the value is created on first read, once.
-     */
-    @JvmStatic
-    fun <T> lazyValue(initializer: () -> T): Lazy<T> = lazy(initializer)
-
-    @JvmStatic
-    fun <T> listOf(vararg elements: T): List<T> = elements.toList()
-
-    /**
      * Throws when the fragment has no view yet or the view has no child with this id.
      */
     @JvmStatic

@@ -10,10 +10,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 object ServiceProvider {
 
     /**
-     * Created on first read of value and reused; responses are parsed by Gson, and calls become
+     * Created on first read and reused; responses are parsed by Gson, and calls become
      * RxJava2 types on the scheduler passed here.
      */
-    val SERVICE = lazy {
+    val service: Service by lazy {
         Retrofit.Builder()
                 .baseUrl(System.getProperty("backend.url", "https://www.app-host.example/"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
@@ -21,7 +21,5 @@ object ServiceProvider {
                 .build()
                 .create(Service::class.java)
     }
-
-    val service: Service get() = SERVICE.value
 
 }

@@ -25,8 +25,8 @@ class CredentialsLoginFragment : LoginFragment() {
    * Built on first use; the container view and message are resolved through providers at dispatch
    * time.
    */
-  private val errorDispatcher by RxUtils.lazyValue {
-    ErrorDispatcher(RxUtils.listOf(SnackbarErrorHandler<AppError>(
+  private val errorDispatcher by lazy {
+    ErrorDispatcher(listOf(SnackbarErrorHandler<AppError>(
       viewProvider = { RxUtils.viewById(this, R.id.login_container) },
       textProvider = { logAndGetMessage(it, resources).toOption() }
     )))
@@ -61,13 +61,11 @@ class CredentialsLoginFragment : LoginFragment() {
   }
 
   override fun showSignUp() {
-    val activity = requireActivity()
-    val manager = activity.supportFragmentManager
     val dialog = FacebookErrorDialog()
       .apply {
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme)
       }
-    manager.addFragmentAllowingStateLoss(dialog, "FacebookErrorDialog")
+    requireActivity().supportFragmentManager.addFragmentAllowingStateLoss(dialog, "FacebookErrorDialog")
   }
 
   override fun onForgotPasswordWebRequest() {
@@ -76,8 +74,7 @@ class CredentialsLoginFragment : LoginFragment() {
 
   override fun setProgressVisible(visible: Boolean) {
     // base_progress is in this fragment's own view, so requireView() throws before it is created.
-    val progress = requireView().findViewById<FrameLayout>(R.id.base_progress)
-    progress.setVisible(visible)
+    requireView().findViewById<FrameLayout>(R.id.base_progress).setVisible(visible)
   }
 
   override val layoutId = R.layout.fragment_credentials_login

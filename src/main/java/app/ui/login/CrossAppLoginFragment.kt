@@ -16,8 +16,8 @@ class CrossAppLoginFragment : app.login.ui.CrossAppLoginFragment() {
   /**
    * Built on first use; the snackbar is anchored to cross_app_login_root, found at dispatch time.
    */
-  private val errorDispatcher by RxUtils.lazyValue {
-    ErrorDispatcher(RxUtils.listOf(SnackbarErrorHandler<AppError>(
+  private val errorDispatcher by lazy {
+    ErrorDispatcher(listOf(SnackbarErrorHandler<AppError>(
       viewProvider = { RxUtils.viewById(this, R.id.cross_app_login_root) },
       textProvider = { logAndGetMessage(it, resources).toOption() }
     )))

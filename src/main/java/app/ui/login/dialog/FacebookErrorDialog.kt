@@ -32,12 +32,10 @@ class FacebookErrorDialog : BaseDialogFragment() {
   override fun onLeftBtnClick() = dismiss()
 
   override fun onRightBtnClick() {
-    val context = requireContext()
-    val webview = resources.getString(R.string.webview_account)
     TabLauncher.openUrl(
-        context,
+        requireContext(),
         "https://www.fitness.example/profile?utm_source=studio&utm_medium=authentication&utm_campaign=get_into_good_standing",
-        webview
+        resources.getString(R.string.webview_account)
     )
     dismiss()
   }
