@@ -15,8 +15,6 @@ class ForgotSuccessAnimatorListener(private val activity: ForgotPasswordActivity
      */
     override fun onAnimationStart(animation: Animator) {
         super.onAnimationStart(animation)
-        val successFrameLayout =
-            activity.findViewById<FrameLayout>(R.id.forgot_success_layout)
-        successFrameLayout.visibility = View.VISIBLE
+        activity.findViewById<FrameLayout>(R.id.forgot_success_layout).visibility = View.VISIBLE
     }
 }

@@ -23,15 +23,14 @@ abstract class IpcConnection(
     private val handler = Handler(Looper.getMainLooper(), Handler.Callback { msg ->
         when (msg.what) {
             resultWhat -> {
-                val result = msg.data
-                callback.onResult(result)
+                callback.onResult(msg.data)
                 disconnect()
             }
             // The queried app is not available
             5000 -> callback.onAppUnavailable()
             // The queried app answered with an error code
             5001 -> {
-                val errorCode = msg.data.getInt("com.meldetor.ipc.auth.error_code", -1);
+                val errorCode = msg.data.getInt("com.meldetor.ipc.auth.error_code", -1)
                 callback.onError(errorCode)
             }
             else -> callback.onUnknownMessage(msg.what)

@@ -6,7 +6,6 @@ import io.reactivex.functions.Consumer
 class ErrorConsumer<T>(private val handler: AuthCallback) : Consumer<T> {
     override fun accept(t: T) {
         // Expects a Throwable; any other value fails the cast with ClassCastException.
-        val value = t as Throwable
-        handler.onError(value)
+        handler.onError(t as Throwable)
     }
 }

@@ -9,8 +9,8 @@ import io.reactivex.functions.Consumer
  */
 class MembershipConsumer<T>(val item: CallerInfo, private val handler: AuthCallback) : Consumer<T> {
     override fun accept(t: T) {
-        val value = t as List<CallerInfo>
+        val trustedCallers = t as List<CallerInfo>
         // Authorized when the list holds an item equal to this caller, otherwise unauthorized.
-        if (value.contains(item)) handler.onAuthorized() else handler.onUnauthorized()
+        if (trustedCallers.contains(item)) handler.onAuthorized() else handler.onUnauthorized()
     }
 }

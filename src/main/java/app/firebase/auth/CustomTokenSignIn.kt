@@ -14,10 +14,9 @@ class CustomTokenSignIn(
 ) : (Emitter<Either<AppError, Unit>>) -> Unit {
 	override fun invoke(emitter: Emitter<Either<AppError, Unit>>) {
 		// Build and send the sign-in request for the custom token
-		val firebaseAuth = authDependencies.firebaseAuth
-		val tokenResponseTask = firebaseAuth.signInWithCustomToken(customToken)
+		val signInTask = authDependencies.firebaseAuth.signInWithCustomToken(customToken)
 
-		tokenResponseTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD,
+		signInTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD,
 				CustomTokenSignInListener(customToken, emitter))
 	}
 }

@@ -13,8 +13,7 @@ class OnlineStatusWaiter(
 	 * Skips the replayed current status, then emits once on the first inverted status that passes.
 	 */
 	override fun apply(t: AppError): Observable<Boolean> {
-		val networkStatusManager = loginController.networkStatusManager
-		return networkStatusManager.networkStatusReplay
+		return loginController.networkStatusManager.networkStatusReplay
 				.map(IsOnlineMapper)
 				.skip(1)
 				.let { passIfTrueObservable(it) }

@@ -3,7 +3,7 @@ package app.auth.login.navigation
 import app.login.LoginMethod
 
 /**
- * Navigation callbacks for the login flow, covering the plain and cross-app login fragments.
+ * Analytics events of the login flow, covering the plain and cross-app login fragments.
  */
 interface LoginAnalytics {
     fun logSignInPassed(loginMethod: LoginMethod)

@@ -31,7 +31,7 @@ class TokenFetcher<T>(private val loginSource: LoginPresenter, tag:String): Sing
                     loginSource.logger.log("CrossAppLogin", "onUnknownResponse: $messageCode")
                 }
 
-                override fun onException(error: Exception, canRetry: Boolean) {
+                override fun onException(error: Exception, isLastApp: Boolean) {
                     loginSource.logger.log("CrossAppLogin", "Error when fetching token from other app. Error: $error", error)
 
                 }

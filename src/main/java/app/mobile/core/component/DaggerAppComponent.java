@@ -1298,7 +1298,7 @@ public final class DaggerAppComponent implements AppComponent {
   final class LogoutInjector implements AndroidInjector.Factory<LogoutService> {
     @Override
     public AndroidInjector<LogoutService> create(LogoutService instance) {
-      return service -> service.tokenDao = notificationTokenSyncProvider.get();
+      return service -> service.notificationTokenSync = notificationTokenSyncProvider.get();
     }
   }
 

@@ -10,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 class LogoutService : IntentService(LogoutService::class.java.name) {
-  @Inject lateinit var tokenDao: NotificationTokenSync
+  @Inject lateinit var notificationTokenSync: NotificationTokenSync
   private val disposables = CompositeDisposable()
 
   override fun onCreate() {
@@ -30,9 +30,9 @@ class LogoutService : IntentService(LogoutService::class.java.name) {
     if (accessToken != null && firebaseToken != null) {
       // The request runs on the network scheduler. Only an emitted result calls stopSelf, and its
       // content is ignored.
-      tokenDao.userApi.deleteNotificationToken("Bearer $accessToken", firebaseToken)
-        .subscribeOn(tokenDao.networkScheduler)
-        .observeOn(tokenDao.uiScheduler)
+      notificationTokenSync.userApi.deleteNotificationToken("Bearer $accessToken", firebaseToken)
+        .subscribeOn(notificationTokenSync.networkScheduler)
+        .observeOn(notificationTokenSync.uiScheduler)
         .toResult()
         .toFlowable()
         // Waits for the answer on this worker thread, so the service stops only once the server
