@@ -268,48 +268,51 @@ import retrofit2.Retrofit;
  * apps, DeepLinkNotifier, NotificationTokenSync, the repositories), and dagger.android's injectors
  * fill the injected fields of every activity, service and fragment.
  *
- * <p>Each root-level {@code *Injector} class is the AndroidInjector.Factory of one activity or
- * service; {@code *Injector}/{@code *Subcomponent} classes that hold nested Builder/Module
- * classes are the per-instance graphs of an activity or fragment, whose nested classes are the
- * factories of the fragments shown inside it. A child's injector map holds its parent's entries
- * plus its own, as a Dagger subcomponent's multibound map does.
+ * <p>Each root-level {@code *Injector} or {@code *InjectorFactory} class is the
+ * AndroidInjector.Factory of one activity or service; {@code *Injector}/{@code *Subcomponent}
+ * classes are the per-instance graphs of an activity or fragment, and the
+ * {@code *InjectorFactory} classes nested in them are the factories of the fragments shown inside
+ * it. A child's injector map holds its parent's entries plus its own, as a Dagger subcomponent's
+ * multibound map does.
  *
  * <pre>
  * App
- *  ActivityInjector                    MainActivity                   MainActivityInjector
- *    Builder                             HomeFragment                   HomeSubcomponent
- *      Builder                             UpcomingClassesFragment        UpcomingClassesSubcomponent
- *        Builder                             ClassOptionsFragment           ClassDetailsSubcomponent
- *      Module                              PastClassesFragment                PastClassesSubcomponent
- *        Builder                             PastClassOptionsFragment
- *    Module                              UrgentMessageFragment
- *    Subcomponent                        ClassOptionsFragment           ClassDetailsSubcomponent
- *      Builder                             AddToCalendarDialog
- *  LoginInjectorFactory                LoginActivity                  LoginInjector
- *    Builder / Module                    MembershipAlertFragment / FacebookErrorDialog
- *  CreateClassWebViewInjectorFactory   CreateClassWebViewActivity     CreateClassWebViewInjector
- *    Builder                             ClassWebViewFragment           WebViewSubcomponent
- *      Builder                             AddToCalendarDialog
- *    Module                              AddedToScheduleFragment
- *    CalendarDialogFactory               AddToCalendarDialog (AddedToScheduleFragment adds it to the activity)
- *  LivestreamActivityInjectorFactory   LivestreamActivity             LivestreamActivityInjector
- *    Builder                             QualityBottomSheet
- *  ProfileSubcomponent                 ProfileActivity                ProfileInjector
- *    Builder                             settings FeedbackFragment
- *  TipsInjector                        QuickTipsActivity              QuickTipsInjector
- *    Builder                             TipFragment
- *  AppRateInjector                     AppRateFlowActivity            AppRateFlowSubcomponent
- *    Builder / Module                    AppRateDialog / feedback.dialog FeedbackFragment
- *  CaldaRelInjector                    CaldaRelActivity
- *  ClassCommentsInjector               RalviNorActivity
- *  PastClassStudentsInjector           SyraRelStudentsActivity
- *  UpcomingClassStudentsInjector       UpcomingClassStudentsActivity
- *  ForgotPasswordInjector              ForgotPasswordActivity
- *  GettingStartedInjector              GettingStartedActivity
- *  MaintenanceInjector                 MaintenanceActivity
- *  LogoutInjector                      LogoutService
- *  LivestreamServiceInjector           LivestreamService
- *  MessagingServiceInjector            FirebaseMessagingService
+ *  MainActivityInjectorFactory               MainActivity                 MainActivityInjector
+ *    HomeInjectorFactory                       HomeFragment                 HomeSubcomponent
+ *      UpcomingClassesInjectorFactory            UpcomingClassesFragment      UpcomingClassesSubcomponent
+ *        ClassOptionsInjectorFactory               ClassOptionsFragment         ClassDetailsSubcomponent
+ *      PastClassesInjectorFactory                PastClassesFragment          PastClassesSubcomponent
+ *        PastClassOptionsInjectorFactory           PastClassOptionsFragment
+ *    UrgentMessageInjectorFactory              UrgentMessageFragment
+ *    ClassOptionsInjectorFactory               ClassOptionsFragment         ClassDetailsSubcomponent
+ *      AddToCalendarDialogInjectorFactory        AddToCalendarDialog
+ *  LoginInjectorFactory                      LoginActivity                LoginInjector
+ *    MembershipAlertInjectorFactory            MembershipAlertFragment
+ *    FacebookErrorInjectorFactory              FacebookErrorDialog
+ *  CreateClassWebViewInjectorFactory         CreateClassWebViewActivity   CreateClassWebViewInjector
+ *    ClassWebViewInjectorFactory               ClassWebViewFragment         WebViewSubcomponent
+ *      AddToCalendarDialogInjectorFactory        AddToCalendarDialog
+ *    AddedToScheduleInjectorFactory            AddedToScheduleFragment
+ *    CalendarDialogFactory                     AddToCalendarDialog (AddedToScheduleFragment adds it to the activity)
+ *  LivestreamActivityInjectorFactory         LivestreamActivity           LivestreamActivityInjector
+ *    QualityBottomSheetInjectorFactory         QualityBottomSheet
+ *  ProfileInjectorFactory                    ProfileActivity              ProfileInjector
+ *    SettingsFeedbackInjectorFactory           settings FeedbackFragment
+ *  QuickTipsInjectorFactory                  QuickTipsActivity            QuickTipsInjector
+ *    TipInjectorFactory                        TipFragment
+ *  AppRateFlowInjectorFactory                AppRateFlowActivity          AppRateFlowSubcomponent
+ *    AppRateDialogInjectorFactory              AppRateDialog
+ *    RateFeedbackInjectorFactory               feedback.dialog FeedbackFragment
+ *  CaldaRelInjector                          CaldaRelActivity
+ *  ClassCommentsInjector                     RalviNorActivity
+ *  PastClassStudentsInjector                 SyraRelStudentsActivity
+ *  UpcomingClassStudentsInjector             UpcomingClassStudentsActivity
+ *  ForgotPasswordInjector                    ForgotPasswordActivity
+ *  GettingStartedInjector                    GettingStartedActivity
+ *  MaintenanceInjector                       MaintenanceActivity
+ *  LogoutInjector                            LogoutService
+ *  LivestreamServiceInjector                 LivestreamService
+ *  MessagingServiceInjector                  FirebaseMessagingService
  * </pre>
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
@@ -515,19 +518,19 @@ public final class DaggerAppComponent implements AppComponent {
     this.logoutHelperProvider = () -> new LogoutHelper(userPreferencesProvider.get(), workManagerProvider, contextProvider.get());
 
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new LinkedHashMap<>();
-    map.put(MainActivity.class, injectorFactory(new ActivityInjectorProvider(this)));
+    map.put(MainActivity.class, injectorFactory(new MainActivityInjectorFactoryProvider(this)));
     map.put(LoginActivity.class, injectorFactory(new LoginInjectorFactoryProvider(this)));
     map.put(ForgotPasswordActivity.class, injectorFactory(new ForgotPasswordInjectorProvider(this)));
-    map.put(QuickTipsActivity.class, injectorFactory(new TipsInjectorProvider(this)));
+    map.put(QuickTipsActivity.class, injectorFactory(new QuickTipsInjectorFactoryProvider(this)));
     map.put(GettingStartedActivity.class, injectorFactory(new GettingStartedInjectorProvider(this)));
     map.put(LivestreamActivity.class, injectorFactory(new LivestreamActivityInjectorFactoryProvider(this)));
-    map.put(ProfileActivity.class, injectorFactory(new ProfileSubcomponentProvider(this)));
+    map.put(ProfileActivity.class, injectorFactory(new ProfileInjectorFactoryProvider(this)));
     map.put(CaldaRelActivity.class, injectorFactory(new CaldaRelInjectorProvider(this)));
     map.put(RalviNorActivity.class, injectorFactory(new ClassCommentsInjectorProvider(this)));
     map.put(SyraRelStudentsActivity.class, injectorFactory(new PastClassStudentsInjectorProvider(this)));
     map.put(UpcomingClassStudentsActivity.class, injectorFactory(new UpcomingClassStudentsInjectorProvider(this)));
     map.put(CreateClassWebViewActivity.class, injectorFactory(new CreateClassWebViewInjectorFactoryProvider(this)));
-    map.put(AppRateFlowActivity.class, injectorFactory(new AppRateInjectorProvider(this)));
+    map.put(AppRateFlowActivity.class, injectorFactory(new AppRateFlowInjectorFactoryProvider(this)));
     map.put(MaintenanceActivity.class, injectorFactory(new MaintenanceInjectorProvider(this)));
     map.put(LogoutService.class, injectorFactory(new LogoutInjectorProvider(this)));
     map.put(LivestreamService.class, injectorFactory(new LivestreamServiceInjectorProvider(this)));
@@ -545,7 +548,7 @@ public final class DaggerAppComponent implements AppComponent {
     instance.appBackgroundDetector = appBackgroundDetectorProvider.get();
     instance.foregroundNotifier = foregroundNotifierProvider.get();
     instance.customWorkerFactory = workerFactoryProvider.get();
-    instance.authModuleDependencies = authRepositoryProvider.get();
+    instance.authRepository = authRepositoryProvider.get();
     return instance;
   }
 
@@ -627,7 +630,7 @@ public final class DaggerAppComponent implements AppComponent {
   // ---------------------------------------------------------------------------------------------
   // MainActivity
 
-  final class ActivityInjector implements AndroidInjector.Factory<MainActivity> {
+  final class MainActivityInjectorFactory implements AndroidInjector.Factory<MainActivity> {
     @Override
     public AndroidInjector<MainActivity> create(MainActivity instance) {
       return new MainActivityInjector(instance);
@@ -654,16 +657,16 @@ public final class DaggerAppComponent implements AppComponent {
       this.startupPresenterProvider = scoped(new StartupPresenterFactory(userRepositoryProvider, userPreferencesProvider, appPreferencesProvider, connectivityMonitorProvider, appUpdateEventsProvider, appRateManagerProvider, notificationTokenSyncProvider, dbAuthConfigProvider, urgentMessageParamsProvider, deepLinkNotifierProvider, advertisingIdProvider, ioSchedulerProvider, livestreamApiControllerProvider));
 
       Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(DaggerAppComponent.this.injectorFactories);
-      map.put(HomeFragment.class, injectorFactory(new MainActivityBuilderProvider(this)));
-      map.put(UrgentMessageFragment.class, injectorFactory(new MainActivityModuleProvider(this)));
-      map.put(ClassOptionsFragment.class, injectorFactory(new MainActivitySubcomponentProvider(this)));
+      map.put(HomeFragment.class, injectorFactory(new HomeInjectorFactoryProvider(this)));
+      map.put(UrgentMessageFragment.class, injectorFactory(new UrgentMessageInjectorFactoryProvider(this)));
+      map.put(ClassOptionsFragment.class, injectorFactory(new ClassOptionsInjectorFactoryProvider(this)));
       this.injectorFactories = map;
     }
 
     @Override
     public void inject(MainActivity instance) {
       injectBaseActivity(instance, injectorFactories);
-      instance.deepLinkManager = new DeepLinkHandler(deepLinkNotifierProvider.get());
+      instance.deepLinkHandler = new DeepLinkHandler(deepLinkNotifierProvider.get());
       instance.presenter = startupPresenterProvider.get();
       instance.analytics = analyticsProvider.get();
     }
@@ -671,7 +674,7 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * HomeFragment.
      */
-    final class Builder implements AndroidInjector.Factory<HomeFragment> {
+    final class HomeInjectorFactory implements AndroidInjector.Factory<HomeFragment> {
       @Override
       public AndroidInjector<HomeFragment> create(HomeFragment instance) {
         return new HomeSubcomponent(instance);
@@ -681,7 +684,7 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * UrgentMessageFragment: nothing of its own is injected.
      */
-    final class Module implements AndroidInjector.Factory<UrgentMessageFragment> {
+    final class UrgentMessageInjectorFactory implements AndroidInjector.Factory<UrgentMessageFragment> {
       @Override
       public AndroidInjector<UrgentMessageFragment> create(UrgentMessageFragment instance) {
         return fragment -> { };
@@ -691,7 +694,7 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * ClassOptionsFragment, wherever it is shown under this activity.
      */
-    final class Subcomponent implements AndroidInjector.Factory<ClassOptionsFragment> {
+    final class ClassOptionsInjectorFactory implements AndroidInjector.Factory<ClassOptionsFragment> {
       @Override
       public AndroidInjector<ClassOptionsFragment> create(ClassOptionsFragment instance) {
         return new ClassDetailsSubcomponent(MainActivityInjector.this.injectorFactories);
@@ -708,8 +711,8 @@ public final class DaggerAppComponent implements AppComponent {
       HomeSubcomponent(HomeFragment fragment) {
         this.fragment = fragment;
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(MainActivityInjector.this.injectorFactories);
-        map.put(UpcomingClassesFragment.class, injectorFactory(new HomeBuilderProvider(this)));
-        map.put(PastClassesFragment.class, injectorFactory(new HomeModuleProvider(this)));
+        map.put(UpcomingClassesFragment.class, injectorFactory(new UpcomingClassesInjectorFactoryProvider(this)));
+        map.put(PastClassesFragment.class, injectorFactory(new PastClassesInjectorFactoryProvider(this)));
         this.injectorFactories = map;
       }
 
@@ -724,7 +727,7 @@ public final class DaggerAppComponent implements AppComponent {
       /**
        * UpcomingClassesFragment.
        */
-      final class Builder implements AndroidInjector.Factory<UpcomingClassesFragment> {
+      final class UpcomingClassesInjectorFactory implements AndroidInjector.Factory<UpcomingClassesFragment> {
         @Override
         public AndroidInjector<UpcomingClassesFragment> create(UpcomingClassesFragment instance) {
           return new UpcomingClassesSubcomponent();
@@ -734,7 +737,7 @@ public final class DaggerAppComponent implements AppComponent {
       /**
        * PastClassesFragment.
        */
-      final class Module implements AndroidInjector.Factory<PastClassesFragment> {
+      final class PastClassesInjectorFactory implements AndroidInjector.Factory<PastClassesFragment> {
         @Override
         public AndroidInjector<PastClassesFragment> create(PastClassesFragment instance) {
           return new PastClassesSubcomponent();
@@ -749,7 +752,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         UpcomingClassesSubcomponent() {
           Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(HomeSubcomponent.this.injectorFactories);
-          map.put(ClassOptionsFragment.class, injectorFactory(new UpcomingClassesBuilderProvider(this)));
+          map.put(ClassOptionsFragment.class, injectorFactory(new UpcomingClassOptionsInjectorFactoryProvider(this)));
           this.injectorFactories = map;
         }
 
@@ -763,7 +766,7 @@ public final class DaggerAppComponent implements AppComponent {
         /**
          * ClassOptionsFragment, shown in this fragment's child fragment manager.
          */
-        final class Builder implements AndroidInjector.Factory<ClassOptionsFragment> {
+        final class ClassOptionsInjectorFactory implements AndroidInjector.Factory<ClassOptionsFragment> {
           @Override
           public AndroidInjector<ClassOptionsFragment> create(ClassOptionsFragment instance) {
             return new ClassDetailsSubcomponent(UpcomingClassesSubcomponent.this.injectorFactories);
@@ -779,7 +782,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         PastClassesSubcomponent() {
           Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(HomeSubcomponent.this.injectorFactories);
-          map.put(PastClassOptionsFragment.class, injectorFactory(new PastClassesBuilderProvider(this)));
+          map.put(PastClassOptionsFragment.class, injectorFactory(new PastClassOptionsInjectorFactoryProvider(this)));
           this.injectorFactories = map;
         }
 
@@ -793,7 +796,7 @@ public final class DaggerAppComponent implements AppComponent {
         /**
          * PastClassOptionsFragment, shown in this fragment's child fragment manager.
          */
-        final class Builder implements AndroidInjector.Factory<PastClassOptionsFragment> {
+        final class PastClassOptionsInjectorFactory implements AndroidInjector.Factory<PastClassOptionsFragment> {
           @Override
           public AndroidInjector<PastClassOptionsFragment> create(PastClassOptionsFragment instance) {
             return fragment -> {
@@ -818,7 +821,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       ClassDetailsSubcomponent(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> parentFactories) {
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(parentFactories);
-        map.put(AddToCalendarDialog.class, injectorFactory(new ClassDetailsBuilderProvider(this)));
+        map.put(AddToCalendarDialog.class, injectorFactory(new ClassOptionsCalendarDialogInjectorFactoryProvider(this)));
         this.injectorFactories = map;
       }
 
@@ -839,7 +842,7 @@ public final class DaggerAppComponent implements AppComponent {
       /**
        * AddToCalendarDialog.
        */
-      final class Builder implements AndroidInjector.Factory<AddToCalendarDialog> {
+      final class AddToCalendarDialogInjectorFactory implements AndroidInjector.Factory<AddToCalendarDialog> {
         @Override
         public AndroidInjector<AddToCalendarDialog> create(AddToCalendarDialog instance) {
           return new AddToCalendarDialogInjector();
@@ -863,8 +866,8 @@ public final class DaggerAppComponent implements AppComponent {
 
     LoginInjector() {
       Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(DaggerAppComponent.this.injectorFactories);
-      map.put(MembershipAlertFragment.class, injectorFactory(new LoginBuilderProvider(this)));
-      map.put(FacebookErrorDialog.class, injectorFactory(new LoginModuleProvider(this)));
+      map.put(MembershipAlertFragment.class, injectorFactory(new MembershipAlertInjectorFactoryProvider(this)));
+      map.put(FacebookErrorDialog.class, injectorFactory(new FacebookErrorInjectorFactoryProvider(this)));
       this.injectorFactories = map;
     }
 
@@ -877,7 +880,7 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * MembershipAlertFragment.
      */
-    final class Builder implements AndroidInjector.Factory<MembershipAlertFragment> {
+    final class MembershipAlertInjectorFactory implements AndroidInjector.Factory<MembershipAlertFragment> {
       @Override
       public AndroidInjector<MembershipAlertFragment> create(MembershipAlertFragment instance) {
         return fragment -> fragment.analytics = analyticsProvider.get();
@@ -887,7 +890,7 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * FacebookErrorDialog: nothing of its own is injected.
      */
-    final class Module implements AndroidInjector.Factory<FacebookErrorDialog> {
+    final class FacebookErrorInjectorFactory implements AndroidInjector.Factory<FacebookErrorDialog> {
       @Override
       public AndroidInjector<FacebookErrorDialog> create(FacebookErrorDialog instance) {
         return fragment -> { };
@@ -919,8 +922,8 @@ public final class DaggerAppComponent implements AppComponent {
       this.classIdObservableProvider = new ClassIdSubjectFactory(classIdSubjectProvider);
 
       Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(DaggerAppComponent.this.injectorFactories);
-      map.put(ClassWebViewFragment.class, injectorFactory(new CreateClassWebViewBuilderProvider(this)));
-      map.put(AddedToScheduleFragment.class, injectorFactory(new CreateClassWebViewModuleProvider(this)));
+      map.put(ClassWebViewFragment.class, injectorFactory(new ClassWebViewInjectorFactoryProvider(this)));
+      map.put(AddedToScheduleFragment.class, injectorFactory(new AddedToScheduleInjectorFactoryProvider(this)));
       map.put(AddToCalendarDialog.class, injectorFactory(() -> new CalendarDialogFactory()));
       this.injectorFactories = map;
     }
@@ -934,7 +937,7 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * ClassWebViewFragment.
      */
-    final class Builder implements AndroidInjector.Factory<ClassWebViewFragment> {
+    final class ClassWebViewInjectorFactory implements AndroidInjector.Factory<ClassWebViewFragment> {
       @Override
       public AndroidInjector<ClassWebViewFragment> create(ClassWebViewFragment instance) {
         return new WebViewSubcomponent();
@@ -944,7 +947,7 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * AddedToScheduleFragment ("added to schedule").
      */
-    final class Module implements AndroidInjector.Factory<AddedToScheduleFragment> {
+    final class AddedToScheduleInjectorFactory implements AndroidInjector.Factory<AddedToScheduleFragment> {
       @Override
       public AndroidInjector<AddedToScheduleFragment> create(AddedToScheduleFragment instance) {
         Provider<AddedToScheduleFragment> fragmentProvider = InstanceFactory.create(instance);
@@ -968,7 +971,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       WebViewSubcomponent() {
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(CreateClassWebViewInjector.this.injectorFactories);
-        map.put(AddToCalendarDialog.class, injectorFactory(new WebViewBuilderProvider(this)));
+        map.put(AddToCalendarDialog.class, injectorFactory(new ClassWebViewCalendarDialogInjectorFactoryProvider(this)));
         this.injectorFactories = map;
       }
 
@@ -982,7 +985,7 @@ public final class DaggerAppComponent implements AppComponent {
       /**
        * AddToCalendarDialog.
        */
-      final class Builder implements AndroidInjector.Factory<AddToCalendarDialog> {
+      final class AddToCalendarDialogInjectorFactory implements AndroidInjector.Factory<AddToCalendarDialog> {
         @Override
         public AndroidInjector<AddToCalendarDialog> create(AddToCalendarDialog instance) {
           return new AddToCalendarDialogInjector();
@@ -1004,7 +1007,7 @@ public final class DaggerAppComponent implements AppComponent {
   final class LivestreamActivityInjector implements AndroidInjector<LivestreamActivity> {
     private final LivestreamActivity activity;
     private final Provider<BehaviorSubject<VideoQuality>> qualitySubjectProvider;
-    private final Provider<ConnectivityMonitor> networkObservableProvider;
+    private final Provider<ConnectivityMonitor> livestreamConnectivityMonitorProvider;
     private final Provider<OrientationSource> orientationSourceProvider;
     private final Provider<app.livestream.LivestreamManager> livestreamManagerProvider;
     private final Provider<LivestreamController> livestreamControllerProvider;
@@ -1020,27 +1023,27 @@ public final class DaggerAppComponent implements AppComponent {
       Provider<Observable<VideoQuality>> qualityProvider = () -> subjectProvider.get();
       Provider<String> livestreamIdProvider = new LivestreamIdProvider(module, activityProvider);
       // Each get() releases the previous streaming manager, so the activity takes one.
-      Provider<app.streaming.LivestreamManager> livestreamSettingsProvider = scoped(new ResettableInstanceProvider(module, livestreamProviderProvider));
-      Provider<CongestionMonitor> congestionMonitorProvider = () -> new CongestionMonitor(livestreamSettingsProvider.get(), ioSchedulerProvider.get());
+      Provider<app.streaming.LivestreamManager> streamingManagerProvider = scoped(new ResettableInstanceProvider(module, livestreamProviderProvider));
+      Provider<CongestionMonitor> congestionMonitorProvider = () -> new CongestionMonitor(streamingManagerProvider.get(), ioSchedulerProvider.get());
       Provider<app.livestream.LivestreamManager.Actions> controlsProvider = new ControlsFactory(module, activityProvider, qualityProvider);
       Provider<app.livestream.LivestreamManager.AndroidProvider> streamerProvider = new StreamerFactory(module, activityProvider);
       Provider<OpenGlView> surfaceViewProvider = new SurfaceViewProvider(module, activityProvider);
       Provider<SurfaceCallback> surfaceCallbackProvider = () -> new SurfaceCallback(surfaceViewProvider.get());
       Provider<UploadSpeedTester> uploadSpeedTesterProvider = TrackerFactory.Holder.INSTANCE;
-      this.networkObservableProvider = scoped(new LivestreamConnectivityMonitorFactory(contextProvider));
+      this.livestreamConnectivityMonitorProvider = scoped(new LivestreamConnectivityMonitorFactory(contextProvider));
       this.orientationSourceProvider = scoped(new ContextTrackerFactory(contextProvider));
-      this.livestreamManagerProvider = scoped(new LivestreamManagerFactory(livestreamIdProvider, classDetailsRepositoryProvider, livestreamSettingsProvider, congestionMonitorProvider, mainSchedulerProvider, controlsProvider, streamerProvider, orientationSourceProvider, surfaceCallbackProvider, uploadSpeedTesterProvider, networkObservableProvider, livestreamApiControllerProvider));
-      this.livestreamControllerProvider = scoped(() -> new LivestreamController(networkObservableProvider.get(), contextProvider.get(), analyticsProvider.get(), livestreamManagerProvider.get(), livestreamEventCreatorProvider.get()));
+      this.livestreamManagerProvider = scoped(new LivestreamManagerFactory(livestreamIdProvider, classDetailsRepositoryProvider, streamingManagerProvider, congestionMonitorProvider, mainSchedulerProvider, controlsProvider, streamerProvider, orientationSourceProvider, surfaceCallbackProvider, uploadSpeedTesterProvider, livestreamConnectivityMonitorProvider, livestreamApiControllerProvider));
+      this.livestreamControllerProvider = scoped(() -> new LivestreamController(livestreamConnectivityMonitorProvider.get(), contextProvider.get(), analyticsProvider.get(), livestreamManagerProvider.get(), livestreamEventCreatorProvider.get()));
 
       Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(DaggerAppComponent.this.injectorFactories);
-      map.put(QualityBottomSheet.class, injectorFactory(new LivestreamActivityBuilderProvider(this)));
+      map.put(QualityBottomSheet.class, injectorFactory(new QualityBottomSheetInjectorFactoryProvider(this)));
       this.injectorFactories = map;
     }
 
     @Override
     public void inject(LivestreamActivity instance) {
       injectBaseActivity(instance, injectorFactories);
-      instance.presenter = new LivestreamPresenter(reactionsNodeHolderProvider.get(), attendeesNodeHelperProvider.get(), livestreamManagerProvider.get(), livestreamControllerProvider.get(), userPreferencesProvider.get(), orientationSourceProvider.get(), mainSchedulerProvider.get(), networkObservableProvider.get());
+      instance.presenter = new LivestreamPresenter(reactionsNodeHolderProvider.get(), attendeesNodeHelperProvider.get(), livestreamManagerProvider.get(), livestreamControllerProvider.get(), userPreferencesProvider.get(), orientationSourceProvider.get(), mainSchedulerProvider.get(), livestreamConnectivityMonitorProvider.get());
       instance.livestreamAnimator = new LivestreamAnimator(activity, mainSchedulerProvider.get());
       instance.analytics = analyticsProvider.get();
     }
@@ -1048,7 +1051,7 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * QualityBottomSheet.
      */
-    final class Builder implements AndroidInjector.Factory<QualityBottomSheet> {
+    final class QualityBottomSheetInjectorFactory implements AndroidInjector.Factory<QualityBottomSheet> {
       @Override
       public AndroidInjector<QualityBottomSheet> create(QualityBottomSheet instance) {
         return fragment -> {
@@ -1063,7 +1066,7 @@ public final class DaggerAppComponent implements AppComponent {
   // ---------------------------------------------------------------------------------------------
   // ProfileActivity
 
-  final class ProfileSubcomponent implements AndroidInjector.Factory<ProfileActivity> {
+  final class ProfileInjectorFactory implements AndroidInjector.Factory<ProfileActivity> {
     @Override
     public AndroidInjector<ProfileActivity> create(ProfileActivity instance) {
       return new ProfileInjector(instance);
@@ -1079,7 +1082,7 @@ public final class DaggerAppComponent implements AppComponent {
       this.appUpdateInteractorProvider = new AppUpdateInteractorFactory(appUpdateManagerProvider, forceAppUpdateProvider, activityProvider, mainSchedulerProvider);
 
       Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(DaggerAppComponent.this.injectorFactories);
-      map.put(app.settings.feedback.FeedbackFragment.class, injectorFactory(new ProfileBuilderProvider(this)));
+      map.put(app.settings.feedback.FeedbackFragment.class, injectorFactory(new SettingsFeedbackInjectorFactoryProvider(this)));
       this.injectorFactories = map;
     }
 
@@ -1104,7 +1107,7 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * The settings FeedbackFragment.
      */
-    final class Builder implements AndroidInjector.Factory<app.settings.feedback.FeedbackFragment> {
+    final class SettingsFeedbackInjectorFactory implements AndroidInjector.Factory<app.settings.feedback.FeedbackFragment> {
       @Override
       public AndroidInjector<app.settings.feedback.FeedbackFragment> create(app.settings.feedback.FeedbackFragment instance) {
         return fragment -> fragment.presenter = new FeedbackViewModel(mainSchedulerProvider.get(), userPreferencesProvider.get(), userRepositoryProvider.get());
@@ -1115,7 +1118,7 @@ public final class DaggerAppComponent implements AppComponent {
   // ---------------------------------------------------------------------------------------------
   // QuickTipsActivity
 
-  final class TipsInjector implements AndroidInjector.Factory<QuickTipsActivity> {
+  final class QuickTipsInjectorFactory implements AndroidInjector.Factory<QuickTipsActivity> {
     @Override
     public AndroidInjector<QuickTipsActivity> create(QuickTipsActivity instance) {
       return new QuickTipsInjector();
@@ -1127,7 +1130,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     QuickTipsInjector() {
       Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(DaggerAppComponent.this.injectorFactories);
-      map.put(TipFragment.class, injectorFactory(new QuickTipsBuilderProvider(this)));
+      map.put(TipFragment.class, injectorFactory(new TipInjectorFactoryProvider(this)));
       this.injectorFactories = map;
     }
 
@@ -1141,7 +1144,7 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * TipFragment.
      */
-    final class Builder implements AndroidInjector.Factory<TipFragment> {
+    final class TipInjectorFactory implements AndroidInjector.Factory<TipFragment> {
       @Override
       public AndroidInjector<TipFragment> create(TipFragment instance) {
         return fragment -> fragment.childFragmentInjector = dispatching(QuickTipsInjector.this.injectorFactories);
@@ -1152,7 +1155,7 @@ public final class DaggerAppComponent implements AppComponent {
   // ---------------------------------------------------------------------------------------------
   // AppRateFlowActivity
 
-  final class AppRateInjector implements AndroidInjector.Factory<AppRateFlowActivity> {
+  final class AppRateFlowInjectorFactory implements AndroidInjector.Factory<AppRateFlowActivity> {
     @Override
     public AndroidInjector<AppRateFlowActivity> create(AppRateFlowActivity instance) {
       return new AppRateFlowSubcomponent();
@@ -1164,8 +1167,8 @@ public final class DaggerAppComponent implements AppComponent {
 
     AppRateFlowSubcomponent() {
       Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(DaggerAppComponent.this.injectorFactories);
-      map.put(AppRateDialog.class, injectorFactory(new AppRateFlowBuilderProvider(this)));
-      map.put(app.feedback.dialog.FeedbackFragment.class, injectorFactory(new AppRateFlowModuleProvider(this)));
+      map.put(AppRateDialog.class, injectorFactory(new AppRateDialogInjectorFactoryProvider(this)));
+      map.put(app.feedback.dialog.FeedbackFragment.class, injectorFactory(new RateFeedbackInjectorFactoryProvider(this)));
       this.injectorFactories = map;
     }
 
@@ -1177,7 +1180,7 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * AppRateDialog: sends its answer and keeps the feedback id the server returns.
      */
-    final class Builder implements AndroidInjector.Factory<AppRateDialog> {
+    final class AppRateDialogInjectorFactory implements AndroidInjector.Factory<AppRateDialog> {
       @Override
       public AndroidInjector<AppRateDialog> create(AppRateDialog instance) {
         return fragment -> {
@@ -1190,7 +1193,7 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * The rate flow's FeedbackFragment.
      */
-    final class Module implements AndroidInjector.Factory<app.feedback.dialog.FeedbackFragment> {
+    final class RateFeedbackInjectorFactory implements AndroidInjector.Factory<app.feedback.dialog.FeedbackFragment> {
       @Override
       public AndroidInjector<app.feedback.dialog.FeedbackFragment> create(app.feedback.dialog.FeedbackFragment instance) {
         return fragment -> fragment.presenter = new FeedbackPresenter(mainSchedulerProvider.get(), userPreferencesProvider.get(), userRepositoryProvider.get());
@@ -1287,7 +1290,7 @@ public final class DaggerAppComponent implements AppComponent {
     public AndroidInjector<MaintenanceActivity> create(MaintenanceActivity instance) {
       return activity -> {
         DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatching(injectorFactories));
-        activity.maintenanceManager = maintenanceCheckerProvider.get();
+        activity.maintenanceChecker = maintenanceCheckerProvider.get();
       };
     }
   }

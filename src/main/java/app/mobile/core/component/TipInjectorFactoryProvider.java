@@ -3,15 +3,15 @@ package app.mobile.core.component;
 /**
  * Each call yields a new Builder tied to this QuickTipsInjector; callers cast from Object.
  */
-public class QuickTipsBuilderProvider implements javax.inject.Provider<Object> {
+public class TipInjectorFactoryProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent.QuickTipsInjector component;
 
-    public QuickTipsBuilderProvider(DaggerAppComponent.QuickTipsInjector component) {
+    public TipInjectorFactoryProvider(DaggerAppComponent.QuickTipsInjector component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new Builder();
+        return component.new TipInjectorFactory();
     }
 }

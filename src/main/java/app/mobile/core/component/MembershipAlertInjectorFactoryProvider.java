@@ -3,15 +3,15 @@ package app.mobile.core.component;
 /**
  * Each call yields a new Builder tied to this LoginInjector; callers cast from Object.
  */
-public class LoginBuilderProvider implements javax.inject.Provider<Object> {
+public class MembershipAlertInjectorFactoryProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent.LoginInjector component;
 
-    public LoginBuilderProvider(DaggerAppComponent.LoginInjector component) {
+    public MembershipAlertInjectorFactoryProvider(DaggerAppComponent.LoginInjector component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new Builder();
+        return component.new MembershipAlertInjectorFactory();
     }
 }
