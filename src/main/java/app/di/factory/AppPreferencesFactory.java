@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * not rely on identity between calls.
  */
 public final class AppPreferencesFactory implements Provider {
-    public final app.di.factory.ContextModule contextModule;
+    public final ContextModule contextModule;
 
-    public final Provider<android.content.Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public AppPreferencesFactory(app.di.factory.ContextModule contextModule,
-                          Provider<android.content.Context> contextProvider) {
+    public AppPreferencesFactory(ContextModule contextModule,
+                          Provider<Context> contextProvider) {
         this.contextModule = contextModule;
         this.contextProvider = contextProvider;
     }

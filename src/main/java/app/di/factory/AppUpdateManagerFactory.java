@@ -8,12 +8,12 @@ import javax.inject.Provider;
  * Supplies the Play Core update manager for the context the provider returns.
  */
 public final class AppUpdateManagerFactory implements Provider {
-    public final app.di.factory.ContextModule contextModule;
+    public final ContextModule contextModule;
 
-    public final Provider<android.content.Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public AppUpdateManagerFactory(app.di.factory.ContextModule contextModule,
-                                   Provider<android.content.Context> contextProvider) {
+    public AppUpdateManagerFactory(ContextModule contextModule,
+                                   Provider<Context> contextProvider) {
         this.contextModule = contextModule;
         this.contextProvider = contextProvider;
     }

@@ -7,11 +7,11 @@ import com.qualarel.zumbaanywhere.App;
 import javax.inject.Provider;
 
 public final class ApplicationContextFactory implements Provider {
-    public final app.di.factory.ContextModule contextModule;
+    public final ContextModule contextModule;
 
     public final Provider<App> applicationProvider;
 
-    public ApplicationContextFactory(app.di.factory.ContextModule contextModule,
+    public ApplicationContextFactory(ContextModule contextModule,
                                      Provider<App> applicationProvider) {
         this.contextModule = contextModule;
         this.applicationProvider = applicationProvider;

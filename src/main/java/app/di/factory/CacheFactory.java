@@ -9,12 +9,12 @@ import javax.inject.Provider;
 import okhttp3.Cache;
 
 public final class CacheFactory implements Provider {
-    public final app.di.factory.NetworkModule networkModule;
+    public final NetworkModule networkModule;
 
-    public final Provider<android.content.Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public CacheFactory(app.di.factory.NetworkModule networkModule,
-                        Provider<android.content.Context> contextProvider) {
+    public CacheFactory(NetworkModule networkModule,
+                        Provider<Context> contextProvider) {
         this.networkModule = networkModule;
         this.contextProvider = contextProvider;
     }

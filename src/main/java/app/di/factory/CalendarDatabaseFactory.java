@@ -9,12 +9,12 @@ import com.qualarel.zumbaanywhere.database.CalendarDatabase;
 import javax.inject.Provider;
 
 public final class CalendarDatabaseFactory implements Provider {
-    public final app.di.factory.DatabaseModule databaseModule;
+    public final DatabaseModule databaseModule;
 
-    public final Provider<android.content.Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public CalendarDatabaseFactory(app.di.factory.DatabaseModule databaseModule,
-                                   Provider<android.content.Context> contextProvider) {
+    public CalendarDatabaseFactory(DatabaseModule databaseModule,
+                                   Provider<Context> contextProvider) {
         this.databaseModule = databaseModule;
         this.contextProvider = contextProvider;
     }

@@ -6,9 +6,9 @@ import com.google.firebase.database.FirebaseDatabase;
 import javax.inject.Provider;
 
 public final class DefaultFirebaseDatabaseFactory implements Provider {
-    public final app.di.factory.FirebaseModule firebaseModule;
+    public final FirebaseModule firebaseModule;
 
-    public DefaultFirebaseDatabaseFactory(app.di.factory.FirebaseModule firebaseModule) {
+    public DefaultFirebaseDatabaseFactory(FirebaseModule firebaseModule) {
         this.firebaseModule = firebaseModule;
     }
 

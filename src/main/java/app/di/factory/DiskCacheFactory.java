@@ -13,14 +13,14 @@ import javax.inject.Provider;
  * policy decides the JSON keys written to disk.
  */
 public final class DiskCacheFactory implements Provider {
-    public final app.di.factory.DataModule dataModule;
+    public final DataModule dataModule;
 
-    public final Provider<android.content.Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
     public final Provider<Gson> gsonProvider;
 
-    public DiskCacheFactory(app.di.factory.DataModule dataModule,
-                                 Provider<android.content.Context> contextProvider,
+    public DiskCacheFactory(DataModule dataModule,
+                                 Provider<Context> contextProvider,
                                  Provider<Gson> gsonProvider) {
         this.dataModule = dataModule;
         this.contextProvider = contextProvider;

@@ -7,12 +7,12 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import javax.inject.Provider;
 
 public final class FirebaseAnalyticsFactory implements Provider {
-    public final app.di.factory.FirebaseModule firebaseModule;
+    public final FirebaseModule firebaseModule;
 
-    public final Provider<android.content.Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public FirebaseAnalyticsFactory(app.di.factory.FirebaseModule firebaseModule,
-                                    Provider<android.content.Context> contextProvider) {
+    public FirebaseAnalyticsFactory(FirebaseModule firebaseModule,
+                                    Provider<Context> contextProvider) {
         this.firebaseModule = firebaseModule;
         this.contextProvider = contextProvider;
     }

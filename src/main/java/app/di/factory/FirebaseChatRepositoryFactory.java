@@ -14,17 +14,17 @@ import io.reactivex.Scheduler;
  * how firebaseDatabaseProvider is bound, not on this class.
  */
 public final class FirebaseChatRepositoryFactory implements Provider {
-    public final app.di.factory.FirebaseModule firebaseModule;
+    public final FirebaseModule firebaseModule;
 
     public final Provider<FirebaseDatabase> firebaseDatabaseProvider;
 
-    public final Provider<app.firebase.auth.FirebaseAuthenticator> authenticatorProvider;
+    public final Provider<FirebaseAuthenticator> authenticatorProvider;
 
     public final Provider<Scheduler> schedulerProvider;
 
-    public FirebaseChatRepositoryFactory(app.di.factory.FirebaseModule firebaseModule,
+    public FirebaseChatRepositoryFactory(FirebaseModule firebaseModule,
                                          Provider<FirebaseDatabase> firebaseDatabaseProvider,
-                                         Provider<app.firebase.auth.FirebaseAuthenticator> authenticatorProvider,
+                                         Provider<FirebaseAuthenticator> authenticatorProvider,
                                          Provider<Scheduler> schedulerProvider) {
         this.firebaseModule = firebaseModule;
         this.firebaseDatabaseProvider = firebaseDatabaseProvider;

@@ -10,12 +10,12 @@ import com.google.firebase.database.FirebaseDatabase;
 import javax.inject.Provider;
 
 public final class FirebaseDatabaseChatFactory implements Provider {
-    public final app.di.factory.FirebaseModule firebaseModule;
+    public final FirebaseModule firebaseModule;
 
-    public final Provider<android.content.Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public FirebaseDatabaseChatFactory(app.di.factory.FirebaseModule firebaseModule,
-                                       Provider<android.content.Context> contextProvider) {
+    public FirebaseDatabaseChatFactory(FirebaseModule firebaseModule,
+                                       Provider<Context> contextProvider) {
         this.firebaseModule = firebaseModule;
         this.contextProvider = contextProvider;
     }

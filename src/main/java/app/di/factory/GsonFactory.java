@@ -6,9 +6,9 @@ import com.google.gson.GsonBuilder;
 import javax.inject.Provider;
 
 public final class GsonFactory implements Provider {
-    public final app.di.factory.NetworkModule networkModule;
+    public final NetworkModule networkModule;
 
-    public GsonFactory(app.di.factory.NetworkModule networkModule) {
+    public GsonFactory(NetworkModule networkModule) {
         this.networkModule = networkModule;
     }
 

@@ -5,9 +5,9 @@ import com.google.gson.Gson;
 import javax.inject.Provider;
 
 public final class GsonProviderFactory implements Provider {
-    public final app.di.factory.FirebaseModule firebaseModule;
+    public final FirebaseModule firebaseModule;
 
-    public GsonProviderFactory(app.di.factory.FirebaseModule firebaseModule) {
+    public GsonProviderFactory(FirebaseModule firebaseModule) {
         this.firebaseModule = firebaseModule;
     }
 

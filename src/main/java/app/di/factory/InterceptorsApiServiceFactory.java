@@ -20,13 +20,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * client, and returns the service rather than a Retrofit.
  */
 public final class InterceptorsApiServiceFactory implements Provider {
-    public final app.di.factory.NetworkModule networkModule;
+    public final NetworkModule networkModule;
 
     public final Provider<Gson> gsonProvider;
 
     public final Provider<Scheduler> schedulerProvider;
 
-    public InterceptorsApiServiceFactory(app.di.factory.NetworkModule networkModule,
+    public InterceptorsApiServiceFactory(NetworkModule networkModule,
                                          Provider<Gson> gsonProvider,
                                          Provider<Scheduler> schedulerProvider) {
         this.networkModule = networkModule;

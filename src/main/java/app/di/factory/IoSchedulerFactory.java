@@ -5,9 +5,9 @@ import javax.inject.Provider;
 import io.reactivex.schedulers.Schedulers;
 
 public final class IoSchedulerFactory implements Provider {
-    public final app.di.factory.SchedulersModule schedulersModule;
+    public final SchedulersModule schedulersModule;
 
-    public IoSchedulerFactory(app.di.factory.SchedulersModule schedulersModule) {
+    public IoSchedulerFactory(SchedulersModule schedulersModule) {
         this.schedulersModule = schedulersModule;
     }
 

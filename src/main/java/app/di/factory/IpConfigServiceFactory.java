@@ -20,7 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * authenticator, headers or maintenance interceptor.
  */
 public final class IpConfigServiceFactory implements Provider {
-    public final app.di.factory.NetworkModule networkModule;
+    public final NetworkModule networkModule;
 
     public final Provider<Gson> gsonProvider;
 
@@ -28,7 +28,7 @@ public final class IpConfigServiceFactory implements Provider {
 
     public final Provider<Scheduler> schedulerProvider;
 
-    public IpConfigServiceFactory(app.di.factory.NetworkModule networkModule,
+    public IpConfigServiceFactory(NetworkModule networkModule,
                                   Provider<Gson> gsonProvider, Provider<Cache> cacheProvider,
                                   Provider<Scheduler> schedulerProvider) {
         this.networkModule = networkModule;

@@ -5,9 +5,9 @@ import javax.inject.Provider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public final class MainThreadSchedulerFactory implements Provider {
-    public final app.di.factory.SchedulersModule schedulersModule;
+    public final SchedulersModule schedulersModule;
 
-    public MainThreadSchedulerFactory(app.di.factory.SchedulersModule schedulersModule) {
+    public MainThreadSchedulerFactory(SchedulersModule schedulersModule) {
         this.schedulersModule = schedulersModule;
     }
 

@@ -10,19 +10,19 @@ import javax.inject.Provider;
  * get builds a new interceptor around the checker the provider returns at that moment.
  */
 public final class MaintenanceInterceptorFactory implements Provider {
-    public final app.di.factory.NetworkModule networkModule;
+    public final NetworkModule networkModule;
 
-    public final Provider<app.base.MaintenanceChecker> maintenanceManagerProvider;
+    public final Provider<MaintenanceChecker> maintenanceCheckerProvider;
 
-    public MaintenanceInterceptorFactory(app.di.factory.NetworkModule networkModule,
-                                         Provider<app.base.MaintenanceChecker> maintenanceManagerProvider) {
+    public MaintenanceInterceptorFactory(NetworkModule networkModule,
+                                         Provider<MaintenanceChecker> maintenanceCheckerProvider) {
         this.networkModule = networkModule;
-        this.maintenanceManagerProvider = maintenanceManagerProvider;
+        this.maintenanceCheckerProvider = maintenanceCheckerProvider;
     }
 
     @Override
     public Object get() {
-        MaintenanceChecker maintenanceManager = maintenanceManagerProvider.get();
-        return new MaintenanceInterceptor(maintenanceManager);
+        MaintenanceChecker maintenanceChecker = maintenanceCheckerProvider.get();
+        return new MaintenanceInterceptor(maintenanceChecker);
     }
 }

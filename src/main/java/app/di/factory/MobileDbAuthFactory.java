@@ -26,16 +26,16 @@ public final class MobileDbAuthFactory implements Provider {
     public final Provider<UserPreferences> userPreferencesProvider;
     public final Provider<Scheduler> schedulerProvider;
     public final Provider<ConnectivityMonitor> networkStatusProvider;
-    public final Provider<FirebaseTokenCache> tokenDaoProvider;
+    public final Provider<FirebaseTokenCache> firebaseTokenCacheProvider;
     public final Provider<FirebaseDatabase> databaseProvider;
 
-    public MobileDbAuthFactory(FirebaseModule module, Provider<Context> contextProvider, Provider<UserPreferences> userPreferencesProvider, Provider<Scheduler> schedulerProvider, Provider<ConnectivityMonitor> networkStatusProvider, Provider<FirebaseTokenCache> tokenDaoProvider, Provider<FirebaseDatabase> databaseProvider) {
+    public MobileDbAuthFactory(FirebaseModule module, Provider<Context> contextProvider, Provider<UserPreferences> userPreferencesProvider, Provider<Scheduler> schedulerProvider, Provider<ConnectivityMonitor> networkStatusProvider, Provider<FirebaseTokenCache> firebaseTokenCacheProvider, Provider<FirebaseDatabase> databaseProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.userPreferencesProvider = userPreferencesProvider;
         this.schedulerProvider = schedulerProvider;
         this.networkStatusProvider = networkStatusProvider;
-        this.tokenDaoProvider = tokenDaoProvider;
+        this.firebaseTokenCacheProvider = firebaseTokenCacheProvider;
         this.databaseProvider = databaseProvider;
     }
 
@@ -43,16 +43,16 @@ public final class MobileDbAuthFactory implements Provider {
     public Object get() {
         Context context = contextProvider.get();
         UserPreferences userPreferences = userPreferencesProvider.get();
-        Scheduler uiScheduler = schedulerProvider.get();
+        Scheduler networkScheduler = schedulerProvider.get();
         ConnectivityMonitor networkStatusManager = networkStatusProvider.get();
-        FirebaseTokenCache firebaseTokenDao = tokenDaoProvider.get();
+        FirebaseTokenCache firebaseTokenCache = firebaseTokenCacheProvider.get();
         FirebaseDatabase database = databaseProvider.get();
         // The auth instance is picked by getApp() of the provided database, so changing the database
         // provider also changes which FirebaseAuth instance is used.
-        FirebaseAuth instance = FirebaseAuth.getInstance(database.getApp());
+        FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(database.getApp());
         // The same scheduler goes into AuthDependencies and into the authenticator. Keep both in
         // step when swapping it.
-        AuthDependencies authDependencies = new AuthDependencies(context, uiScheduler, instance);
-        return new FirebaseAuthenticator(userPreferences, uiScheduler, authDependencies, networkStatusManager, firebaseTokenDao, "onlineClassApp");
+        AuthDependencies authDependencies = new AuthDependencies(context, networkScheduler, firebaseAuth);
+        return new FirebaseAuthenticator(userPreferences, networkScheduler, authDependencies, networkStatusManager, firebaseTokenCache, "onlineClassApp");
     }
 }

@@ -3,9 +3,9 @@ package app.di.factory;
 import javax.inject.Provider;
 
 public final class Ok2CurlInterceptorFactory implements Provider {
-    public final app.di.factory.NetworkModule networkModule;
+    public final NetworkModule networkModule;
 
-    public Ok2CurlInterceptorFactory(app.di.factory.NetworkModule networkModule) {
+    public Ok2CurlInterceptorFactory(NetworkModule networkModule) {
         this.networkModule = networkModule;
     }
 

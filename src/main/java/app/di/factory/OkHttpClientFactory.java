@@ -32,7 +32,7 @@ public final class OkHttpClientFactory implements Provider {
         }
     };
 
-    public final app.di.factory.NetworkModule networkModule;
+    public final NetworkModule networkModule;
 
     public final Provider<Cache> cacheProvider;
 
@@ -44,7 +44,7 @@ public final class OkHttpClientFactory implements Provider {
 
     public final Provider<app.http.HeadersInterceptor> headersInterceptorProvider;
 
-    public OkHttpClientFactory(app.di.factory.NetworkModule networkModule, Provider<Cache> cacheProvider,
+    public OkHttpClientFactory(NetworkModule networkModule, Provider<Cache> cacheProvider,
                                Provider<Interceptor> interceptorProvider,
                                Provider<app.network.TokenAuthenticator> refreshTokenAuthenticatorProvider,
                                Provider<app.http.MaintenanceInterceptor> maintenanceInterceptorProvider,

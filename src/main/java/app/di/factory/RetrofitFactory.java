@@ -16,7 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * client, its cache, authenticator and interceptors.
  */
 public final class RetrofitFactory implements Provider {
-    public final app.di.factory.NetworkModule networkModule;
+    public final NetworkModule networkModule;
 
     public final Provider<Gson> gsonProvider;
 
@@ -24,7 +24,7 @@ public final class RetrofitFactory implements Provider {
 
     public final Provider<Scheduler> schedulerProvider;
 
-    public RetrofitFactory(app.di.factory.NetworkModule networkModule, Provider<Gson> gsonProvider,
+    public RetrofitFactory(NetworkModule networkModule, Provider<Gson> gsonProvider,
                            Provider<OkHttpClient> okHttpClientProvider,
                            Provider<Scheduler> schedulerProvider) {
         this.networkModule = networkModule;

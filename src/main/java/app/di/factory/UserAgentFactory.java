@@ -6,12 +6,12 @@ import android.content.pm.PackageManager;
 import javax.inject.Provider;
 
 public final class UserAgentFactory implements Provider {
-    public final app.di.factory.NetworkModule networkModule;
+    public final NetworkModule networkModule;
 
-    public final Provider<android.content.Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public UserAgentFactory(app.di.factory.NetworkModule networkModule,
-                            Provider<android.content.Context> contextProvider) {
+    public UserAgentFactory(NetworkModule networkModule,
+                            Provider<Context> contextProvider) {
         this.networkModule = networkModule;
         this.contextProvider = contextProvider;
     }

@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * AppPreferences. Each get returns a new instance.
  */
 public final class UserPreferencesFactory implements Provider {
-    public final app.di.factory.ContextModule contextModule;
+    public final ContextModule contextModule;
 
-    public final Provider<android.content.Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public UserPreferencesFactory(app.di.factory.ContextModule contextModule,
-                               Provider<android.content.Context> contextProvider) {
+    public UserPreferencesFactory(ContextModule contextModule,
+                               Provider<Context> contextProvider) {
         this.contextModule = contextModule;
         this.contextProvider = contextProvider;
     }

@@ -25,16 +25,16 @@ public final class WebDbAuthFactory implements Provider {
     public final Provider<UserPreferences> userPreferencesProvider;
     public final Provider<Scheduler> schedulerProvider;
     public final Provider<ConnectivityMonitor> networkStatusProvider;
-    public final Provider<FirebaseTokenCache> tokenDaoProvider;
+    public final Provider<FirebaseTokenCache> firebaseTokenCacheProvider;
     public final Provider<FirebaseDatabase> databaseProvider;
 
-    public WebDbAuthFactory(FirebaseModule module, Provider<Context> contextProvider, Provider<UserPreferences> userPreferencesProvider, Provider<Scheduler> schedulerProvider, Provider<ConnectivityMonitor> networkStatusProvider, Provider<FirebaseTokenCache> tokenDaoProvider, Provider<FirebaseDatabase> databaseProvider) {
+    public WebDbAuthFactory(FirebaseModule module, Provider<Context> contextProvider, Provider<UserPreferences> userPreferencesProvider, Provider<Scheduler> schedulerProvider, Provider<ConnectivityMonitor> networkStatusProvider, Provider<FirebaseTokenCache> firebaseTokenCacheProvider, Provider<FirebaseDatabase> databaseProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.userPreferencesProvider = userPreferencesProvider;
         this.schedulerProvider = schedulerProvider;
         this.networkStatusProvider = networkStatusProvider;
-        this.tokenDaoProvider = tokenDaoProvider;
+        this.firebaseTokenCacheProvider = firebaseTokenCacheProvider;
         this.databaseProvider = databaseProvider;
     }
 
@@ -42,16 +42,16 @@ public final class WebDbAuthFactory implements Provider {
     public Object get() {
         Context context = contextProvider.get();
         UserPreferences userPreferences = userPreferencesProvider.get();
-        Scheduler uiScheduler = schedulerProvider.get();
+        Scheduler networkScheduler = schedulerProvider.get();
         ConnectivityMonitor networkStatusManager = networkStatusProvider.get();
-        FirebaseTokenCache firebaseTokenDao = tokenDaoProvider.get();
+        FirebaseTokenCache firebaseTokenCache = firebaseTokenCacheProvider.get();
         FirebaseDatabase database = databaseProvider.get();
         // The auth instance comes from getApp() of the provided database, so both follow the same
         // provider.
-        FirebaseAuth instance = FirebaseAuth.getInstance(database.getApp());
-        AuthDependencies authDependencies = new AuthDependencies(context, uiScheduler, instance);
+        FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(database.getApp());
+        AuthDependencies authDependencies = new AuthDependencies(context, networkScheduler, firebaseAuth);
         // WebDbChatAuthFactory passes this same tag. Changing it here alone makes the two
         // authenticators differ.
-        return new FirebaseAuthenticator(userPreferences, uiScheduler, authDependencies, networkStatusManager, firebaseTokenDao, "onlineClassStudent");
+        return new FirebaseAuthenticator(userPreferences, networkScheduler, authDependencies, networkStatusManager, firebaseTokenCache, "onlineClassStudent");
     }
 }

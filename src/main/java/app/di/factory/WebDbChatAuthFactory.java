@@ -26,16 +26,16 @@ public final class WebDbChatAuthFactory implements Provider {
     public final Provider<UserPreferences> userPreferencesProvider;
     public final Provider<Scheduler> schedulerProvider;
     public final Provider<ConnectivityMonitor> networkStatusProvider;
-    public final Provider<FirebaseTokenCache> tokenDaoProvider;
+    public final Provider<FirebaseTokenCache> firebaseTokenCacheProvider;
     public final Provider<FirebaseDatabase> databaseProvider;
 
-    public WebDbChatAuthFactory(FirebaseModule module, Provider<Context> contextProvider, Provider<UserPreferences> userPreferencesProvider, Provider<Scheduler> schedulerProvider, Provider<ConnectivityMonitor> networkStatusProvider, Provider<FirebaseTokenCache> tokenDaoProvider, Provider<FirebaseDatabase> databaseProvider) {
+    public WebDbChatAuthFactory(FirebaseModule module, Provider<Context> contextProvider, Provider<UserPreferences> userPreferencesProvider, Provider<Scheduler> schedulerProvider, Provider<ConnectivityMonitor> networkStatusProvider, Provider<FirebaseTokenCache> firebaseTokenCacheProvider, Provider<FirebaseDatabase> databaseProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.userPreferencesProvider = userPreferencesProvider;
         this.schedulerProvider = schedulerProvider;
         this.networkStatusProvider = networkStatusProvider;
-        this.tokenDaoProvider = tokenDaoProvider;
+        this.firebaseTokenCacheProvider = firebaseTokenCacheProvider;
         this.databaseProvider = databaseProvider;
     }
 
@@ -43,16 +43,16 @@ public final class WebDbChatAuthFactory implements Provider {
     public Object get() {
         Context context = contextProvider.get();
         UserPreferences userPreferences = userPreferencesProvider.get();
-        Scheduler uiScheduler = schedulerProvider.get();
+        Scheduler networkScheduler = schedulerProvider.get();
         ConnectivityMonitor networkStatusManager = networkStatusProvider.get();
-        FirebaseTokenCache firebaseTokenDao = tokenDaoProvider.get();
+        FirebaseTokenCache firebaseTokenCache = firebaseTokenCacheProvider.get();
         FirebaseDatabase database = databaseProvider.get();
         // The auth instance is chosen by getApp() of the provided database, so swapping that provider
         // changes it too.
-        FirebaseAuth instance = FirebaseAuth.getInstance(database.getApp());
-        AuthDependencies authDependencies = new AuthDependencies(context, uiScheduler, instance);
+        FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(database.getApp());
+        AuthDependencies authDependencies = new AuthDependencies(context, networkScheduler, firebaseAuth);
         // This tag matches WebDbAuthFactory. Keep the two equal if both must build the
         // same authenticator.
-        return new FirebaseAuthenticator(userPreferences, uiScheduler, authDependencies, networkStatusManager, firebaseTokenDao, "onlineClassStudent");
+        return new FirebaseAuthenticator(userPreferences, networkScheduler, authDependencies, networkStatusManager, firebaseTokenCache, "onlineClassStudent");
     }
 }

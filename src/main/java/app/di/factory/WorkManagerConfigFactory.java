@@ -11,21 +11,21 @@ import javax.inject.Provider;
  * be added. Delegates are asked in order, and a null answer moves to the next.
  */
 public final class WorkManagerConfigFactory implements Provider {
-    public final app.di.factory.ContextModule contextModule;
+    public final ContextModule contextModule;
 
-    public final Provider<app.livestream.reminder.ReminderWorkerFactory> liveStreamRemindWorkerProvider;
+    public final Provider<ReminderWorkerFactory> reminderWorkerFactoryProvider;
 
-    public WorkManagerConfigFactory(app.di.factory.ContextModule contextModule,
-                                    Provider<app.livestream.reminder.ReminderWorkerFactory> liveStreamRemindWorkerProvider) {
+    public WorkManagerConfigFactory(ContextModule contextModule,
+                                    Provider<ReminderWorkerFactory> reminderWorkerFactoryProvider) {
         this.contextModule = contextModule;
-        this.liveStreamRemindWorkerProvider = liveStreamRemindWorkerProvider;
+        this.reminderWorkerFactoryProvider = reminderWorkerFactoryProvider;
     }
 
     @Override
     public Object get() {
-        ReminderWorkerFactory liveStreamRemindWorkerFactory = liveStreamRemindWorkerProvider.get();
+        ReminderWorkerFactory reminderWorkerFactory = reminderWorkerFactoryProvider.get();
         DelegatingWorkerFactory workerFactory = new DelegatingWorkerFactory();
-        workerFactory.addFactory(liveStreamRemindWorkerFactory);
+        workerFactory.addFactory(reminderWorkerFactory);
         return workerFactory;
     }
 }

@@ -22,7 +22,7 @@ class MaintenanceActivity : DaggerAppCompatActivity() {
     // Set by the first back press and cleared again 2000 ms later, so only a second press inside
     // that window exits.
     private var exitPending = false
-    @Inject lateinit var maintenanceManager: MaintenanceChecker
+    @Inject lateinit var maintenanceChecker: MaintenanceChecker
     private val disposables = CompositeDisposable()
 
     override fun onBackPressed() {
@@ -49,9 +49,9 @@ class MaintenanceActivity : DaggerAppCompatActivity() {
                     maintenance_progressbar.setVisible(it)
                 }
                 .subscribe {
-                    maintenanceManager.checkForMaintenanceProcessor.onNext(Unit)
+                    maintenanceChecker.checkForMaintenanceProcessor.onNext(Unit)
                 },
-            maintenanceManager.maintenanceStream
+            maintenanceChecker.maintenanceStream
                 .doOnNext {
                     // Hidden on every emission, before passIfFalse filters, so an answer that does
                     // not end maintenance also stops the progress bar.
