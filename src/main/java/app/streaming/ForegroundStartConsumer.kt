@@ -13,7 +13,7 @@ class ForegroundStartConsumer<T>(
 
     override fun accept(event: T) {
         // The stream id extra must be present in the intent; !! throws otherwise.
-        val notification = service.notificationBuilder.baseNotification(
+        val notification = service.notificationBuilder.buildNotification(
             service,
             service.getString(R.string.app_name),
             service.getString(R.string.live_stream_notification),

@@ -3,7 +3,7 @@ package app.classes.livestream
 import app.calendar.AutomaticCalendarManager
 import app.calendar.remote.OnlineClassRepository
 import app.data.prefs.UserPreferences
-import app.di.factories.CounterStateItem
+import app.di.factories.EmptyClassItem
 import app.livestream.reminder.ReminderWorkManagerHolder
 import app.network.error.logErrorWithDefaults
 import app.network.error.mapRight
@@ -54,8 +54,8 @@ class LiveStreamViewModel(
     private val upcomingItems = classesById
         .mapRight { upcoming ->
             return@mapRight if (upcoming.isEmpty())
-                // An empty map gives one CounterStateItem(false) instead of an empty list.
-                listOf(CounterStateItem(false))
+                // An empty map gives one EmptyClassItem(false) instead of an empty list.
+                listOf(EmptyClassItem(false))
             else
                 upcoming.values.map { oc ->
                     val effectiveDateUtc = oc.effectiveDateUtc

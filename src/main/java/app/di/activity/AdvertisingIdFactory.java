@@ -7,8 +7,6 @@ import com.qualarel.zumbaanywhere.view.main.MainActivity;
 
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
-import io.reactivex.internal.operators.single.SingleCreate;
-import io.reactivex.plugins.RxJavaPlugins;
 
 import javax.inject.Provider;
 
@@ -29,9 +27,8 @@ public final class AdvertisingIdFactory implements Provider {
     Scheduler networkScheduler = schedulerProvider.get();
     // The advertising id is read on the network scheduler
     AdvertisingIdFetcher fetcher = new AdvertisingIdFetcher<>(activity);
-    // onAssembly applies any global RxJava assembly hook, as Single.create would. Nothing is
-    // fetched until subscription, and each subscriber triggers its own fetch.
-    Single single = RxJavaPlugins.onAssembly(new SingleCreate(fetcher)).subscribeOn(networkScheduler);
+    // Nothing is fetched until subscription, and each subscriber triggers its own fetch.
+    Single single = Single.create(fetcher).subscribeOn(networkScheduler);
     return Utils.toResult(single);
   }
 }

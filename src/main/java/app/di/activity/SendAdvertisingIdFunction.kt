@@ -7,7 +7,7 @@ import com.qualarel.zumbaanywhere.api.model.AdvertisingIdRequest
 import io.reactivex.Single
 
 /**
- * Sends one advertising id. The completion becomes Unit, and toResultSingle wraps the outcome as
+ * Sends one advertising id. The completion becomes Unit, and toResult wraps the outcome as
  * an Either.
  */
 class SendAdvertisingIdFunction(private val parent: SendAdvertisingIdMapper) : Function1<String, Single<Either<AppError, Unit>>> {

@@ -45,8 +45,8 @@ class StartupPresenter internal constructor(
         val appUpdatePresenter: AppUpdateEvents,
         val appRateInteractor: AppRateManager,
         notificationTokenDao: NotificationTokenSync,
-        firebaseAuthenticator: DbAuthConfig,
-        urgentDialogPresenter: UrgentMessageParams,
+        dbAuthConfig: DbAuthConfig,
+        urgentMessageParams: UrgentMessageParams,
         deepLinksNotifier: DeepLinkNotifier,
         val advertisingIdSingle: Single<Either<AppError, String>>,
         networkScheduler: Scheduler,
@@ -89,7 +89,7 @@ class StartupPresenter internal constructor(
             .map(StartupStepFunction(0, this))
 
     /**
-     * Emits once, after LoadUi, and forwards the saved livestream API through step 1.
+     * Emits once, after LoadUi, and reports a started, never-ended stream as ended through step 1.
      */
     val livestreamApiFlow: Flowable<Unit> = Flowable.just(Unit)
             .withInitCheck()
@@ -100,14 +100,14 @@ class StartupPresenter internal constructor(
      * Each stage may yield nothing. Failed value events and empty results are dropped, so only
      * fully parsed messages reach the dialog.
      */
-    val urgentNotificationFlow: Flowable<Message> = urgentDialogPresenter.firebaseUrgentNotification.firebaseNode
+    val urgentNotificationFlow: Flowable<Message> = urgentMessageParams.firebaseUrgentNotification.firebaseNode
             .observeValue("urgent_notification_android_v2")
             .onlySuccessFlowable()
             .map(NotificationValueParser.instance)
             .onlyDefinedFlowable()
             .map(UrgentLocalesMapper.instance)
             .onlyDefinedFlowable()
-            .map(UrgentMessageForLocale(urgentDialogPresenter))
+            .map(UrgentMessageForLocale(urgentMessageParams))
             .onlyDefinedFlowable()
             .withInitCheck()
 
@@ -122,11 +122,11 @@ class StartupPresenter internal constructor(
                     .map(SubscriptionExpiredMapper.instance)
                     .withInitCheck()
 
-    val appRateFlow: Flowable<Unit> = appRateInteractor.appRateCheckFlow
+    val appRateFlow: Flowable<Unit> = appRateInteractor.shouldShowDialog
             .withInitCheck()
             .delay(1, TimeUnit.SECONDS)
             .callOnNextFlowable {
-                appRateInteractor.appRateDialogShown.onNext(Unit)
+                appRateInteractor.dialogShowed.onNext(Unit)
             }
 
     val deepLinkFlow: Flowable<DeepLink> = deepLinksNotifier.deepLinks
@@ -148,17 +148,17 @@ class StartupPresenter internal constructor(
                 checkForUpdatesFlow.subscribe(),
                 appUpdatePresenter.appUpdateInteractor.appUpdatesFlow,
                 // App Rate
-                appRateInteractor.appRateFlow,
+                appRateInteractor.disposables,
                 // Livestream API
                 livestreamApiFlow.subscribe()
         )
         // The three databases are authenticated after the subscriptions above are registered.
-        firebaseAuthenticator.webDbAuth.triggerLogin()
-        firebaseAuthenticator.webDbChatAuth.triggerLogin()
-        firebaseAuthenticator.mobileDbAuth.triggerLogin()
+        dbAuthConfig.webDbAuth.triggerLogin()
+        dbAuthConfig.webDbChatAuth.triggerLogin()
+        dbAuthConfig.mobileDbAuth.triggerLogin()
     }
 
     // Passes items only once the init check allows loading the UI
     fun <T : Any> Flowable<T>.withInitCheck(): Flowable<T> = Flowable
-            .combineLatest(this, initCheckResult.filter(LoadUiPredicate.instance), InitCheckCombiner<T>())!!
+            .combineLatest(this, initCheckResult.filter(LoadUiPredicate.instance), InitCheckCombiner<T>())
 }

@@ -21,7 +21,7 @@ import javax.inject.Provider;
 
 /**
  * Builds a new StartupPresenter on every get(). Each of the thirteen dependencies is pulled from its
- * provider at that moment, so the view model gets whatever instance each provider's scoping
+ * provider at that moment, so the presenter gets whatever instance each provider's scoping
  * yields.
  */
 public final class StartupPresenterFactory implements Provider {

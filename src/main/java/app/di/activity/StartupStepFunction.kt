@@ -3,8 +3,8 @@ package app.di.activity
 import io.reactivex.functions.Function
 
 /**
- * Runs one startup side effect per step: 0 starts the update check, 1 forwards the saved
- * livestream API.
+ * Runs one startup side effect per step: 0 starts the update check, 1 reports a stream that was
+ * started and never ended as ended.
  */
 class StartupStepFunction(private val step: Int,
                           private val presenter: StartupPresenter) : Function<Unit, Unit> {
@@ -18,10 +18,10 @@ class StartupStepFunction(private val step: Int,
 
             1 -> {
                 val notifier = presenter.livestreamApiNotifier
-                val livestreamApi = notifier.streamPreferences.startedStreamId
-                // A null or empty saved API is not forwarded.
-                if (!livestreamApi.isNullOrEmpty()) {
-                    notifier.endSubject.onNext(livestreamApi)
+                val startedStreamId = notifier.streamPreferences.startedStreamId
+                // A null or empty saved stream id is not reported.
+                if (!startedStreamId.isNullOrEmpty()) {
+                    notifier.endSubject.onNext(startedStreamId)
                 }
                 return Unit
             }

@@ -28,15 +28,15 @@ class NotificationHelper(private val context: Context) {
     }
 
     /**
-     * On API 26+, id must match a channel created above or the notification is not shown.
+     * On API 26+, channelId must match a channel created above or the notification is not shown.
      */
     fun buildNotification(context: Context,
                           title: String?,
                           content: String?,
-                          id: String,
+                          channelId: String,
                           isAutoCancel: Boolean = false,
                           intent: Intent? = null,
-                          priority: Int = 0
+                          priority: Int = NotificationCompat.PRIORITY_DEFAULT
     ): NotificationCompat.Builder {
         // With request code 0, equal intents share one PendingIntent, and FLAG_UPDATE_CURRENT
         // replaces its extras with the newest ones.
@@ -49,7 +49,7 @@ class NotificationHelper(private val context: Context) {
             PendingIntent.getActivity(context, 0, toMainActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
 
-        return NotificationCompat.Builder(context, id).also { builder ->
+        return NotificationCompat.Builder(context, channelId).also { builder ->
             builder.setSmallIcon(R.drawable.ic_notification_small)
             builder.setContentTitle(title)
             builder.setContentText(content)
@@ -63,15 +63,4 @@ class NotificationHelper(private val context: Context) {
             builder.setPriority(priority)
         }
     }
-
-    /**
-     * buildNotification under the name the livestream service's notification is built by.
-     */
-    fun baseNotification(context: Context,
-                         title: String?,
-                         content: String?,
-                         id: String,
-                         isAutoCancel: Boolean,
-                         intent: Intent?
-    ): NotificationCompat.Builder = buildNotification(context, title, content, id, isAutoCancel, intent)
 }

@@ -10,7 +10,6 @@ import app.network.error.toUnit
 import com.qualarel.zumbaanywhere.api.model.Config
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.withLatestFrom
@@ -27,18 +26,12 @@ class AppRateManager(userDao: UserRepository, val userPreferences: UserPreferenc
    * Emissions before the config has loaded are dropped by withLatestFrom, so no review date is
    * saved for them.
    */
-  private val dialogShowed = PublishSubject.create<Unit>()
+  val dialogShowed = PublishSubject.create<Unit>()
   private val appRateConfig: Flowable<Config>
   private val hasEnoughStreams: Flowable<Boolean>
   val shouldShowDialog: Flowable<Unit>
 
-  private val disposables = CompositeDisposable()
-
-  // The names StartupPresenter reads: when to show the dialog, that it was shown, and this
-  // manager's own subscriptions
-  val appRateCheckFlow: Flowable<Unit> get() = shouldShowDialog
-  val appRateDialogShown: PublishSubject<Unit> get() = dialogShowed
-  val appRateFlow: Disposable get() = disposables
+  val disposables = CompositeDisposable()
 
   init {
     // Only successful config results pass. replay(1) with refCount shares one fetch among current

@@ -58,7 +58,7 @@ class LiveStreamRemindWorker(
                                         context = context,
                                         title = title,
                                         content = text,
-                                        id = "com.meldetor.zinrecord.upload_channel_id",
+                                        channelId = "com.meldetor.zinrecord.upload_channel_id",
                                         isAutoCancel = true,
                                         intent = intent,
                                         priority = NotificationCompat.PRIORITY_MAX

@@ -12,10 +12,10 @@ public final class ListClearAction extends Lambda<Unit> implements Function0<Uni
 
     public final Object target;
 
-    public ListClearAction(int i, Object obj) {
+    public ListClearAction(int variant, Object target) {
         super(0);
-        this.variant = i;
-        this.target = obj;
+        this.variant = variant;
+        this.target = target;
     }
 
     /**
@@ -27,14 +27,14 @@ public final class ListClearAction extends Lambda<Unit> implements Function0<Uni
         int i = this.variant;
         if (i != 0) {
             if (i == 1) {
-                ((RxLifecycleActivity) this.target).getCreateDisposables().clear();
+                ((RxLifecycleActivity) this.target).getOnCreateDisposable().clear();
             } else if (i == 2) {
-                ((RxLifecycleActivity) this.target).getStartDisposables().clear();
+                ((RxLifecycleActivity) this.target).getOnStartDisposable().clear();
             } else {
                 throw null;
             }
         } else {
-            ((RxLifecycleActivity) this.target).getResumeDisposables().clear();
+            ((RxLifecycleActivity) this.target).getOnResumeDisposable().clear();
         }
         return Unit.INSTANCE;
     }

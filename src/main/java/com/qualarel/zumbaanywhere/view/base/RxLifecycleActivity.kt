@@ -15,13 +15,6 @@ interface RxLifecycleActivity {
     val onResumeDisposable: CompositeDisposable
 
     /**
-     * The same three groups under the getter names Java callers use (ListClearAction).
-     */
-    val createDisposables: CompositeDisposable get() = onCreateDisposable
-    val startDisposables: CompositeDisposable get() = onStartDisposable
-    val resumeDisposables: CompositeDisposable get() = onResumeDisposable
-
-    /**
      * Only pause, stop and destroy events are forwarded, each to its own callback.
      */
     class ActivityLifecycle(
