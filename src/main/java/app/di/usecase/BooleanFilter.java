@@ -13,24 +13,24 @@ public final class BooleanFilter<T> implements Predicate {
     // Selects which of the merged lambda bodies this instance runs.
     public final int variant;
 
-    public BooleanFilter(int i) {
-        this.variant = i;
+    public BooleanFilter(int variant) {
+        this.variant = variant;
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object value) {
         int i = this.variant;
         if (i != 0) {
             if (i == 1) {
-                Boolean bool = (Boolean) obj;
-                Intrinsics.checkNotNullParameter(bool, "it");
-                return !bool.booleanValue();
+                Boolean flag = (Boolean) value;
+                Intrinsics.checkNotNullParameter(flag, "it");
+                return !flag.booleanValue();
             }
             throw null;
         }
         // A null Boolean ends in an exception rather than a result.
-        Boolean bool2 = (Boolean) obj;
-        Intrinsics.checkNotNullParameter(bool2, "it");
-        return bool2.booleanValue();
+        Boolean flag = (Boolean) value;
+        Intrinsics.checkNotNullParameter(flag, "it");
+        return flag.booleanValue();
     }
 }

@@ -4,13 +4,13 @@ import arrow.core.Either
 
 internal class CacheResultConsumer<R>(private val downloader: Downloader<R>) : (Either<*, *>) -> Unit
 {
-    override fun invoke(it: Either<*, *>)
+    override fun invoke(result: Either<*, *>)
     {
         with(downloader)
         {
             when
             {
-                it.isLeft() ->
+                result.isLeft() ->
                 {
                     // Side effect only; other emissions leave the cache untouched.
                     cacheCreator.clear()

@@ -12,7 +12,6 @@ import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
-import app.di.usecase.BooleanFilter
 
 /**
  * Use case that combines cached data with request data

@@ -5,9 +5,9 @@ import app.error.AppError
 
 internal object ErrorFilter : (AppError) -> Boolean
 {
-    override fun invoke(it: AppError): Boolean
+    override fun invoke(error: AppError): Boolean
     {
         // Returns false only for SignedOutUserState; every other error passes.
-        return it !is SignedOutUserState
+        return error !is SignedOutUserState
     }
 }

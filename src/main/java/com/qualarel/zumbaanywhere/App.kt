@@ -12,12 +12,12 @@ import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 
 import app.auth.component.AuthComponentHolder
-import app.component.AuthRepositoryImpl as AuthModuleDependencies
+import app.component.AuthRepositoryImpl
 import app.mobile.core.component.DaggerAppComponent
 import app.config.StreamConfig
 
 import app.ui.login.CrossAppLoginFragment
-import app.ui.login.CredentialsLoginFragment as LoginFragment
+import app.ui.login.CredentialsLoginFragment
 import com.qualarel.zumbaanywhere.shared.AppBackgroundDetector
 import com.qualarel.zumbaanywhere.utils.ForegroundNotifier
 
@@ -57,7 +57,7 @@ class App : DaggerApplication() {
     lateinit var customWorkerFactory: WorkerFactory
 
     @Inject
-    lateinit var authModuleDependencies: AuthModuleDependencies
+    lateinit var authRepository: AuthRepositoryImpl
 
     override fun onCreate() {
         super.onCreate()
@@ -100,9 +100,9 @@ class App : DaggerApplication() {
                 }
 
         // Each call makes a new fragment instance rather than sharing one.
-        AuthComponentHolder.loginFragmentProvider = { LoginFragment() }
+        AuthComponentHolder.loginFragmentProvider = { CredentialsLoginFragment() }
         AuthComponentHolder.crossAppLoginFragmentProvider = { CrossAppLoginFragment() }
-        AuthComponentHolder.authDependencyComponent = authModuleDependencies
+        AuthComponentHolder.authDependencyComponent = authRepository
 
         val config = Configuration.Builder()
                 .apply {

@@ -35,7 +35,7 @@ import javax.inject.Inject
 class MainActivity : BaseActivity() {
 
     @Inject
-    internal lateinit var deepLinkManager: DeepLinkHandler
+    internal lateinit var deepLinkHandler: DeepLinkHandler
     @Inject
     internal lateinit var presenter: StartupPresenter
 
@@ -75,7 +75,7 @@ class MainActivity : BaseActivity() {
 
                     // Deep links and the reminder are handled only once the home UI loads, so they
                     // are not acted on when the check redirects to login or tips.
-                    deepLinkManager.handleIntent(intent)
+                    deepLinkHandler.handleIntent(intent)
                     handleLiveStreamReminder(intent)
                 }
             }
@@ -126,7 +126,7 @@ class MainActivity : BaseActivity() {
         // handleLiveStreamReminder accepts a null intent itself, but the deep link handler takes a
         // non-null one.
         if (null != intent) {
-            deepLinkManager.handleIntent(intent)
+            deepLinkHandler.handleIntent(intent)
         }
     }
 
@@ -167,7 +167,7 @@ class MainActivity : BaseActivity() {
                             val intent = Intent(Intent.ACTION_VIEW).apply {
                                 setDataAndType(Uri.parse(url), "application/pdf")
                             }
-                            val resolveInfos = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
+                            val resolveInfos = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
 
                             // A non-empty result means at least one installed app can open a PDF
                             // at this URL.
@@ -175,8 +175,7 @@ class MainActivity : BaseActivity() {
                                 startActivity(Intent.createChooser(intent, null))
                             } else {
                                 // no PDF viewer installed, open the file in an online viewer
-                                val msg = getString(R.string.settings_livestream_tips)
-                                TabLauncher.openUrl(this@MainActivity,"https://docs.google.com/viewerng/viewer?url=${url}", msg)
+                                TabLauncher.openUrl(this@MainActivity,"https://docs.google.com/viewerng/viewer?url=${url}", getString(R.string.settings_livestream_tips))
                             }
                             dialog.dismiss()
                         })
