@@ -19,9 +19,9 @@ import io.reactivex.Scheduler
 import io.reactivex.functions.Predicate
 
 class AutomaticCalendarManager internal constructor(
-    val calendarManager: CalendarRepository,
+    val calendarRepository: CalendarRepository,
     val calendarDatabase: CalendarDatabase,
-    classesDao: OnlineClassRepository,
+    onlineClassRepository: OnlineClassRepository,
     val appPreferences: AppPreferences,
     context: Context,
     val networkScheduler: Scheduler) {
@@ -33,7 +33,7 @@ class AutomaticCalendarManager internal constructor(
      * consecutive lists are skipped.
      */
     @SuppressLint("MissingPermission")
-    val updates: Flowable<Either<AppError, Boolean>> = classesDao
+    val updates: Flowable<Either<AppError, Boolean>> = onlineClassRepository
         .upcomingClassesUpdates
         .observeOn(networkScheduler)
         .filter(CalendarPermissionCheck(context))

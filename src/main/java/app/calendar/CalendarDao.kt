@@ -37,9 +37,6 @@ class CalendarDao(
         return values
     }
 
-    // The name the repository builds an event's values by
-    fun toContentValues(event: CalendarEventInfo, calendarId: Int) = buildContentValues(event, calendarId)
-
     /**
      * Adds the event to the device calendar and returns its event id; throws when the provider
      * gives no event back.
@@ -83,12 +80,12 @@ class CalendarDao(
         // reading throws.
         return with (cur?.use {
 
-            fun getMetadataFrom(it: Cursor): CalendarMetadata {
+            fun getMetadataFrom(cursor: Cursor): CalendarMetadata {
                 return CalendarMetadata(
-                        it.getInt(it.getColumnIndex(EVENT_PROJECTION[PROJECTION_ID_INDEX])),
-                        it.getString(it.getColumnIndex(EVENT_PROJECTION[PROJECTION_DISPLAY_NAME_INDEX])),
-                        it.getInt(it.getColumnIndex(EVENT_PROJECTION[PROJECTION_IS_PRIMARY_INDEX])) == 1,
-                        it.getInt(it.getColumnIndex(EVENT_PROJECTION[PROJECTION_SYNC_EVENTS_INDEX])) == 1)
+                        cursor.getInt(cursor.getColumnIndex(EVENT_PROJECTION[PROJECTION_ID_INDEX])),
+                        cursor.getString(cursor.getColumnIndex(EVENT_PROJECTION[PROJECTION_DISPLAY_NAME_INDEX])),
+                        cursor.getInt(cursor.getColumnIndex(EVENT_PROJECTION[PROJECTION_IS_PRIMARY_INDEX])) == 1,
+                        cursor.getInt(cursor.getColumnIndex(EVENT_PROJECTION[PROJECTION_SYNC_EVENTS_INDEX])) == 1)
             }
 
             fun getAllMetadata(cursor: Cursor): List<CalendarMetadata> {
@@ -97,11 +94,11 @@ class CalendarDao(
                 while(cursor.moveToNext()) {
 
                     // Only calendars the user can add events to
-                    val access_level: Int = cursor.getInt(
+                    val accessLevel: Int = cursor.getInt(
                             cursor.getColumnIndex(EVENT_PROJECTION[PROJECTION_ACCESS_LEVEL_INDEX]))
                     // Contributor is the lowest access level that allows writing events, so
                     // freebusy, read-only and respond-only calendars are skipped.
-                    if (access_level >= CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR) {
+                    if (accessLevel >= CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR) {
                         calendars.add(getMetadataFrom(cursor))
                     }
 

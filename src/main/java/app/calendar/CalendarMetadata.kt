@@ -5,9 +5,6 @@ data class CalendarMetadata(val id: Int,
                             val isPrimary: Boolean,
                             val isSynced: Boolean) {
 
-    // The name the calendar dialog shows a calendar by
-    val displayName get() = name
-
     /**
      * Prints "CalendarMeta", not the class name, so log searches must use that prefix.
      */

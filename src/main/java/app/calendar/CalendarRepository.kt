@@ -4,8 +4,6 @@ import com.qualarel.zumbaanywhere.database.CalendarEvent
 import app.data.prefs.AppPreferences
 import app.error.AppError
 import app.network.error.Utils
-import app.calendar.CalendarDao as DeviceCalendarDao
-import app.calendar.CalendarEventInfo as CalendarEventRequest
 import arrow.core.Either
 import arrow.core.None
 import arrow.core.Option
@@ -29,7 +27,7 @@ import io.reactivex.Completable
  * Keeps the device calendar and the local calendarEvents table in step, one local row per class.
  */
 class CalendarRepository(
-        val deviceCalendarDao: DeviceCalendarDao,
+        val deviceCalendarDao: CalendarDao,
         val calendarDatabase: CalendarDatabase,
         val appPreferences: AppPreferences,
         val networkScheduler: Scheduler) {
@@ -37,7 +35,7 @@ class CalendarRepository(
 
     // Sync
 
-    fun syncEvent(event: CalendarEventRequest,
+    fun syncEvent(event: CalendarEventInfo,
                   classId: String,
                   addIfMissing: Boolean): Single<Either<AppError, Any>> {
         // The database and content provider work runs on networkScheduler rather than on the
@@ -50,7 +48,7 @@ class CalendarRepository(
     inner class Transaction(
             val classId: String,
             val addIfMissing: Boolean,
-            val calendarEvent: CalendarEventRequest)
+            val calendarEvent: CalendarEventInfo)
         : SingleOnSubscribe<Either<AppError, Any>> {
 
         override fun subscribe(emitter: SingleEmitter<Either<AppError, Any>>) {
@@ -89,15 +87,9 @@ class CalendarRepository(
     }
 
 
-    // The names the "added to schedule" screen and the automatic sync call syncEvent by. For the
-    // sync, true means the class now has its event in the device calendar.
-    fun addEvent(event: CalendarEventRequest, classId: String, addIfMissing: Boolean) = syncEvent(event, classId, addIfMissing)
-
-    fun buildEvent(event: CalendarEventRequest, classId: String, addIfMissing: Boolean): Single<Either<AppError, Boolean>> =
+    // For the sync, true means the class now has its event in the device calendar.
+    fun buildEvent(event: CalendarEventInfo, classId: String, addIfMissing: Boolean): Single<Either<AppError, Boolean>> =
             syncEvent(event, classId, addIfMissing).map { result -> result.map { it != -1 && it != false } }
-
-    // The name EventInserter reads the device calendar by
-    val dao get() = deviceCalendarDao
 
     fun findEventByClassId(classId: String): Option<CalendarEvent> {
         val events = calendarDatabase.calendarEvents.findByClassId(classId)
@@ -117,7 +109,7 @@ class CalendarRepository(
         @JvmStatic
         fun addEvent(
                 repository: CalendarRepository,
-                event: CalendarEventRequest,
+                event: CalendarEventInfo,
                 classId: String
         ): Either<AppError, Long> {
             // The event goes only into the calendar whose id equals the selected-calendar
@@ -134,7 +126,7 @@ class CalendarRepository(
         }
 
         private fun CalendarRepository.addDeviceCalendarEvent(
-                event: CalendarEventRequest)
+                event: CalendarEventInfo)
                 : (CalendarMetadata) -> Pair<Int, Long> {
             // The calendar id is carried along so the local row can record both it and the new
             // device event id.
@@ -177,8 +169,7 @@ fun CalendarEventDaoImpl.insert(event: CalendarEvent): Long {
 fun CalendarEventDaoImpl.findByClassId(classId: String): List<CalendarEvent> {
     val query = RoomSQLiteQuery.acquire("SELECT * FROM calendar_events WHERE classId = ?", 1)
     query.bindString(1, classId)
-    @Suppress("UNCHECKED_CAST")
-    return CalendarEventQuery(this, query).call() as List<CalendarEvent>
+    return CalendarEventQuery(this, query).call()
 }
 
 fun CalendarEventDaoImpl.deleteClassEvents(classId: String): Completable =
@@ -187,8 +178,7 @@ fun CalendarEventDaoImpl.deleteClassEvents(classId: String): Completable =
 /**
  * Every row of the table, read when subscribed.
  */
-@Suppress("UNCHECKED_CAST")
 fun CalendarEventSource.getUserEvents(): Single<List<CalendarEvent>> = Single.fromCallable {
     CalendarEventQuery(this as CalendarEventDaoImpl, RoomSQLiteQuery.acquire("SELECT * FROM calendar_events", 0))
-            .call() as List<CalendarEvent>
+            .call()
 }

@@ -18,18 +18,18 @@ class ClassEventsRemover(
      */
     override fun apply(calendarEvent: CalendarEvent): Single<Either<AppError, Unit>> {
 
-        val calendarManager = eventsRemover.manager.calendarManager
+        val calendarRepository = eventsRemover.manager.calendarRepository
         val classId = calendarEvent.classId
 
         val deleteResult =
-                Single.fromCallable(FirstEventForClass(calendarManager, classId))
-                        .flatMapDefinedSingle(EventDeleter(calendarManager, true))
-                        .flatMapDefinedSingle(DeleteClassEvents(calendarManager, classId))
+                Single.fromCallable(FirstEventForClass(calendarRepository, classId))
+                        .flatMapDefinedSingle(EventDeleter(calendarRepository, true))
+                        .flatMapDefinedSingle(DeleteClassEvents(calendarRepository, classId))
                         .map(UnitMapper)
 
         // subscribeOn moves the calendar and database work onto the network scheduler, whatever
         // thread subscribes.
         return deleteResult.toResult()
-                .subscribeOn(calendarManager.networkScheduler)
+                .subscribeOn(calendarRepository.networkScheduler)
     }
 }

@@ -13,14 +13,14 @@ import io.reactivex.functions.Function
  * outcome with the adding result.
  */
 class ClassSyncFlow(
-    private val owner: AutomaticCalendarManager,
+    private val manager: AutomaticCalendarManager,
     private val upcomingClasses: List<OnlineClass>
 ) : Function<Either<AppError, List<Boolean>>, Single<Either<AppError, Boolean>>> {
 
     /**
      * addingResult is only used in the final merge, so removal runs even when adding failed.
      */
-    override fun apply(addingResult: Either<AppError, List<Boolean>>) = owner
+    override fun apply(addingResult: Either<AppError, List<Boolean>>) = manager
         .run {
 
             calendarDatabase

@@ -7,5 +7,5 @@ class EventIdPairMapper(
     private val calendarMeta: CalendarMetadata
 ) : (Number) -> Pair<Long, Int> {
 
-    override fun invoke(number: Number) = number.toLong() to calendarMeta.id
+    override fun invoke(eventId: Number) = eventId.toLong() to calendarMeta.id
 }

@@ -6,7 +6,7 @@ import arrow.core.Either
 import arrow.core.Option
 
 class EventIdsMapper(
-    private val calendarManager: CalendarRepository,
+    private val calendarRepository: CalendarRepository,
     private val classId: String
 ) : (Option<Pair<Long, Int>>) -> Either<AppError, Boolean> {
 
@@ -21,7 +21,7 @@ class EventIdsMapper(
             val (eventId, calendarId) = idsOptions.orNull()!!
 
             val event = InsertEventAction(
-                calendarManager,
+                calendarRepository,
                 classId,
                 calendarId,
                 eventId)

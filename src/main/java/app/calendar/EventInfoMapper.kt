@@ -17,7 +17,7 @@ class EventInfoMapper(
 
     override fun apply(onlineClass: OnlineClass): Single<Either<AppError, Boolean>> {
         val automaticallyAddToCalendar = manager.appPreferences.automaticallyAddToCalendar
-        return manager.calendarManager
+        return manager.calendarRepository
                 .buildEvent(
                         buildCalendarEventInfo(
                                 onlineClass.name,

@@ -8,7 +8,7 @@ import arrow.core.Option
 import arrow.core.toOption
 
 class EventInserter(
-    private val calendarManager: CalendarRepository,
+    private val calendarRepository: CalendarRepository,
     private val event: CalendarEventInfo
 ) : (CalendarMetadata) -> Option<Pair<Long, Int>> {
 
@@ -19,7 +19,7 @@ class EventInserter(
     override fun invoke(calendarMeta: CalendarMetadata): Option<Pair<Long, Int>> {
 
         //Step 1) Prepare event for add action
-        val dao = calendarManager.dao
+        val dao = calendarRepository.deviceCalendarDao
         val calendarId = calendarMeta.id
         val eventValues = dao.buildContentValues(event, calendarId)
 

@@ -5,20 +5,19 @@ import android.provider.CalendarContract
 import com.qualarel.zumbaanywhere.database.CalendarEvent
 import app.error.AppError
 import app.network.error.Utils
-import app.calendar.CalendarEventInfo as CalendarEventRequest
 import arrow.core.Either
 
 /**
  * Updates the device event linked to a stored row. If the provider updates no rows, it inserts a
  * fresh event.
  */
-class UpdateOrInsertEvent(val repository: CalendarRepository, val event: CalendarEventRequest, val classId: String) : (CalendarEvent) -> Either<AppError, Boolean> {
+class UpdateOrInsertEvent(val repository: CalendarRepository, val event: CalendarEventInfo, val classId: String) : (CalendarEvent) -> Either<AppError, Boolean> {
     override fun invoke(foundEvent: CalendarEvent): Either<AppError, Boolean> {
         val deviceCalendarDao = repository.deviceCalendarDao
         val calendarId = foundEvent.calendarId
         val eventId = foundEvent.calendarEventId
         // Uses the stored calendar id, so an update keeps the event in its original calendar.
-        val values = deviceCalendarDao.toContentValues(event, calendarId)
+        val values = deviceCalendarDao.buildContentValues(event, calendarId)
         val uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId)
         val updateCount = deviceCalendarDao.context.contentResolver.update(uri, values, null, null)
         if (updateCount == 0) {

@@ -203,7 +203,7 @@ class AuthRepositoryImpl(
                 val accessTokenSingle = userPreferences.accessToken
                     ?.takeIf { System.currentTimeMillis() + 5000 < userPreferences.tokenExpiryTime }
                     ?.let { Single.just(it) }
-                    ?: Single.create<LoginResponse>(RefreshTokenSingle<LoginResponse>(tokenRefresher))
+                    ?: Single.create<LoginResponse>(RefreshTokenSingle(tokenRefresher))
                         .subscribeOn(Schedulers.io())
                         .map(AccessTokenMapper.accessTokenMapper)
 

@@ -66,14 +66,14 @@ class AddToCalendarDialog : BasicFragment() {
             // With no selection the field keeps its previous text.
             calendarSelected.orNull()?.let {
                 requireView().findViewById<AutoCompleteTextView>(R.id.calendar_popup_calendars_dropdown)
-                        .setText(it.calendarMeta.displayName, false)
+                        .setText(it.calendarMeta.name, false)
             }
         }.addTo(disposables)
 
         // A successful save closes the dialog.
-        presenter.calendarSaved.subscribe { dismiss() }.addTo(disposables)
+        presenter.addToCalendarSuccess.subscribe { dismiss() }.addTo(disposables)
 
-        presenter.calendarNotSelected.subscribe {
+        presenter.addToCalendarErrors.subscribe {
             requireView().findViewById<TextInputLayout>(R.id.calendar_popup_til).apply {
                 error = getString(R.string.error_empty_field)
             }

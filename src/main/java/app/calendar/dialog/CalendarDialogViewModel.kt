@@ -26,7 +26,7 @@ import io.reactivex.processors.PublishProcessor
 
 class CalendarDialogViewModel(
     val appPreferences: AppPreferences,
-    calendarManager: CalendarRepository,
+    calendarRepository: CalendarRepository,
     private val calendarNotifier: AddToCalendarNotifier,
     private val uiScheduler: Scheduler,
     private val networkScheduler: Scheduler
@@ -41,7 +41,7 @@ class CalendarDialogViewModel(
      * Only the first preference value is used, with false if the flow completes empty, so later
      * changes are not reflected.
      */
-    val initialCalendarSelected = appPreferences
+    val autoAddingToCalendar = appPreferences
         .automaticallyAddToCalendarFlow
         .first(false)
         .observeOn(uiScheduler)
@@ -57,9 +57,9 @@ class CalendarDialogViewModel(
      * every isCalendarSelected recheck.
      */
     @SuppressLint("MissingPermission")
-    val calendars = calendarManager.deviceCalendarDao
-        .fromCallableOnIo(CalendarsQuery(calendarManager.deviceCalendarDao))
-        .subscribeOn(calendarManager.networkScheduler)
+    val calendars = calendarRepository.deviceCalendarDao
+        .fromCallableOnIo(CalendarsQuery(calendarRepository.deviceCalendarDao))
+        .subscribeOn(calendarRepository.networkScheduler)
         .cache()
 
     /**
@@ -122,11 +122,6 @@ class CalendarDialogViewModel(
         .onlyErrorFlowable()
         .filter(ErrorFilter)
         .map(ErrorCastMapper)
-
-    // The names the dialog reads these streams by
-    val autoAddingToCalendar get() = initialCalendarSelected
-    val calendarSaved get() = addToCalendarSuccess
-    val calendarNotSelected get() = addToCalendarErrors
 
     // Adding to the calendar only succeeds when a calendar has been selected
     private object CalendarSelectionMapper : Function<Boolean, Either<AppError, Unit>> {

@@ -23,24 +23,18 @@ class ClassDetailsRepository(
     /**
      * Stores are created once per class id and kept for the repository's lifetime.
      */
-    private val detailsCache by lazy { LoadingCache(ClassDetailsStoreFactory(this)) }
+    private val storeCache by lazy { LoadingCache(ClassDetailsStoreFactory(this)) }
 
     fun forClass(classId: String): ClassDetailsStore {
-        return detailsCache[classId]
+        return storeCache[classId]
     }
-
-    // The name the "added to schedule" presenter reads a class's details by
-    fun getOnlineClassDetails(classId: String) = forClass(classId)
-
-    // The form ClassCreationTracker uses: repository[classId]
-    operator fun get(classId: String): ClassDetailsStore = forClass(classId)
 
     /**
      * Each store has its own refresh subjects, so refreshing comments does not refetch details or
      * students.
      */
     class ClassDetailsStore constructor(
-        val outer: ClassDetailsRepository,
+        val repository: ClassDetailsRepository,
         private val classId: String,
     ) {
         private val commentsRefresh = PublishSubject.create<Unit>()
@@ -55,11 +49,11 @@ class ClassDetailsRepository(
          * properties that call download on these downloaders.
          */
         init {
-            val classesService = outer.classesService
+            val classesService = repository.classesService
             // Keys and tags include classId, so classes keep separate caches and log tags.
             comments = classesService.classComments(classId)
                 .toDownloader(
-                    downloaderCreator = outer.creator,
+                    downloaderCreator = repository.creator,
                     key = CacheKeys.COMMENTS_KEY(classId),
                     refresh = commentsRefresh,
                     tag = "online_class_comments_$classId",
@@ -67,7 +61,7 @@ class ClassDetailsRepository(
                 )
             details = classesService.classDetails(classId)
                 .toDownloader(
-                    downloaderCreator = outer.creator,
+                    downloaderCreator = repository.creator,
                     key = CacheKeys.DETAILS_KEY(classId),
                     refresh = detailsRefresh,
                     tag = "online_class_details_$classId",
@@ -75,7 +69,7 @@ class ClassDetailsRepository(
                 )
             students = classesService.classStudents(classId)
                 .toDownloader(
-                    downloaderCreator = outer.creator,
+                    downloaderCreator = repository.creator,
                     key = CacheKeys.STUDENTS_KEY(classId),
                     refresh = studentsRefresh,
                     tag = "online_class_registered_students_$classId",
@@ -93,15 +87,14 @@ class ClassDetailsRepository(
         // The names the class creation tracker and the students screen use to ask for a refetch
         val refreshDetailsSubject get() = detailsRefresh
         val studentsRefreshSubject get() = studentsRefresh
-        val refreshes get() = commentsRefresh
-        val observable get() = detailsStream
+        val commentsRefreshSubject get() = commentsRefresh
         // The class reminder loads the details through the downloader itself
-        internal val detailsCache get() = details
+        internal val detailsDownloader get() = details
 
         /**
          * DELETE v7/online_class/class/{id}; whatever the outcome, the classes list is refreshed.
          */
-        fun deleteClass() = outer.classesService.deleteClass(classId)
+        fun deleteClass() = repository.classesService.deleteClass(classId)
             .toResult()
             .doOnSuccess(ClassesInvalidator(this)::invoke)
     }

@@ -4,7 +4,7 @@ import com.qualarel.zumbaanywhere.api.model.OnlineClass
 import io.reactivex.functions.Function
 
 internal class ClassPartitioner(
-    private val owner: OnlineClassRepository,
+    private val repository: OnlineClassRepository,
     private val classes: List<OnlineClass>,
 ) : Function<Unit, Pair<List<OnlineClass>, List<OnlineClass>>> {
     /**
@@ -13,7 +13,7 @@ internal class ClassPartitioner(
      */
     override fun apply(t: Unit): Pair<List<OnlineClass>, List<OnlineClass>> {
         val (upcoming, past) = classes
-            .partition { owner.isVideoAvailable(it) }
+            .partition { repository.isVideoAvailable(it) }
 
         return Pair(
             upcoming.sortedWith(ByDateAscending()),

@@ -4,12 +4,12 @@ import app.error.AppError
 import arrow.core.Either
 
 class ClassesInvalidator(
-    private val owner: ClassDetailsRepository.ClassDetailsStore,
+    private val store: ClassDetailsRepository.ClassDetailsStore,
 ) : Function1<Either<AppError, *>, Unit> {
     /**
      * The result is ignored; any outcome triggers a refresh of the classes list.
      */
     override fun invoke(apiResult: Either<AppError, *>) {
-        owner.outer.classesRepository.refresh()
+        store.repository.classesRepository.refresh()
     }
 }

@@ -8,8 +8,8 @@ import app.network.error.logErrorWithDefaults
  */
 class IpConfigErrorLogger private constructor() : io.reactivex.functions.Consumer<Throwable> {
 
-    override fun accept(it: Throwable) {
-        logErrorWithDefaults(tag = "IpConfigDao", message = "Can't get ipconfig", throwable = it)
+    override fun accept(error: Throwable) {
+        logErrorWithDefaults(tag = "IpConfigDao", message = "Can't get ipconfig", throwable = error)
     }
 
     companion object {

@@ -70,9 +70,6 @@ class IpConfigRepository constructor(service: IpConfigService,
                         )
                         .observeWithMaxAge(1, TimeUnit.MINUTES)
                         .callOnLeftObservable(HostIpErrorLogger(url))
-
-        /** ipLookup under the name the livestream event builder reads it by. */
-        val observable get() = ipLookup
     }
 
     // Resolves the URL's host to an IP address, or "" when that fails
@@ -95,7 +92,7 @@ class IpConfigRepository constructor(service: IpConfigService,
      * Only the URL is logged. The AppError passed in is not included in the message.
      */
     class HostIpErrorLogger(private val url: String) : (AppError) -> Unit {
-        override fun invoke(it: AppError) {
+        override fun invoke(error: AppError) {
             logErrorWithDefaults(tag = "IpConfigDao", message = "Error when fetching ip for url: $url")
         }
     }

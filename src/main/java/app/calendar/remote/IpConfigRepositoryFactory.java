@@ -29,13 +29,13 @@ public final class IpConfigRepositoryFactory implements Provider {
 
   @Override
   public Object get() {
-    IpConfigService ipDetectService = serviceProvider.get();
+    IpConfigService ipConfigService = serviceProvider.get();
     Scheduler networkScheduler = schedulerProvider.get();
     ConnectivityMonitor connectivityMonitor = connectivityMonitorProvider.get();
     DownloaderFactory downloaderFactory = downloaderFactoryProvider.get();
     // connectivityMonitorProvider supplies the ConnectivityMonitor and downloaderFactoryProvider supplies the
     // DownloaderFactory, so rewire by type. Arguments are positional: IP service, scheduler,
     // monitor, downloader factory.
-    return new IpConfigRepository(ipDetectService, networkScheduler, connectivityMonitor, downloaderFactory);
+    return new IpConfigRepository(ipConfigService, networkScheduler, connectivityMonitor, downloaderFactory);
   }
 }

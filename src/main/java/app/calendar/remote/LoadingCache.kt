@@ -6,7 +6,7 @@ class LoadingCache<K, V>(private val loader: (K) -> V) {
     /**
      * The loader runs inside the lock, so each key loads once; entries never expire.
      */
-    operator fun get(k: K): V = synchronized(cache) {
-        cache[k] ?: loader(k).also { cache[k] = it }
+    operator fun get(key: K): V = synchronized(cache) {
+        cache[key] ?: loader(key).also { cache[key] = it }
     }
 }

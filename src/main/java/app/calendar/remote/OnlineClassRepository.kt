@@ -88,10 +88,6 @@ class OnlineClassRepository(
 
     val pastClasses = sortedClasses.mapRight { (_, past) -> past }
 
-    // The names LiveStreamViewModel reads
-    val classes get() = upcomingClasses
-    val savedClasses get() = availableClassesSink
-
     // True while the video availability date of the class lies in the future
     fun isVideoAvailable(onlineClass: OnlineClass): Boolean {
         val dateUtc = onlineClass.videoAvailableDateUntilUtc.nullToEmpty()

@@ -5,7 +5,7 @@ import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.plugins.RxJavaPlugins
 
-class RefreshTokenSingle<T>(private val refresher: TokenRefresher) : SingleOnSubscribe<LoginResponse> {
+class RefreshTokenSingle(private val refresher: TokenRefresher) : SingleOnSubscribe<LoginResponse> {
     override fun subscribe(emitter: SingleEmitter<LoginResponse>) {
         // refreshToken blocks, so subscribe on a background scheduler.
         val response = refresher.refreshToken()

@@ -8,8 +8,8 @@ import com.google.android.gms.tasks.OnFailureListener
  * logger.
  */
 internal class TokenFailureListener : OnFailureListener {
-    override fun onFailure(it: Exception) {
-        logErrorWithDefaults(tag = "NotificationTokenDao", message = "Can't get Firebase token $it")
+    override fun onFailure(exception: Exception) {
+        logErrorWithDefaults(tag = "NotificationTokenDao", message = "Can't get Firebase token $exception")
     }
 
     companion object {

@@ -7,7 +7,7 @@ import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
 import io.reactivex.functions.Function
 
-internal class TokenGate<Upstream, Downstream>(
+internal class TokenGate(
     private val tokenProvider: LoginTokenProvider,
 ) : ObservableTransformer<Any, Any> {
     /**

@@ -25,5 +25,5 @@ class ClassCreationTracker @Inject constructor(
 
       }
     }
-    .subscribe { classDaos[it].refreshDetailsSubject.onNext(Unit) }
+    .subscribe { classDaos.forClass(it).refreshDetailsSubject.onNext(Unit) }
 }

@@ -87,7 +87,7 @@ internal class Downloader<R>(
         // switchMap drops an in-flight request when another refresh or reconnect signal arrives.
         val refreshOrRetry = Observable.merge(refreshObservable, networkObservable).switchMap { requestObservable }
 
-        val dataSwitch = mirrorDataSource.mergeWith(refreshOrRetry).compose(TokenGate<Any, Any>(authDao)) as Observable<Either<AppError, Result<R>>>
+        val dataSwitch = mirrorDataSource.mergeWith(refreshOrRetry).compose(TokenGate(authDao)) as Observable<Either<AppError, Result<R>>>
 
         // Every emission passes through CacheResultConsumer, which may clear the cache.
         val dataObservable = Utils.callOnNextObservable(dataSwitch, CacheResultConsumer(this)).subscribeOn(scheduler)

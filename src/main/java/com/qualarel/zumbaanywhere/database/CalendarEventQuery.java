@@ -10,7 +10,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-public class CalendarEventQuery implements Callable {
+public class CalendarEventQuery implements Callable<List<CalendarEvent>> {
     public final CalendarEventDaoImpl dao;
     public final RoomSQLiteQuery query;
 
@@ -29,7 +29,7 @@ public class CalendarEventQuery implements Callable {
     }
 
     @Override
-    public Object call() throws Exception {
+    public List<CalendarEvent> call() throws Exception {
         Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
             // Columns are looked up by name once, before the loop, so their position in the result
@@ -37,13 +37,13 @@ public class CalendarEventQuery implements Callable {
             int primaryKeyColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "primaryKey");
             int classIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "classId");
             int calendarIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "calendarId");
-            int calendarEventColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "calendarEventId");
+            int calendarEventIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "calendarEventId");
             // The list is presized to the row count. No rows gives an empty list, never null.
             List<CalendarEvent> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 // The types match the insert binding: calendarId is read as an int and
                 // calendarEventId as a long.
-                result.add(new CalendarEvent(cursor.getInt(primaryKeyColumnIndex), cursor.getString(classIdColumnIndex), cursor.getInt(calendarIdColumnIndex), cursor.getLong(calendarEventColumnIndex)));
+                result.add(new CalendarEvent(cursor.getInt(primaryKeyColumnIndex), cursor.getString(classIdColumnIndex), cursor.getInt(calendarIdColumnIndex), cursor.getLong(calendarEventIdColumnIndex)));
             }
             return result;
         } finally {
