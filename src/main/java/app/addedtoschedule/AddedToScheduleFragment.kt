@@ -19,7 +19,7 @@ import app.network.error.logErrorWithDefaults
 import app.network.PermissionHelper
 import app.rx.base.LayoutFragment
 import com.bumptech.glide.Glide
-import arrow.core.toOption as toOptional
+import arrow.core.toOption
 import com.google.android.material.snackbar.Snackbar
 import com.meldetor.zinrecord.R
 import kotlinx.android.synthetic.main.fragment_added_to_schedule.*
@@ -39,7 +39,7 @@ class AddedToScheduleFragment : LayoutFragment(R.layout.fragment_added_to_schedu
 				else -> getErrorMessage(error, resources)
 			}
 			logErrorWithDefaults("AddedToScheduleFragment", error.toString(), error.throwable)
-			message.toOptional()
+			message.toOption()
 		})))
 	}
 
@@ -69,7 +69,7 @@ class AddedToScheduleFragment : LayoutFragment(R.layout.fragment_added_to_schedu
 		}
 
 		// Glide draws the livestream background when the loaded value is null.
-		presenter.classNameOrEmpty.subscribeIn { url ->
+		presenter.classImageUrl.subscribeIn { url ->
 			Glide.with(this)
 					.load(url)
 					.fallback(R.drawable.item_livestream_bg)
@@ -98,12 +98,12 @@ class AddedToScheduleFragment : LayoutFragment(R.layout.fragment_added_to_schedu
 		// After an error event the title and share button stay hidden; nothing here shows them
 		// again.
 		presenter.errorEvents.subscribeIn { error ->
-			errorDispatcher.dispatch(error.toOptional())
+			errorDispatcher.dispatch(error.toOption())
 			added_to_schedule_title.visibility = View.GONE
 			added_to_schedule_share_button.visibility = View.GONE
 		}
 
-		presenter.shareClicks.subscribeIn { shareText ->
+		presenter.shareMessages.subscribeIn { shareText ->
 			startActivity(Intent.createChooser(Intent().apply {
 				action = Intent.ACTION_SEND
 				type = "text/plain"
@@ -117,7 +117,7 @@ class AddedToScheduleFragment : LayoutFragment(R.layout.fragment_added_to_schedu
 
 		// The dialog is added into the root layout with a fragment transaction rather than shown
 		// as a window, so it uses the fade enter and exit transitions.
-		presenter.calendarName.subscribeIn { className ->
+		presenter.addToCalendarClassName.subscribeIn { className ->
 			parentFragmentManager.beginTransaction().apply {
 				val dialog = AddToCalendarDialog()
 				dialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme)
@@ -136,12 +136,12 @@ class AddedToScheduleFragment : LayoutFragment(R.layout.fragment_added_to_schedu
 		}
 
 		presenter.errors.subscribeIn { error ->
-			errorDispatcher.dispatch(error.toOptional())
+			errorDispatcher.dispatch(error.toOption())
 		}
 
 		// markStarted runs here only when the helper returns true; otherwise starting waits for
 		// onRequestPermissionsResult.
-		uiActions.addToCalendarClicks.subscribeIn {
+		uiActions.addToCalendarClicked.subscribeIn {
 			if (PermissionHelper.requestPermissionsWithRationale(requireActivity() as AppCompatActivity,
 					REQUEST_CALENDAR_PERMISSION_ID,
 					added_to_schedule_root,

@@ -50,10 +50,7 @@ class ClassDetailsViewModel(classesDao: OnlineClassRepository,
         val shareClicked: Observable<Unit>,
         val addToCalendarClicked: Observable<Unit>,
         val doneClicked: Observable<Unit>
-    ) {
-        // The name the fragment reads the add-to-calendar clicks by
-        val addToCalendarClicks get() = addToCalendarClicked
-    }
+    )
 
     interface LabelsProvider {
         fun formatCode(code: String): String
@@ -65,9 +62,6 @@ class ClassDetailsViewModel(classesDao: OnlineClassRepository,
         fun emptyLabel(): String
 
         fun priceLabel(date: String, price: String, currency: String): String
-
-        // The name the counter mapper formats the time left by
-        fun formatSummary(days: String, hours: String, minutes: String, seconds: String) = counterText(days, hours, minutes, seconds)
     }
 
     val calendarPermissionGranted: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
@@ -83,7 +77,7 @@ class ClassDetailsViewModel(classesDao: OnlineClassRepository,
      */
     val classDetailsResult: Observable<Either<AppError, OnlineClassDetails>> = when (classId) {
         is None -> Observable.just<Either<AppError, OnlineClassDetails>>(MissingClassIdError.left())
-        is Some -> classDaos.getOnlineClassDetails(classId.t).observable
+        is Some -> classDaos.forClass(classId.t).detailsStream
     }
             .replay(1)
             .refCount()
@@ -234,11 +228,6 @@ class ClassDetailsViewModel(classesDao: OnlineClassRepository,
 
     object MissingClassIdError : AppError()
 
-    // The names the fragment reads the share texts, the image and the class to add by
-    val shareClicks get() = shareMessages
-    val classNameOrEmpty get() = classImageUrl
-    val calendarName get() = addToCalendarClassName
-
     @SuppressLint("MissingPermission")
     fun Observable<*>.addToCalendar(): Observable<Either<AppError, Any>> {
         // Waits for calendarPermissionGranted to carry true, then takes the current details once.
@@ -246,7 +235,7 @@ class ClassDetailsViewModel(classesDao: OnlineClassRepository,
         return switchMap { passIfTrueObservable(calendarPermissionGranted).take(1) }
                 .switchMap { classDetails.take(1) }
                 .switchMapSingle {
-                    calendarManager.addEvent(
+                    calendarManager.syncEvent(
                             buildCalendarEventInfo(it.name, it.effectiveDateUtc, it.link, it.streamDuration),
                             it.id,
                             true

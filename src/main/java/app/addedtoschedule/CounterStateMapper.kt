@@ -12,7 +12,7 @@ internal class CounterStateMapper(private val formatter: ClassDetailsViewModel.L
 	override fun apply(differenceTime: Long): CounterState =
 			if (differenceTime > 1) {
 				val (days, hours, minutes, seconds) = DateUtils.toTimeLeft(differenceTime)
-				CounterState.Visible(formatter.formatSummary(days, hours, minutes, seconds))
+				CounterState.Visible(formatter.counterText(days, hours, minutes, seconds))
 			} else {
 				CounterState.FinishedState
 			}

@@ -13,12 +13,12 @@ import kotlin.Unit;
 /**
  * Builds UiActions from three buttons of one fragment, fetched once per call.
  */
-public final class ShareClicksFactory implements Provider<ClassDetailsViewModel.UiActions> {
+public final class UiActionsFactory implements Provider<ClassDetailsViewModel.UiActions> {
   public final AddedToScheduleFragment.Companion module;
 
   public final Provider<AddedToScheduleFragment> fragmentProvider;
 
-  public ShareClicksFactory(
+  public UiActionsFactory(
       AddedToScheduleFragment.Companion module,
       Provider<AddedToScheduleFragment> fragmentProvider) {
     this.module = module;

@@ -27,7 +27,7 @@ import org.reactivestreams.Publisher
  * Streams for one class: details, registered student count, chat messages, loading state and
  * errors.
  */
-class ClassDetailsViewModel(
+class ChatHistoryViewModel(
         classId: String,
         classDaos: ClassDetailsRepository,
         chatMessagesNode: ChatNode
@@ -54,12 +54,12 @@ class ClassDetailsViewModel(
      */
     val chatMessagesResult: Observable<Either<AppError, List<ChatMessage>>> =
             classDetails.switchMap {
-                // With no chat id, the chat is an empty list, which ChatMessagesMapper turns into
+                // With no chat id, the chat is an empty list, which ChatItemsMapper turns into
                 // the empty-chat placeholder.
                 if (it.chatId == null) {
                     Observable.just<Either<AppError, List<ChatMessage>>>(Either.Right(emptyList()))
                 } else {
-                    chatMessagesNode.database.reference("messages/" + it.chatId)
+                    chatMessagesNode.firebaseNode.reference("messages/" + it.chatId)
                             .observeValue(ChatSnapshotMapper)
                             .toFlowable()
                             .compose(ChatMessagesFetcher(chatMessagesNode))
@@ -67,7 +67,7 @@ class ClassDetailsViewModel(
                 }
             }.replay(1).refCount()
 
-    val chatMessages = chatMessagesResult.onlySuccessObservable().map(ChatMessagesMapper)
+    val chatMessages = chatMessagesResult.onlySuccessObservable().map(ChatItemsMapper)
 
     // Loading ends as soon as both results have emitted
     val isLoading = Observable.combineLatest(
@@ -125,7 +125,7 @@ class ClassDetailsViewModel(
     /**
      * An empty chat becomes a single placeholder row, so the list is never empty.
      */
-    private object ChatMessagesMapper : Function<List<ChatMessage>, List<RxIdentifiable>> {
+    private object ChatItemsMapper : Function<List<ChatMessage>, List<RxIdentifiable>> {
         override fun apply(t: List<ChatMessage>): List<RxIdentifiable> =
                 if (t.isEmpty()) {
                     listOf(EmptyChatItem)
@@ -151,6 +151,3 @@ class ChatMessagesFetcher(private val chatNode: ChatNode) : FlowableTransformer<
     override fun apply(upstream: Flowable<DataSnapshot>): Publisher<Either<AppError, List<ChatMessage>>> =
             upstream.map { ChatMessagesMapper(chatNode).apply(it) as Either<AppError, List<ChatMessage>> }
 }
-
-// The chat node's database, as the chat history reads it
-val ChatNode.database get() = firebaseNode

@@ -6,25 +6,25 @@ import app.livestream.attendees.ChatNode;
 import javax.inject.Provider;
 
 /**
- * Builds a new ClassDetailsViewModel on every get(). Nothing is cached or null-checked here, so
+ * Builds a new ChatHistoryViewModel on every get(). Nothing is cached or null-checked here, so
  * provider results pass straight through.
  */
 public final class ChatHistoryViewModelFactory implements Provider {
   public final Provider<String> idProvider;
   public final Provider<ClassDetailsRepository> classRepositoryProvider;
-  public final Provider<ChatNode> uiStateProvider;
+  public final Provider<ChatNode> chatNodeProvider;
 
-  public ChatHistoryViewModelFactory(Provider<String> idProvider, Provider<ClassDetailsRepository> classRepositoryProvider, Provider<ChatNode> uiStateProvider) {
+  public ChatHistoryViewModelFactory(Provider<String> idProvider, Provider<ClassDetailsRepository> classRepositoryProvider, Provider<ChatNode> chatNodeProvider) {
     this.idProvider = idProvider;
     this.classRepositoryProvider = classRepositoryProvider;
-    this.uiStateProvider = uiStateProvider;
+    this.chatNodeProvider = chatNodeProvider;
   }
 
   @Override
   public Object get() {
     String id = idProvider.get();
     ClassDetailsRepository repository = classRepositoryProvider.get();
-    ChatNode uiState = uiStateProvider.get();
-    return new ClassDetailsViewModel(id, repository, uiState);
+    ChatNode chatNode = chatNodeProvider.get();
+    return new ChatHistoryViewModel(id, repository, chatNode);
   }
 }

@@ -80,7 +80,7 @@ class ClassDetailsViewModel(
             .callOnNextObservable { analytics.logEvent("Homepage", "copy_class_code") }
 
     // Class start time in UTC millis, empty when the details failed to load or the date can't be parsed
-    private val classDetailsOption: Observable<Option<Long>> = classDetailsResult
+    private val classStartMillis: Observable<Option<Long>> = classDetailsResult
             .map { it.toOption() }
             .flatMapDefinedWithOption {
                 val dateUtc = it.effectiveDateUtc
@@ -103,7 +103,7 @@ class ClassDetailsViewModel(
      * Each click in editActions and deleteActions resubscribes here and gets the replayed start
      * time, so the clock is read at click time.
      */
-    private val canEditOption: Observable<Option<Boolean>> = classDetailsOption
+    private val canEditOption: Observable<Option<Boolean>> = classStartMillis
             .mapDefined { it > System.currentTimeMillis() }
 
     private val editActions: Observable<Option<ClassAction.Edit>> = uiActions.editClicked
@@ -137,13 +137,13 @@ class ClassDetailsViewModel(
      * 10 minutes before the start it is true; at 20 minutes before it is false. It is false when
      * the time is unknown.
      */
-    val classStartingSoon: Observable<Boolean> = classDetailsOption
+    val classStartingSoon: Observable<Boolean> = classStartMillis
             .mapDefined { it - System.currentTimeMillis() <= TimeUnit.MINUTES.toMillis(15) }
             .getOrElse { false }
             // Debug and staging builds can always start the class
             .map { if ("debug" == BuildConfig.BUILD_TYPE || "staging" == BuildConfig.BUILD_TYPE) true else it }
 
-    val classUpcoming: Observable<Boolean> = classDetailsOption
+    val classUpcoming: Observable<Boolean> = classStartMillis
             .mapDefined { it > System.currentTimeMillis() }
             .getOrElse { false }
 

@@ -27,7 +27,6 @@ import com.google.android.material.transition.platform.MaterialSharedAxis
 import com.meldetor.zinrecord.R
 import kotlinx.android.synthetic.main.classes_modal_bottom_sheet.*
 import io.reactivex.disposables.CompositeDisposable
-import androidx.fragment.app.Fragment
 
 class ClassOptionsFragment : BaseFragment() {
 
@@ -94,10 +93,10 @@ class ClassOptionsFragment : BaseFragment() {
                         // before startActivity with scene-transition options. The exit uses the
                         // forward Z axis; the reenter uses the backward one so returning reverses
                         // it.
-                        val slideTransitionExit = MaterialSharedAxis(MaterialSharedAxis.Z, true).apply { addTarget(R.id.class_options_root) }
-                        window.exitTransition = slideTransitionExit
-                        val slideTransitionRevert = MaterialSharedAxis(MaterialSharedAxis.Z, false).apply { addTarget(R.id.class_options_root) }
-                        window.reenterTransition = slideTransitionRevert
+                        val windowExitTransition = MaterialSharedAxis(MaterialSharedAxis.Z, true).apply { addTarget(R.id.class_options_root) }
+                        window.exitTransition = windowExitTransition
+                        val windowReenterTransition = MaterialSharedAxis(MaterialSharedAxis.Z, false).apply { addTarget(R.id.class_options_root) }
+                        window.reenterTransition = windowReenterTransition
                         val options = ActivityOptions.makeSceneTransitionAnimation(requireActivity()).toBundle()
                         startActivity(GettingStartedActivity.newIntent(requireContext(), action.classId), options)
                     } else {
@@ -189,9 +188,6 @@ class ClassOptionsFragment : BaseFragment() {
     private fun CompositeDisposable.addToSubscription() {
         viewDisposables.addAll(this)
     }
-
-    // The form ContainerLookup and ErrorMessageMapper read this fragment by
-    val fragment: Fragment get() = this
 
     companion object {
         const val initialTag = 0

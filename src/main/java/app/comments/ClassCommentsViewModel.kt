@@ -13,9 +13,6 @@ class ClassCommentsViewModel(
 ) {
 
     val commentsDao = classDaos.forClass(classId)
-
-    // The name the comments screen reaches the comments' refresh by
-    val loader get() = commentsDao
     /**
      * replay(1).refCount() shares one upstream subscription among the three streams below and
      * gives late subscribers the latest result.

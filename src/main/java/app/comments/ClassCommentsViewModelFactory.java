@@ -5,7 +5,7 @@ import app.calendar.remote.ClassDetailsRepository;
 import javax.inject.Provider;
 
 /**
- * Only the id and the repository are needed; unlike the other class view models, no ui state is
+ * Only the id and the repository are needed; unlike the other class view models, no chat node is
  * injected.
  */
 public final class ClassCommentsViewModelFactory implements Provider {

@@ -58,7 +58,7 @@ class HomeFragment : LayoutFragment(R.layout.fragment_home) {
 
         // This casts the pager's first child to RecyclerView. The listener is registered for both
         // touch and scroll events on that RecyclerView.
-        val cycler = SwipeScrollListener().apply {
+        SwipeScrollListener().apply {
             rv.addOnItemTouchListener(this)
             rv.addOnScrollListener(this)
         }
@@ -72,10 +72,8 @@ class HomeFragment : LayoutFragment(R.layout.fragment_home) {
             }
         }
 
-        // The subscription is owned through subscribeObservableIn, so the returned button is never
-        // read.
-        @Suppress("UNUSED_VARIABLE")
-        val liveNowClickSubscriber = requireView().findViewById<FloatingActionButton>(R.id.home_livestream_fab)
+        // The subscription is owned through subscribeObservableIn.
+        requireView().findViewById<FloatingActionButton>(R.id.home_livestream_fab)
             .apply {
                 subscribeObservableIn(clicks()) {
                     analytics.logEvent("Homepage", "create_class_click", emptyMap())
@@ -92,8 +90,7 @@ class HomeFragment : LayoutFragment(R.layout.fragment_home) {
                 }
             }
 
-        @Suppress("UNUSED_VARIABLE")
-        val profileSubscriber = requireView().findViewById<AppCompatImageView>(R.id.home_profile_button)
+        requireView().findViewById<AppCompatImageView>(R.id.home_profile_button)
             .apply {
                 // Profile taps pass through Utils.noFastClicksPleaseObservable, unlike the
                 // create-class button above.

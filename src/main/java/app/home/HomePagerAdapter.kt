@@ -3,6 +3,7 @@ package app.home
 import android.content.res.Resources
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.classes.livestream.UpcomingClassesFragment
 import app.home.past.PastClassesFragment
 import com.meldetor.zinrecord.R
 
@@ -13,7 +14,7 @@ import com.meldetor.zinrecord.R
 class HomePagerAdapter(fragment: HomeFragment) : FragmentStateAdapter(fragment) {
     override fun createFragment(position: Int): Fragment {
         return when (position) {
-            0 -> UpcomingClassFragment()
+            0 -> UpcomingClassesFragment()
             1 -> PastClassesFragment()
             else -> throw IllegalArgumentException("No such fragment exists on position $position")
         }
@@ -34,6 +35,3 @@ class HomePagerAdapter(fragment: HomeFragment) : FragmentStateAdapter(fragment) 
         )
     }
 }
-
-/** This adapter's name for the Upcoming tab's fragment. */
-typealias UpcomingClassFragment = app.classes.livestream.UpcomingClassesFragment

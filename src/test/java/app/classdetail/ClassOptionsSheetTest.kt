@@ -34,7 +34,7 @@ class ClassOptionsSheetTest : AppTest() {
         assertTrue(Host.waitFor { rowTexts(list).any { "Morning Cardio Party" in it } })
         val morning = { (0 until list.childCount).map { list.getChildAt(it) }.first { "Morning Cardio Party" in texts(it) } }
 
-        val optionsClicks = upcoming.presenter.classOptionsClicks.test()
+        val optionsClicks = upcoming.presenter.optionsClickEvents.test()
         var sheet = openSheet(upcoming, morning().findViewById(R.id.livestream_class_options))
         assertEquals(listOf("5101"), optionsClicks.values())
         assertTrue(sheet.requireView().findViewById<View>(R.id.class_options_students).isEnabled)

@@ -23,10 +23,10 @@ class ClassAttendanceViewModel(
      * Filtering the same successful result on attended, and below on its negation, puts each
      * student in exactly one of the two lists.
      */
-    private val attendees: Observable<List<ClassStudent>> = studentsResult.onlySuccessObservable()
+    private val attendees: Observable<List<ClassStudent>> = registeredStudentsResult.onlySuccessObservable()
             .map { registeredStudents -> registeredStudents.filter { it.attended } }
 
-    private val registeredWithoutAttendees: Observable<List<ClassStudent>> = studentsResult.onlySuccessObservable()
+    private val registeredWithoutAttendees: Observable<List<ClassStudent>> = registeredStudentsResult.onlySuccessObservable()
             .map { registeredStudents -> registeredStudents.filter { !it.attended } }
 
     /**
@@ -55,19 +55,16 @@ class ClassAttendanceViewModel(
             attendees.map { it.size }
     )
 
-    // The name the attendance screen reads the counts by
-    val counts get() = attendanceCount
-
     // The forms the students screen reads the lists and errors by
     override fun studentItems() = studentItems
-    override fun chatMessages() = chatMessages
+    override fun errors() = errors
 
     /**
      * Errors from class details and from the student list are merged into one stream in the order
      * they arrive.
      */
-    val chatMessages: Observable<Option<AppError>> =
-            Observable.merge(classDetailsResult.toLeftOptions(), studentsResult.toLeftOptions())
+    val errors: Observable<Option<AppError>> =
+            Observable.merge(classDetailsResult.toLeftOptions(), registeredStudentsResult.toLeftOptions())
 
     /**
      * Header texts are passed in as plain strings, so the ViewModel reads no Android resources

@@ -9,16 +9,16 @@ import javax.inject.Provider;
  * Creates a new ClassAttendanceViewModel per call. Each provider is asked once, in field order,
  * and its result is passed on unchecked.
  */
-public final class ClassStudentsViewModelFactory implements Provider {
+public final class ClassAttendanceViewModelFactory implements Provider {
   public final Provider<String> idProvider;
   public final Provider<ClassDetailsRepository> repositoryProvider;
-  public final Provider<ChatNode> uiStateProvider;
+  public final Provider<ChatNode> chatNodeProvider;
   public final Provider<ClassAttendanceViewModel.AttendanceLabels> sectionNamesProvider;
 
-  public ClassStudentsViewModelFactory(Provider<String> idProvider, Provider<ClassDetailsRepository> repositoryProvider, Provider<ChatNode> uiStateProvider, Provider<ClassAttendanceViewModel.AttendanceLabels> sectionNamesProvider) {
+  public ClassAttendanceViewModelFactory(Provider<String> idProvider, Provider<ClassDetailsRepository> repositoryProvider, Provider<ChatNode> chatNodeProvider, Provider<ClassAttendanceViewModel.AttendanceLabels> sectionNamesProvider) {
     this.idProvider = idProvider;
     this.repositoryProvider = repositoryProvider;
-    this.uiStateProvider = uiStateProvider;
+    this.chatNodeProvider = chatNodeProvider;
     this.sectionNamesProvider = sectionNamesProvider;
   }
 
@@ -26,9 +26,9 @@ public final class ClassStudentsViewModelFactory implements Provider {
   public Object get() {
     String id = idProvider.get();
     ClassDetailsRepository repository = repositoryProvider.get();
-    ChatNode uiState = uiStateProvider.get();
+    ChatNode chatNode = chatNodeProvider.get();
     ClassAttendanceViewModel.AttendanceLabels sectionNames = sectionNamesProvider.get();
-    // The order is fixed by the constructor: id, repository, ui state, then section labels.
-    return new ClassAttendanceViewModel(id, repository, uiState, sectionNames);
+    // The order is fixed by the constructor: id, repository, chat node, then section labels.
+    return new ClassAttendanceViewModel(id, repository, chatNode, sectionNames);
   }
 }

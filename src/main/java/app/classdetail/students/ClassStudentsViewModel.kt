@@ -38,7 +38,7 @@ class ClassStudentsViewModel(
           classDetailsResult.toLeftOptions(),
           registeredStudentsResult.toLeftOptions())
 
-  override fun chatMessages(): Observable<Option<AppError>> = onlyErrors
+  override fun errors(): Observable<Option<AppError>> = onlyErrors
 
   init {
     // Only successful student results reach the list. Failures surface through onlyErrors instead.

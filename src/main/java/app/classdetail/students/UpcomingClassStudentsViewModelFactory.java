@@ -12,19 +12,19 @@ import javax.inject.Provider;
 public final class UpcomingClassStudentsViewModelFactory implements Provider {
   public final Provider<String> idProvider;
   public final Provider<ClassDetailsRepository> repositoryProvider;
-  public final Provider<ChatNode> uiStateProvider;
+  public final Provider<ChatNode> chatNodeProvider;
 
-  public UpcomingClassStudentsViewModelFactory(Provider<String> idProvider, Provider<ClassDetailsRepository> repositoryProvider, Provider<ChatNode> uiStateProvider) {
+  public UpcomingClassStudentsViewModelFactory(Provider<String> idProvider, Provider<ClassDetailsRepository> repositoryProvider, Provider<ChatNode> chatNodeProvider) {
     this.idProvider = idProvider;
     this.repositoryProvider = repositoryProvider;
-    this.uiStateProvider = uiStateProvider;
+    this.chatNodeProvider = chatNodeProvider;
   }
 
   @Override
   public Object get() {
     String id = idProvider.get();
     ClassDetailsRepository repository = repositoryProvider.get();
-    ChatNode uiState = uiStateProvider.get();
-    return new ClassStudentsViewModel(id, repository, uiState);
+    ChatNode chatNode = chatNodeProvider.get();
+    return new ClassStudentsViewModel(id, repository, chatNode);
   }
 }

@@ -30,7 +30,3 @@ fun isStartingSoon(onlineClass: OnlineClass): Boolean {
         else -> (classStartTime - System.currentTimeMillis()) < 15.minutesToMillis()
     }
 }
-
-/** isStartingSoon(onlineClass), as LiveStreamViewModel reads it. */
-@get:JvmName("startingSoon")
-internal val OnlineClass.isStartingSoon: Boolean get() = isStartingSoon(this)

@@ -3,6 +3,7 @@ package app.classes.livestream
 import app.error.AppError
 import app.error.logAndGetMessage
 import arrow.core.Option
+import arrow.core.toOption
 
 class ErrorMessageMapper(private val fragment: UpcomingClassesFragment) : (AppError) -> Option<CharSequence> {
 
@@ -10,8 +11,7 @@ class ErrorMessageMapper(private val fragment: UpcomingClassesFragment) : (AppEr
      * Logs the error and returns its message resolved with the fragment's resources.
      */
     override fun invoke(error: AppError): Option<CharSequence> {
-        return logAndGetMessage(error, fragment
-                .resources).asList()
+        return logAndGetMessage(error, fragment.resources).toOption()
     }
 
 }

@@ -26,7 +26,7 @@ class LiveStreamViewModel(
     private val uiScheduler: Scheduler,
     private val userPreferences: UserPreferences,
     private val classesDao: OnlineClassRepository,
-    val liveStreamReminderScheduler: ReminderWorkManagerHolder,
+    val reminderWorkManagerHolder: ReminderWorkManagerHolder,
     automaticCalendarManager: AutomaticCalendarManager
 ) {
 
@@ -34,7 +34,7 @@ class LiveStreamViewModel(
     /**
      * Shares one source subscription and replays the latest result to each derived stream.
      */
-    val classes = classesDao.classes
+    val classes = classesDao.upcomingClasses
         .replay(1).refCount()
     val optionsClickSubject = PublishSubject.create<String>()
     val openLivestreamClickSubject = PublishSubject.create<String>()
@@ -57,8 +57,8 @@ class LiveStreamViewModel(
                 // An empty map gives one EmptyClassItem(false) instead of an empty list.
                 listOf(EmptyClassItem(false))
             else
-                upcoming.values.map { oc ->
-                    val effectiveDateUtc = oc.effectiveDateUtc
+                upcoming.values.map { onlineClass ->
+                    val effectiveDateUtc = onlineClass.effectiveDateUtc
                     // Parses the time as UTC and prints it in the device zone, so
                     // "2021-03-05T18:00:00" at UTC-5 becomes "FRI. MAR 5 @ 1:00 PM". If parsing
                     // fails, the raw string is shown.
@@ -109,13 +109,13 @@ class LiveStreamViewModel(
                     // optionsClickObserver feeds optionsClickSubject and
                     // openLivestreamClickObserver feeds liveStreamClickSubject.
                     LiveStreamClassItem(
-                        id = oc.id,
-                        title = oc.name,
+                        id = onlineClass.id,
+                        title = onlineClass.name,
                         date = date,
-                        price = oc.price,
-                        currency = oc.priceCurrency,
-                        code = oc.code,
-                        imageUrl = oc.classImageUrl,
+                        price = onlineClass.price,
+                        currency = onlineClass.priceCurrency,
+                        code = onlineClass.code,
+                        imageUrl = onlineClass.classImageUrl,
                         timerStateObservable = timerState,
                         optionsClickObserver = optionsClickSubject,
                         openLivestreamClickObserver = liveStreamClickSubject
@@ -135,7 +135,7 @@ class LiveStreamViewModel(
         .withLatestFrom(classesByIdState) { id, classesMap ->
             classesMap.getValue(id)
         }
-        .filter { it.isStartingSoon }
+        .filter { isStartingSoon(it) }
         .map {
             Pair(it.id, userPreferences.shouldShowGetStarted())
         }
@@ -143,23 +143,18 @@ class LiveStreamViewModel(
         .withLatestFrom(classesByIdState) { id, classesMap ->
             classesMap.getValue(id)
         }
-        .filter { !it.isStartingSoon }
+        .filter { !isStartingSoon(it) }
         .toUnit()
     /**
      * Emits true until upcomingItems first emits, then false.
      */
-    val showGetStarted = upcomingItems
+    val isLoading = upcomingItems
         .map {
             false
         }
         .startWith(true)
 
-    val upcomingState = upcomingItems.onlyErrorObservable()
-
-    // The fragment's names, both opening the class options sheet; the options button's clicks
-    // come through classOptionsClicks.
-    val openLivestreamClicks get() = openLivestreamClickEvents
-    val classOptionsClicks get() = optionsClickEvents
+    val errors = upcomingItems.onlyErrorObservable()
 
     /** Pull-to-refresh refetches the classes. */
     val swipeToRefresh = SwipeRefreshTrigger { classesDao.refresh() }
@@ -170,13 +165,13 @@ class LiveStreamViewModel(
         LivestreamReminderScheduler(this@LiveStreamViewModel).accept(classes as List<OnlineClass>)
 
     /**
-     * Reminders are rescheduled on each successful savedClasses emission, and calendar updates are
-     * subscribed only for their side effects.
+     * Reminders are rescheduled on each successful availableClassesSink emission, and calendar
+     * updates are subscribed only for their side effects.
      */
     init {
         disposables.addAll(
-            classesDao.savedClasses.onlySuccessObservable().subscribe {
-                liveStreamReminderScheduler.update(it)
+            classesDao.availableClassesSink.onlySuccessObservable().subscribe {
+                reminderWorkManagerHolder.update(it)
             },
             automaticCalendarManager.updates.subscribe()
         )

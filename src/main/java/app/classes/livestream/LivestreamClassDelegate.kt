@@ -52,10 +52,8 @@ class LivestreamClassDelegate : BaseDifferenceAdapter<LiveStreamClassItem>(
             // row clicks and timer updates together.
             return CompositeDisposable(
                     view.livestream_class_options.clicks()
-                            .subject()
                             .subscribe { item.optionsClick.accept(item.id) },
                     view.rowClicks()
-                            .subject()
                             .subscribe { item.openLivestreamClick.accept(item.id) },
                     item.timerStateObservable
                             .subscribe(LivestreamCounterConsumer(this)))
@@ -73,6 +71,3 @@ internal val LiveStreamClassItem.openLivestreamClick: Consumer<String>
 
 /** The whole row is the handle that opens the livestream. */
 internal fun View.rowClicks(): Observable<Unit> = clicks()
-
-/** The click stream as it is. */
-internal fun <T> Observable<T>.subject(): Observable<T> = this

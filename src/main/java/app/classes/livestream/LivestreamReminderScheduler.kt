@@ -17,7 +17,7 @@ class LivestreamReminderScheduler(private val presenter: LiveStreamViewModel) : 
 
     override fun accept(upcomingClasses: List<OnlineClass>) {
 
-        presenter.liveStreamReminderScheduler
+        presenter.reminderWorkManagerHolder
                 .scheduleReminders(
                         upcomingClasses
                                 .filter {

@@ -9,9 +9,9 @@ public final class SubjectEmitter<T> implements Consumer {
 
     public final Object target;
 
-    public SubjectEmitter(int i, Object obj) {
-        this.variant = i;
-        this.target = obj;
+    public SubjectEmitter(int variant, Object target) {
+        this.variant = variant;
+        this.target = target;
     }
 
     /**

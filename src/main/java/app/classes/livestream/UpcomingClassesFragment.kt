@@ -1,20 +1,17 @@
 package app.classes.livestream
 
-import arrow.core.Some
-import arrow.core.Option
+import arrow.core.toOption
 import android.app.ActivityOptions
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import app.classdetail.ClassOptionsFragment as ClassModalBottomSheet
+import app.classdetail.ClassOptionsFragment
 import app.error.ErrorDispatcher
-import app.error.ErrorHandler
 import app.error.SnackbarErrorHandler
 import app.network.error.Utils.dpToPx
 import app.network.error.setupRecyclerView
 import app.rx.base.LayoutFragment
 import app.ui.adapter.DelegationAdapter
-import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.disposables.CompositeDisposable
 import com.qualarel.zumbaanywhere.view.livestream.LivestreamActivity
 import com.qualarel.zumbaanywhere.view.tips.livestream.GettingStartedActivity
@@ -40,34 +37,33 @@ class UpcomingClassesFragment : LayoutFragment(R.layout.fragment_upcoming_class)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        upcoming_class_recycler_view.bindTo(adapter)
+        upcoming_class_recycler_view.setupRecyclerView(adapter)
 
-        presenter.items.subscribeIt { adapter.submitList(it) }
-        presenter.upcomingState.subscribeIt { errorDispatcher.handleError(it.asList()) }
+        presenter.items.subscribeIn { adapter.submitList(it) }
+        presenter.errors.subscribeIn { errorDispatcher.dispatch(it.toOption()) }
 
-        // showGetStarted drives the refresh spinner.
-        presenter.showGetStarted.subscribeIt { visible ->
-            upcoming_classes_refresh.isRefreshing = visible
+        presenter.isLoading.subscribeIn { isLoading ->
+            upcoming_classes_refresh.isRefreshing = isLoading
         }
 
 
         // With the check page, GettingStartedActivity opens with a shared-axis transition.
         // Otherwise LivestreamActivity opens with no options.
-        presenter.openLivestreamRoute.subscribeIt { (livestreamId, withCheckPage) ->
+        presenter.openLivestreamRoute.subscribeIn { (livestreamId, withCheckPage) ->
 
             if (withCheckPage) {
                 val window = requireActivity().window
                 // Exit runs forward and reenter runs backward along Z, both limited to the
                 // container.
-                val transitionEnterDownToUp = MaterialSharedAxis(MaterialSharedAxis.Z, true).apply {
+                val windowExitTransition = MaterialSharedAxis(MaterialSharedAxis.Z, true).apply {
                     addTarget(R.id.upcoming_class_container)
                 }
-                window.exitTransition = transitionEnterDownToUp
+                window.exitTransition = windowExitTransition
 
-                val transitionEnterUpToDown = MaterialSharedAxis(MaterialSharedAxis.Z, false).apply {
+                val windowReenterTransition = MaterialSharedAxis(MaterialSharedAxis.Z, false).apply {
                     addTarget(R.id.upcoming_class_container)
                 }
-                window.reenterTransition = transitionEnterUpToDown
+                window.reenterTransition = windowReenterTransition
 
                 // The window transitions must be set before the scene transition options are made.
                 val activityOptions = ActivityOptions.makeSceneTransitionAnimation(requireActivity())
@@ -77,16 +73,16 @@ class UpcomingClassesFragment : LayoutFragment(R.layout.fragment_upcoming_class)
             }
         }
 
-        presenter.previewLivestream.subscribeIt {
+        presenter.previewLivestream.subscribeIn {
             Toast.makeText(requireContext(), R.string.home_class_not_ready, Toast.LENGTH_SHORT).show()
         }
 
-        presenter.openLivestreamClicks.subscribeIt {
+        presenter.openLivestreamClickEvents.subscribeIn {
             showModalBottomSheet(it)
         }
 
         // Options clicks open the same sheet as livestream clicks.
-        presenter.classOptionsClicks.subscribeIt {
+        presenter.optionsClickEvents.subscribeIn {
             showModalBottomSheet(it)
         }
 
@@ -105,24 +101,20 @@ class UpcomingClassesFragment : LayoutFragment(R.layout.fragment_upcoming_class)
         presenter.disposables.addToSubscription()
     }
 
-
-    private fun RecyclerView.bindTo(adapter: DelegationAdapter) = setupRecyclerView(adapter)
-
     /** The view model's subscriptions are disposed with this fragment's view. */
     private fun CompositeDisposable.addToSubscription() {
         viewDisposables.add(this)
     }
 
-    // ClassModalBottomSheet has to read the id under this same "extra_class_id" key.
+    // ClassOptionsFragment has to read the id under this same "extra_class_id" key.
     private fun showModalBottomSheet(classId: String) {
-        val modalBottomSheet = ClassModalBottomSheet()
-        val args = Bundle().apply {
+        val modalBottomSheet = ClassOptionsFragment()
+        modalBottomSheet.arguments = Bundle().apply {
             putString(
                     "extra_class_id",
                     classId
             )
         }
-        modalBottomSheet.arguments = args
         modalBottomSheet.show(childFragmentManager, "ClassModalBottomSheet")
     }
 
@@ -130,8 +122,3 @@ class UpcomingClassesFragment : LayoutFragment(R.layout.fragment_upcoming_class)
         const val DEFAULT_FLAGS = 0
     }
 }
-
-/** One value to hand to an ErrorDispatcher or a SnackbarErrorHandler. */
-internal fun <T : Any> T.asList(): Option<T> = Some(this)
-
-internal fun <T> ErrorDispatcher<T>.handleError(error: Option<out T>) = dispatch(error)

@@ -23,7 +23,7 @@ import javax.inject.Inject
  * classFormType fixes, at construction, which class link endpoint is called.
  */
 class ClassFormPresenter @Inject constructor(
-  createClassDao: ApiServiceHolder,
+  apiServiceHolder: ApiServiceHolder,
   private val networkScheduler: Scheduler,
   private val imageOptimizer: ImageResizer,
   val classFormType: ClassFormType
@@ -43,9 +43,9 @@ class ClassFormPresenter @Inject constructor(
    * share() lets the fragment and loadingState use one request while both are subscribed.
    */
   val classLinkResult: Observable<Either<AppError, ClassLink>> = when (classFormType) {
-    is ClassFormType.CreateForm -> createClassDao.apiService.createClassLink()
-    is ClassFormType.EditClass -> createClassDao.apiService.editClassLink(classFormType.classId)
-    is ClassFormType.RepostClass -> createClassDao.apiService.repostClassLink(classFormType.classId)
+    is ClassFormType.CreateForm -> apiServiceHolder.apiService.createClassLink()
+    is ClassFormType.EditClass -> apiServiceHolder.apiService.editClassLink(classFormType.classId)
+    is ClassFormType.RepostClass -> apiServiceHolder.apiService.repostClassLink(classFormType.classId)
   }.toObservable().toResult().share()
 
   // Downscales the picked image; any failure is logged and gives an empty result

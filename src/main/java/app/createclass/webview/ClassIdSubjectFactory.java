@@ -21,7 +21,6 @@ public final class ClassIdSubjectFactory implements Provider {
     PublishSubject<String> classIdSubject = classIdSubjectProvider.get();
     // share() multicasts to all current subscribers and drops the upstream once the last one
     // leaves. The Observable return type hides onNext from consumers.
-    Observable<String> observable = classIdSubject.share();
-    return observable;
+    return classIdSubject.share();
   }
 }

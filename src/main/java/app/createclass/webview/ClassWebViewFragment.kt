@@ -73,10 +73,9 @@ class ClassWebViewFragment : LayoutFragment(R.layout.fragment_class_webview) {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    val type = presenter.classFormType
     requireView().findViewById<MaterialTextView>(R.id.class_web_view_toolbar_title).text =
       getString(
-        when (type) {
+        when (presenter.classFormType) {
           is ClassFormType.CreateForm -> R.string.class_web_view_create_toolbar_title
           is ClassFormType.EditClass -> R.string.class_web_view_edit_toolbar_title
           is ClassFormType.RepostClass -> R.string.class_web_view_repost_toolbar_title

@@ -12,8 +12,7 @@ public final class PublishSubjectFactory implements Provider {
 
   @Override
   public Object get() {
-    PublishSubject<String> publishSubject = PublishSubject.create();
-    return publishSubject;
+    return PublishSubject.<String>create();
   }
 
   public static final class Holder {

@@ -26,7 +26,7 @@ class PastClassesFragment : LayoutFragment(R.layout.fragment_past_class) {
      * This is lazy, so the dispatcher is built only when the first error arrives.
      * ContainerProvider looks up the view on each call.
      */
-    private val stateHolderLazy by lazy {
+    val errorDispatcher by lazy {
         ErrorDispatcher(
             listOf(
                 SnackbarErrorHandler(
@@ -36,9 +36,6 @@ class PastClassesFragment : LayoutFragment(R.layout.fragment_past_class) {
             )
         )
     }
-
-    // The name the past class options sheet hands its load errors to
-    val stateHolder get() = stateHolderLazy
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -51,7 +48,7 @@ class PastClassesFragment : LayoutFragment(R.layout.fragment_past_class) {
         }
 
         subscribeObservableIn(presenter.errors) {
-            stateHolderLazy.dispatch(it.toOption())
+            errorDispatcher.dispatch(it.toOption())
         }
 
         subscribeObservableIn(presenter.isLoading) {
@@ -63,7 +60,7 @@ class PastClassesFragment : LayoutFragment(R.layout.fragment_past_class) {
         subscribeObservableIn(presenter.classIds) {
             PastClassOptionsFragment().apply {
                 arguments = bundleOf("extra_class_id" to it)
-            }.show(childFragmentManager, "SyraRelModalBottomSheet")
+            }.show(childFragmentManager, "PastClassModalBottomSheet")
         }
 
         val layout = requireView().findViewById<SwipeRefreshLayout>(R.id.past_classes_refresh)

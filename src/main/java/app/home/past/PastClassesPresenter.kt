@@ -32,8 +32,7 @@ class PastClassesPresenter @Inject constructor(val classesDao: OnlineClassReposi
                 timeZone = utcZone
             }
             val date = utcFormat.parse(dateUtc)
-            val newFormat = SimpleDateFormat(outputFormat, Locale.getDefault()).format(date)
-            newFormat.uppercase(Locale.getDefault())
+            SimpleDateFormat(outputFormat, Locale.getDefault()).format(date).uppercase(Locale.getDefault())
         } catch (e: Exception) {
             dateUtc
         }

@@ -54,8 +54,6 @@ abstract class LayoutFragment(
      */
     fun <T> Observable<T>.subscribeIn(block: (T) -> Unit) = subscribeObservableIn(this, block)
 
-    fun <T> Observable<T>.subscribeIt(block: (T) -> Unit) = subscribeObservableIn(this, block)
-
     fun <T> Flowable<T>.subscribeIn(block: (T) -> Unit) = subscriptions.run {
         subscribeFlowableIn(block)
     }

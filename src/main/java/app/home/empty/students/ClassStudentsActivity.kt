@@ -50,7 +50,7 @@ abstract class ClassStudentsActivity : BaseActivity() {
 
   // The container is passed as a lambda because this field is built before setContentView, when
   // class_students_container cannot be found yet.
-  val errorHandler = ErrorDispatcher<AppError>(
+  val errorDispatcher = ErrorDispatcher<AppError>(
       listOf(
           SnackbarErrorHandler({ class_students_container }) { error: AppError ->
             logAndGetMessage(error, resources).toOption()
@@ -99,7 +99,7 @@ abstract class ClassStudentsActivity : BaseActivity() {
     }
 
     val colorSpan = ForegroundColorSpan(getColor(R.color.colorSecondary))
-    val linkSpan = ChatLinkSpan(this)
+    val linkSpan = WaiverLinkSpan(this)
     val disclaimer2 = getString(R.string.class_students_disclaimer_part2)
     val disclaimer = SpannableStringBuilder(getString(R.string.class_students_disclaimer_part1))
         .append(" ")
@@ -146,8 +146,8 @@ abstract class ClassStudentsActivity : BaseActivity() {
       )
     }
 
-    bindObservableUntil(viewModel.chatMessages()) {
-      errorHandler.dispatch(it)
+    bindObservableUntil(viewModel.errors()) {
+      errorDispatcher.dispatch(it)
     }
   }
 }

@@ -25,8 +25,6 @@ abstract class ClassStudentsViewModel(
    */
   val classDetailsResult = classData.detailsStream.replay(1).refCount()
   val registeredStudentsResult = classData.studentsStream.replay(1).refCount()
-  // The name the attendance view model reads the same stream by
-  val studentsResult get() = registeredStudentsResult
   val studentCount = registeredStudentsResult.onlySuccessObservable().map { it.size }
 
   val className = classDetailsResult.onlySuccessObservable().map { it.name }
@@ -70,7 +68,7 @@ abstract class ClassStudentsViewModel(
 
   abstract fun studentItems(): Observable<List<RxIdentifiable>>
 
-  abstract fun chatMessages(): Observable<Option<AppError>>
+  abstract fun errors(): Observable<Option<AppError>>
 
   enum class ChatBtnMode {
     LOADING, VISIBLE, GONE

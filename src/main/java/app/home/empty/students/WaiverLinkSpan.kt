@@ -4,7 +4,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import app.network.TabLauncher
 
-class ChatLinkSpan(val activity: ClassStudentsActivity) : ClickableSpan() {
+class WaiverLinkSpan(val activity: ClassStudentsActivity) : ClickableSpan() {
 
   /**
    * Reached only because the activity sets LinkMovementMethod on the disclaimer.

@@ -83,8 +83,8 @@ class PastClassOptionsFragment : BaseFragment() {
 
         // Only load errors arrive here. The error goes to the parent's state holder and the sheet
         // closes, because no options can be shown.
-        subscribeObservableIn(presenter.classDetails) {
-            parent.stateHolder.dispatch(it.toOption())
+        subscribeObservableIn(presenter.errors) {
+            parent.errorDispatcher.dispatch(it.toOption())
             dismiss()
         }
     }

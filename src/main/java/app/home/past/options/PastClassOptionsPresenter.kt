@@ -48,7 +48,7 @@ class PastClassOptionsPresenter(uiActions: UiActions,
     /**
      * Successful results are dropped, so only errors pass.
      */
-    val classDetails: Observable<AppError> = classDetailsResult
+    val errors: Observable<AppError> = classDetailsResult
             .onlyErrorObservable()
 
     class UiActions(

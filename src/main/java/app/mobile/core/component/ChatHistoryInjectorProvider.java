@@ -1,17 +1,17 @@
 package app.mobile.core.component;
 
 /**
- * Returns a new CaldaRelInjector bound to the held component on every call.
+ * Returns a new ChatHistoryInjector bound to the held component on every call.
  */
-public class CaldaRelInjectorProvider implements javax.inject.Provider<Object> {
+public class ChatHistoryInjectorProvider implements javax.inject.Provider<Object> {
     public final DaggerAppComponent component;
 
-    public CaldaRelInjectorProvider(DaggerAppComponent component) {
+    public ChatHistoryInjectorProvider(DaggerAppComponent component) {
         this.component = component;
     }
 
     @Override
     public Object get() {
-        return component.new CaldaRelInjector();
+        return component.new ChatHistoryInjector();
     }
 }

@@ -53,7 +53,7 @@ class CreateClassWebViewActivity : BaseActivity() {
     val fragment = supportFragmentManager.findFragmentById(R.id.create_class_container) as? ClassWebViewFragment
     // Back first walks the WebView's own history. The activity only handles back when the page has
     // nothing to go back to. requireView throws if the fragment has no view yet.
-    val wasPropagated = fragment?.requireView()?.run {
+    val webViewWentBack = fragment?.requireView()?.run {
       findViewById<WebView>(R.id.class_web_view).run {
         if (canGoBack()) {
           goBack()
@@ -63,7 +63,7 @@ class CreateClassWebViewActivity : BaseActivity() {
         }
       }
     } ?: false
-    if (!wasPropagated) {
+    if (!webViewWentBack) {
       super.onBackPressed()
     }
   }

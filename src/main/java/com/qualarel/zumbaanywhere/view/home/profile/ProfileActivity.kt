@@ -32,7 +32,7 @@ import javax.inject.Inject
 
 class ProfileActivity : BaseActivity() {
 
-    lateinit var revealAnimator: CircularReveal
+    lateinit var reveal: CircularReveal
 
     @Inject
     lateinit var presenter: SettingsViewModel
@@ -48,7 +48,7 @@ class ProfileActivity : BaseActivity() {
         findViewById<TextView>(R.id.profile_version).text =
                 getString(R.string.settings_version_format, "1.3.1 (903)")
 
-        revealAnimator = CircularReveal(this,
+        reveal = CircularReveal(this,
                 findViewById<RelativeLayout>(R.id.profile_root_view),
                 RevealCorner.TOP_RIGHT)
 
@@ -56,9 +56,9 @@ class ProfileActivity : BaseActivity() {
         if (savedInstanceState == null) {
             // The reveal needs the view's laid-out size, so it starts on the first global layout.
             // A dead observer would throw on addOnGlobalLayoutListener.
-            val viewTreeObserver = revealAnimator.revealView.viewTreeObserver
+            val viewTreeObserver = reveal.revealView.viewTreeObserver
             if (viewTreeObserver.isAlive) {
-                viewTreeObserver.addOnGlobalLayoutListener(RevealStarter(revealAnimator))
+                viewTreeObserver.addOnGlobalLayoutListener(RevealStarter(reveal))
             }
         }
 
@@ -75,11 +75,10 @@ class ProfileActivity : BaseActivity() {
                     val url = getString(R.string.settings_tips_url)
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.setDataAndType(Uri.parse(url), "application/pdf")
-                    val pm = this.packageManager
                     // Checking for a PDF handler first avoids ActivityNotFoundException from
                     // startActivity. Only activities that accept default-category intents are
                     // counted.
-                    val list = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
+                    val list = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
                     if (list.size > 0) {
                         startActivity(Intent.createChooser(intent, null))
                     } else {
@@ -167,8 +166,7 @@ class ProfileActivity : BaseActivity() {
     }
 
     private fun animateClose() {
-        val reveal = revealAnimator
-        // A reveal animation can only run on a view attached to a window. Otherwise finishReveal
+        // A reveal animation can only run on a view attached to a window. Otherwise finishWithSlide
         // runs directly, so closing still happens.
         if (ViewCompat.isAttachedToWindow(reveal.revealView)) {
             reveal.createRevealAnimator(false).apply {
@@ -176,7 +174,7 @@ class ProfileActivity : BaseActivity() {
             }
                     .start()
         } else {
-            reveal.finishReveal()
+            reveal.finishWithSlide()
         }
     }
 

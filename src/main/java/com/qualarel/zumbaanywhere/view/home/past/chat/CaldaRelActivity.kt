@@ -14,7 +14,7 @@ import app.error.ErrorDispatcher
 import app.error.SnackbarErrorHandler
 import app.error.logAndGetMessage
 import app.rx.base.BaseActivity
-import app.chathistory.ClassDetailsViewModel
+import app.chathistory.ChatHistoryViewModel
 import app.network.error.bindObservableUntil
 import app.network.error.setupRecyclerView
 import app.network.error.setVisible
@@ -26,7 +26,7 @@ import javax.inject.Inject
 class CaldaRelActivity : BaseActivity() {
 
   @Inject lateinit var analytics: Analytics
-  @Inject lateinit var presenter: ClassDetailsViewModel
+  @Inject lateinit var presenter: ChatHistoryViewModel
   @Inject lateinit var adapter: DelegationAdapter
 
   /**

@@ -31,7 +31,7 @@ class RalviNorActivity : BaseActivity() {
      * The container is looked up through a lambda, so it is found when an error is shown, not when
      * this property is built before setContentView has run.
      */
-    val errors: ErrorDispatcher<AppError> = ErrorDispatcher(listOf(SnackbarErrorHandler({ findViewById<FrameLayout>(R.id.class_comments_container) })
+    val errorDispatcher: ErrorDispatcher<AppError> = ErrorDispatcher(listOf(SnackbarErrorHandler({ findViewById<FrameLayout>(R.id.class_comments_container) })
             { error: AppError -> logAndGetMessage(error, resources).toOption() }))
 
 
@@ -45,10 +45,10 @@ class RalviNorActivity : BaseActivity() {
 
         findViewById<RecyclerView>(R.id.class_comments_recycler)
                 .setupRecyclerView(adapter)
-        // A pull to refresh pushes into the loader's refresh stream; the spinner is then driven
+        // A pull to refresh pushes into the comments' refresh stream; the spinner is then driven
         // only by commentsLoading below.
         findViewById<SwipeRefreshLayout>(R.id.class_comments_swipe).setOnRefreshListener {
-            presenter.loader.refreshes.onNext(Unit)
+            presenter.commentsDao.commentsRefreshSubject.onNext(Unit)
         }
 
         analytics.logEvent("Homepage", "class_comments", emptyMap())
@@ -62,7 +62,7 @@ class RalviNorActivity : BaseActivity() {
             adapter.submitList(items)
         }
         bindObservableUntil(presenter.commentsError) { error ->
-            errors.dispatch(error)
+            errorDispatcher.dispatch(error)
         }
     }
 

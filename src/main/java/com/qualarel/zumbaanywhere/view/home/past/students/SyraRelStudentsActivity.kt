@@ -24,7 +24,7 @@ class SyraRelStudentsActivity : ClassStudentsActivity() {
         super.onCreate(savedInstanceState)
         // The pair order is (registrations, attendances) and must match the argument order of the
         // format string.
-        bindObservableUntil(presenter.counts) { (registrations, attendances) ->
+        bindObservableUntil(presenter.attendanceCount) { (registrations, attendances) ->
             findViewById<TextView>(R.id.class_students_students_amount).text =
                     getString(R.string.class_students_registrations_attended, registrations, attendances)
         }

@@ -20,10 +20,9 @@ class UpcomingClassStudentsActivity: ClassStudentsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Each emitted count rewrites the registrations label; the value is converted to Int
-        // because the string resource takes it as a format argument.
+        // Each emitted count rewrites the registrations label.
         bindObservableUntil(presenter.studentCount) {
-            findViewById<TextView>(R.id.class_students_students_amount).text = getString(R.string.class_students_registrations, it.toInt())
+            findViewById<TextView>(R.id.class_students_students_amount).text = getString(R.string.class_students_registrations, it)
         }
     }
 
