@@ -47,10 +47,7 @@ internal class DeepLinkHandler(private val notifier: DeepLinkNotifier)
         return when
         {
             deepLinkString != null ->
-            {
-                val deepLinkUri = Uri.parse(deepLinkString)
-                handleUri(deepLinkUri)
-            }
+                handleUri(Uri.parse(deepLinkString))
             deepLinkUrl != null    ->
                 DeepLink.WebUrl(deepLinkUrl)
             else                   ->

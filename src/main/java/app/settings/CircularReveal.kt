@@ -9,10 +9,8 @@ import com.meldetor.zinrecord.R
 
 class CircularReveal(val activity: Activity,
                      val revealView: View,
-                     val animationEnter: RevealCorner) {
+                     val enterCorner: RevealCorner) {
 
-    companion object
-    
     /**
      * Call only after layout, since width and height are 0 before it.
      */
@@ -21,7 +19,7 @@ class CircularReveal(val activity: Activity,
         val radius = Math.max(revealView.width, revealView.height).toFloat()
 
         // The reveal circle is centered on the top corner the animation enters from
-        val centerX = when (animationEnter) {
+        val centerX = when (enterCorner) {
             RevealCorner.TOP_LEFT -> 0
             RevealCorner.TOP_RIGHT -> revealView.right
         }
@@ -41,7 +39,7 @@ class CircularReveal(val activity: Activity,
         revealView.visibility = View.INVISIBLE
         val enterAnim: Int
         val exitAnim: Int
-        when (animationEnter) {
+        when (enterCorner) {
             RevealCorner.TOP_LEFT -> {
                 enterAnim = R.anim.slide_in_right
                 exitAnim = R.anim.slide_out_right
@@ -55,7 +53,4 @@ class CircularReveal(val activity: Activity,
         // Must follow finish() to apply to this exit.
         activity.overridePendingTransition(enterAnim, exitAnim)
     }
-
-    /** Ends the screen the way a finished closing reveal does. */
-    fun finishReveal() = finishWithSlide()
 }

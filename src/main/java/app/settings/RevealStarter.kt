@@ -8,9 +8,9 @@ class RevealStarter(private val reveal: CircularReveal) : ViewTreeObserver.OnGlo
      * Runs once the view has a size, then removes itself so the reveal starts only once.
      */
     override fun onGlobalLayout() {
-        val circularReveal = reveal.createRevealAnimator(true)
+        val revealAnimator = reveal.createRevealAnimator(true)
         reveal.revealView.visibility = View.VISIBLE
-        circularReveal.start()
+        revealAnimator.start()
         reveal.revealView.viewTreeObserver.removeOnGlobalLayoutListener(this)
     }
 }

@@ -16,12 +16,12 @@ import io.reactivex.Single
  * Exposes the user stream and one click stream per settings control; each click stream logs one
  * analytics event per click it passes on.
  */
-class SettingsViewModel(userDao: UserRepository,
+class SettingsViewModel(userRepository: UserRepository,
                         uiActions: UiActions,
                         analytics: Analytics,
                         appUpdateInteractor: AppUpdateInteractor) {
 
-    val user: Observable<UserResponse> = userDao.userStream
+    val user: Observable<UserResponse> = userRepository.userStream
             .onlySuccessObservable()
 
     // Each click stream is debounced and logs its analytics event before being passed on

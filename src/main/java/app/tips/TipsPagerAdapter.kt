@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 class TipsPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     companion object {
         @JvmField
-        val slides = arrayOf(*IntroSlide.values()).toList()
+        val slides = IntroSlide.values().toList()
     }
 
     override fun getCount(): Int = slides.size

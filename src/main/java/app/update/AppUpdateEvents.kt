@@ -7,7 +7,7 @@ import io.reactivex.functions.Predicate
 
 class AppUpdateEvents(val appUpdateInteractor: AppUpdateInteractor) {
 
-    val updates: Flowable<Unit> = appUpdateInteractor.downloadedUpdates
+    val downloadedUpdates: Flowable<Unit> = appUpdateInteractor.downloadedUpdates
     /**
      * Merges later and retry events into one Unit stream; share keeps one upstream subscription
      * for all subscribers.

@@ -23,7 +23,6 @@ import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import io.reactivex.processors.PublishProcessor
@@ -41,11 +40,10 @@ class AppUpdateInteractor(
     val activity: Activity,
     scheduler: Scheduler,
 ) {
-    val disposables = CompositeDisposable()
     /**
      * The interactor's own subscriptions, which the startup presenter disposes with its own.
      */
-    val appUpdatesFlow: Disposable get() = disposables
+    val disposables = CompositeDisposable()
     val retryRequests = PublishProcessor.create<Unit>()
     val laterRequests = PublishProcessor.create<Unit>()
 
@@ -57,7 +55,6 @@ class AppUpdateInteractor(
     val activityResumed: Observable<Unit> = activityResumedSubject
         .throttleFirst(1, TimeUnit.SECONDS, scheduler)
     val checkForUpdateSubject = PublishProcessor.create<Unit>()
-    val checkForUpdatesFlow: PublishProcessor<Unit> get() = checkForUpdateSubject
     val updateLauncher = UpdateLauncher(appUpdateManager)
 
     // Emits when the activity resumes while a developer-triggered update is still in progress
@@ -93,9 +90,9 @@ class AppUpdateInteractor(
      */
     val installStates: Flowable<InstallState> = Flowable.create<InstallState>(
         { emitter ->
-            val updateFlowForwarder = InstallStateForwarder(emitter)
-            appUpdateManager.registerListener(updateFlowForwarder)
-            emitter.setCancellable { appUpdateManager.unregisterListener(updateFlowForwarder) }
+            val installStateForwarder = InstallStateForwarder(emitter)
+            appUpdateManager.registerListener(installStateForwarder)
+            emitter.setCancellable { appUpdateManager.unregisterListener(installStateForwarder) }
         },
         BackpressureStrategy.LATEST,
     )

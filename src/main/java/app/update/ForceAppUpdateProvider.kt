@@ -33,14 +33,14 @@ class ForceAppUpdateProvider(
             if (version.isEmpty()) {
                 return@Function false
             }
-            val parsedVersionNumbers = VersionParser.parseVersionNumbers("1.3.1")
-            val parsedRequiredVersionNumbers = VersionParser.parseVersionNumbers(version)
-            for ((index, parsedVersionNumber) in parsedRequiredVersionNumbers.withIndex()) {
-                if (index < parsedVersionNumbers.size) {
-                    if (parsedVersionNumbers[index] > parsedVersionNumber) {
+            val installedVersionNumbers = VersionParser.parseVersionNumbers("1.3.1")
+            val requiredVersionNumbers = VersionParser.parseVersionNumbers(version)
+            for ((index, requiredVersionNumber) in requiredVersionNumbers.withIndex()) {
+                if (index < installedVersionNumbers.size) {
+                    if (installedVersionNumbers[index] > requiredVersionNumber) {
                         return@Function false
                     }
-                    if (parsedVersionNumbers[index] < parsedVersionNumber) {
+                    if (installedVersionNumbers[index] < requiredVersionNumber) {
                         return@Function true
                     }
                 } else {

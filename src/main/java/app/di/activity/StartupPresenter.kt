@@ -146,7 +146,7 @@ class StartupPresenter internal constructor(
                 notificationTokenDao.tokenUpdates.subscribe(),
                 // Updates
                 checkForUpdatesFlow.subscribe(),
-                appUpdatePresenter.appUpdateInteractor.appUpdatesFlow,
+                appUpdatePresenter.appUpdateInteractor.disposables,
                 // App Rate
                 appRateInteractor.disposables,
                 // Livestream API

@@ -12,7 +12,7 @@ class StartupStepFunction(private val step: Int,
         when (step) {
             0 -> {
                 presenter.appUpdatePresenter.appUpdateInteractor
-                        .checkForUpdatesFlow.onNext(t)
+                        .checkForUpdateSubject.onNext(t)
                 return Unit
             }
 

@@ -13,7 +13,7 @@ import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.withLatestFrom
 
 class FeedbackPresenter(
-    uiScheduler: Scheduler, userPreferences: UserPreferences, userDao: UserRepository
+    uiScheduler: Scheduler, userPreferences: UserPreferences, userRepository: UserRepository
 ) : BaseFeedbackPresenter() {
 
     /**
@@ -50,7 +50,7 @@ class FeedbackPresenter(
     private val responses: Observable<Either<AppError, Unit>> =
         textValid
             .withLatestFrom(userPreferences.userFeedbackIdFlowable.toObservable().onlyDefinedObservable())
-            .switchMap(FeedbackSubmitMapper(userDao))
+            .switchMap(FeedbackSubmitMapper(userRepository))
             .observeOn(uiScheduler)
             .replay(1)
             .refCount()

@@ -19,17 +19,15 @@ class FeedbackFragment : BaseFeedbackDialog() {
         super.onViewCreated(view, savedInstanceState)
 
         val feedbackCancel = requireView().findViewById<TextView>(R.id.feedback_cancel)
-        // Cancel closes the dialog with both flags false.
-        val cancelsub = feedbackCancel.clicks()
-                .subscribe({ closeDialog(false, false) })
-
-        // Each successful send shows a toast, then dismisses the dialog.
-        val feedbacksub = presenter.feedbackSent
-                .subscribe({ _ ->
-                    Toast.makeText(requireContext(), getString(R.string.feedback_success), Toast.LENGTH_SHORT).show()
-                    dismissAfterSuccess()
-                })
-
-        disposables.addAll(cancelsub, feedbacksub)
+        disposables.addAll(
+                // Cancel closes the dialog with both flags false.
+                feedbackCancel.clicks()
+                        .subscribe({ closeDialog(false, false) }),
+                // Each successful send shows a toast, then dismisses the dialog.
+                presenter.feedbackSent
+                        .subscribe({ _ ->
+                            Toast.makeText(requireContext(), getString(R.string.feedback_success), Toast.LENGTH_SHORT).show()
+                            dismissAfterSuccess()
+                        }))
     }
 }

@@ -6,7 +6,7 @@ import com.qualarel.zumbaanywhere.api.model.FeedbackResponse
  * Discards the response body, so a successful send becomes Unit in ApiResult<AppError, Unit>.
  */
 object FeedbackResponseConsumer : (FeedbackResponse) -> Unit {
-    override fun invoke(it: FeedbackResponse) {
+    override fun invoke(response: FeedbackResponse) {
     }
 
 }

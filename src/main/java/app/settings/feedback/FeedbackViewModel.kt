@@ -19,13 +19,13 @@ import io.reactivex.rxkotlin.withLatestFrom
  */
 class FeedbackViewModel(uiScheduler: Scheduler,
                         userPreferences: UserPreferences,
-                        userDao: UserRepository) : BaseFeedbackPresenter() {
+                        userRepository: UserRepository) : BaseFeedbackPresenter() {
 
     // Sends every valid text as feedback; the stored feedback id is not used for the request
-    val state = this.textValid
+    val responses = this.textValid
             .withLatestFrom(userPreferences.userFeedbackIdFlowable.toObservable())
             .switchMap({ (text, _) ->
-                return@switchMap userDao
+                return@switchMap userRepository
                         .userApi
                         .sendFeedback(Feedback(text))
                         .toResult()
@@ -40,6 +40,6 @@ class FeedbackViewModel(uiScheduler: Scheduler,
      * The last result is replayed to late subscribers; the shared upstream stops when none remain.
      */
     override val sendFeedbackResponse: Observable<Either<AppError, Unit>> get() {
-        return this.state
+        return this.responses
     }
 }

@@ -36,7 +36,7 @@ class LiveStreamRemindWorker(
         // outright.
         val classId = inputData.getString("class_id")!!
         // Only the first emission of the details is used; later updates are ignored.
-        val detailsResults = classDaos.forClass(classId).detailsCache
+        val detailsResults = classDaos.forClass(classId).detailsDownloader
             .load()
             .take(1)
         // An error while loading is retried, no loaded details at all fail the work
@@ -46,9 +46,8 @@ class LiveStreamRemindWorker(
                     ReminderWorkManagerHolder.reminderTypes[reminderType]?.buildNotification(context = context, classDetails = classDetails)
                         ?.run {
                             if (canShowNotification) {
-                                val id = classDetails.id
                                 val intent = Intent(context, MainActivity::class.java).apply {
-                                    putExtra("extra_livestream_id", id)
+                                    putExtra("extra_livestream_id", classDetails.id)
                                     // Closes any activities above an existing MainActivity in the
                                     // task.
                                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

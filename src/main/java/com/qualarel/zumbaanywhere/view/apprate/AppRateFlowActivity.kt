@@ -77,8 +77,7 @@ class AppRateFlowActivity : BaseActivity(), AppRateFlow {
    * Sent feedback shows the success message, then the flow closes.
    */
   override fun onFeedbackSent() {
-    val message = getString(R.string.feedback_success)
-    Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    Toast.makeText(this, getString(R.string.feedback_success), Toast.LENGTH_SHORT).show()
     finish()
   }
 }

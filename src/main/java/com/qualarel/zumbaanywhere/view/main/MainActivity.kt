@@ -104,7 +104,7 @@ class MainActivity : BaseActivity() {
         } }
 
         with(presenter.appUpdatePresenter) {
-            Utils.bindFlowableUntil(this@MainActivity, updates) {
+            Utils.bindFlowableUntil(this@MainActivity, downloadedUpdates) {
                 Snackbar.make(
                         main_root,
                         R.string.app_update_downloaded,

@@ -74,9 +74,9 @@ class QuickTipsActivity : BaseActivity() {
     }
 
     companion object {
-        fun goMainScreenAndFinish(context: Activity) {
-            context.startActivity(Intent(context, MainActivity::class.java))
-            context.finishAffinity()
+        fun goMainScreenAndFinish(activity: Activity) {
+            activity.startActivity(Intent(activity, MainActivity::class.java))
+            activity.finishAffinity()
         }
     }
 
