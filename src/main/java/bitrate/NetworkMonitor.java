@@ -95,8 +95,8 @@ public class NetworkMonitor {
             adjuster.applyBitrate(adjuster.buildSnapshot(false, false), true, bitrate);
         }
 
-        if (binding.adjuster.networkType == null
-                || binding.adjuster.networkType != networkType) {
+        if (adjuster.networkType == null
+                || adjuster.networkType != networkType) {
             Objects.requireNonNull(adjuster.config);
             adjuster.scale = 0.9F;
         }

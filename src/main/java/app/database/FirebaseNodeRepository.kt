@@ -56,7 +56,6 @@ class FirebaseNodeRepository(
             }
             .subscribeOn(networkScheduler)
 
-    // The names the livestream presenter and the class details screen use
-    fun observeChildEvents(listNodePath: String) = observeChildren(listNodePath)
+    // The name the class details screen uses
     fun reference(nodePath: String): DatabaseReference = database.getReference(nodePath)
 }

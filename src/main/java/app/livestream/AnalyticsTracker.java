@@ -18,9 +18,9 @@ public final class AnalyticsTracker implements Consumer {
 
     public final Object target;
 
-    public AnalyticsTracker(int i, Object obj) {
-        this.variant = i;
-        this.target = obj;
+    public AnalyticsTracker(int variant, Object target) {
+        this.variant = variant;
+        this.target = target;
     }
 
     /**
@@ -38,34 +38,34 @@ public final class AnalyticsTracker implements Consumer {
                 Objects.requireNonNull(details);
                 // Gives seconds until class start, truncated toward zero. For example, 90,500 ms
                 // ahead gives 90, and 1,500 ms past gives -1.
-                long toSeconds = TimeUnit.MILLISECONDS.toSeconds(details.startTime - System.currentTimeMillis());
+                long secondsBeforeClass = TimeUnit.MILLISECONDS.toSeconds(details.startTime - System.currentTimeMillis());
                 Objects.requireNonNull(analytics);
-                analytics.logEvent("Livestream", "enter_livestream_preview", CollectionsKt.listOf(Utils.with("time_before_class_seconds", toSeconds)));
+                analytics.logEvent("Livestream", "enter_livestream_preview", CollectionsKt.listOf(Utils.with("time_before_class_seconds", secondsBeforeClass)));
                 return;
             case 1:
-                LivestreamDetails details2 = (LivestreamDetails) t;
-                Analytics analytics2 = ((LivestreamController) this.target).analytics;
-                Objects.requireNonNull(details2);
+                LivestreamDetails clickDetails = (LivestreamDetails) t;
+                Analytics clickAnalytics = ((LivestreamController) this.target).analytics;
+                Objects.requireNonNull(clickDetails);
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                 // Each duration reads currentTimeMillis separately, so the two may use slightly
                 // different current times.
-                long toSeconds2 = timeUnit.toSeconds(details2.startTime - System.currentTimeMillis());
+                long secondsBeforeClick = timeUnit.toSeconds(clickDetails.startTime - System.currentTimeMillis());
                 // Gives seconds spent in preview. For example, a preview that started 125,400 ms
                 // ago gives 125.
-                long toSeconds3 = timeUnit.toSeconds(System.currentTimeMillis() - details2.previewStartTime);
-                String str = details2.provider;
-                Objects.requireNonNull(analytics2);
-                Intrinsics.checkNotNullParameter(str, "hostName");
-                analytics2.logEvent("Livestream", "livestream_start_click", CollectionsKt.listOf(new KeyValuePair[]{Utils.with("time_before_class_seconds", toSeconds2), Utils.with("time_spent_in_preview_seconds", toSeconds3), Utils.with("stream_host", str)}));
+                long secondsInPreview = timeUnit.toSeconds(System.currentTimeMillis() - clickDetails.previewStartTime);
+                String hostName = clickDetails.hostName;
+                Objects.requireNonNull(clickAnalytics);
+                Intrinsics.checkNotNullParameter(hostName, "hostName");
+                clickAnalytics.logEvent("Livestream", "livestream_start_click", CollectionsKt.listOf(new KeyValuePair[]{Utils.with("time_before_class_seconds", secondsBeforeClick), Utils.with("time_spent_in_preview_seconds", secondsInPreview), Utils.with("stream_host", hostName)}));
                 return;
             case 2:
-                LivestreamDetails it = (LivestreamDetails) t;
-                Analytics analytics3 = ((LivestreamController) this.target).analytics;
-                // The provider is reported as stream_host.
-                String str2 = it.provider;
-                Objects.requireNonNull(analytics3);
-                Intrinsics.checkNotNullParameter(str2, "hostName");
-                analytics3.logEvent("Livestream", "livestream_started", CollectionsKt.listOf(Utils.with("stream_host", str2)));
+                LivestreamDetails startedDetails = (LivestreamDetails) t;
+                Analytics startedAnalytics = ((LivestreamController) this.target).analytics;
+                // The host name is reported as stream_host.
+                String startedHostName = startedDetails.hostName;
+                Objects.requireNonNull(startedAnalytics);
+                Intrinsics.checkNotNullParameter(startedHostName, "hostName");
+                startedAnalytics.logEvent("Livestream", "livestream_started", CollectionsKt.listOf(Utils.with("stream_host", startedHostName)));
                 return;
             default:
                 throw null;

@@ -6,12 +6,12 @@ import com.meldetor.zinrecord.R;
 
 import javax.inject.Provider;
 
-public final class StreamerFactory implements Provider<LivestreamManager.AndroidProvider> {
+public final class AndroidProviderFactory implements Provider<LivestreamManager.AndroidProvider> {
   public final LivestreamActivity.Companion module;
 
   public final Provider<LivestreamActivity> activityProvider;
 
-  public StreamerFactory(
+  public AndroidProviderFactory(
       LivestreamActivity.Companion module, Provider<LivestreamActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;

@@ -5,10 +5,9 @@ import com.qualarel.zumbaanywhere.view.livestream.LivestreamAnimator
 class AnimatorStaleCheck(val animator: LivestreamAnimator) : () -> Boolean {
     
     fun isStale(): Boolean {
-        val now = System.currentTimeMillis()
         // True only once strictly more than hideDelayMillis has passed since shownAt; exactly
         // equal still counts as fresh.
-        return now - animator.shownAt > animator.hideDelayMillis
+        return System.currentTimeMillis() - animator.shownAt > animator.hideDelayMillis
     }
     
     override fun invoke(): Boolean {

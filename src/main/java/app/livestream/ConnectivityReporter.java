@@ -1,19 +1,18 @@
 package app.livestream;
 
-import app.livestream.LivestreamController;
 import app.network.NetworkEvent;
 import io.reactivex.functions.Consumer;
 
-public final class FlagConsumer implements Consumer {
+public final class ConnectivityReporter implements Consumer {
 
     // Selects which of the merged lambda bodies this instance runs.
     public final int variant;
 
     public final Object target;
 
-    public FlagConsumer(int i, Object obj) {
-        this.variant = i;
-        this.target = obj;
+    public ConnectivityReporter(int variant, Object target) {
+        this.variant = variant;
+        this.target = target;
     }
 
     /**

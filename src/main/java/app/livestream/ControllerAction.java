@@ -9,9 +9,9 @@ public final class ControllerAction<T> implements Consumer {
 
     public final Object target;
 
-    public ControllerAction(int i, Object obj) {
-        this.variant = i;
-        this.target = obj;
+    public ControllerAction(int variant, Object target) {
+        this.variant = variant;
+        this.target = target;
     }
 
     /**

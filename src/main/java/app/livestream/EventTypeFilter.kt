@@ -5,7 +5,7 @@ import io.reactivex.functions.Predicate
 import app.livestream.InstanceOfMultiFilter
 
 /**
- * Same test as TypedEventFilter: passes only ConnectionSuccess events.
+ * Passes only ConnectionSuccess events.
  */
 object EventTypeFilter : Predicate<Any> {
     override fun test(event: Any): Boolean {

@@ -14,8 +14,8 @@ public final class InstanceOfFilter<T> implements Predicate<T> {
     // Selects which of the merged lambda bodies this instance runs.
     public final int variant;
 
-    public InstanceOfFilter(int i) {
-        this.variant = i;
+    public InstanceOfFilter(int variant) {
+        this.variant = variant;
     }
 
     @Override

@@ -22,8 +22,8 @@ public final class InstanceOfMultiFilter<T> implements Predicate<T> {
         thirdInstance = new InstanceOfMultiFilter<>(2);
     }
 
-    public InstanceOfMultiFilter(int i) {
-        this.variant = i;
+    public InstanceOfMultiFilter(int variant) {
+        this.variant = variant;
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.telephony.TelephonyManager
 import app.analytics.Analytics
 import app.livestream.model.LivestreamDetails
 import app.network.NetworkEvent
-import app.network.ConnectivityMonitor as NetworkObservable
+import app.network.ConnectivityMonitor
 import app.network.error.addTo
-import app.network.error.onlySuccessFlowable as filterPresent
-import app.network.error.takeLatestFromFlowable as latestFrom
+import app.network.error.onlySuccessFlowable
+import app.network.error.takeLatestFromFlowable
 import app.network.error.Utils.with as param
 import app.network.error.toEither
 import arrow.core.Either
@@ -18,16 +18,8 @@ import com.qualarel.zumbaanywhere.firebase.db.model.LivestreamEventCreator
 import com.qualarel.zumbaanywhere.firebase.db.model.LivestreamEventMetadata
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.withLatestFrom
-import app.livestream.FlagConsumer as ConnectivityReporter
-import app.livestream.EventTypeCast
-import app.livestream.EventTypeFilter
-import app.livestream.AnalyticsTracker as StreamDurationReporterHolder
 import app.streaming.ConnectionSuccessFilter
 import app.streaming.ConnectionSuccessCaster as ConnectionSuccessCast
-import app.livestream.ConnectionFailedFilter as NotRecoverableErrorFilter
-import app.livestream.ConnectionFailedCaster as NotRecoverableErrorCast
-import app.livestream.SaveEventAdapter as ErrorEventSaver
-import app.livestream.ConnectionSuccessCaster as TypedEventCast
 import io.reactivex.disposables.Disposable
 
 /**
@@ -35,7 +27,7 @@ import io.reactivex.disposables.Disposable
  * subscription is added to disposables.
  */
 class LivestreamController(
-        val networkStateManager: NetworkObservable,
+        val networkStateManager: ConnectivityMonitor,
         context: Context,
         @JvmField
         val analytics: Analytics,
@@ -58,31 +50,31 @@ class LivestreamController(
         interactor.analyticsListener = this
 
         // Save connection events together with the latest stream details
-        val connectionSuccesses = interactor.liveStreamEvents
+        val connectionSuccesses = interactor.events
                 .filter(ConnectionSuccessFilter)
                 .map(ConnectionSuccessCast)
-        connectionSuccesses.withLatestFrom(interactor.livestreamDetails)
+        connectionSuccesses.withLatestFrom(interactor.streamDetails)
                 .map(ConnectionEventMapper(this))
                 .toEither()
                 .subscribe(ConsumerAdapter(LivestreamEventSaver(eventCreator)))
                 .addTo(disposables)
 
-        val connectionFailures = interactor.liveStreamEvents
+        val connectionFailures = interactor.events
                 .filter(AuthErrorPredicate)
                 .map(AuthErrorCaster)
-        connectionFailures.withLatestFrom(interactor.livestreamDetails)
+        connectionFailures.withLatestFrom(interactor.streamDetails)
                 .map(AuthFailedMapper(this))
                 .toEither()
-                .subscribe(ConsumerAdapter(SaveEventFunction(eventCreator)))
+                .subscribe(ConsumerAdapter(LivestreamEventSaver(eventCreator)))
                 .addTo(disposables)
 
-        val notRecoverableErrors = interactor.notRecoverableErrors
-                .filter(NotRecoverableErrorFilter)
-                .map(NotRecoverableErrorCast)
-        notRecoverableErrors.withLatestFrom(interactor.livestreamDetails)
+        val notRecoverableErrors = interactor.operationFailed
+                .filter(ConnectionFailedFilter)
+                .map(ConnectionFailedCaster)
+        notRecoverableErrors.withLatestFrom(interactor.streamDetails)
                 .map(DisconnectEventMapper(this))
                 .toEither()
-                .subscribe(ConsumerAdapter(ErrorEventSaver(eventCreator)))
+                .subscribe(ConsumerAdapter(SaveEventAdapter(eventCreator)))
                 .addTo(disposables)
 
         // Connectivity at start and while streaming
@@ -98,9 +90,9 @@ class LivestreamController(
                 .subscribe(ConnectivityReporter(1, this)).addTo(disposables)
 
         // switchMap drops the previous stats stream whenever a new typed event arrives.
-        interactor.liveStreamEvents
-                .filter(TypedEventFilter)
-                .map(TypedEventCast)
+        interactor.events
+                .filter(EventTypeFilter)
+                .map(ConnectionSuccessCaster)
                 .switchMap(StatsStreamFlatMapper(this))
                 .filter(NonEmptyStatsFilter)
                 .subscribe(FramesStatsReporter(this)).addTo(disposables)
@@ -108,31 +100,31 @@ class LivestreamController(
         // Replayed so later subscribers get the most recent present details at once; refCount
         // shares a single upstream subscription.
         val streamDetails = interactor.streamDetailsSource
-                .filterPresent()
+                .onlySuccessFlowable()
                 .replay(1).refCount()
         streamDetails.take(1)
-                .subscribe(StreamDurationReporterHolder(0, this)).addTo(disposables)
-        interactor.startStreamClicks.latestFrom(streamDetails)
-                .subscribe(StreamDurationReporterHolder(1, this)).addTo(disposables)
-        interactor.liveStreamEvents
+                .subscribe(AnalyticsTracker(0, this)).addTo(disposables)
+        interactor.startStreamClicks.takeLatestFromFlowable(streamDetails)
+                .subscribe(AnalyticsTracker(1, this)).addTo(disposables)
+        interactor.events
                 .filter(EventTypeFilter.STREAM_STARTED)
                 .map(EventTypeCast.STREAM_STARTED)
-                .latestFrom(streamDetails)
-                .subscribe(StreamDurationReporterHolder(2, this)).addTo(disposables)
+                .takeLatestFromFlowable(streamDetails)
+                .subscribe(AnalyticsTracker(2, this)).addTo(disposables)
 
         // Stream time is measured from the connection until the stream ends
-        val connectedAt = interactor.liveStreamEvents
+        val connectedAt = interactor.events
                 .filter(EventTypeFilter.CONNECTION_SUCCESS)
                 .map(EventTypeCast.CONNECTION_SUCCESS)
                 .map(TimestampMapper)
-        interactor.liveStreamEvents
+        interactor.events
                 .filter(EventTypeFilter.STREAM_ENDED)
                 .map(EventTypeCast.STREAM_ENDED)
-                .latestFrom(connectedAt)
+                .takeLatestFromFlowable(connectedAt)
                 .subscribe(StreamDurationReporter(this)).addTo(disposables)
 
         // Failure analytics pair each filtered error with the replayed stream details.
-        val streamErrors = interactor.notRecoverableErrors
+        val streamErrors = interactor.operationFailed
                 .filter(LiveStreamErrorFilter)
         streamErrors.withLatestFrom(streamDetails)
                 .subscribe(ConnectionFailureReporter(this)).addTo(disposables)
@@ -142,7 +134,7 @@ class LivestreamController(
 
         // Keeps the latest details for release, which saves a Disconnected event only after
         // details have arrived.
-        interactor.livestreamDetails.subscribe { details = it }.addTo(disposables)
+        interactor.streamDetails.subscribe { details = it }.addTo(disposables)
     }
 
     fun logConnectivity(networkEvent: NetworkEvent, isInitial: Boolean) {

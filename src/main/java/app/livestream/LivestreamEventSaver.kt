@@ -6,8 +6,8 @@ import com.qualarel.zumbaanywhere.firebase.db.model.LivestreamEventMetadata
 
 class LivestreamEventSaver(private val creator: LivestreamEventCreator) :
         (Either<Throwable, LivestreamEventMetadata>) -> Unit {
-    override operator fun invoke(p1: Either<Throwable, LivestreamEventMetadata>) {
+    override operator fun invoke(result: Either<Throwable, LivestreamEventMetadata>) {
         // Failures (Left) and metadata (Right) are both passed to the creator unchanged.
-        creator.saveEvent(p1)
+        creator.saveEvent(result)
     }
 }

@@ -6,26 +6,24 @@ import app.streaming.CameraConfig
 import app.streaming.CameraFacing
 import app.streaming.CongestionMonitor
 import app.streaming.LivestreamApiController
-import app.streaming.LivestreamManager as NewLivestreamManager
 import app.streaming.Resolution
 import app.streaming.ResolutionSelector
 import app.streaming.RtmpEvent
 import app.streaming.SurfaceCallback
 import app.streaming.VideoQuality
-import app.network.ConnectivityMonitor as NetworkObservable
+import app.network.ConnectivityMonitor
 import app.network.NetworkEvent
 import app.config.StreamConfig
-import app.livestream.RotationAngle as RotationArea
 import com.pedro.encoder.input.video.CameraHelper
 import io.reactivex.subjects.PublishSubject
 import app.network.error.Utils
 import app.network.error.logError
 import app.network.error.mapRight
-import app.network.error.noFastClicksPleaseFlowable as noFastClicksPlease
-import app.network.error.onlySuccessFlowable as onlySuccess
+import app.network.error.noFastClicksPleaseFlowable
+import app.network.error.onlySuccessFlowable
 import app.network.error.passIfTrue
 import app.network.error.requireTag
-import app.network.error.takeLatestFromFlowable as withLatestFrom
+import app.network.error.takeLatestFromFlowable
 import app.streaming.bitrate.VideoBitrate
 import arrow.core.Either
 import arrow.core.None
@@ -52,7 +50,7 @@ import java.util.TimeZone
 class LivestreamManager(
         val classId: String,
         private val classDaos: ClassDetailsRepository,
-        val livestream: NewLivestreamManager,
+        val livestream: app.streaming.LivestreamManager,
         congestionAnalyzer: CongestionMonitor,
         private val uiScheduler: Scheduler,
         private val actions: Actions,
@@ -61,7 +59,7 @@ class LivestreamManager(
         surfaceEvents: SurfaceCallback,
         @JvmField
         val uploadSpeedTester: UploadSpeedTester,
-        val networkStateManager: NetworkObservable,
+        val networkStateManager: ConnectivityMonitor,
         val livestreamApiNotifier: LivestreamApiController) {
 
 
@@ -114,7 +112,7 @@ class LivestreamManager(
                     speedTestStreamUrl = streamUrlSupplier(),
                     speedTestUsername = rtmpUsernameSupplier(),
                     speedTestPassword = rtmpPasswordSupplier(),
-                    provider = details.provider ?: "Limelight")
+                    hostName = details.provider ?: "Limelight")
         }
     }
 
@@ -133,10 +131,7 @@ class LivestreamManager(
     }
 
     private object RotationAngleFilter {
-        /**
-         * Unchecked cast: anything other than a RotationArea throws ClassCastException.
-         */
-        val isAngle45To135 = Function<Any, Boolean> { it as RotationArea == RotationArea.ANGLE_45_135 }
+        val isAngle45To135 = Function<RotationAngle, Boolean> { it == RotationAngle.ANGLE_45_135 }
     }
 
     /**
@@ -156,7 +151,7 @@ class LivestreamManager(
 
         selector.selectResolution(
             selector.backCameraResolutions.intersect(selector.frontCameraResolutions))
-            ?.let { resolution -> CameraConfig(resolution, useFront = true, useBack = true) }
+            ?.let { resolution -> CameraConfig(resolution, frontCameraSupported = true, backCameraSupported = true) }
             ?: run {
                 val backResolution = selector.selectResolution(selector.backCameraResolutions)
                 val frontResolution = selector.selectResolution(selector.frontCameraResolutions)
@@ -165,12 +160,12 @@ class LivestreamManager(
                     // Otherwise back is used, even when front was preferred.
                     selector.preferredCamera == CameraFacing.FRONT && frontResolution != null -> CameraConfig(
                         frontResolution,
-                        useFront = true,
-                        useBack = false)
+                        frontCameraSupported = true,
+                        backCameraSupported = false)
                     backResolution != null -> CameraConfig(
                         backResolution,
-                        useFront = false,
-                        useBack = true)
+                        frontCameraSupported = false,
+                        backCameraSupported = true)
                     else -> {
                         // Last resort: the largest size of the preferred camera, or the selector's
                         // target size if that list yields nothing. This case is logged to
@@ -194,8 +189,8 @@ class LivestreamManager(
 
                             CameraConfig(
                                 resolution = availableResolutions,
-                                useFront = selector.preferredCamera == CameraFacing.FRONT,
-                                useBack = selector.preferredCamera == CameraFacing.BACK)
+                                frontCameraSupported = selector.preferredCamera == CameraFacing.FRONT,
+                                backCameraSupported = selector.preferredCamera == CameraFacing.BACK)
                     }
                 }
             }
@@ -236,9 +231,9 @@ class LivestreamManager(
     /**
      * Failed details results never reach streamDetails.
      */
-    val streamDetails = streamDetailsSource.onlySuccess()
+    val streamDetails = streamDetailsSource.onlySuccessFlowable()
 
-    val startStreamClicks = actions.startStreamClick.noFastClicksPlease(uiScheduler).share()
+    val startStreamClicks = actions.startStreamClick.noFastClicksPleaseFlowable(uiScheduler).share()
 
     /**
      * The latest ConnectionSuccess is replayed to late subscribers.
@@ -263,7 +258,7 @@ class LivestreamManager(
 
     val switchCameraResults = actions
             .switchCameraClick
-            .noFastClicksPlease(uiScheduler)
+            .noFastClicksPleaseFlowable(uiScheduler)
             .map {
                 Utils.attempt(CameraStarter(this), mapper = ResolutionErrorMapper)
             }
@@ -303,7 +298,7 @@ class LivestreamManager(
             .share()
 
     val startStreamResults = startStreamClicks
-            .withLatestFrom(streamDetails)
+            .takeLatestFromFlowable(streamDetails)
             .map<Either<LiveStreamError, Unit>> {
                 // Any running stream is stopped first, so the encoders are prepared again from
                 // scratch.
@@ -424,7 +419,7 @@ class LivestreamManager(
         override fun invoke(e: Exception): LiveStreamError = LiveStreamError.RtmpConnectionError(e.message)
     }
 
-    // The names the presenter, the controller and the screen read.
+    // What the presenter, the controller and the screen read.
 
     /**
      * The camera config: the stream resolution and which cameras can be used.
@@ -436,16 +431,6 @@ class LivestreamManager(
         val areBothCamerasSupported: Boolean get() = cameraConfig.bothCamerasSupported
     }
 
-    /**
-     * The raw connection and surface events.
-     */
-    val streamEvents: Flowable<RtmpEvent> get() = events
-    val liveStreamEvents: Flowable<RtmpEvent> get() = events
-    val notRecoverableErrors: Flowable<LiveStreamError> get() = operationFailed
-    val errors get() = switchCameraResults
-    val livestreamDetailsResult get() = streamDetailsSource
-    val livestreamDetails get() = streamDetails
-    val startStreamClick get() = startStreamClicks
     val stopStreamClick get() = actions.stopStreamClick
 
     /**

@@ -5,14 +5,14 @@ import app.database.ChildEvent
 import app.error.AppError
 import app.livestream.attendees.AttendeesNodeHelper
 import app.livestream.attendees.Reaction
-import app.livestream.attendees.AddedEventCaster as ReactionDataMapper
-import app.livestream.attendees.ReactionsErrorLogger as ReactionErrorLogger
-import app.livestream.attendees.AddedEventFilter as ReactionFilter
-import app.livestream.attendees.ReactionFetcher as ReactionMapper
+import app.livestream.attendees.AddedEventCaster
+import app.livestream.attendees.ReactionsErrorLogger
+import app.livestream.attendees.AddedEventFilter
+import app.livestream.attendees.ReactionFetcher
 import app.livestream.attendees.ReactionsNodeHolder
 import app.livestream.attendees.WatcherCountErrorLogger
-import app.livestream.attendees.WatcherCountFetcher as WatcherCountMapper
-import app.livestream.attendees.WatchersFetcher as WatchersCaster
+import app.livestream.attendees.WatcherCountFetcher
+import app.livestream.attendees.WatchersFetcher
 import app.livestream.attendees.WatchersErrorLogger
 import app.network.error.filterRight
 import app.network.error.mapToOption
@@ -33,12 +33,9 @@ import app.streaming.RtmpEvent
 import app.streaming.VideoQuality
 import com.qualarel.zumbaanywhere.model.error.LiveStreamError
 import app.network.NetworkEvent
-import app.network.ConnectivityMonitor as NetworkObservable
+import app.network.ConnectivityMonitor
 import bitrate.NetworkType
 import io.reactivex.Flowable
-import app.livestream.OrientationSource as SensorRotationProvider
-import app.livestream.VisibilityMode as ControlVisibility
-import app.livestream.DetailsFlatMapper as LivestreamDetailsFlatMapper
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
@@ -52,20 +49,20 @@ class LivestreamPresenter(
         val interactor: LivestreamManager,
         livestreamAnalytics: LivestreamAnalytics,
         private val userPreferences: UserPreferences,
-        sensorRotationProvider: SensorRotationProvider,
+        orientationSource: OrientationSource,
         private val uiScheduler: Scheduler,
-        networkStateManager: NetworkObservable
+        networkStateManager: ConnectivityMonitor
 ) {
     /**
      * The values are mapped to false, but every consumer remaps them. share() keeps one filtered
-     * subscription to streamEvents across isLoading, isLivestreamOffline and
+     * subscription to events across isLoading, isLivestreamOffline and
      * beforeLiveStreamStart.
      */
     private val disconnectingOrDisconnected: Flowable<Boolean> = Flowable.merge(
-            mapToFalseFlowable(interactor.streamEvents
+            mapToFalseFlowable(interactor.events
                     .filter { it is RtmpEvent.Disconnected }
                     .map { it as RtmpEvent.Disconnected }),
-            mapToFalseFlowable(interactor.streamEvents
+            mapToFalseFlowable(interactor.events
                     .filter { it is RtmpEvent.ConnectionLost }
                     .map { it as RtmpEvent.ConnectionLost })
     ).share()
@@ -96,7 +93,7 @@ class LivestreamPresenter(
     /** The bad-orientation icon: the device is held upright (0 or 180 degrees). */
     val isPortrait: Flowable<Boolean>
     val network: Flowable<NetworkType>
-    val controlVisibility: Flowable<ControlVisibility>
+    val controlVisibility: Flowable<VisibilityMode>
 
 
     init {
@@ -104,8 +101,8 @@ class LivestreamPresenter(
         // dropped.
         error = Flowable.merge(
                 interactor.operationFailed,
-                onlyErrorFlowable(interactor.errors),
-                onlyErrorFlowable(interactor.livestreamDetailsResult).map { LiveStreamError.DataFetchFailed }
+                onlyErrorFlowable(interactor.switchCameraResults),
+                onlyErrorFlowable(interactor.streamDetailsSource).map { LiveStreamError.DataFetchFailed }
         ).mapToOption()
 
         // In this merge the most recent event wins. A session state sets loading, and a failure,
@@ -135,7 +132,7 @@ class LivestreamPresenter(
         // after subscribing. With startTime 2,500 ms ahead it emits 2, 1, 0, because toSeconds
         // truncates -500 ms to 0 and repeats are dropped. Later negative values count as 0, so a
         // start already passed gives 0, and the stream never completes.
-        val liveStart = interactor.livestreamDetails.take(1).switchMap { livestreamDetails ->
+        val liveStart = interactor.streamDetails.take(1).switchMap { livestreamDetails ->
             val initialDelay = livestreamDetails.startTime - uiScheduler.now(TimeUnit.MILLISECONDS)
             Flowable
                     .interval(1, TimeUnit.SECONDS, uiScheduler)
@@ -169,9 +166,9 @@ class LivestreamPresenter(
         }.startWith(-1L).replay(1).refCount()
 
         // Emits once the stream has run for 80% of the class duration
-        showStreamDurationTimer = Flowables.combineLatest(interactor.livestreamDetails, streamTimerValueChanges)
+        showStreamDurationTimer = Flowables.combineLatest(interactor.streamDetails, streamTimerValueChanges)
                 .filter { (livestreamDetails, streamingTimeMs) ->
-                    livestreamDetails.duration > 0L && streamingTimeMs >= livestreamDetails.duration * 0.8
+                    livestreamDetails.plannedDurationMs > 0L && streamingTimeMs >= livestreamDetails.plannedDurationMs * 0.8
                 }
                 .take(1)
                 .toUnitFlowable()
@@ -183,34 +180,34 @@ class LivestreamPresenter(
         // share() keeps a single database listener for all subscribers. The path uses classId as
         // it was at construction.
         reactions = onlySuccessFlowable(callOnNextFlowable(mapRightFlowable(mapRightDataFlowable(
-                reactionsNode.database.observeChildEvents("reactions/${interactor.classId}")
-                        .filterRight(ReactionFilter),
-                ReactionDataMapper),
-                ReactionMapper(reactionsNode)),
-                ReactionErrorLogger))
+                reactionsNode.firebaseNode.observeChildren("reactions/${interactor.classId}")
+                        .filterRight(AddedEventFilter),
+                AddedEventCaster),
+                ReactionFetcher(reactionsNode)),
+                ReactionsErrorLogger))
                 .share()
 
         attendeesCount = onlySuccessFlowable(callOnNextFlowable(mapRightFlowable(
-                attendeesNode.database.observeValue(attendeesNode.classChildPath(interactor.classId, "totalWatchers")),
-                WatcherCountMapper(attendeesNode)),
+                attendeesNode.firebaseNode.observeValue(attendeesNode.classChildPath(interactor.classId, "totalWatchers")),
+                WatcherCountFetcher(attendeesNode)),
                 WatcherCountErrorLogger))
 
         // replay(1) lets watchersTemporaryMessages and outside subscribers share one listener and
         // receive the last event.
         latestWatchers = onlySuccessFlowable(callOnNextFlowable(mapRightFlowable(
-                attendeesNode.database.observeChildEvents(attendeesNode.classChildPath(interactor.classId, "watchers")),
-                WatchersCaster(attendeesNode)),
+                attendeesNode.firebaseNode.observeChildren(attendeesNode.classChildPath(interactor.classId, "watchers")),
+                WatchersFetcher(attendeesNode)),
                 WatchersErrorLogger))
                 .replay(1).refCount()
 
-        // Each added watcher shows its name, then ReadyToDiscard 10 s later. switchMap drops the
+        // Each added watcher shows its name, then IdleState 10 s later. switchMap drops the
         // pending timer, so a newer arrival replaces the name and restarts the 10 s.
         watchersTemporaryMessages = latestWatchers
                 .filter { it is ChildEvent.Added }
                 .map { it as ChildEvent.Added }
                 .switchMap { watcher ->
                     Flowable.timer(10, TimeUnit.SECONDS, uiScheduler)
-                            .map<LivestreamState> { LivestreamState.ReadyToDiscard }
+                            .map<LivestreamState> { LivestreamState.IdleState }
                             .startWith(LivestreamState.NamedState(watcher.data.name))
                 }
 
@@ -220,11 +217,11 @@ class LivestreamPresenter(
                 .map { it as ChildEvent.Added }
                 .switchMap { watcher ->
                     Flowable.timer(10, TimeUnit.SECONDS)
-                            .map<LivestreamState> { LivestreamState.ReadyToDiscard }
+                            .map<LivestreamState> { LivestreamState.IdleState }
                             .startWith(LivestreamState.NamedState(watcher.data.name))
                 }
 
-        isPortrait = sensorRotationProvider.sensorPosition
+        isPortrait = orientationSource.orientationFlow
                 .map { area -> area == RotationAngle.ANGLE_315_45 || area == RotationAngle.ANGLE_135_225 }
                 .distinctUntilChanged()
         isStreaming = interactor.isStreaming.distinctUntilChanged()
@@ -232,13 +229,13 @@ class LivestreamPresenter(
         // The reconnecting flag is read at the moment noNetwork emits, not when it changes.
         // Connection, disconnecting and disconnected events all clear the paused state.
         isPaused = Flowable.merge(
-                mapToFalseFlowable(interactor.streamEvents
+                mapToFalseFlowable(interactor.events
                         .filter { it is RtmpEvent.Disconnected }
                         .map { it as RtmpEvent.Disconnected }),
-                mapToFalseFlowable(interactor.streamEvents
+                mapToFalseFlowable(interactor.events
                         .filter { it is RtmpEvent.ConnectionLost }
                         .map { it as RtmpEvent.ConnectionLost }),
-                mapToFalseFlowable(interactor.streamEvents
+                mapToFalseFlowable(interactor.events
                         .filter { it is RtmpEvent.ConnectionSuccess }
                         .map { it as RtmpEvent.ConnectionSuccess }),
                 mapToTrueFlowable(onlySuccessFlowable(interactor.noNetwork))
@@ -249,12 +246,12 @@ class LivestreamPresenter(
         // the latest value is kept.
         controlVisibility = Flowable.mergeArray(
                 interactor.congestionState.map { isCongestion ->
-                    if (!isCongestion) ControlVisibility.CAN_HIDE else ControlVisibility.SHOW
+                    if (!isCongestion) VisibilityMode.CAN_HIDE else VisibilityMode.SHOW
                 },
-                interactor.streamer.isLive.passIfFalse().map { ControlVisibility.FORCE_HIDE },
-                isPaused.passIfTrue().map { ControlVisibility.FORCE_HIDE },
+                interactor.streamer.isLive.passIfFalse().map { VisibilityMode.FORCE_HIDE },
+                isPaused.passIfTrue().map { VisibilityMode.FORCE_HIDE },
                 interactor.visibilityCommands.appCanSwitchToNextQuality.map { isFastEnough ->
-                    if (isFastEnough) ControlVisibility.CAN_HIDE else ControlVisibility.SHOW
+                    if (isFastEnough) VisibilityMode.CAN_HIDE else VisibilityMode.SHOW
                 }
         ).onBackpressureLatest()
 
@@ -276,8 +273,8 @@ class LivestreamPresenter(
         ) { estimatedBps, transitoryBps ->
             fun formatMegabytes(bps: Int) = "%.2f".format(bps / 1024F / 1024F)
             "Current: ${formatMegabytes(interactor.streamer.encoder.bitrate)}" +
-                    " | Estimated: ${formatMegabytes(estimatedBps.toInt())}" +
-                    " | Transitory: ${formatMegabytes(transitoryBps.toInt())}"
+                    " | Estimated: ${formatMegabytes(estimatedBps)}" +
+                    " | Transitory: ${formatMegabytes(transitoryBps)}"
         }
 
 
@@ -285,7 +282,7 @@ class LivestreamPresenter(
         // subscribes.
         compositeDisposable.addAll(
                 CompositeDisposable(
-                        interactor.streamEvents
+                        interactor.events
                                 .filter { it is RtmpEvent.ConnectionSuccess }
                                 .map { it as RtmpEvent.ConnectionSuccess }
                                 .subscribe(StreamConnectedConsumer(interactor)),
@@ -297,13 +294,13 @@ class LivestreamPresenter(
                                 .startWith(VideoQuality.AUTO)
                                 .subscribe(QualityConsumer(interactor)),
 
-                        interactor.livestreamDetails
+                        interactor.streamDetails
                                 .take(1)
-                                .flatMap(LivestreamDetailsFlatMapper(interactor))
+                                .flatMap(DetailsFlatMapper(interactor))
                                 .filter(NotStreamingFilter(interactor))
                                 .subscribe(StreamCredentialsConsumer(interactor)),
 
-                        interactor.startStreamClick
+                        interactor.startStreamClicks
                                 .subscribe(StartStreamClicked(interactor)),
 
                         interactor.isStreaming
@@ -318,7 +315,7 @@ class LivestreamPresenter(
                         interactor.noNetwork.subscribe(),
 
 
-                        interactor.startStreamClick
+                        interactor.startStreamClicks
                                 .switchMap(StreamStartedFlatMapper(interactor))
                                 .subscribe(ClassIdForwarder(interactor))
                 ),
@@ -344,14 +341,12 @@ class LivestreamPresenter(
     val previewLabelVisible: Flowable<Boolean> get() = isLivestreamOffline
     val startInTimerVisible: Flowable<Boolean> get() = beforeLiveStreamStart
     /** The seconds to the class start, in the milliseconds the screen's time format takes. */
-    val getLiveStreamCountDownTimer: Flowable<Long> get() = remainingTimeToStartLivestream.map { TimeUnit.SECONDS.toMillis(it) }
-    val getLiveStreamCounterTimer: Flowable<Long> get() = streamTimerValueChanges
-    val getCreateEmojiAction: Flowable<Reaction> get() = reactions
+    val liveStreamCountDownMillis: Flowable<Long> get() = remainingTimeToStartLivestream.map { TimeUnit.SECONDS.toMillis(it) }
     val watchersNames: Flowable<LivestreamState> get() = watchersTemporaryMessages
     val watchersCount: Flowable<Int> get() = attendeesCount
     /** True while the device is in the 45-135 degree area, for reverse landscape. */
     val tryRestoringOrientation: Flowable<Boolean> get() = interactor.sensorRotation
     val networkBandwidthTooLow: Flowable<Boolean> get() = isPaused
-    val actionHintVisibility: Flowable<ControlVisibility> get() = controlVisibility
+    val actionHintVisibility: Flowable<VisibilityMode> get() = controlVisibility
     val networkType: Flowable<NetworkType> get() = network
 }

@@ -31,12 +31,6 @@ class OrientationSource(context: Context) {
             .distinctUntilChanged()
             .share()
 
-    /**
-     * The presenter's name for the same stream.
-     */
-    val sensorPosition: Flowable<RotationAngle>
-        get() = orientationFlow
-
     private fun areaOf(degrees: Int): RotationAngle = when (degrees % 360) {
         in 45 until 135 -> RotationAngle.ANGLE_45_135
         in 135 until 225 -> RotationAngle.ANGLE_135_225

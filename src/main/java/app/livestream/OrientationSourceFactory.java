@@ -4,10 +4,10 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class ContextTrackerFactory implements Provider<OrientationSource> {
+public final class OrientationSourceFactory implements Provider<OrientationSource> {
   public final Provider<Context> contextProvider;
 
-  public ContextTrackerFactory(Provider<Context> contextProvider) {
+  public OrientationSourceFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -15,7 +15,6 @@ public final class ContextTrackerFactory implements Provider<OrientationSource> 
   public OrientationSource get() {
     // Resolved per call, so each OrientationSource gets the Context the provider yields at that
     // time.
-    Context context = contextProvider.get();
-    return new OrientationSource(context);
+    return new OrientationSource(contextProvider.get());
   }
 }

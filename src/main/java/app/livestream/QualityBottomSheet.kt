@@ -14,10 +14,10 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.analytics.Analytics
-import app.streaming.VideoQuality as LivestreamQuality
+import app.streaming.VideoQuality
 import app.network.error.Utils
 import app.rx.base.BaseFragment
-import app.config.StreamConfig as BitrateConfig
+import app.config.StreamConfig
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.ktx.Firebase
@@ -35,7 +35,7 @@ import javax.inject.Inject
 class QualityBottomSheet : BaseFragment() {
 
     @Inject
-    lateinit var qualitySubject: BehaviorSubject<LivestreamQuality>
+    lateinit var qualitySubject: BehaviorSubject<VideoQuality>
     @Inject
     lateinit var analytics: Analytics
 
@@ -83,21 +83,21 @@ class QualityBottomSheet : BaseFragment() {
         val root = requireView()
 
         // Restore previous selection state
-        val currentQuality = qualitySubject.value ?: LivestreamQuality.AUTO
-        // This when is exhaustive over LivestreamQuality, so a new constant will not compile until
+        val currentQuality = qualitySubject.value ?: VideoQuality.AUTO
+        // This when is exhaustive over VideoQuality, so a new constant will not compile until
         // it is mapped here and in the analytics names.
         val selectedId = when (currentQuality) {
-            LivestreamQuality.AUTO -> R.id.quality_auto
-            LivestreamQuality.MEDIUM -> R.id.quality_medium
-            LivestreamQuality.GOOD -> R.id.quality_good
-            LivestreamQuality.LOW -> R.id.quality_low
+            VideoQuality.AUTO -> R.id.quality_auto
+            VideoQuality.MEDIUM -> R.id.quality_medium
+            VideoQuality.GOOD -> R.id.quality_good
+            VideoQuality.LOW -> R.id.quality_low
         }
         // The selection is restored before the listener below is attached. This way restoring it
         // never emits to qualitySubject or dismisses the sheet.
         root.findViewById<RadioGroup>(R.id.quality_radio_button).check(selectedId)
 
         root.findViewById<RadioButton>(R.id.quality_auto).text = formatQualityLabel(
-            R.string.quality_auto, BitrateConfig.lowBitrate()
+            R.string.quality_auto, StreamConfig.getLowBitrate()
         )
         // Remote config getDouble returns 0.0 for a key that has no value.
         root.findViewById<RadioButton>(R.id.quality_good).text = formatQualityLabel(
@@ -107,7 +107,7 @@ class QualityBottomSheet : BaseFragment() {
             R.string.quality_medium, Firebase.remoteConfig.getDouble("android_bitrate_medium")
         )
         root.findViewById<RadioButton>(R.id.quality_low).text = formatQualityLabel(
-            R.string.quality_low, BitrateConfig.lowBitrate()
+            R.string.quality_low, StreamConfig.getLowBitrate()
         )
 
         val linkSpan = SpeedLinkSpan(this)
@@ -131,10 +131,10 @@ class QualityBottomSheet : BaseFragment() {
             .setOnCheckedChangeListener { _, checkedId ->
                 val newQualitySelection = when (checkedId) {
                     // Any other checked id throws. A new radio button needs a mapping here.
-                    R.id.quality_auto -> LivestreamQuality.AUTO
-                    R.id.quality_good -> LivestreamQuality.GOOD
-                    R.id.quality_medium -> LivestreamQuality.MEDIUM
-                    R.id.quality_low -> LivestreamQuality.LOW
+                    R.id.quality_auto -> VideoQuality.AUTO
+                    R.id.quality_good -> VideoQuality.GOOD
+                    R.id.quality_medium -> VideoQuality.MEDIUM
+                    R.id.quality_low -> VideoQuality.LOW
                     else -> throw IllegalStateException("Unknown id: $checkedId")
                 }
                 // The BehaviorSubject keeps this value, so the next opening of the sheet
@@ -144,10 +144,10 @@ class QualityBottomSheet : BaseFragment() {
                 // Log analytics
                 val eventParams = mapOf(
                     "stream_quality" to when (newQualitySelection) {
-                        LivestreamQuality.AUTO -> "auto"
-                        LivestreamQuality.GOOD -> "good"
-                        LivestreamQuality.MEDIUM -> "medium"
-                        LivestreamQuality.LOW -> "low"
+                        VideoQuality.AUTO -> "auto"
+                        VideoQuality.GOOD -> "good"
+                        VideoQuality.MEDIUM -> "medium"
+                        VideoQuality.LOW -> "low"
                     }
                 )
                 analytics.logEvent("Livestream", "livestream_quality_picked", eventParams)
@@ -186,6 +186,3 @@ class QualityBottomSheet : BaseFragment() {
             }
     }
 }
-
-/** The raw remote low bitrate in Mb/s, as the labels show it. */
-private fun BitrateConfig.lowBitrate(): Double = getLowBitrate()

@@ -5,8 +5,7 @@ import io.reactivex.functions.Consumer
 
 class QualityConsumer(private val manager: LivestreamManager) : Consumer<VideoQuality> {
     override fun accept(quality: VideoQuality) {
-        val livestream = manager.livestream
         // Forwards every quality value to the livestream's subject; nothing is deduplicated here.
-        livestream.qualitySubject.onNext(quality)
+        manager.livestream.qualitySubject.onNext(quality)
     }
 }

@@ -10,7 +10,7 @@ import com.qualarel.zumbaanywhere.view.livestream.LivestreamActivity;
 import javax.inject.Provider;
 
 /**
- * Hands out a new LivestreamSettings on each call and tears down the one previously stored in the
+ * Hands out a new streaming LivestreamManager on each call and tears down the one previously stored in the
  * shared LivestreamProvider.
  */
 public final class ResettableInstanceProvider implements Provider<LivestreamManager> {
@@ -48,7 +48,7 @@ public final class ResettableInstanceProvider implements Provider<LivestreamMana
         networkMonitor.release();
       }
     }
-    // On the first call current is null, so teardown is skipped.
+    // On the first call previous is null, so teardown is skipped.
     provider.setLivestream(instance);
     return instance;
   }

@@ -12,10 +12,10 @@ public final class RtmpCredentialSupplier extends Lambda<String> implements Func
 
     public final Object target;
 
-    public RtmpCredentialSupplier(int i, Object obj) {
+    public RtmpCredentialSupplier(int variant, Object target) {
         super(0);
-        this.variant = i;
-        this.target = obj;
+        this.variant = variant;
+        this.target = target;
     }
 
     @Override

@@ -1,11 +1,11 @@
 package app.livestream
 
-import app.streaming.RtmpEvent.ConnectionSuccess as RestartEvent
+import app.streaming.RtmpEvent.ConnectionSuccess
 import com.pedro.encoder.input.video.CameraHelper
 import io.reactivex.functions.Consumer
 
-class StreamConnectedConsumer constructor(private val manager: LivestreamManager) : Consumer<RestartEvent> {
-    override fun accept(t: RestartEvent) {
+class StreamConnectedConsumer constructor(private val manager: LivestreamManager) : Consumer<ConnectionSuccess> {
+    override fun accept(t: ConnectionSuccess) {
         manager.livestream.stop()
         val livestream = manager.livestream
         val appContext = livestream.appContext

@@ -6,18 +6,15 @@ import io.reactivex.functions.Consumer
 class StreamCredentialsConsumer constructor(private val manager: LivestreamManager) : Consumer<LivestreamDetails> {
     override fun accept(details: LivestreamDetails) {
         with(manager.uploadSpeedTester) {
-            val speedTestStreamUrl = details.speedTestStreamUrl
-            val speedTestUsername = details.speedTestUsername
-            val speedTestPassword = details.speedTestPassword
             // Starts an upload speed test, creating the test task on first use
             synchronized(this) {
                 reset()
                 // The tester is created once and reused for every later test.
                 if (uploadTask == null) uploadTask = createTester()
                 uploadTask?.start(
-                        speedTestStreamUrl,
-                        speedTestUsername,
-                        speedTestPassword)
+                        details.speedTestStreamUrl,
+                        details.speedTestUsername,
+                        details.speedTestPassword)
             }
         }
     }

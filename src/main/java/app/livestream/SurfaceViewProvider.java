@@ -19,9 +19,8 @@ public final class SurfaceViewProvider implements Provider<OpenGlView> {
 
   @Override
   public OpenGlView get() {
-    LivestreamActivity activity = activityProvider.get();
     // A view under this id that is not an OpenGlView throws ClassCastException. A null lookup
     // result passes through the cast as null.
-    return (OpenGlView) activity.findCachedViewById(R.id.live_stream_surface_view);
+    return (OpenGlView) activityProvider.get().findCachedViewById(R.id.live_stream_surface_view);
   }
 }

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Every get() constructs a new UploadSpeedTester with no arguments.
  */
-public final class TrackerFactory implements Provider<UploadSpeedTester> {
+public final class UploadSpeedTesterFactory implements Provider<UploadSpeedTester> {
   @Override
   public UploadSpeedTester get() {
     return new UploadSpeedTester();
@@ -13,6 +13,6 @@ public final class TrackerFactory implements Provider<UploadSpeedTester> {
 
   // Holds the shared instance of this factory.
   public static final class Holder {
-    public static final TrackerFactory INSTANCE = new TrackerFactory();
+    public static final UploadSpeedTesterFactory INSTANCE = new UploadSpeedTesterFactory();
   }
 }

@@ -3,12 +3,11 @@ package app.streaming
 import app.network.error.requireTag
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.functions.Consumer
-import app.streaming.VideoQuality as Quality
 
 internal class BitrateSetter internal constructor(private val manager: LivestreamManager) :
-        Consumer<Pair<Int, Quality>> {
+        Consumer<Pair<Int, VideoQuality>> {
 
-    override fun accept(pair: Pair<Int, Quality>) {
+    override fun accept(pair: Pair<Int, VideoQuality>) {
         val (bitrate, quality) = pair
         // Apply the new bitrate to the encoder while it is running. The library ignores it while
         // the encoder is stopped and logs, not rethrows, a failure, so the bitrate is still logged.
@@ -20,6 +19,6 @@ internal class BitrateSetter internal constructor(private val manager: Livestrea
                 "Setting bitrate on fly: $mbps Mb/s"
         )
         // Overwrites the key each time, so crash reports carry the latest setting.
-        FirebaseCrashlytics.getInstance().setCustomKey("Bitrate", "Quality: $quality, Bitrate: $bitrate")
+        FirebaseCrashlytics.getInstance().setCustomKey("Bitrate", "VideoQuality: $quality, Bitrate: $bitrate")
     }
 }

@@ -4,10 +4,6 @@ import app.network.error.Utils
 import app.util.LimitedQueue
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
-import io.reactivex.internal.functions.Functions
-import io.reactivex.internal.operators.flowable.FlowableSampleTimed
-import io.reactivex.internal.operators.flowable.FlowableScanSeed
-import io.reactivex.plugins.RxJavaPlugins
 import java.util.concurrent.TimeUnit
 
 /**
@@ -23,21 +19,13 @@ class CongestionMonitor(
 
     init {
         // Each buffer level becomes true when it is at least 0.3.
-        val bufferLevel = RxJavaPlugins.onAssembly(
-            FlowableSampleTimed(livestream.bufferLevels, 2L, TimeUnit.SECONDS, scheduler, false)
-        )
+        val bufferLevel = livestream.bufferLevels.sample(2L, TimeUnit.SECONDS, scheduler)
             .map(BufferFullPredicate)
             .onBackpressureLatest()
 
         // The window keeps the last windowSize flags; it counts as congested only once full and
         // all true, e.g. five samples of at least 0.3.
-        val congested = RxJavaPlugins.onAssembly(
-            FlowableScanSeed(
-                bufferLevel,
-                Functions.justCallable<Any>(LimitedQueue<Boolean>(windowSize)),
-                CongestionWindowAccumulator
-            )
-        )
+        val congested = bufferLevel.scan<Any>(LimitedQueue<Boolean>(windowSize), CongestionWindowAccumulator)
             .map(WindowCongestedPredicate(this))
 
         // The congested value is ANDed with streamReady by CongestionStreamingCombiner.

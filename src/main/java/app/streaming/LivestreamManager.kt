@@ -16,7 +16,6 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
 import net.ossrs.rtmp.SendBufferListener
-import app.streaming.VideoQuality as Quality
 
 class LivestreamManager(
     val appContext: Context,
@@ -41,7 +40,7 @@ class LivestreamManager(
     internal val bitrateEstimates = bitrateController.bitrateEvents
             .logValues(tag = "LivestreamManager", lazyMessage = BitrateLogMessage)
     val bandwidthUpdates = bitrateController.bitrateChangeEvents
-    val qualitySubject = BehaviorProcessor.create<Quality>()
+    val qualitySubject = BehaviorProcessor.create<VideoQuality>()
     /**
      * Keeps sizes whose shorter side is at most 768, so 1280x720 passes and 1920x1080 is dropped.
      * An empty result is logged to Crashlytics but still returned.
@@ -66,13 +65,13 @@ class LivestreamManager(
      */
     val resolutionSelector: ResolutionSelector by lazy {
         ResolutionSelector(
-                initialCamera = CameraFacing.FRONT,
-                preferredWidth = 1280,
-                preferredHeight = 720,
-                backCamerasSizes = filterSupportedResolutions(
+                preferredCamera = CameraFacing.FRONT,
+                targetWidth = 1280,
+                targetHeight = 720,
+                backCameraResolutions = filterSupportedResolutions(
                         resolutionsBack
                 ),
-                frontCamerasSizes = filterSupportedResolutions(
+                frontCameraResolutions = filterSupportedResolutions(
                         resolutionsFront
                 )
         )
@@ -119,8 +118,8 @@ class LivestreamManager(
         // For each connection success, QualityResolutionMapper builds the combined quality and
         // bitrate stream.
         val connectionSuccesses = connectionEvents
-                .filter(LiveConnectionSuccessFilter)
-                .map(LiveConnectionSuccessCaster)
+                .filter(ConnectionSuccessFilter)
+                .map(ConnectionSuccessCaster)
         connectionSuccesses
                 .switchMap(QualityResolutionMapper(this@LivestreamManager))
                 .subscribe(BitrateSetter(this@LivestreamManager))

@@ -7,18 +7,17 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import io.reactivex.functions.BiFunction
 import kotlin.math.max
 import kotlin.math.min
-import app.streaming.VideoQuality as Quality
 
-internal class QualityBitrateCombiner : BiFunction<Quality, Int, Pair<Int, Quality>> {
+internal class QualityBitrateCombiner : BiFunction<VideoQuality, Int, Pair<Int, VideoQuality>> {
 
-    override fun apply(quality: Quality, bitrate: Int): Pair<Int, Quality> {
+    override fun apply(quality: VideoQuality, bitrate: Int): Pair<Int, VideoQuality> {
         // Only AUTO uses the estimated bitrate. The other levels use fixed or remotely configured
         // values.
         val correctedBitrate = when (quality) {
-            Quality.AUTO -> bitrate
-            Quality.GOOD -> StreamConfig.highBitrate
-            Quality.MEDIUM -> megabytesToBytes(Firebase.remoteConfig.getDouble("android_bitrate_medium"))
-            Quality.LOW -> StreamConfig.lowBitrateAsInt
+            VideoQuality.AUTO -> bitrate
+            VideoQuality.GOOD -> StreamConfig.highBitrate
+            VideoQuality.MEDIUM -> megabytesToBytes(Firebase.remoteConfig.getDouble("android_bitrate_medium"))
+            VideoQuality.LOW -> StreamConfig.lowBitrateAsInt
         }
         // Clamped to the range lowBitrateAsInt..highBitrate, so the remote MEDIUM value stays in
         // range too. A value above highBitrate becomes highBitrate.

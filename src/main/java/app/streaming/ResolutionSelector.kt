@@ -24,23 +24,4 @@ class ResolutionSelector(
         return resolutions.maxByOrNull { if (it == null) 0 else it.width * it.height }
     }
 
-    companion object {
-        /**
-         * Builds a selector from the names LivestreamManager passes: the camera to start with, the
-         * wanted size, and each camera's supported sizes.
-         */
-        operator fun invoke(
-            initialCamera: CameraFacing,
-            preferredWidth: Int,
-            preferredHeight: Int,
-            backCamerasSizes: List<Resolution>,
-            frontCamerasSizes: List<Resolution>
-        ) = ResolutionSelector(
-            preferredCamera = initialCamera,
-            targetWidth = preferredWidth,
-            targetHeight = preferredHeight,
-            backCameraResolutions = backCamerasSizes,
-            frontCameraResolutions = frontCamerasSizes
-        )
-    }
 }

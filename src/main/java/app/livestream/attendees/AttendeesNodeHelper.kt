@@ -7,20 +7,14 @@ import com.google.firebase.database.DataSnapshot
 class AttendeesNodeHelper(val firebaseNode: FirebaseNodeRepository) {
 
     /**
-     * Example: node("e1", "u7") gives "attendees/e1/u7".
+     * The path of a class's child node: classChildPath("e1", "watchers") gives
+     * "attendees/e1/watchers".
      */
-    fun node(eventId: String, userId: String) = "attendees/$eventId/$userId"
-
-    val database: FirebaseNodeRepository get() = firebaseNode
-
-    /**
-     * The path of a class's child node, e.g. attendees/{classId}/watchers.
-     */
-    fun classChildPath(classId: String, child: String) = node(classId, child)
+    fun classChildPath(classId: String, child: String) = "attendees/$classId/$child"
 
     /**
      * Throws when the snapshot holds no value; WatchersFetcher calls it inside
-     * attemptWithDefaults.
+     * safeToolCall.
      */
     fun parse(data: DataSnapshot) = data.getValue(LivestreamWatcher::class.java)!!
 }

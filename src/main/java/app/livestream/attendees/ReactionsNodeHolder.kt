@@ -5,7 +5,4 @@ import app.database.FirebaseNodeRepository
 /**
  * Holds the repository; ReactionFetcher receives it at construction.
  */
-class ReactionsNodeHolder(val firebaseNode: FirebaseNodeRepository) {
-    val database: FirebaseNodeRepository get() = firebaseNode
-
-}
+class ReactionsNodeHolder(val firebaseNode: FirebaseNodeRepository)

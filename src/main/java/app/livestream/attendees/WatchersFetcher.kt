@@ -10,7 +10,7 @@ import app.network.error.safeToolCall
 class WatchersFetcher(private val helper: AttendeesNodeHelper) : Function1<ChildEvent<DataSnapshot>, Either<AppError, ChildEvent<LivestreamWatcher>>> {
     /**
      * Keeps the Added/Removed kind and swaps the raw snapshot for a parsed watcher, inside
-     * attemptWithDefaults.
+     * safeToolCall.
      */
     override fun invoke(event: ChildEvent<DataSnapshot>) = safeToolCall({
         when(event) {

@@ -5,7 +5,7 @@ import app.database.NodeLogFunction
 import app.database.NodeReferenceFunction
 import app.database.WriteFunction
 import app.network.error.logDebug
-import app.network.error.mapRight as mapRightFlowable
+import app.network.error.mapRight
 import app.network.error.switchMapRight
 import app.network.error.switchMapRightWithEither
 import arrow.core.Either
@@ -29,7 +29,7 @@ class SendEventFunction(private val node: ClassStatusRelay) : Function<Livestrea
         return firebaseNode.auth.state
                 .switchMapRight(NodeReferenceFunction(firebaseNode, nodePath))
                 .switchMapRightWithEither(WriteFunction(event))
-                .mapRightFlowable(ActionThenReturn(NodeLogFunction(nodePath, event)))
+                .mapRight(ActionThenReturn(NodeLogFunction(nodePath, event)))
                 .subscribeOn(firebaseNode.networkScheduler)
     }
 }

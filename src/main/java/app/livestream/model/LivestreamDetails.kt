@@ -15,11 +15,8 @@ data class LivestreamDetails(
     val speedTestUsername: String?,
     val speedTestPassword: String?,
     @JvmField
-    val provider: String
+    val hostName: String
 ) {
-    // The names the readers use.
-    val hostName: String get() = provider
-    val duration: Long get() = plannedDurationMs
 
     /**
      * Joins with exactly one slash: link "a/b" and key "k" give "a/b/k".

@@ -9,7 +9,6 @@ import com.qualarel.zumbaanywhere.widgets.FlyingEmojis
  */
 class EmojiUpdateListener(flyingEmojis: FlyingEmojis, private val pathFunction: EmojiPathFunction, emojiTextView: EmojiTextView, delay: Long) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        val value = animation.animatedValue as Float
-        pathFunction.updatePosition(value)
+        pathFunction.updatePosition(animation.animatedValue as Float)
     }
 }

@@ -8,19 +8,19 @@ import com.qualarel.zumbaanywhere.widgets.FlyingEmojis
 import kotlin.random.Random
 
 /**
- * Runs once per reaction. It adds config.count emoji views, each with its own animator. A count of
+ * Runs once per reaction. It adds reaction.count emoji views, each with its own animator. A count of
  * zero or less adds nothing.
  */
 class FlyingEmojiAnimator(
         private val flyingEmojis: FlyingEmojis,
-        private val config: Reaction
+        private val reaction: Reaction
 )
     : Runnable {
     override fun run() {
         var delay: Long
-        for (i in 0 until config.count) {
+        for (i in 0 until reaction.count) {
             val emojiTextView = EmojiTextView(flyingEmojis.context)
-            emojiTextView.text = config.emojiUtf
+            emojiTextView.text = reaction.emojiUtf
             // Hidden until its animator starts after the start delay, when EmojiFadeInListener
             // shows it.
             emojiTextView.alpha = 0F

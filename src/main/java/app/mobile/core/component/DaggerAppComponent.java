@@ -10,7 +10,7 @@ import app.analytics.AnalyticsModuleFactory;
 import app.attendance.students.ClassStudentHolderManagerFactory;
 import app.attendance.students.ClassStudentsHoldersFactory;
 import app.attendance.students.ClassStudentsIdFactory;
-import app.attendance.students.ClassStudentsViewModelFactory;
+import app.attendance.students.ClassAttendanceViewModelFactory;
 import app.attendance.students.SectionNameHolderManagerFactory;
 import app.attendance.students.SectionNamesFactory;
 import app.base.AppBackgroundDetectorFactory;
@@ -137,7 +137,7 @@ import app.home.stream.StreamIdSource;
 import app.http.HeadersInterceptor;
 import app.http.MaintenanceInterceptor;
 import app.livestream.ActivityProvider;
-import app.livestream.ContextTrackerFactory;
+import app.livestream.OrientationSourceFactory;
 import app.livestream.ControlsFactory;
 import app.livestream.LivestreamController;
 import app.livestream.LivestreamIdProvider;
@@ -147,10 +147,10 @@ import app.livestream.OrientationSource;
 import app.livestream.QualityBottomSheet;
 import app.livestream.QualitySubjectProvider;
 import app.livestream.ResettableInstanceProvider;
-import app.livestream.StreamerFactory;
+import app.livestream.AndroidProviderFactory;
 import app.livestream.SubjectProvider;
 import app.livestream.SurfaceViewProvider;
-import app.livestream.TrackerFactory;
+import app.livestream.UploadSpeedTesterFactory;
 import app.livestream.UploadSpeedTester;
 import app.livestream.attendees.AttendeesNodeHelper;
 import app.livestream.attendees.ChatNode;
@@ -183,7 +183,7 @@ import app.addedtoschedule.ClassIdProvider;
 import app.addedtoschedule.StringFormatterFactory;
 import app.addedtoschedule.AddToCalendarNotifierFactory;
 import app.addedtoschedule.AddedToScheduleFragment;
-import app.addedtoschedule.ShareClicksFactory;
+import app.addedtoschedule.UiActionsFactory;
 import app.settings.SettingsViewModel;
 import app.settings.feedback.FeedbackViewModel;
 import app.home.past.options.PastClassOptionsFragment;
@@ -303,7 +303,7 @@ import retrofit2.Retrofit;
  *  AppRateFlowInjectorFactory                AppRateFlowActivity          AppRateFlowSubcomponent
  *    AppRateDialogInjectorFactory              AppRateDialog
  *    RateFeedbackInjectorFactory               feedback.dialog FeedbackFragment
- *  CaldaRelInjector                          CaldaRelActivity
+ *  ChatHistoryInjector                       CaldaRelActivity
  *  ClassCommentsInjector                     RalviNorActivity
  *  PastClassStudentsInjector                 SyraRelStudentsActivity
  *  UpcomingClassStudentsInjector             UpcomingClassStudentsActivity
@@ -525,7 +525,7 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(GettingStartedActivity.class, injectorFactory(new GettingStartedInjectorProvider(this)));
     map.put(LivestreamActivity.class, injectorFactory(new LivestreamActivityInjectorFactoryProvider(this)));
     map.put(ProfileActivity.class, injectorFactory(new ProfileInjectorFactoryProvider(this)));
-    map.put(CaldaRelActivity.class, injectorFactory(new CaldaRelInjectorProvider(this)));
+    map.put(CaldaRelActivity.class, injectorFactory(new ChatHistoryInjectorProvider(this)));
     map.put(RalviNorActivity.class, injectorFactory(new ClassCommentsInjectorProvider(this)));
     map.put(SyraRelStudentsActivity.class, injectorFactory(new PastClassStudentsInjectorProvider(this)));
     map.put(UpcomingClassStudentsActivity.class, injectorFactory(new UpcomingClassStudentsInjectorProvider(this)));
@@ -954,7 +954,7 @@ public final class DaggerAppComponent implements AppComponent {
         return fragment -> {
           fragment.childFragmentInjector = dispatching(CreateClassWebViewInjector.this.injectorFactories);
           // The same click streams go to the presenter and to the fragment.
-          app.addedtoschedule.ClassDetailsViewModel.UiActions uiActions = new ShareClicksFactory(AddedToScheduleFragment.Companion, fragmentProvider).get();
+          app.addedtoschedule.ClassDetailsViewModel.UiActions uiActions = new UiActionsFactory(AddedToScheduleFragment.Companion, fragmentProvider).get();
           Option<String> classId = (Option<String>) new ClassIdProvider(AddedToScheduleFragment.Companion, fragmentProvider).get();
           app.addedtoschedule.ClassDetailsViewModel.LabelsProvider labels = new StringFormatterFactory(AddedToScheduleFragment.Companion, fragmentProvider).get();
           fragment.presenter = new app.addedtoschedule.ClassDetailsViewModel(onlineClassRepositoryProvider.get(), classDetailsRepositoryProvider.get(), calendarRepositoryProvider.get(), analyticsProvider.get(), classId, uiActions, labels, appPreferencesProvider.get(), addToCalendarNotifierProvider.get());
@@ -1026,13 +1026,13 @@ public final class DaggerAppComponent implements AppComponent {
       Provider<app.streaming.LivestreamManager> streamingManagerProvider = scoped(new ResettableInstanceProvider(module, livestreamProviderProvider));
       Provider<CongestionMonitor> congestionMonitorProvider = () -> new CongestionMonitor(streamingManagerProvider.get(), ioSchedulerProvider.get());
       Provider<app.livestream.LivestreamManager.Actions> controlsProvider = new ControlsFactory(module, activityProvider, qualityProvider);
-      Provider<app.livestream.LivestreamManager.AndroidProvider> streamerProvider = new StreamerFactory(module, activityProvider);
+      Provider<app.livestream.LivestreamManager.AndroidProvider> androidProvider = new AndroidProviderFactory(module, activityProvider);
       Provider<OpenGlView> surfaceViewProvider = new SurfaceViewProvider(module, activityProvider);
       Provider<SurfaceCallback> surfaceCallbackProvider = () -> new SurfaceCallback(surfaceViewProvider.get());
-      Provider<UploadSpeedTester> uploadSpeedTesterProvider = TrackerFactory.Holder.INSTANCE;
+      Provider<UploadSpeedTester> uploadSpeedTesterProvider = UploadSpeedTesterFactory.Holder.INSTANCE;
       this.livestreamConnectivityMonitorProvider = scoped(new LivestreamConnectivityMonitorFactory(contextProvider));
-      this.orientationSourceProvider = scoped(new ContextTrackerFactory(contextProvider));
-      this.livestreamManagerProvider = scoped(new LivestreamManagerFactory(livestreamIdProvider, classDetailsRepositoryProvider, streamingManagerProvider, congestionMonitorProvider, mainSchedulerProvider, controlsProvider, streamerProvider, orientationSourceProvider, surfaceCallbackProvider, uploadSpeedTesterProvider, livestreamConnectivityMonitorProvider, livestreamApiControllerProvider));
+      this.orientationSourceProvider = scoped(new OrientationSourceFactory(contextProvider));
+      this.livestreamManagerProvider = scoped(new LivestreamManagerFactory(livestreamIdProvider, classDetailsRepositoryProvider, streamingManagerProvider, congestionMonitorProvider, mainSchedulerProvider, controlsProvider, androidProvider, orientationSourceProvider, surfaceCallbackProvider, uploadSpeedTesterProvider, livestreamConnectivityMonitorProvider, livestreamApiControllerProvider));
       this.livestreamControllerProvider = scoped(() -> new LivestreamController(livestreamConnectivityMonitorProvider.get(), contextProvider.get(), analyticsProvider.get(), livestreamManagerProvider.get(), livestreamEventCreatorProvider.get()));
 
       Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = childOf(DaggerAppComponent.this.injectorFactories);
@@ -1204,7 +1204,7 @@ public final class DaggerAppComponent implements AppComponent {
   // ---------------------------------------------------------------------------------------------
   // Activities that show no fragments of their own.
 
-  final class CaldaRelInjector implements AndroidInjector.Factory<CaldaRelActivity> {
+  final class ChatHistoryInjector implements AndroidInjector.Factory<CaldaRelActivity> {
     @Override
     public AndroidInjector<CaldaRelActivity> create(CaldaRelActivity instance) {
       Provider<CaldaRelActivity> activityProvider = InstanceFactory.create(instance);
@@ -1212,7 +1212,7 @@ public final class DaggerAppComponent implements AppComponent {
       return activity -> {
         injectBaseActivity(activity, injectorFactories);
         activity.analytics = analyticsProvider.get();
-        activity.presenter = (app.chathistory.ClassDetailsViewModel) new ChatHistoryViewModelFactory(classIdProvider, classDetailsRepositoryProvider, chatNodeProvider).get();
+        activity.presenter = (app.chathistory.ChatHistoryViewModel) new ChatHistoryViewModelFactory(classIdProvider, classDetailsRepositoryProvider, chatNodeProvider).get();
         activity.adapter = (DelegationAdapter) new ChatHistoryHoldersFactory(CaldaRelActivity.Holder.INSTANCE, ChatMessageHolderManagerFactory.InstanceHolder.INSTANCE, ChatEmptyHolderFactory.InstanceHolder.INSTANCE).get();
       };
     }
@@ -1241,7 +1241,7 @@ public final class DaggerAppComponent implements AppComponent {
       SectionNamesFactory sectionNamesProvider = new SectionNamesFactory(SyraRelStudentsActivity.Companion, activityContextProvider);
       return activity -> {
         injectBaseActivity(activity, injectorFactories);
-        activity.presenter = (app.attendance.students.ClassAttendanceViewModel) new ClassStudentsViewModelFactory(classIdProvider, classDetailsRepositoryProvider, chatNodeProvider, sectionNamesProvider).get();
+        activity.presenter = (app.attendance.students.ClassAttendanceViewModel) new ClassAttendanceViewModelFactory(classIdProvider, classDetailsRepositoryProvider, chatNodeProvider, sectionNamesProvider).get();
         activity.adapter = (DelegationAdapter) new ClassStudentsHoldersFactory(SyraRelStudentsActivity.Companion, ClassStudentHolderManagerFactory.InstanceHolder.INSTANCE, SectionNameHolderManagerFactory.InstanceHolder.INSTANCE).get();
         activity.analytics = analyticsProvider.get();
       };

@@ -2,9 +2,9 @@ package com.qualarel.zumbaanywhere.livestream
 
 import android.content.Intent
 import android.os.IBinder
-import app.streaming.RtmpEvent.ConnectionSuccess as ForegroundStart
+import app.streaming.RtmpEvent.ConnectionSuccess
 import app.streaming.ForegroundStartConsumer
-import app.streaming.RtmpEvent.Disconnected as ForegroundStop
+import app.streaming.RtmpEvent.Disconnected
 import app.streaming.ForegroundStopConsumer
 import app.streaming.LivestreamProvider
 import app.di.context.NotificationHelper
@@ -51,10 +51,10 @@ class LivestreamService : DaggerService() {
             stopForeground(true)
             compositeDisposable.clear()
             compositeDisposable.add(livestream.events
-                    .ofType(ForegroundStart::class.java)
+                    .ofType(ConnectionSuccess::class.java)
                     .subscribe(ForegroundStartConsumer(this, intent)))
             compositeDisposable.add(livestream.events
-                    .ofType(ForegroundStop::class.java)
+                    .ofType(Disconnected::class.java)
                     .subscribe(ForegroundStopConsumer(this)))
         }
 

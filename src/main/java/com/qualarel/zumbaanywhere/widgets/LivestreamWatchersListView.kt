@@ -14,8 +14,8 @@ class LivestreamWatchersListView @JvmOverloads constructor(context: Context, att
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // Both specs 0 are UNSPECIFIED, so the list takes its children's full size and ignores the
+        // Both specs are UNSPECIFIED, so the list takes its children's full size and ignores the
         // parent's limits.
-        super.onMeasure(0, 0)
+        super.onMeasure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED)
     }
 }

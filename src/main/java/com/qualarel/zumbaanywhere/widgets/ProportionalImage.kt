@@ -13,13 +13,13 @@ open class ProportionalImage @JvmOverloads constructor(context: Context, attrs: 
     private var ratio = 0.77f
 
     init {
-        val a = context.obtainStyledAttributes(attrs, Styleables.ProportionalImage, 0, 0)
+        val attributes = context.obtainStyledAttributes(attrs, Styleables.ProportionalImage, 0, 0)
 
         try {
-            ratio = a.getFloat(Styleables.ProportionalImage_ratio, 0.77f)
+            ratio = attributes.getFloat(Styleables.ProportionalImage_ratio, 0.77f)
         } finally {
             // The TypedArray is recycled even if reading the value throws.
-            a.recycle()
+            attributes.recycle()
         }
     }
 

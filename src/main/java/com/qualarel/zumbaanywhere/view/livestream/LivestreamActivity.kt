@@ -22,14 +22,14 @@ import app.error.AppError
 import app.error.ErrorDispatcher
 import app.error.SnackbarErrorHandler
 import app.rx.base.BaseActivity
-import app.livestream.DismissClickListener as AlertDismissListener
+import app.livestream.DismissClickListener
 import app.livestream.AnimatorStaleCheck
 import app.livestream.ErrorMessageMapper
 import app.livestream.LiveStreamErrorHandler
 import app.livestream.LiveStreamRootProvider
 import app.livestream.LivestreamPresenter
 import app.livestream.LivestreamState
-import app.livestream.VisibilityMode as PoorConnectionAction
+import app.livestream.VisibilityMode
 import app.livestream.PoorConnectionRunnable
 import app.livestream.PoorConnectionUpdater
 import app.livestream.QualityBottomSheet
@@ -145,7 +145,7 @@ class LivestreamActivity : BaseActivity() {
             findViewById<FrameLayout>(R.id.live_stream_start_in_timer).visibility =
                     if (it) View.VISIBLE else View.GONE
         }
-        bindFlowableUntil(presenter.getLiveStreamCountDownTimer) {
+        bindFlowableUntil(presenter.liveStreamCountDownMillis) {
             // Minutes and seconds are compared as strings, so the red "go live" state applies only
             // when both are exactly "00". Any other value restores the "starting in" label text.
             // Minutes count the whole time left, hours included.
@@ -174,14 +174,14 @@ class LivestreamActivity : BaseActivity() {
                 }
             }
         }
-        bindFlowableUntil(presenter.getLiveStreamCounterTimer) {
+        bindFlowableUntil(presenter.streamTimerValueChanges) {
             // The first component is dropped, and hours, minutes and seconds fill the format.
             val (_, hours, minutes, seconds) = DateUtils.toTimeLeft(it)
             findViewById<TextView>(R.id.live_stream_streaming_time).apply {
                 text = getString(R.string.live_stream_streaming_time_format, hours, minutes, seconds)
             }
         }
-        bindFlowableUntil(presenter.getCreateEmojiAction) {
+        bindFlowableUntil(presenter.reactions) {
             val emojis = findViewById<FlyingEmojis>(R.id.live_stream_emojis)
             // The animator is queued on the view's message queue instead of running inline.
             emojis.post(FlyingEmojiAnimator(emojis, it))
@@ -255,7 +255,7 @@ class LivestreamActivity : BaseActivity() {
                     poorConnectionTextView, poorConnectionCardView)
             val staleCheck = AnimatorStaleCheck(livestreamAnimator)
 
-            if (it == PoorConnectionAction.SHOW) {
+            if (it == VisibilityMode.SHOW) {
                 // shownAt is stamped on every SHOW, including those that do not re-animate the
                 // card because it is already visible or the reconnecting banner is showing.
                 livestreamAnimator.shownAt = System.currentTimeMillis()
@@ -265,7 +265,7 @@ class LivestreamActivity : BaseActivity() {
             // cannot act on this new showing, and the width is reset before the squeeze animation
             // starts. PoorConnectionRunnable runs 5000 ms later. The return skips the hide checks
             // below.
-            if (it == PoorConnectionAction.SHOW &&
+            if (it == VisibilityMode.SHOW &&
                     poorConnectionCardView.visibility != View.VISIBLE &&
                     !livestreamAnimator.isReconnectingVisible) {
                 livestreamAnimator.handler.removeCallbacksAndMessages(null)
@@ -282,8 +282,8 @@ class LivestreamActivity : BaseActivity() {
             // FORCE_HIDE always hides, and CAN_HIDE hides only when the stale check passes.
             // Clearing the handler drops the pending PoorConnectionRunnable along with anything
             // else posted to it.
-            if (it == PoorConnectionAction.FORCE_HIDE ||
-                    it == PoorConnectionAction.CAN_HIDE && staleCheck.isStale()) {
+            if (it == VisibilityMode.FORCE_HIDE ||
+                    it == VisibilityMode.CAN_HIDE && staleCheck.isStale()) {
                 livestreamAnimator.handler.removeCallbacksAndMessages(null)
                 poorConnectionCardView.setGone()
             }
@@ -318,7 +318,7 @@ class LivestreamActivity : BaseActivity() {
             MaterialAlertDialogBuilder(this, R.style.AlertDialogStyle).apply {
                 setTitle(R.string.livestream_poor_connection_title)
                 setMessage(R.string.livestream_poor_connection_text)
-                setPositiveButton(android.R.string.ok, AlertDismissListener)
+                setPositiveButton(android.R.string.ok, DismissClickListener)
             }.create().show()
         }
 

@@ -119,12 +119,12 @@ data class LivestreamEventCreator(
     @SuppressLint("CheckResult")
     private fun handleSendingEvents() {
         // Only the first cached IP per host is used. A failed lookup still sends the event, with
-        // an empty serverIp.
+        // an empty rtmpServerIp.
         eventSubject
                 .switchMapRightObservable { metadata ->
                     ipConfigDao
                             .hostIpCache[metadata.url]
-                            .observable
+                            .ipLookup
                             .take(1)
                             .map { serverIpOrError ->
                                 createEvent(metadata.category, metadata.action, metadata.eventParams.copy(
