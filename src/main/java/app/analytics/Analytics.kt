@@ -5,7 +5,7 @@ import app.data.prefs.UserPreferences
 import app.network.KeyValuePair
 import app.network.error.logErrorWithDefaults
 import app.network.error.onlyDefinedFlowable
-import app.network.error.requireTag
+import app.network.error.logDiscarded
 import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.Scheduler
 
@@ -50,7 +50,7 @@ class Analytics(val firebaseAnalytics: FirebaseAnalytics, private val userPrefer
 
         firebaseAnalytics.logEvent(eventName, bundle)
         // Runs after the event is sent. The list is printed as given, null entries included.
-        requireTag("Analytics", "sending $eventName, $category, $list")
+        logDiscarded("Analytics", "sending $eventName, $category, $list")
 
     }
 

@@ -5,10 +5,7 @@ import android.animation.PropertyValuesHolder
 import android.view.View
 import android.view.animation.OvershootInterpolator
 
-class ScaleFadeInRunnable(private val view: View, private val delay: Long) : Runnable {
-
-  /** HomeFragment's named form: the value is the delay before the 300 ms animation starts. */
-  constructor(view: View, delayMillis: Int) : this(view, delayMillis.toLong())
+class ScaleFadeInRunnable(private val view: View, private val delayMillis: Long) : Runnable {
 
   override fun run() {
     // Scale and alpha go from 0 to 1 over 300 ms, after the delay. For example, a delay of 100
@@ -18,10 +15,10 @@ class ScaleFadeInRunnable(private val view: View, private val delay: Long) : Run
         PropertyValuesHolder.ofFloat(View.SCALE_Y, 0f, 1f),
         PropertyValuesHolder.ofFloat(View.ALPHA, 0f, 1f)).apply {
       duration = 300L
-      startDelay = delay
+      startDelay = delayMillis
       // The overshoot makes the scale pass 1 briefly before it settles.
       interpolator = OvershootInterpolator()
-      addListener(VisibleOnStartListener(delay, view))
+      addListener(VisibleOnStartListener(delayMillis, view))
       start()
     }
   }

@@ -71,7 +71,6 @@ abstract class BaseDialogFragment : BasicFragment() {
 
         // A tap on the outer container dismisses the dialog.
         view.findViewById<FrameLayout>(R.id.base_dialog_container)!!.clicks()
-                .filter { true }
                 .subscribe { dismiss() }!!.addTo(disposables)
     }
 

@@ -12,10 +12,10 @@ object ErrorCheckMapper : Function<Either<*, *>, Boolean> {
 
 
     @Throws(Exception::class)
-    override fun apply(t: Either<*, *>): Boolean {
-        return when (t) {
+    override fun apply(result: Either<*, *>): Boolean {
+        return when (result) {
             is Either.Right -> false
-            is Either.Left -> t.a is ErrorResponse
+            is Either.Left -> result.a is ErrorResponse
         }
     }
 }

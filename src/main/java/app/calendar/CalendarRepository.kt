@@ -115,7 +115,7 @@ class CalendarRepository(
             // The event goes only into the calendar whose id equals the selected-calendar
             // preference. If no device calendar matches, the result is CalendarNotFound and
             // nothing is written.
-            val selectedCalendarId = repository.appPreferences.selectedCalendarIdPref
+            val selectedCalendarId = repository.appPreferences.selectedCalendarId
             return repository.deviceCalendarDao.queryCalendars()
                     .find { it.id == selectedCalendarId }
                     .toOption()

@@ -61,7 +61,7 @@ class ClassDetailsViewModel(
      */
     private val startLivestreamActions: Observable<ClassAction.Start> = uiActions.startLivestreamClicked
             .noFastClicksPleaseObservable()
-            .map { ClassAction.Start(classId, userPreferences.isStartCountBelowLimit()) }
+            .map { ClassAction.Start(classId, userPreferences.shouldShowGetStarted()) }
 
     private val shareActions: Observable<ClassAction.Share> = uiActions.shareClicked
             .noFastClicksPleaseObservable()

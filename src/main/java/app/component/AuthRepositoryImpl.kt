@@ -212,20 +212,16 @@ class AuthRepositoryImpl(
                 return Single.zip(accessTokenSingle, userSingle, BiFunction<String, UserResponse, TokenResult> { cachedToken, user ->
                     TokenResult(
                         token = cachedToken,
-                        expiresAt = userPreferences.tokenExpiryTime,
-                        packageName = context.packageName,
-                        username = user.username,
-                        firstname = user.firstName,
-                        avatarUrl = user.avatarUrl
+                        expireDateMs = userPreferences.tokenExpiryTime,
+                        appPackage = context.packageName,
+                        userName = user.username,
+                        firstName = user.firstName,
+                        thumbnailUrl = user.avatarUrl
                     )
                 })
             }
         }
 
-
-    // The argument names this file uses for TokenResult's fields
-    private fun TokenResult(token: String?, expiresAt: Long, packageName: String, username: String?, firstname: String?, avatarUrl: String?) =
-        app.auth.model.TokenResult(token, expiresAt, packageName, username, firstname, avatarUrl)
 
     class LoggerAdapter : Logger {
         override fun log(tag: String, message: String?, throwable: Throwable?, fatal: Boolean) {

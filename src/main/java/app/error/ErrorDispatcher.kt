@@ -6,11 +6,9 @@ import arrow.core.Some
 
 class ErrorDispatcher<T>(errorHandlers: List<ErrorHandler<in T>>) {
   /**
-   * ErrorHandler is declared with in T, so each handler accepts any T. Viewing the list as
-   * ErrorHandler<T> only narrows what is passed, and the erased cast never fails.
+   * ErrorHandler is declared with in T, so each handler accepts any T.
    */
-  @Suppress("UNCHECKED_CAST")
-  private val handlers: List<ErrorHandler<T>> = errorHandlers as List<ErrorHandler<T>>
+  private val handlers: List<ErrorHandler<T>> = errorHandlers
 
   /**
    * Errors that are not Some are dropped silently. The sequence is lazy, so handlers after the

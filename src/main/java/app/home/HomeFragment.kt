@@ -114,6 +114,6 @@ class HomeFragment : LayoutFragment(R.layout.fragment_home) {
         // The button starts invisible and gets a 500 ms scale-fade animation. It is posted so the
         // animation runs after the view has been laid out.
         liveNow.alpha = 0f
-        liveNow.post(ScaleFadeInRunnable(liveNow, delayMillis = 500))
+        liveNow.post(ScaleFadeInRunnable(liveNow, delayMillis = 500L))
     }
 }

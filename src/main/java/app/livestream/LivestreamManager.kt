@@ -22,7 +22,7 @@ import app.network.error.mapRight
 import app.network.error.noFastClicksPleaseFlowable
 import app.network.error.onlySuccessFlowable
 import app.network.error.passIfTrue
-import app.network.error.requireTag
+import app.network.error.logDiscarded
 import app.network.error.takeLatestFromFlowable
 import app.streaming.bitrate.VideoBitrate
 import arrow.core.Either
@@ -197,7 +197,7 @@ class LivestreamManager(
     }.also {
         // The chosen config is recorded as a Crashlytics custom key, so crash reports show which
         // camera setup was active.
-        requireTag("LivestreamManager", "Camera config: $it")
+        logDiscarded("LivestreamManager", "Camera config: $it")
         FirebaseCrashlytics.getInstance().setCustomKey("CameraConfig", it.toString())
     }
 
@@ -321,7 +321,7 @@ class LivestreamManager(
                             androidProvider.cameraOrientation())
 
                     if (videoPrepared) {
-                        requireTag("LiveStream", "Starting streaming to " + (it.rtmpLink))
+                        logDiscarded("LiveStream", "Starting streaming to " + (it.rtmpLink))
 
                         return@map Utils.attempt(
                                 StartStreamAction(this@LivestreamManager, it),
@@ -362,11 +362,11 @@ class LivestreamManager(
                             .map(RtmpEventCaster.authErrorCaster)
                             .map(AuthErrorMapper.toAuthError),
 
-                    Utils.onlyError(connectionRetryResults),
+                    Utils.onlyErrorFlowable(connectionRetryResults),
 
-                    Utils.onlyError(startStreamResults),
+                    Utils.onlyErrorFlowable(startStreamResults),
 
-                    Utils.onlyError(startPreviewResults))
+                    Utils.onlyErrorFlowable(startPreviewResults))
             .share()
 
     init {

@@ -16,17 +16,17 @@ import app.livestream.attendees.WatchersFetcher
 import app.livestream.attendees.WatchersErrorLogger
 import app.network.error.filterRight
 import app.network.error.mapToOption
-import app.network.error.Utils.callOnNextFlowable
-import app.network.error.Utils.mapRightDataFlowable
+import app.network.error.Utils.callOnLeftFlowable
 import app.network.error.Utils.mapRightFlowable
+import app.network.error.Utils.mapRightWithEitherFlowable
 import app.network.error.Utils.mapToFalseFlowable
 import app.network.error.Utils.mapToTrueFlowable
 import app.network.error.Utils.onlyErrorFlowable
 import app.network.error.Utils.onlySuccessFlowable
 import app.network.error.passIfFalse
 import app.network.error.passIfTrue
-import app.network.error.Utils.refreshOn
-import app.network.error.toUnitFlowable
+import app.network.error.Utils.refreshWhenFlowable
+import app.network.error.toUnit
 import arrow.core.Option
 import com.qualarel.zumbaanywhere.firebase.db.model.LivestreamWatcher
 import app.streaming.RtmpEvent
@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit
 class LivestreamPresenter(
         reactionsNode: ReactionsNodeHolder,
         attendeesNode: AttendeesNodeHelper,
-        val interactor: LivestreamManager,
+        val manager: LivestreamManager,
         livestreamAnalytics: LivestreamAnalytics,
         private val userPreferences: UserPreferences,
         orientationSource: OrientationSource,
@@ -59,10 +59,10 @@ class LivestreamPresenter(
      * beforeLiveStreamStart.
      */
     private val disconnectingOrDisconnected: Flowable<Boolean> = Flowable.merge(
-            mapToFalseFlowable(interactor.events
+            mapToFalseFlowable(manager.events
                     .filter { it is RtmpEvent.Disconnected }
                     .map { it as RtmpEvent.Disconnected }),
-            mapToFalseFlowable(interactor.events
+            mapToFalseFlowable(manager.events
                     .filter { it is RtmpEvent.ConnectionLost }
                     .map { it as RtmpEvent.ConnectionLost })
     ).share()
@@ -100,39 +100,39 @@ class LivestreamPresenter(
         // Any failure of the details result is reported as DataFetchFailed, and its own error is
         // dropped.
         error = Flowable.merge(
-                interactor.operationFailed,
-                onlyErrorFlowable(interactor.switchCameraResults),
-                onlyErrorFlowable(interactor.streamDetailsSource).map { LiveStreamError.DataFetchFailed }
+                manager.operationFailed,
+                onlyErrorFlowable(manager.switchCameraResults),
+                onlyErrorFlowable(manager.streamDetailsSource).map { LiveStreamError.DataFetchFailed }
         ).mapToOption()
 
         // In this merge the most recent event wins. A session state sets loading, and a failure,
         // disconnect or going live (connectionSuccesses) clears it.
         isLoading = Flowable.merge(listOf(
-                mapToTrueFlowable(interactor.startStreamClicks),
-                mapToFalseFlowable(interactor.operationFailed),
+                mapToTrueFlowable(manager.startStreamClicks),
+                mapToFalseFlowable(manager.operationFailed),
                 mapToFalseFlowable(disconnectingOrDisconnected),
-                mapToFalseFlowable(interactor.connectionSuccesses)
+                mapToFalseFlowable(manager.connectionSuccesses)
         ))
 
         // The camera support flag is read once, at construction.
-        switchCameraEnabled = Observable.just(interactor.cameras.areBothCamerasSupported)
-        showRecordingFooter = interactor.permissionsGranted.passIfTrue().startWith(false)
+        switchCameraEnabled = Observable.just(manager.cameras.areBothCamerasSupported)
+        showRecordingFooter = manager.permissionsGranted.passIfTrue().startWith(false)
         // The stream starts offline, and any session state marks it online.
         isLivestreamOffline = Flowable.merge(
-                mapToFalseFlowable(interactor.startStreamClicks),
-                mapToTrueFlowable(interactor.operationFailed),
+                mapToFalseFlowable(manager.startStreamClicks),
+                mapToTrueFlowable(manager.operationFailed),
                 mapToTrueFlowable(disconnectingOrDisconnected)
         ).startWith(true)
         // A disconnect sets this back to true, while going live (connectionSuccesses) sets it to false.
         beforeLiveStreamStart = Flowable.merge(
                 mapToTrueFlowable(disconnectingOrDisconnected),
-                mapToFalseFlowable(interactor.connectionSuccesses)
+                mapToFalseFlowable(manager.connectionSuccesses)
         ).startWith(true)
         // The countdown is fixed from the first details only, and the first tick comes one second
         // after subscribing. With startTime 2,500 ms ahead it emits 2, 1, 0, because toSeconds
         // truncates -500 ms to 0 and repeats are dropped. Later negative values count as 0, so a
         // start already passed gives 0, and the stream never completes.
-        val liveStart = interactor.streamDetails.take(1).switchMap { livestreamDetails ->
+        val liveStart = manager.streamDetails.take(1).switchMap { livestreamDetails ->
             val initialDelay = livestreamDetails.startTime - uiScheduler.now(TimeUnit.MILLISECONDS)
             Flowable
                     .interval(1, TimeUnit.SECONDS, uiScheduler)
@@ -148,13 +148,13 @@ class LivestreamPresenter(
         // start time has passed, remainingTime stays at its last value of 0, so only !isLive can
         // make this true.
         isSafeToReloadOnStreamError = Flowables.combineLatest(remainingTimeToStartLivestream,
-                interactor.streamer.isLive) { remainingTime, isLive -> remainingTime > 0L || !isLive }
+                manager.streamer.isLive) { remainingTime, isLive -> remainingTime > 0L || !isLive }
                 .startWith(false)
 
         // switchMap restarts the timer each time isLive turns true, so elapsed time resets on
         // every reconnect. Elapsed time is read from the scheduler clock rather than counted from
         // ticks, and -1 means not live.
-        streamTimerValueChanges = interactor.streamer.isLive.switchMap { isStreaming ->
+        streamTimerValueChanges = manager.streamer.isLive.switchMap { isStreaming ->
             if (isStreaming) {
                 val liveSince = uiScheduler.now(TimeUnit.MILLISECONDS)
                 Flowable.interval(1, TimeUnit.SECONDS, uiScheduler)
@@ -166,12 +166,12 @@ class LivestreamPresenter(
         }.startWith(-1L).replay(1).refCount()
 
         // Emits once the stream has run for 80% of the class duration
-        showStreamDurationTimer = Flowables.combineLatest(interactor.streamDetails, streamTimerValueChanges)
+        showStreamDurationTimer = Flowables.combineLatest(manager.streamDetails, streamTimerValueChanges)
                 .filter { (livestreamDetails, streamingTimeMs) ->
                     livestreamDetails.plannedDurationMs > 0L && streamingTimeMs >= livestreamDetails.plannedDurationMs * 0.8
                 }
                 .take(1)
-                .toUnitFlowable()
+                .toUnit()
 
         // Any non-negative elapsed value counts as received, so this is true exactly while the -1
         // sentinel is absent.
@@ -179,23 +179,23 @@ class LivestreamPresenter(
 
         // share() keeps a single database listener for all subscribers. The path uses classId as
         // it was at construction.
-        reactions = onlySuccessFlowable(callOnNextFlowable(mapRightFlowable(mapRightDataFlowable(
-                reactionsNode.firebaseNode.observeChildren("reactions/${interactor.classId}")
+        reactions = onlySuccessFlowable(callOnLeftFlowable(mapRightWithEitherFlowable(mapRightFlowable(
+                reactionsNode.firebaseNode.observeChildren("reactions/${manager.classId}")
                         .filterRight(AddedEventFilter),
                 AddedEventCaster),
                 ReactionFetcher(reactionsNode)),
                 ReactionsErrorLogger))
                 .share()
 
-        attendeesCount = onlySuccessFlowable(callOnNextFlowable(mapRightFlowable(
-                attendeesNode.firebaseNode.observeValue(attendeesNode.classChildPath(interactor.classId, "totalWatchers")),
+        attendeesCount = onlySuccessFlowable(callOnLeftFlowable(mapRightWithEitherFlowable(
+                attendeesNode.firebaseNode.observeValue(attendeesNode.classChildPath(manager.classId, "totalWatchers")),
                 WatcherCountFetcher(attendeesNode)),
                 WatcherCountErrorLogger))
 
         // replay(1) lets watchersTemporaryMessages and outside subscribers share one listener and
         // receive the last event.
-        latestWatchers = onlySuccessFlowable(callOnNextFlowable(mapRightFlowable(
-                attendeesNode.firebaseNode.observeChildren(attendeesNode.classChildPath(interactor.classId, "watchers")),
+        latestWatchers = onlySuccessFlowable(callOnLeftFlowable(mapRightWithEitherFlowable(
+                attendeesNode.firebaseNode.observeChildren(attendeesNode.classChildPath(manager.classId, "watchers")),
                 WatchersFetcher(attendeesNode)),
                 WatchersErrorLogger))
                 .replay(1).refCount()
@@ -224,33 +224,33 @@ class LivestreamPresenter(
         isPortrait = orientationSource.orientationFlow
                 .map { area -> area == RotationAngle.ANGLE_315_45 || area == RotationAngle.ANGLE_135_225 }
                 .distinctUntilChanged()
-        isStreaming = interactor.isStreaming.distinctUntilChanged()
+        isStreaming = manager.isStreaming.distinctUntilChanged()
 
         // The reconnecting flag is read at the moment noNetwork emits, not when it changes.
         // Connection, disconnecting and disconnected events all clear the paused state.
         isPaused = Flowable.merge(
-                mapToFalseFlowable(interactor.events
+                mapToFalseFlowable(manager.events
                         .filter { it is RtmpEvent.Disconnected }
                         .map { it as RtmpEvent.Disconnected }),
-                mapToFalseFlowable(interactor.events
+                mapToFalseFlowable(manager.events
                         .filter { it is RtmpEvent.ConnectionLost }
                         .map { it as RtmpEvent.ConnectionLost }),
-                mapToFalseFlowable(interactor.events
+                mapToFalseFlowable(manager.events
                         .filter { it is RtmpEvent.ConnectionSuccess }
                         .map { it as RtmpEvent.ConnectionSuccess }),
-                mapToTrueFlowable(onlySuccessFlowable(interactor.noNetwork))
-                        .filter { !interactor.streamer.isReconnectingWithDelay }
+                mapToTrueFlowable(onlySuccessFlowable(manager.noNetwork))
+                        .filter { !manager.streamer.isReconnectingWithDelay }
         )
 
         // Whichever source emitted last decides visibility. When the consumer falls behind, only
         // the latest value is kept.
         controlVisibility = Flowable.mergeArray(
-                interactor.congestionState.map { isCongestion ->
+                manager.congestionState.map { isCongestion ->
                     if (!isCongestion) VisibilityMode.CAN_HIDE else VisibilityMode.SHOW
                 },
-                interactor.streamer.isLive.passIfFalse().map { VisibilityMode.FORCE_HIDE },
+                manager.streamer.isLive.passIfFalse().map { VisibilityMode.FORCE_HIDE },
                 isPaused.passIfTrue().map { VisibilityMode.FORCE_HIDE },
-                interactor.visibilityCommands.appCanSwitchToNextQuality.map { isFastEnough ->
+                manager.visibilityCommands.appCanSwitchToNextQuality.map { isFastEnough ->
                     if (isFastEnough) VisibilityMode.CAN_HIDE else VisibilityMode.SHOW
                 }
         ).onBackpressureLatest()
@@ -268,11 +268,11 @@ class LivestreamPresenter(
         // bitrate is sampled only when one of the two estimates emits. The format uses the default
         // locale, so the decimal separator can vary.
         streamStatistics = Flowables.combineLatest(
-                interactor.streamer.estimatedBitrate,
-                interactor.streamer.transitoryBitrate
+                manager.streamer.estimatedBitrate,
+                manager.streamer.transitoryBitrate
         ) { estimatedBps, transitoryBps ->
             fun formatMegabytes(bps: Int) = "%.2f".format(bps / 1024F / 1024F)
-            "Current: ${formatMegabytes(interactor.streamer.encoder.bitrate)}" +
+            "Current: ${formatMegabytes(manager.streamer.encoder.bitrate)}" +
                     " | Estimated: ${formatMegabytes(estimatedBps)}" +
                     " | Transitory: ${formatMegabytes(transitoryBps)}"
         }
@@ -282,42 +282,42 @@ class LivestreamPresenter(
         // subscribes.
         compositeDisposable.addAll(
                 CompositeDisposable(
-                        interactor.events
+                        manager.events
                                 .filter { it is RtmpEvent.ConnectionSuccess }
                                 .map { it as RtmpEvent.ConnectionSuccess }
-                                .subscribe(StreamConnectedConsumer(interactor)),
+                                .subscribe(StreamConnectedConsumer(manager)),
 
-                        refreshOn(interactor.streamDetails, interactor.streamDetailsRequests)
-                                .subscribe(StreamCredentialsConsumer(interactor)),
+                        refreshWhenFlowable(manager.streamDetails, manager.streamDetailsRequests)
+                                .subscribe(StreamCredentialsConsumer(manager)),
 
-                        interactor.session.quality
+                        manager.session.quality
                                 .startWith(VideoQuality.AUTO)
-                                .subscribe(QualityConsumer(interactor)),
+                                .subscribe(QualityConsumer(manager)),
 
-                        interactor.streamDetails
+                        manager.streamDetails
                                 .take(1)
-                                .flatMap(DetailsFlatMapper(interactor))
-                                .filter(NotStreamingFilter(interactor))
-                                .subscribe(StreamCredentialsConsumer(interactor)),
+                                .flatMap(DetailsFlatMapper(manager))
+                                .filter(NotStreamingFilter(manager))
+                                .subscribe(StreamCredentialsConsumer(manager)),
 
-                        interactor.startStreamClicks
-                                .subscribe(StartStreamClicked(interactor)),
+                        manager.startStreamClicks
+                                .subscribe(StartStreamClicked(manager)),
 
-                        interactor.isStreaming
+                        manager.isStreaming
                                 .map(RotationMapper)
-                                .filter(LivestreamConnectedPredicate(interactor))
+                                .filter(LivestreamConnectedPredicate(manager))
                                 .distinctUntilChanged()
-                                .subscribe(RotationApplier(interactor)),
+                                .subscribe(RotationApplier(manager)),
 
                         // Kept subscribed so their replayed values stay current.
-                        interactor.connectionSuccesses.subscribe(),
-                        interactor.sensorRotation.subscribe(),
-                        interactor.noNetwork.subscribe(),
+                        manager.connectionSuccesses.subscribe(),
+                        manager.sensorRotation.subscribe(),
+                        manager.noNetwork.subscribe(),
 
 
-                        interactor.startStreamClicks
-                                .switchMap(StreamStartedFlatMapper(interactor))
-                                .subscribe(ClassIdForwarder(interactor))
+                        manager.startStreamClicks
+                                .switchMap(StreamStartedFlatMapper(manager))
+                                .subscribe(ClassIdForwarder(manager))
                 ),
 
                 livestreamAnalytics.disposable,
@@ -327,13 +327,13 @@ class LivestreamPresenter(
                         .subscribe {
                             // take(1) upstream limits this to at most one increment per presenter
                             // instance.
-                            userPreferences.watchedLivestreamsCount += 1
+                            userPreferences.completedStreamsCount += 1
                         }
         )
         // The stop button ends the stream as leaving the screen does.
-        compositeDisposable.add(interactor.stopStreamClick.subscribe(ControllerAction<Unit>(0, interactor)))
+        compositeDisposable.add(manager.stopStreamClick.subscribe(ControllerAction<Unit>(0, manager)))
     }
-    // The names the screen binds.
+    // What the screen binds.
 
     val disposables: CompositeDisposable get() = compositeDisposable
     /** True shows the start button, false the stop button. */
@@ -345,7 +345,7 @@ class LivestreamPresenter(
     val watchersNames: Flowable<LivestreamState> get() = watchersTemporaryMessages
     val watchersCount: Flowable<Int> get() = attendeesCount
     /** True while the device is in the 45-135 degree area, for reverse landscape. */
-    val tryRestoringOrientation: Flowable<Boolean> get() = interactor.sensorRotation
+    val tryRestoringOrientation: Flowable<Boolean> get() = manager.sensorRotation
     val networkBandwidthTooLow: Flowable<Boolean> get() = isPaused
     val actionHintVisibility: Flowable<VisibilityMode> get() = controlVisibility
     val networkType: Flowable<NetworkType> get() = network

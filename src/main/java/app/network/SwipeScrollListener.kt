@@ -33,8 +33,7 @@ class SwipeScrollListener : RecyclerView.OnScrollListener(), RecyclerView.OnItem
 
         // Intercept always returns false, so touches are only observed and never taken from the
         // list.
-        val action = e.actionMasked
-        when (action) {
+        when (e.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 activePointerId = e.getPointerId(0)
                 // Adding 0.5 before truncating rounds to the nearest pixel for non-negative

@@ -6,7 +6,7 @@ import app.auth.error.AuthErrorType
 import app.calendar.remote.TokenRefresher
 import app.data.prefs.UserPreferences
 import app.network.error.logErrorWithDefaults
-import app.network.error.requireTag
+import app.network.error.logDiscarded
 import com.qualarel.zumbaanywhere.view.login.LoginActivity
 import okhttp3.Authenticator
 import okhttp3.Request
@@ -27,7 +27,7 @@ class TokenAuthenticator(private val tokenRefresher: TokenRefresher,
   @Synchronized
   override fun authenticate(route: Route?, response: Response): Request? {
     if (userPreferences.accessToken.isNullOrEmpty()) {
-      requireTag(TAG, "Already logged out")
+      logDiscarded(TAG, "Already logged out")
       return null
     }
 
@@ -35,7 +35,7 @@ class TokenAuthenticator(private val tokenRefresher: TokenRefresher,
     // ends them. A request's first 401 starts the count again.
     if (response.priorResponse() == null) retryCount = 0
     if (retryCount > maxRetries) {
-      requireTag(TAG, "Over max retries count")
+      logDiscarded(TAG, "Over max retries count")
       retryCount = 0
       return null
     }
@@ -57,7 +57,7 @@ class TokenAuthenticator(private val tokenRefresher: TokenRefresher,
           retryCount++
 
           val token = tokenResponse.body()!!
-          requireTag(TAG, "Token refreshed...resuming request ${response.request().url()}")
+          logDiscarded(TAG, "Token refreshed...resuming request ${response.request().url()}")
 
           withAuthorization(response.request(), token.accessToken)
 
@@ -70,7 +70,7 @@ class TokenAuthenticator(private val tokenRefresher: TokenRefresher,
           null
         }
       } else { // Token already refreshed
-        requireTag(TAG, "Token already refreshed...resuming request ${response.request().url()}")
+        logDiscarded(TAG, "Token already refreshed...resuming request ${response.request().url()}")
         return withAuthorization(response.request(), accessToken)
       }
     } catch (e: Exception) {

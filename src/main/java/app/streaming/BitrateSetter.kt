@@ -1,6 +1,6 @@
 package app.streaming
 
-import app.network.error.requireTag
+import app.network.error.logDiscarded
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.functions.Consumer
 
@@ -14,7 +14,7 @@ internal class BitrateSetter internal constructor(private val manager: Livestrea
         manager.setVideoBitrateOnFly(bitrate)
         // Uses the same 1024-based conversion as BitrateLogMessage, so 1048576 shows as 1.0.
         val mbps = bitrate.toFloat() / 1024 / 1024
-        requireTag(
+        logDiscarded(
                 "LivestreamManager",
                 "Setting bitrate on fly: $mbps Mb/s"
         )

@@ -1,6 +1,6 @@
 package app.streaming
 
-import app.network.error.requireTag
+import app.network.error.logDiscarded
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.functions.Consumer
 
@@ -10,6 +10,6 @@ import io.reactivex.functions.Consumer
 internal val ConnectionEventLogger: Consumer<RtmpEvent> = Consumer { event ->
     if (event !is RtmpEvent.BitrateChanged) {
         FirebaseCrashlytics.getInstance().log(event.toString())
-        requireTag("LivestreamManager", "Event: $event")
+        logDiscarded("LivestreamManager", "Event: $event")
     }
 }

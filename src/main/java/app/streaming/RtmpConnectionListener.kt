@@ -27,7 +27,7 @@ class RtmpConnectionListener : ConnectCheckerRtmp {
 
     override fun onConnectionStartedRtmp(rtmpUrl: String) {
         // Only logged; no event is emitted.
-        Utils.requireTag("RxRtmpConnection", "Started connecting to: $rtmpUrl")
+        Utils.logDiscarded("RxRtmpConnection", "Started connecting to: $rtmpUrl")
     }
 
     override fun onConnectionSuccessRtmp() {
@@ -42,7 +42,7 @@ class RtmpConnectionListener : ConnectCheckerRtmp {
 
     override fun onAuthSuccessRtmp() {
         // Only logged; auth success emits no event.
-        Utils.requireTag("RxRtmpConnection", "onAuthSuccess")
+        Utils.logDiscarded("RxRtmpConnection", "onAuthSuccess")
     }
 
     override fun onNewBitrateRtmp(bitrate: Long) {

@@ -1,6 +1,6 @@
 package app.streaming
 
-import app.network.error.requireTag
+import app.network.error.logDiscarded
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import io.reactivex.Flowable
@@ -16,7 +16,7 @@ class StopStreamDelayMapper(private val manager: LivestreamManager) : Function<U
     override fun apply(unit: Unit): Flowable<Unit> {
         // Set before the delay starts, so streamReady turns false on its next one-second tick.
         manager.stopPending = true
-        requireTag("LivestreamManager", "Stopping stream with delay")
+        logDiscarded("LivestreamManager", "Stopping stream with delay")
         if (manager.isStreaming) {
             manager.disableAudio()
             manager.glInterface?.muteVideo()

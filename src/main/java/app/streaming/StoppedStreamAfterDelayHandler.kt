@@ -1,6 +1,6 @@
 package app.streaming
 
-import app.network.error.requireTag
+import app.network.error.logDiscarded
 import io.reactivex.functions.Consumer
 
 /**
@@ -10,6 +10,6 @@ internal class StoppedStreamAfterDelayHandler(private val manager: LivestreamMan
 
     override fun accept(unit: Unit) {
         manager.stopStream()
-        requireTag("LivestreamManager", "Stopped stream after delay")
+        logDiscarded("LivestreamManager", "Stopped stream after delay")
     }
 }

@@ -12,13 +12,13 @@ public final class DelegateFunction extends Lambda implements Function1 {
     public final Object times;
     public final Object retryTarget;
 
-    public DelegateFunction(int i, Object obj, Object obj2, Object obj3, Object obj4) {
+    public DelegateFunction(int variant, Object receiver, Object transform, Object times, Object retryTarget) {
         super(1);
-        this.variant = i;
-        this.receiver = obj;
-        this.transform = obj2;
-        this.times = obj3;
-        this.retryTarget = obj4;
+        this.variant = variant;
+        this.receiver = receiver;
+        this.transform = transform;
+        this.times = times;
+        this.retryTarget = retryTarget;
     }
 
     /**

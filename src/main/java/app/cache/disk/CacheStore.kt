@@ -12,7 +12,7 @@ interface CacheStore<T> {
     fun read(): Option<T>
 
     @Throws(IOException::class)
-    fun write(t: T)
+    fun write(value: T)
 
     fun clear()
 }

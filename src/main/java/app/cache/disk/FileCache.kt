@@ -63,7 +63,7 @@ class FileCache<T>(private val gson: Gson, private val typeOfT: Type, private va
         }
     }
 
-    override fun write(t: T) {
+    override fun write(value: T) {
         synchronized(lock) {
             try {
                 if (file.exists().not()) {
@@ -73,7 +73,7 @@ class FileCache<T>(private val gson: Gson, private val typeOfT: Type, private va
                 // FileOutputStream truncates the file, so a write that fails partway leaves
                 // incomplete JSON, which a later read reports as a syntax error.
                 BufferedWriter(OutputStreamWriter(FileOutputStream(file))).use {
-                    gson.toJson(t, typeOfT, JsonWriter(it))
+                    gson.toJson(value, typeOfT, JsonWriter(it))
                 }
             } catch (e: Exception) {
                 // Only I/O and Gson I/O errors are logged here; any other exception is rethrown to

@@ -49,7 +49,7 @@ class CalendarDialogViewModel(
     val saveDefaultCalendar = calendarSelected
         .subscribeOn(networkScheduler)
         .map { calendarMeta ->
-            appPreferences.selectedCalendarIdPref = calendarMeta.id
+            appPreferences.selectedCalendarId = calendarMeta.id
         }
 
     /**
@@ -69,7 +69,7 @@ class CalendarDialogViewModel(
     @SuppressLint("MissingPermission")
     val calendarItemsWithSelection = calendars
         .zipWith(
-            appPreferences.selectedCalendarIdFlowable.first(None),
+            appPreferences.selectedCalendarIdFlow.first(None),
             BiFunction<List<CalendarMetadata>, Option<Int>, Pair<List<CalendarItem>, Option<CalendarItem>>> { calendarList, initialCalendarIdOption ->
                 val calendars = calendarList
                     .sortedWith(CalendarComparator())
@@ -93,7 +93,7 @@ class CalendarDialogViewModel(
      * latest result while any subscriber remains.
      */
     val isCalendarSelected = appPreferences
-        .selectedCalendarIdFlowable
+        .selectedCalendarIdFlow
         .flatMapSingle { selectedCalendar ->
             calendars
                 .map(IsCalendarInListMapper(selectedCalendar))

@@ -16,7 +16,7 @@ class NotificationTokenSync(val userApi: ApiService, val userPreferences: UserPr
 
     /**
      * Each stored, non-empty token triggers an upload. Because of flatMap, uploads can overlap if
-     * the token changes quickly. doOnError runs before toResultSingle, so the handler sees the raw
+     * the token changes quickly. doOnError runs before toResult, so the handler sees the raw
      * throwable.
      */
     val tokenUpdates =

@@ -35,11 +35,5 @@ class AppPreferences(context: Context) : BasePreferences(context, "app_preferenc
   var minimumAppVersion: String by PreferenceProperty(key = "minimum_app_version", value = "")
   var automaticallyAddToCalendar: Boolean by createBooleanProperty("automatically_add_to_calendar")
 
-  private var selectedCalendarId: Int by newIntPref("selected_calendar_id", -1)
-
-  // The names the calendar dialog and repository use for the selected calendar
-  var selectedCalendarIdPref: Int
-    get() = selectedCalendarId
-    set(value) { selectedCalendarId = value }
-  val selectedCalendarIdFlowable get() = selectedCalendarIdFlow
+  var selectedCalendarId: Int by createIntProperty("selected_calendar_id", -1)
 }

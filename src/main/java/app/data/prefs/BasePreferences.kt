@@ -56,8 +56,6 @@ abstract class BasePreferences {
     editor = sharedPrefs.edit()
   }
 
-  protected fun newIntPref(key: String?, default: Int) = PreferenceProperty<Int>(key, default)
-
   protected fun createIntProperty(key: String? = null, default: Int = -1) = PreferenceProperty(key, default)
   protected fun createLongProperty(key: String? = null, default: Long = -1L) = PreferenceProperty(key, default)
   protected fun createStringProperty(key: String? = null) = PreferenceProperty<String?>(key, null)

@@ -20,11 +20,11 @@ class UserPreferences(context: Context) : BasePreferences(context, "user_prefere
   var pid: String? by createStringProperty("pid")
   var firebaseToken: String? by createStringProperty("firebase_token")
   var advertisingIdSent: Boolean by createBooleanProperty("advertising_id_sent")
-  private var reviewDateMillis: Long by PreferenceProperty(key = "review_date_millis", value = -1L)
-  private var completedStreamsCount: Int by newIntPref("completed_streams_count", 0)
+  var reviewDateMillis: Long by PreferenceProperty(key = "review_date_millis", value = -1L)
+  var completedStreamsCount: Int by createIntProperty("completed_streams_count", 0)
   var userFeedbackId: Int by createIntProperty(key = "user_feedback_id")
   // Stored under the id of the user signed in at each read and write
-  private var getStartedCountByUser: Int
+  var getStartedCountByUser: Int
     get() = createIntProperty(key = userId).getValue(this, ::getStartedCountByUser)
     set(value) = createIntProperty(key = userId).setValue(this, ::getStartedCountByUser, value)
   var refreshToken: String? by createStringProperty(key = "refresh_token")
@@ -42,21 +42,8 @@ class UserPreferences(context: Context) : BasePreferences(context, "user_prefere
   /**
    * An unset count reads as the default -1, which counts as below the limit.
    */
-  fun isStartCountBelowLimit() = getStartedCountByUser < 10
+  fun shouldShowGetStarted() = getStartedCountByUser < 10
   val tokenExpiryTime get() = tokenSaveDate + expiresInInMillis
-
-  // The names the app's screens and managers use for the members above
-  val userFeedbackIdFlowable get() = userFeedbackIdFlow
-  var reviewDateMillisPref: Long
-    get() = reviewDateMillis
-    set(value) { reviewDateMillis = value }
-  var getStartedCountByUserPref: Int
-    get() = getStartedCountByUser
-    set(value) { getStartedCountByUser = value }
-  var watchedLivestreamsCount: Int
-    get() = completedStreamsCount
-    set(value) { completedStreamsCount = value }
-  fun shouldShowGetStarted() = isStartCountBelowLimit()
 
   /**
    * The expiry arrives in seconds and is stored in milliseconds, e.g. expiresIn 3600 becomes

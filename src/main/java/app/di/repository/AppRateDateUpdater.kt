@@ -17,6 +17,6 @@ class AppRateDateUpdater(private val owner: AppRateManager) : Consumer<Pair<*, C
     // For example, minimumDaysBeforeFeedback of 7 adds 604,800,000 ms to the current time.
     val reviewDateMillis = currentTimeMillis + TimeUnit.DAYS.toMillis(daysToWait)
 
-    owner.userPreferences.reviewDateMillisPref = reviewDateMillis
+    owner.userPreferences.reviewDateMillis = reviewDateMillis
   }
 }

@@ -46,7 +46,7 @@ internal class Downloader<R>(
     {
         // The cache write runs before wrapping as Request, on the given scheduler.
         val requestObservable =
-                Utils.toResultSingle(request.map(CacheWriter<R, R>(this))
+                Utils.toResult(request.map(CacheWriter<R, R>(this))
                         .doOnSuccess()
                         { Utils.logDebug(tag, RequestHitMessage(it)) }
                         .map<Result<R>> { Result.Data.Request(it) })

@@ -49,7 +49,7 @@ class FeedbackPresenter(
      */
     private val responses: Observable<Either<AppError, Unit>> =
         textValid
-            .withLatestFrom(userPreferences.userFeedbackIdFlowable.toObservable().onlyDefinedObservable())
+            .withLatestFrom(userPreferences.userFeedbackIdFlow.toObservable().onlyDefinedObservable())
             .switchMap(FeedbackSubmitMapper(userRepository))
             .observeOn(uiScheduler)
             .replay(1)

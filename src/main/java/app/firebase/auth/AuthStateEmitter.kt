@@ -1,7 +1,7 @@
 package app.firebase.auth
 
 import app.error.AppError
-import app.network.error.requireTag
+import app.network.error.logDiscarded
 import app.network.error.toDefaultError
 import arrow.core.Either
 import com.google.android.gms.tasks.OnCompleteListener
@@ -49,7 +49,7 @@ class AuthStateEmitter(
 								// A successful task with a null token still counts as failure.
 								if (task.isSuccessful && token != null) {
 									emitter.onNext(Either.Right(Unit))
-									requireTag("FirebaseAuth", "Token refreshed")
+									logDiscarded("FirebaseAuth", "Token refreshed")
 									return
 								}
 								// task.exception may be null; the message then ends in "null" with no

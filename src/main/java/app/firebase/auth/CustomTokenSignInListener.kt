@@ -1,7 +1,7 @@
 package app.firebase.auth
 
 import app.error.AppError
-import app.network.error.requireTag
+import app.network.error.logDiscarded
 import app.network.error.toDefaultError
 import arrow.core.Either
 import com.google.android.gms.tasks.OnCompleteListener
@@ -19,13 +19,13 @@ class CustomTokenSignInListener(
 	 */
 	override fun onComplete(task: Task<AuthResult>) {
 		if (task.isSuccessful) {
-			requireTag("FirebaseAuth", "signInWithCustomToken succeed: " +
+			logDiscarded("FirebaseAuth", "signInWithCustomToken succeed: " +
 					"with user id: ${task.result?.user?.uid}")
 			emitter.onNext(Either.Right(Unit))
 			emitter.onComplete()
 			return
 		}
-		requireTag("FirebaseAuth", "signInWithCustomToken: failed: ${task.exception}")
+		logDiscarded("FirebaseAuth", "signInWithCustomToken: failed: ${task.exception}")
 		// task.exception may be null; the message then ends in "null" with no cause.
 		val exception = Throwable("Couldn't sign in to firebase: ${task
 				.exception?.message}", task.exception)

@@ -13,7 +13,7 @@ class StreamIdSource(streamId: String,
      * id.
      */
     val streamIds: Observable<String> = startClicked
-            .callOnNextObservable { userPreferences.getStartedCountByUserPref = userPreferences.getStartedCountByUserPref + 1 }
+            .callOnNextObservable { userPreferences.getStartedCountByUser = userPreferences.getStartedCountByUser + 1 }
             .map { streamId }
 
 }

@@ -174,8 +174,7 @@ fun String.md5Base64(): String? {
     try {
         val md = MessageDigest.getInstance("MD5")
         md.update(this.toByteArray(charset("UTF-8")))
-        val md5hash = md.digest()
-        return Base64.encodeToString(md5hash, Base64.NO_WRAP)
+        return Base64.encodeToString(md.digest(), Base64.NO_WRAP)
     } catch (ex: Exception) {
         return null
     }
@@ -200,11 +199,11 @@ fun Throwable.isNetworkError(): Boolean {
 }
 
 fun <T> RxLifecycleActivity.bindObservableUntil(
-    flowable: Observable<T>,
+    observable: Observable<T>,
     untilState: RxLifecycleActivity.ActivityState = RxLifecycleActivity.ActivityState.ON_CREATE,
     onNext: (T) -> Unit
 ) {
-    with(this as BaseActivity) { flowable.subscribeObservableIn(untilState, onNext) }
+    with(this as BaseActivity) { observable.subscribeObservableIn(untilState, onNext) }
 }
 
 /**
@@ -232,12 +231,12 @@ fun isValidDimensions(width: Int, height: Int): Boolean {
 /**
  * Layout params that are not MarginLayoutParams count as zero margins.
  */
-fun View.layoutWithMargins(l: Int, t: Int) {
+fun View.layoutWithMargins(left: Int, top: Int) {
     this.layout(
-        (l + ((layoutParams as? MarginLayoutParams)?.marginStart ?: 0)),
-        (t + ((layoutParams as? MarginLayoutParams)?.topMargin ?: 0)),
-        (l + ((layoutParams as? MarginLayoutParams)?.marginStart ?: 0) + measuredWidth),
-        (t + ((layoutParams as? MarginLayoutParams)?.topMargin ?: 0) + measuredHeight)
+        (left + ((layoutParams as? MarginLayoutParams)?.marginStart ?: 0)),
+        (top + ((layoutParams as? MarginLayoutParams)?.topMargin ?: 0)),
+        (left + ((layoutParams as? MarginLayoutParams)?.marginStart ?: 0) + measuredWidth),
+        (top + ((layoutParams as? MarginLayoutParams)?.topMargin ?: 0) + measuredHeight)
     )
 }
 
@@ -267,7 +266,10 @@ fun <L, R, TR> Observable<Either<L, R>>.switchMapRightObservable(
     }
 }
 
-fun requireTag(tag: String, event: String) {
+/**
+ * A log line that this build discards.
+ */
+fun logDiscarded(tag: String, message: String) {
     // No-op.
 }
 
@@ -801,8 +803,8 @@ fun Int.dpToPx(resources: Resources): Float = TypedValue.applyDimension(
 fun passIfTrueObservable(observable: Observable<Boolean>): Observable<Boolean> =
     observable.filter { it }
 
-fun String.logError(message: String, t: Throwable) {
-    Log.e(prefixTag(this), message, t)
+fun String.logError(message: String, throwable: Throwable) {
+    Log.e(prefixTag(this), message, throwable)
 }
 
 /**
@@ -1175,9 +1177,6 @@ fun Flowable<Boolean>.passIfTrue(): Flowable<Boolean> = passIfTrueFlowable(this)
  */
 fun Flowable<Boolean>.passIfFalse(): Flowable<Boolean> = passIfFalseFlowable(this)
 
-@JvmName("flowableToUnit")
-fun <T> Flowable<T>.toUnitFlowable(): Flowable<Unit> = toUnit()
-
 /**
  * Keeps the Right values that pass predicate; Left values pass unchanged.
  */
@@ -1217,9 +1216,7 @@ object Utils {
 
     fun logDebug(tag: String, message: String?) = app.network.error.logDebug(tag, message)
 
-    fun log(tag: String, message: String) = app.network.error.logDebug(tag, message)
-
-    fun requireTag(tag: String, event: String) = app.network.error.requireTag(tag, event)
+    fun logDiscarded(tag: String, message: String) = app.network.error.logDiscarded(tag, message)
 
     @JvmStatic
     fun with(key: String, value: Any?): KeyValuePair = key with value
@@ -1248,8 +1245,6 @@ object Utils {
     @JvmStatic
     fun <T> toResult(single: Single<T>): Single<Either<AppError, T>> = single.toResult()
 
-    fun <T> toResultSingle(single: Single<T>): Single<Either<AppError, T>> = single.toResult()
-
     fun completableToResult(completable: Completable): Single<Either<AppError, Unit>> =
         completable.toResult()
 
@@ -1271,8 +1266,6 @@ object Utils {
 
     fun <T> onlyErrorObservable(observable: Observable<Either<AppError, T>>): Observable<AppError> =
         observable.onlyErrorObservable()
-
-    fun <L, T> onlyError(flowable: Flowable<Either<L, T>>): Flowable<L> = flowable.onlyErrorFlowable()
 
     fun <T> noFastClicksPleaseObservable(observable: Observable<T>): Observable<T> =
         observable.noFastClicksPleaseObservable()
@@ -1300,22 +1293,19 @@ object Utils {
     /**
      * Calls onLeft with each Left value; every value passes on unchanged.
      */
-    fun <L, R> callOnNextFlowable(flowable: Flowable<Either<L, R>>, onLeft: (L) -> Unit): Flowable<Either<L, R>> =
+    fun <L, R> callOnLeftFlowable(flowable: Flowable<Either<L, R>>, onLeft: (L) -> Unit): Flowable<Either<L, R>> =
         flowable.callOnLeftFlowable(onLeft)
 
     /**
      * Maps each Right value with a mapping that may itself fail (a Left result).
      */
-    fun <L, R, TR> mapRightFlowable(
+    fun <L, R, TR> mapRightWithEitherFlowable(
         flowable: Flowable<Either<L, R>>,
         mappingFunction: (R) -> Either<L, TR>
     ): Flowable<Either<L, TR>> = flowable.mapRightWithEither(mappingFunction)
 
-    fun <L, R, TR> mapRightDataFlowable(
+    fun <L, R, TR> mapRightFlowable(
         flowable: Flowable<Either<L, R>>,
         mappingFunction: (R) -> TR
     ): Flowable<Either<L, TR>> = flowable.mapRight(mappingFunction)
-
-    fun <T> refreshOn(flowable: Flowable<T>, refreshObservable: Observable<*>): Flowable<T> =
-        flowable.refreshWhenFlowable(refreshObservable)
 }

@@ -21,7 +21,7 @@ class ActivitySubscriptions(
      */
     fun <T> Flowable<T>.subscribeFlowableIn(place: RxLifecycleActivity.ActivityState, block: (T) -> Unit) {
         observeOn(uiScheduler)
-                .subscribe(FunctionConsumer(block)).apply {
+                .subscribe(LambdaConsumer(block)).apply {
                     // place picks which of the three sets holds the subscription.
                     Utils.addToLifecycleDisposables(this@ActivitySubscriptions, place, this)
                 }
@@ -29,14 +29,14 @@ class ActivitySubscriptions(
 
     fun <T> Observable<T>.subscribeObservableIn(place: RxLifecycleActivity.ActivityState, block: (T) -> Unit) {
         observeOn(uiScheduler)
-                .subscribe(FunctionConsumer(block)).apply {
+                .subscribe(LambdaConsumer(block)).apply {
                     Utils.addToLifecycleDisposables(this@ActivitySubscriptions, place, this)
                 }
     }
 
     fun <T> Single<T>.subscribeSingleIn(place: RxLifecycleActivity.ActivityState, block: (T) -> Unit) {
         observeOn(uiScheduler)
-                .subscribe(FunctionConsumer(block)).apply {
+                .subscribe(LambdaConsumer(block)).apply {
                     Utils.addToLifecycleDisposables(this@ActivitySubscriptions, place, this)
                 }
     }

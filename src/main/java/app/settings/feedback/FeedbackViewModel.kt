@@ -23,7 +23,7 @@ class FeedbackViewModel(uiScheduler: Scheduler,
 
     // Sends every valid text as feedback; the stored feedback id is not used for the request
     val responses = this.textValid
-            .withLatestFrom(userPreferences.userFeedbackIdFlowable.toObservable())
+            .withLatestFrom(userPreferences.userFeedbackIdFlow.toObservable())
             .switchMap({ (text, _) ->
                 return@switchMap userRepository
                         .userApi

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.work.WorkManager;
 import androidx.work.WorkerFactory;
 import app.analytics.Analytics;
-import app.analytics.AnalyticsModuleFactory;
+import app.analytics.AnalyticsFactory;
 import app.attendance.students.ClassStudentHolderManagerFactory;
 import app.attendance.students.ClassStudentsHoldersFactory;
 import app.attendance.students.ClassStudentsIdFactory;
@@ -467,7 +467,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.ipConfigRepositoryProvider = scoped(new IpConfigRepositoryFactory(ipConfigServiceProvider, ioSchedulerProvider, connectivityMonitorProvider, downloaderFactoryProvider));
     this.appRateManagerProvider = scoped(new AppRateManagerFactory(userRepositoryProvider, userPreferencesProvider));
     this.firebaseAnalyticsProvider = scoped(new FirebaseAnalyticsFactory(firebaseModule, contextProvider));
-    this.analyticsProvider = scoped(new AnalyticsModuleFactory(firebaseAnalyticsProvider, userPreferencesProvider, ioSchedulerProvider));
+    this.analyticsProvider = scoped(new AnalyticsFactory(firebaseAnalyticsProvider, userPreferencesProvider, ioSchedulerProvider));
     this.forceAppUpdateProvider = new ForceAppUpdateProviderFactory(apiServiceProvider, ioSchedulerProvider, appPreferencesProvider);
 
     // Device calendar.

@@ -8,10 +8,10 @@ import io.reactivex.functions.Predicate
  */
 class ResultPredicate private constructor(private val kind: Int) : Predicate<Any> {
 
-    override fun test(o: Any): Boolean {
+    override fun test(value: Any): Boolean {
         return when (kind) {
-            0 -> (o as Either<*, *>).isRight()
-            1 -> (o as Either<*, *>).isLeft()
+            0 -> (value as Either<*, *>).isRight()
+            1 -> (value as Either<*, *>).isLeft()
             else -> throw NullPointerException()
         }
     }

@@ -103,7 +103,7 @@ class MainActivity : BaseActivity() {
             is DeepLink.WebUrl -> TabLauncher.openUrl(this, deepLink.url, getString(R.string.app_name))
         } }
 
-        with(presenter.appUpdatePresenter) {
+        with(presenter.appUpdateEvents) {
             Utils.bindFlowableUntil(this@MainActivity, downloadedUpdates) {
                 Snackbar.make(
                         main_root,
@@ -137,7 +137,7 @@ class MainActivity : BaseActivity() {
         // requests.
         presenter.networkStatusManager.checkRequests.onNext(Any())
         // Tells the update interactor that the activity resumed.
-        presenter.appUpdatePresenter.appUpdateInteractor.activityResumedSubject.onNext(Unit)
+        presenter.appUpdateEvents.appUpdateInteractor.activityResumedSubject.onNext(Unit)
 
         bindFlow(
                 flow = presenter.appRateFlow,
@@ -211,7 +211,7 @@ class MainActivity : BaseActivity() {
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        val appUpdateInteractor = presenter.appUpdatePresenter.appUpdateInteractor
+        val appUpdateInteractor = presenter.appUpdateEvents.appUpdateInteractor
         // request code of the in-app update flow
         if (requestCode == 547) {
             // Cancelling defers the update and code 1 retries it; any other result code is only
@@ -225,7 +225,7 @@ class MainActivity : BaseActivity() {
                     appUpdateInteractor.retryRequests.onNext(Unit)
                 }
             }
-            Utils.log("AppUpdateInteractor", "Result code: $resultCode")
+            Utils.logDebug("AppUpdateInteractor", "Result code: $resultCode")
         }
     }
 }

@@ -83,7 +83,7 @@ class AppRateFlowTest : AppTest() {
 
     /** Plays the livestream's 80 % counter: each completed class adds one to the count it keeps. */
     private fun completeStreams(main: MainActivity, count: Int) = repeat(count) {
-        main.presenter.userPreferences.watchedLivestreamsCount += 1
+        main.presenter.userPreferences.completedStreamsCount += 1
     }
 
     /** The app-rate screen the activity starts within three seconds, if any. */

@@ -127,7 +127,7 @@ class LivestreamScreenTest : AppTest() {
 
         // past 80 % of the class's planned hour
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(49))
-        assertEquals(1, UserPreferences(screen).watchedLivestreamsCount)
+        assertEquals(1, UserPreferences(screen).completedStreamsCount)
 
         stop.performClick()
         Host.idle()
@@ -138,7 +138,7 @@ class LivestreamScreenTest : AppTest() {
         Host.idle()
         assertFalse(camera(screen).isStreaming)
         assertTrue(shadowOf(service).isForegroundStopped)
-        assertEquals(1, UserPreferences(screen).watchedLivestreamsCount)
+        assertEquals(1, UserPreferences(screen).completedStreamsCount)
     }
 
     @Test
@@ -266,7 +266,7 @@ internal fun waitLonger(condition: () -> Boolean): Boolean {
     return false
 }
 
-internal fun camera(screen: LivestreamActivity): RtmpCamera2 = screen.presenter.interactor.livestream
+internal fun camera(screen: LivestreamActivity): RtmpCamera2 = screen.presenter.manager.livestream
 
 /** The events under class-status in the default Firebase database. */
 @Suppress("UNCHECKED_CAST")

@@ -46,7 +46,7 @@ class GettingStartedTest : AppTest() {
     fun gettingStartedShowsWhileTheStartCountIsBelowTen() {
         val tap = upcomingRowOf("Morning Cardio Party")
         // the count the start button keeps, as after nine earlier starts
-        main.presenter.userPreferences.getStartedCountByUserPref = 9
+        main.presenter.userPreferences.getStartedCountByUser = 9
         val page = tap()
         assertEquals(GettingStartedActivity::class.java.name, page.component!!.className)
         val gettingStarted = Host.launch(page)
@@ -60,7 +60,7 @@ class GettingStartedTest : AppTest() {
     fun theStartCountIsKeptForTheUserWhoSignedIn() {
         // ana signs in after the App has made its preferences; ten starts are counted for her
         val main = home().requireActivity() as MainActivity
-        main.presenter.userPreferences.getStartedCountByUserPref = 10
+        main.presenter.userPreferences.getStartedCountByUser = 10
         // the App's next start reads its preferences afresh, with her id already stored
         assertFalse(UserPreferences(main.applicationContext).shouldShowGetStarted())
     }

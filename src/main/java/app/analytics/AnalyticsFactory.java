@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * Produces Analytics instances; fields are read only in get(), so providers may be wired before
  * their targets exist.
  */
-public final class AnalyticsModuleFactory implements Provider {
+public final class AnalyticsFactory implements Provider {
   public final Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
   public final Provider<UserPreferences> userPreferencesProvider;
   public final Provider<Scheduler> networkSchedulerProvider;
 
-  public AnalyticsModuleFactory(
+  public AnalyticsFactory(
       Provider<FirebaseAnalytics> firebaseAnalyticsProvider,
       Provider<UserPreferences> userPreferencesProvider,
       Provider<Scheduler> networkSchedulerProvider) {
