@@ -56,6 +56,6 @@ class FirebaseNodeRepository(
             }
             .subscribeOn(networkScheduler)
 
-    // The name the class details screen uses
+    // The database reference at nodePath, as the chat history reads it
     fun reference(nodePath: String): DatabaseReference = database.getReference(nodePath)
 }

@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
  */
 class FramesStatsReporter(private val controller: LivestreamController) : Consumer<FramesStats> {
     override fun accept(stats: FramesStats) {
-        logDebug("LiveStream", "Frames of class ${controller.interactor.classId}: $stats")
+        logDebug("LiveStream", "Frames of class ${controller.manager.classId}: $stats")
     }
 }

@@ -31,7 +31,7 @@ class LivestreamController(
         context: Context,
         @JvmField
         val analytics: Analytics,
-        val interactor: LivestreamManager,
+        val manager: LivestreamManager,
         val eventCreator: LivestreamEventCreator) : LivestreamAnalytics {
 
     /**
@@ -47,31 +47,31 @@ class LivestreamController(
     val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     init {
-        interactor.analyticsListener = this
+        manager.analyticsListener = this
 
         // Save connection events together with the latest stream details
-        val connectionSuccesses = interactor.events
+        val connectionSuccesses = manager.events
                 .filter(ConnectionSuccessFilter)
                 .map(ConnectionSuccessCast)
-        connectionSuccesses.withLatestFrom(interactor.streamDetails)
+        connectionSuccesses.withLatestFrom(manager.streamDetails)
                 .map(ConnectionEventMapper(this))
                 .toEither()
                 .subscribe(ConsumerAdapter(LivestreamEventSaver(eventCreator)))
                 .addTo(disposables)
 
-        val connectionFailures = interactor.events
+        val connectionFailures = manager.events
                 .filter(AuthErrorPredicate)
                 .map(AuthErrorCaster)
-        connectionFailures.withLatestFrom(interactor.streamDetails)
+        connectionFailures.withLatestFrom(manager.streamDetails)
                 .map(AuthFailedMapper(this))
                 .toEither()
                 .subscribe(ConsumerAdapter(LivestreamEventSaver(eventCreator)))
                 .addTo(disposables)
 
-        val notRecoverableErrors = interactor.operationFailed
+        val notRecoverableErrors = manager.operationFailed
                 .filter(ConnectionFailedFilter)
                 .map(ConnectionFailedCaster)
-        notRecoverableErrors.withLatestFrom(interactor.streamDetails)
+        notRecoverableErrors.withLatestFrom(manager.streamDetails)
                 .map(DisconnectEventMapper(this))
                 .toEither()
                 .subscribe(ConsumerAdapter(SaveEventAdapter(eventCreator)))
@@ -90,7 +90,7 @@ class LivestreamController(
                 .subscribe(ConnectivityReporter(1, this)).addTo(disposables)
 
         // switchMap drops the previous stats stream whenever a new typed event arrives.
-        interactor.events
+        manager.events
                 .filter(EventTypeFilter)
                 .map(ConnectionSuccessCaster)
                 .switchMap(StatsStreamFlatMapper(this))
@@ -99,42 +99,42 @@ class LivestreamController(
 
         // Replayed so later subscribers get the most recent present details at once; refCount
         // shares a single upstream subscription.
-        val streamDetails = interactor.streamDetailsSource
+        val streamDetails = manager.streamDetailsSource
                 .onlySuccessFlowable()
                 .replay(1).refCount()
         streamDetails.take(1)
                 .subscribe(AnalyticsTracker(0, this)).addTo(disposables)
-        interactor.startStreamClicks.takeLatestFromFlowable(streamDetails)
+        manager.startStreamClicks.takeLatestFromFlowable(streamDetails)
                 .subscribe(AnalyticsTracker(1, this)).addTo(disposables)
-        interactor.events
+        manager.events
                 .filter(EventTypeFilter.STREAM_STARTED)
                 .map(EventTypeCast.STREAM_STARTED)
                 .takeLatestFromFlowable(streamDetails)
                 .subscribe(AnalyticsTracker(2, this)).addTo(disposables)
 
         // Stream time is measured from the connection until the stream ends
-        val connectedAt = interactor.events
+        val connectedAt = manager.events
                 .filter(EventTypeFilter.CONNECTION_SUCCESS)
                 .map(EventTypeCast.CONNECTION_SUCCESS)
                 .map(TimestampMapper)
-        interactor.events
+        manager.events
                 .filter(EventTypeFilter.STREAM_ENDED)
                 .map(EventTypeCast.STREAM_ENDED)
                 .takeLatestFromFlowable(connectedAt)
                 .subscribe(StreamDurationReporter(this)).addTo(disposables)
 
         // Failure analytics pair each filtered error with the replayed stream details.
-        val streamErrors = interactor.operationFailed
+        val streamErrors = manager.operationFailed
                 .filter(LiveStreamErrorFilter)
         streamErrors.withLatestFrom(streamDetails)
                 .subscribe(ConnectionFailureReporter(this)).addTo(disposables)
 
-        interactor.uploadSpeedTester.speedResults
+        manager.uploadSpeedTester.speedResults
                 .subscribe(UploadSpeedReporter(this)).addTo(disposables)
 
         // Keeps the latest details for release, which saves a Disconnected event only after
         // details have arrived.
-        interactor.streamDetails.subscribe { details = it }.addTo(disposables)
+        manager.streamDetails.subscribe { details = it }.addTo(disposables)
     }
 
     fun logConnectivity(networkEvent: NetworkEvent, isInitial: Boolean) {
@@ -212,7 +212,7 @@ class LivestreamController(
             isInitialConnection: Boolean,
             details: LivestreamDetails,
             wasManuallyDisconnected: Boolean? = null,
-            message: String? = null): EventParams = interactor.run {
+            message: String? = null): EventParams = manager.run {
         EventParams(
                 classId = classId,
                 isInitialConnection = isInitialConnection,

@@ -12,9 +12,9 @@ class StatsStreamFlatMapper(private val controller: LivestreamController) : Func
     override fun apply(event: Any): Flowable<FramesStats> =
             Flowable.interval(STATS_PERIOD_SECONDS, TimeUnit.SECONDS)
                     .map(UnitMapper)
-                    .takeWhile { controller.interactor.livestream.isStreaming }
+                    .takeWhile { controller.manager.livestream.isStreaming }
                     .map {
-                        val counters = controller.interactor.livestream.frameCounters
+                        val counters = controller.manager.livestream.frameCounters
                         FramesStats(counters.droppedVideoFrames, counters.droppedAudioFrames, counters.sentVideoFrames, counters.sentAudioFrames)
                     }
 

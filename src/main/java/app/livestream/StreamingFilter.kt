@@ -7,5 +7,5 @@ import io.reactivex.functions.Predicate
  * Lets network events through only while a stream is running.
  */
 class StreamingFilter(private val controller: LivestreamController) : Predicate<NetworkEvent> {
-    override fun test(event: NetworkEvent): Boolean = controller.interactor.livestream.isStreaming
+    override fun test(event: NetworkEvent): Boolean = controller.manager.livestream.isStreaming
 }

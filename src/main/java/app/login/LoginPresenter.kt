@@ -37,9 +37,8 @@ class LoginPresenter(private val facebookManager: FacebookLoginHost,
 	val passwordInput: PublishProcessor<CharSequence> = PublishProcessor.create<CharSequence>()
 	internal val forgotPasswordClicks: PublishProcessor<Unit> = PublishProcessor.create<Unit>()
 	private val didUseSmartLock: BehaviorProcessor<Boolean> = BehaviorProcessor.createDefault(false)
-	private val compositeDisposable = CompositeDisposable()
 	// The subscriptions initUI makes for the current view.
-	val viewDisposables get() = compositeDisposable
+	val viewDisposables = CompositeDisposable()
 	/**
 	 * Emits only after both processors have emitted. It is true when both fields are non-empty.
 	 * Typing "a" then "ab" in one field emits once.
@@ -62,7 +61,7 @@ class LoginPresenter(private val facebookManager: FacebookLoginHost,
 			.map { it as SmartLockResult.SingleCredential }
 
 	/**
-	 * Kept outside compositeDisposable, so destroy leaves it running.
+	 * Kept outside viewDisposables, so destroy leaves it running.
 	 */
 	init {
 		// Tracks whether the entered credentials are the ones SmartLock supplied
@@ -75,7 +74,7 @@ class LoginPresenter(private val facebookManager: FacebookLoginHost,
 
 	fun initUI(loginDelegate: LoginActionView) {
 		this.delegate = loginDelegate
-		with(compositeDisposable) {
+		with(viewDisposables) {
 			addAll(forgotPasswordClicks.subscribe(OpenForgotPasswordConsumer(this@LoginPresenter)),
 					credentialsFromInputs.subscribe(SignInEnabledConsumer(this@LoginPresenter)),
 					singleCredentialFromSmartLock.subscribe(CredentialsConsumer(this@LoginPresenter)),
@@ -100,7 +99,7 @@ class LoginPresenter(private val facebookManager: FacebookLoginHost,
 			// SMART_LOCK only while the fields still match the SmartLock credential.
 			val usedSmartLock = didUseSmartLock.value ?: false
 			// The !! operators cannot throw here, because both values passed the blank checks.
-			compositeDisposable.add(loginInteractor.login(loginInteractor.loginRepository.loginWithCredentials(email!!, password!!).toResult(),
+			viewDisposables.add(loginInteractor.login(loginInteractor.loginRepository.loginWithCredentials(email!!, password!!).toResult(),
 					if (usedSmartLock) LoginMethod.SMART_LOCK else LoginMethod.EMAIL)
 					.subscribe(LoginResultConsumer(this)))
 		}
@@ -109,7 +108,7 @@ class LoginPresenter(private val facebookManager: FacebookLoginHost,
 	fun logInWithFacebook() {
 		delegate.setLoading(true)
 		val facebookLogin = Single.create(FacebookLoginLauncher<Either<AppError, AccessToken>>(facebookManager))
-		compositeDisposable.add(loginInteractor.login(facebookLogin.flatMapRightWithEither(TokenExchanger(loginInteractor)), LoginMethod.FACEBOOK)
+		viewDisposables.add(loginInteractor.login(facebookLogin.flatMapRightWithEither(TokenExchanger(loginInteractor)), LoginMethod.FACEBOOK)
 				.subscribe(LoginResultConsumer(this)))
 	}
 
@@ -127,7 +126,7 @@ class LoginPresenter(private val facebookManager: FacebookLoginHost,
 	}
 
 	fun destroy() {
-		compositeDisposable.clear()
+		viewDisposables.clear()
 	}
 
 	companion object {

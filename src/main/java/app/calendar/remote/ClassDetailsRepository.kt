@@ -84,7 +84,8 @@ class ClassDetailsRepository(
         val detailsStream = details.download(1L, TimeUnit.MINUTES)
         val studentsStream = students.download(0L, TimeUnit.SECONDS)
 
-        // The names the class creation tracker and the students screen use to ask for a refetch
+        // What the class creation tracker and the students and comments screens push to ask for a
+        // refetch
         val refreshDetailsSubject get() = detailsRefresh
         val studentsRefreshSubject get() = studentsRefresh
         val commentsRefreshSubject get() = commentsRefresh

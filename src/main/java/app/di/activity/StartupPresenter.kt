@@ -42,7 +42,7 @@ class StartupPresenter internal constructor(
         val userPreferences: UserPreferences,
         val appPreferences: AppPreferences,
         val networkStatusManager: ConnectivityMonitor,
-        val appUpdatePresenter: AppUpdateEvents,
+        val appUpdateEvents: AppUpdateEvents,
         val appRateInteractor: AppRateManager,
         notificationTokenDao: NotificationTokenSync,
         dbAuthConfig: DbAuthConfig,
@@ -146,7 +146,7 @@ class StartupPresenter internal constructor(
                 notificationTokenDao.tokenUpdates.subscribe(),
                 // Updates
                 checkForUpdatesFlow.subscribe(),
-                appUpdatePresenter.appUpdateInteractor.disposables,
+                appUpdateEvents.appUpdateInteractor.disposables,
                 // App Rate
                 appRateInteractor.disposables,
                 // Livestream API

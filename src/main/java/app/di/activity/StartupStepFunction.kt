@@ -11,7 +11,7 @@ class StartupStepFunction(private val step: Int,
     override fun apply(t: Unit): Unit {
         when (step) {
             0 -> {
-                presenter.appUpdatePresenter.appUpdateInteractor
+                presenter.appUpdateEvents.appUpdateInteractor
                         .checkForUpdateSubject.onNext(t)
                 return Unit
             }

@@ -328,7 +328,7 @@ class LivestreamActivity : BaseActivity() {
                         findViewById<FrameLayout>(R.id.live_stream_root),
                         R.string.rationale_livestream,
                         arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO))) {
-            presenter.interactor.permissionsGranted.onNext(true)
+            presenter.manager.permissionsGranted.onNext(true)
         }
     }
 
@@ -338,10 +338,10 @@ class LivestreamActivity : BaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        val interactor = presenter.interactor
-        interactor.uploadSpeedTester.stop()
-        interactor.livestream.setCameraCallbacks(null)
-        interactor.stopStreaming(true)
+        val manager = presenter.manager
+        manager.uploadSpeedTester.stop()
+        manager.livestream.setCameraCallbacks(null)
+        manager.stopStreaming(true)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -351,7 +351,7 @@ class LivestreamActivity : BaseActivity() {
         // request code, any denied permission or an interrupted request closes the screen.
         if (requestCode == REQUEST_CODE_CAMERA && grantResults.isNotEmpty() &&
                 grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
-            presenter.interactor.permissionsGranted.onNext(true)
+            presenter.manager.permissionsGranted.onNext(true)
         } else {
             finish()
         }
