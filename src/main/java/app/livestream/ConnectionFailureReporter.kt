@@ -2,7 +2,7 @@ package app.livestream
 
 import app.error.AppError
 import app.livestream.model.LivestreamDetails
-import app.network.error.logDebug as log
+import app.network.error.logDebug
 import app.network.error.Utils.with as param
 import com.qualarel.zumbaanywhere.model.error.LiveStreamError
 import io.reactivex.functions.Consumer
@@ -22,7 +22,7 @@ class ConnectionFailureReporter(private val controller: LivestreamController) :
             else -> "Unknown"
         }
         // Written to the local log as well as sent to analytics with the host name.
-        log("LiveStream", "Connection failed, reason: $failReason")
+        logDebug("LiveStream", "Connection failed, reason: $failReason")
         val hostName = details.hostName
         controller.analytics.logEvent("Livestream",
                 "livestream_failed",

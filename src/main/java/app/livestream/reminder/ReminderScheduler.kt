@@ -6,7 +6,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.workDataOf
 import app.network.error.logDebug
-import app.network.error.logErrorWithDefaults as logError
+import app.network.error.logErrorWithDefaults
 import app.network.error.minutesToMillis
 import com.qualarel.zumbaanywhere.api.model.OnlineClass
 import com.qualarel.zumbaanywhere.livestreamreminder.LiveStreamRemindWorker
@@ -39,7 +39,7 @@ class ReminderScheduler(
                     parser.timeZone = TimeZone.getTimeZone("UTC")
                     parser.parse(effectiveDateUtc).time
                 } catch (e: Exception) {
-                    logError("DateHelper", "Can't convert date: $effectiveDateUtc", e)
+                    logErrorWithDefaults("DateHelper", "Can't convert date: $effectiveDateUtc", e)
                     0L
                 }
                 // Until the delay is computed below, this holds an absolute epoch time. Example:

@@ -1,7 +1,7 @@
 package app.livestream.reminder
 
 import android.content.Context
-import app.network.error.logErrorWithDefaults as logError
+import app.network.error.logErrorWithDefaults
 import com.qualarel.zumbaanywhere.api.model.OnlineClassDetails
 import com.meldetor.zinrecord.R
 import java.text.SimpleDateFormat
@@ -35,7 +35,7 @@ sealed class ReminderType {
             parser.timeZone = TimeZone.getTimeZone("UTC")
             parser.parse(effectiveDateUtc).time
         } catch (e: Exception) {
-            logError("DateHelper", "Can't convert date: $effectiveDateUtc", e)
+            logErrorWithDefaults("DateHelper", "Can't convert date: $effectiveDateUtc", e)
             0L
         }
         // Half a minute is added so the result rounds to the nearest minute

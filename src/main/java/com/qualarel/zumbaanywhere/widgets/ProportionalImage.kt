@@ -3,7 +3,7 @@ package com.qualarel.zumbaanywhere.widgets
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import com.meldetor.zinrecord.R.styleable as Styleables
+import com.meldetor.zinrecord.R
 
 open class ProportionalImage @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : AppCompatImageView(context, attrs, defStyleAttr) {
 
@@ -13,10 +13,10 @@ open class ProportionalImage @JvmOverloads constructor(context: Context, attrs: 
     private var ratio = 0.77f
 
     init {
-        val attributes = context.obtainStyledAttributes(attrs, Styleables.ProportionalImage, 0, 0)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.ProportionalImage, 0, 0)
 
         try {
-            ratio = attributes.getFloat(Styleables.ProportionalImage_ratio, 0.77f)
+            ratio = attributes.getFloat(R.styleable.ProportionalImage_ratio, 0.77f)
         } finally {
             // The TypedArray is recycled even if reading the value throws.
             attributes.recycle()
