@@ -1,6 +1,5 @@
 package app.createclass.webview;
 
-import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 import javax.inject.Provider;
