@@ -42,7 +42,7 @@ class AddedToScheduleTest : AppTest() {
         val text = { id: Int -> form.findViewById<TextView>(id).text.toString() }
         assertEquals("Your livestream class is on your schedule", text(R.id.added_to_schedule_subtitle))
         assertTrue(text(R.id.added_to_schedule_class_time_price),
-                text(R.id.added_to_schedule_class_time_price).matches(Regex("[A-Z]{3}\\. [A-Z]{3} \\d+ @ \\d+:\\d\\d [AP]M · 9\\.50 USD")))
+                Host.waitFor { text(R.id.added_to_schedule_class_time_price).matches(Regex("[A-Z]{3}\\. [A-Z]{3} \\d+ @ \\d+:\\d\\d [AP]M · 9\\.50 USD")) })
         assertEquals("Code: MORNING5", text(R.id.added_to_schedule_class_code))
         assertTrue(Host.waitFor { form.findViewById<ImageView>(R.id.added_to_schedule_class_image).drawable != null })
         assertTrue(text(R.id.livestream_class_counter), Host.waitFor { text(R.id.livestream_class_counter).matches(Regex("1d ?23:5\\d:\\d+")) })
